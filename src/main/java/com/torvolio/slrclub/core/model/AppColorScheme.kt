@@ -1,0 +1,15 @@
+package com.torvolio.slrclub.core.model
+
+import kotlinx.serialization.Serializable
+import unnamed.UniqueId
+
+/**
+ * Without a stored id, each construction or decode gets a fresh random one.
+ */
+@Serializable
+data class AppColorScheme(
+  val id: String = UniqueId.random().toString(),
+  val name: String,
+  val colors: AppColorDefinition,
+  val isSystemScheme: Boolean = false
+)

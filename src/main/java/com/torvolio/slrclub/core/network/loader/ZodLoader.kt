@@ -1,0 +1,280 @@
+package com.torvolio.slrclub.core.network.loader
+
+import com.torvolio.slrclub.core.model.ArticleListPage
+import com.torvolio.slrclub.core.model.Comment
+import com.torvolio.slrclub.core.model.CommentResult
+import com.torvolio.slrclub.core.model.User
+import io.ktor.http.Url
+import unnamed.AppLogger
+import unnamed.Article
+import unnamed.ArticleDetail
+import unnamed.ArticleType
+import unnamed.BoardInfo
+import unnamed.Document2
+import unnamed.DocumentParser
+import unnamed.Element2
+import unnamed.NetworkClient
+import unnamed.PageType
+import unnamed.ParserConfigContainer
+import unnamed.findGroup
+import unnamed.findGroupOrDefault
+import unnamed.replaceYoutubeLinks
+import unnamed.selectAbsHref
+import unnamed.selectAbsSrc
+import unnamed.selectEscapedText
+import unnamed.selectInt
+import unnamed.selectOwnText
+import unnamed.selectTextOrEmpty
+import unnamed.toDbUser
+import unnamed.toIntOrDefault
+
+class ZodLoader(client: NetworkClient, parserConfig: ParserConfigContainer) : HttpLoader(client, parserConfig) {
+
+    companion object {
+        private val memberRegex = Regex("member_(\\d+)")
+        private val commentRegex = Regex("comment_(\\d+)")
+        private val commentDepthRegex = Regex("app-comment-depth-level(\\d+)")
+
+        /**
+         * Zero segments cannot be classified, and a single segment is a board root. A second
+         * segment of "page" means a paged list. Under "go", a URL is never treated as an article.
+         */
+        fun classifyUrl(url: Url): PageType {
+            val segments = url.segments
+            return when (segments.size) {
+                0 -> PageType.UNKNOWN
+                1 -> PageType.LIST
+                else -> when {
+                    segments[1] == "page" -> PageType.LIST
+                    segments[0] == "go" -> PageType.UNKNOWN
+                    else -> PageType.CONTENT
+                }
+            }
+        }
+    }
+
+    private fun parseCommentPage(document: Element2, page: Int): CommentResult {
+        val comments = mutableListOf<Comment>()
+
+        document.select(".app-board-comment-list > li").forEach { elem ->
+            val elemId = commentRegex.findGroupOrDefault(elem.absAttr("id"), "")
+            // List items without a "comment_<n>" id carry no comment and are skipped.
+            if (elemId.isEmpty()) return@forEach
+            // Entries with the accepted_comment class are left out of the result.
+            if ("accepted_comment" in elem.classNames()) return@forEach
+
+            val metaElem = elem.select(".app-comment-item-body > div:nth-child(1)").firstOrNull()
+            val contentElem = elem.select(".xe_content").firstOrNull()
+            if (contentElem != null) replaceYoutubeLinks(contentElem)
+
+            val dateString = metaElem?.select("el-tooltip")?.attr("content")
+
+            // The nesting level comes from the "app-comment-depth-levelN" class. If it is missing,
+            // toIntOrDefault supplies the fallback.
+            val depth = commentDepthRegex.findGroup(elem.className()).toIntOrDefault()
+
+            val isAuthor = elem.selectTextOrEmpty(arrayOf(".app-comment-item__head-badge")) == "작성자"
+
+            val content = contentElem?.html() ?: ""
+
+            val good = elem.selectInt(arrayOf(".app-comment-vote__count"))
+
+            val anchorElem = metaElem?.selectOwnText("a") ?: ""
+            val memberId = memberRegex.findGroup(anchorElem)
+            val profileElem = metaElem?.selectEscapedText(arrayOf("a"), false)
+            val user = User(memberId, profileElem)
+
+            comments += Comment(
+                id = elemId,
+                content = content,
+                date = dateString,
+                depth = depth,
+                good = good,
+                isAuthor = isAuthor,
+                user = user,
+            )
+        }
+
+        // A next page exists when the element after the active page is not the "prev" link.
+        val hasNext = document.select("app-board-comment .app-pagination").firstOrNull()?.let { pagination ->
+            val activeElem = pagination.select(".app-active").firstOrNull()
+            // When there is no active element or no following sibling, hasNext is false.
+            activeElem?.nextElementSibling()?.let { it.select("a").firstOrNull()?.className() != "app-pagination-prev" }
+                ?: false
+        } ?: false
+
+        val articleSize = document.selectInt(arrayOf(".app-comment-header > div:nth-child(2) > span:nth-child(2)"))
+        return CommentResult(comments, articleSize, page, false, true, hasNext)
+    }
+
+    override val sourceName: String
+        get() = "조드"
+
+    override val maxCount: Int
+        get() = 27
+
+    fun parseArticle(document: Document2, url: String): unnamed.ArticleDetail {
+        val parsedUrl = parseUrl(url)
+        val contentElem = document.select(".xe_content").firstOrNull()
+        // YouTube links are rewritten before the HTML is read below, so content holds the
+        // rewritten markup.
+        replaceYoutubeLinks(contentElem)
+
+        val tableRows = mutableListOf<String>()
+        document.select("table.app-board-extra-value tr").forEach { trElem ->
+            val name = trElem.selectEscapedText(arrayOf("th"), false)
+            // A linked cell keeps its absolute href. Otherwise the cell's plain text is used.
+            val value = trElem.selectAbsHref("td > a").let { href ->
+                if (href.isNotEmpty()) href else trElem.selectEscapedText(arrayOf("td"), false)
+            }
+            tableRows.add(name)
+            tableRows.add(value)
+        }
+        // When extra-value rows exist, the content element's HTML is replaced by the two-column
+        // table of name/value pairs, so it no longer holds the body read before.
+        if (tableRows.isNotEmpty()) {
+            val html = buildString {
+                append("<my-table column-size='2'>")
+                tableRows.forEach { append("<item>$it</item>") }
+                append("</my-table>")
+            }
+            contentElem?.html(html)
+        }
+
+        val boardId = boardKey(parsedUrl)
+        val title = document.selectEscapedText(arrayOf(".app-board-article-head h1"), false)
+        val badge = document.selectTextOrEmpty(arrayOf("app-board-title a"))
+        val good = document.selectInt(arrayOf(".app-article-vote__count"))
+        val content = contentElem?.html() ?: ""
+        val dateString = document.select(".app-article-meta > el-tooltip")
+            .attr("content")
+
+        val member = memberRegex.findGroup(document.selectOwnText(".app-board-article-profile a.author"))
+        val profile = document.selectTextOrEmpty(arrayOf(".app-board-article-profile a.author"))
+        val user = User(member, profile)
+
+        return unnamed.ArticleDetail(boardId, url, listOf(badge), title, dateString, content = content, good = good, user = user)
+    }
+
+    fun parseBoardList(document: Document2, url: String): ArticleListPage {
+        val articles = mutableListOf<unnamed.Article>()
+        val boardListElem = document.select("#board-list ul.app-board-template-list").firstOrNull()
+        // Deal boards are recognised by a list class starting with "deal" in any case. Their
+        // non-notice rows become thumbnail items.
+        val isDealBoard = boardListElem?.classNames()?.any { it.startsWith("deal", ignoreCase = true) } ?: false
+        document.select("#board-list ul.app-board-template-list > li").forEach { trElem ->
+            val articleUrl = trElem.selectAbsHref("> a")
+            if (articleUrl.isEmpty()) return@forEach
+
+            val parsedUrl = parseUrl(articleUrl)
+            val imageUrl = trElem.selectAbsSrc(".app-thumbnail > img")
+            val metaElem = trElem.select(".app-list-meta").lastOrNull()
+            val goodElem = metaElem?.select("span:nth-child(4)")?.firstOrNull()
+            // A meta span marked "voted" carries no count, so good stays null there.
+            val good =
+                if (goodElem?.className()?.contains("voted") == true) null else goodElem?.text()
+
+            val isNotice = (trElem.className() == "notice")
+            // Notice rows lack the usual title element, so the first anchor's text is used.
+            var title = if(isNotice) trElem.select("a").firstOrNull()?.text() else
+                trElem.selectTextOrEmpty(arrayOf(".app-list-title-item"))
+
+            val boardType = if(isDealBoard && !isNotice) unnamed.ArticleType.THUMBNAIL else unnamed.ArticleType.FORUM
+            // The price label loses its "가격:" prefix and is appended in parentheses, as in "Title
+            // (10,000원)".
+            val anothersiteLabel = trElem.selectEscapedText(arrayOf("div.app-list-meta.zod-board--deal-meta > span:nth-child(2)"), false)
+                .replace("가격:","").trim()
+            if(anothersiteLabel.isNotEmpty()) title = "$title ($anothersiteLabel)"
+
+            articles += unnamed.Article(
+                type = boardType,
+                boardId = boardKey(parsedUrl),
+                url = articleUrl,
+                thumbContent = imageUrl,
+                badge = metaElem?.selectEscapedText(arrayOf("span:nth-child(1)"), false) ?: "",
+                title = title ?: "",
+                date = metaElem?.selectEscapedText(arrayOf("span:nth-child(3)"), false),
+                good = good,
+                commentSize = trElem.selectInt(arrayOf(".app-list-comment")),
+                isNotice = isNotice,
+                canThumbnail = imageUrl.isNotEmpty(),
+                isDeleted =  trElem.className().contains("deal-ended"),
+                votedSize = trElem.selectEscapedText(arrayOf(".app-list__voted-count"), false).toIntOrDefault(),
+                user = User(
+                    memberRegex.findGroup(trElem.selectOwnText(".app-list-member > div")),
+                    trElem.selectEscapedText(arrayOf(".app-list-member"), false)
+                ).toDbUser()
+            )
+        }
+        // Gallery-style boards use a separate post list. Both lists are read, and items from each
+        // are appended in page order.
+        document.select("#board-list ul.app-post-list > li").forEach { trElem ->
+            val articleUrl = trElem.selectAbsHref("a")
+            if (articleUrl.isEmpty()) return@forEach
+
+            val parsedUrl = parseUrl(articleUrl)
+            articles += unnamed.Article(
+                type = unnamed.ArticleType.GALLERY,
+                boardId = boardKey(parsedUrl),
+                url = articleUrl,
+                title = trElem.selectTextOrEmpty(arrayOf(".app-post-item__title")),
+                thumbContent = trElem.selectAbsSrc(".app-post-item__thumbnail > img"),
+                user = User(
+                    memberRegex.findGroup(trElem.selectOwnText(".app-post-item__author > span")),
+                    trElem.selectEscapedText(arrayOf(".app-post-item__author > span"), false)
+                ).toDbUser()
+            )
+        }
+
+        val title = document.selectTextOrEmpty(arrayOf(".app-board-title > div > a"))
+        // With no articles parsed, nextUrl stays empty, so paging ends on an empty page.
+        val nextUrl = if (articles.isEmpty()) "" else buildPageUrl(url).orEmpty()
+        return ArticleListPage(
+            boardInfo = BoardInfo(url, nextUrl, "", null, title, null, false),
+            articles = articles
+        )
+    }
+
+    /**
+     * Needs at least two path segments. "/free/123" gives "27_free_123".
+     */
+    private fun boardKey(url: Url) = "27_${url.segments[0]}_${url.segments[1]}"
+
+    fun buildPageUrl(url: String): String {
+        val segments = parseUrl(url).segments
+        val size = segments.size
+        val page = (if (size > 2) segments[2].toInt() else 1) + 1
+        return buildString {
+            append("https://zod.kr/")
+            append(segments[0])
+            append("/page/")
+            append(page)
+        }
+    }
+
+    override suspend fun fetchSummary(url: String): ArticleListPage {
+        val (doc, requestUrl) = loadDocument(url)
+        return parseBoardList(doc, requestUrl)
+    }
+
+    override suspend fun fetchDetail(url: String): ArticleDetail {
+        val (doc, requestUrl) = loadDocument(url)
+        return parseArticle(doc, requestUrl)
+    }
+
+
+    override suspend fun fetchBatch(article: ArticleDetail, page: Int): CommentResult {
+        val parsedUrl = parseUrl(article.url)
+        val segs = parsedUrl.segments
+        val mid = segs[0]
+        val documentSrl = segs[1]
+        // The first path segment is the board mid and the second is the document_srl. layout=none
+        // with cpage asks for one page of comments by number.
+        val apiUrl =
+            "https://zod.kr/index.php?document_srl=$documentSrl&mid=$mid&act=dispBoardContent&layout=none&cpage=$page"
+        AppLogger.d("[loadComments] $apiUrl")
+        val response = loadPage(apiUrl, article.url)
+        val doc = DocumentParser.parse(response.body, article.url)
+        return parseCommentPage(doc, page)
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Whether something is available.
+ */
+public interface Availability {
+    boolean isAvailable();
+}

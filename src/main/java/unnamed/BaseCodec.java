@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Abstract base that adds nothing to Codec's contract.
+ */
+public abstract class BaseCodec implements Codec {
+}

@@ -1,0 +1,51 @@
+package unnamed
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.withContext
+
+class ContentLoader (
+    private val store: RepositoryFactory,
+    private val service: SettingsRepository,
+    private val cache: CommentRepository,
+    private val notifier: HistoryRepository,
+) {
+    private val _isLoading = MutableStateFlow(false)
+    val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
+
+    suspend fun loadAndStore(id: Int, pageCount: Int, article: ArticleDetail) {
+        _isLoading.value = true
+        val fetcher = store.dataSourceFor(article.key)
+        // Only the fetch runs on the IO dispatcher. Storing and the label update run in the
+        // caller's context.
+        val result = withContext(Dispatchers.IO) {
+            fetcher.fetchBatch(article, pageCount)
+        }
+
+        val type = fetcher.maxCount
+        cache.replaceDetailComments(
+            id,
+            type,
+            article.key,
+            result.comments,
+            PageResult(
+                result.commentCount,
+                result.page,
+                result.canSubmitComment,
+                result.canReloadComment,
+                result.nextPage
+            )
+        )
+        val commentCount = result.commentCount.toString()
+        // The label is updated only when the current settings enable it, and it receives the
+        // comment count as text.
+        service.getCurrentSettings().takeIf { it.isLabelEnabled() }?.let {
+            notifier.updateLabel(article, commentCount)
+        }
+        _isLoading.value = false
+    }
+
+
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+public final class CurrentConfig {
+
+
+    /**
+     * Created on the first getInstance call. getInstance is synchronized, so only one instance is
+     * made.
+     */
+    public static CurrentConfig instance;
+
+    public ParcelableLayoutConfig config;
+    public static final ParcelableLayoutConfig defaultConfig = new ParcelableLayoutConfig(0, false, false, 0, 0);
+
+    public static synchronized CurrentConfig getInstance() {
+        CurrentConfig result = instance;
+        if (result == null) {
+            result = new CurrentConfig();
+            instance = result;
+        }
+        return result;
+    }
+
+    public ParcelableLayoutConfig getConfig() {
+         // Not synchronized. Returns null until setConfig has run.
+         return config;
+    }
+
+    // A null config resets to the default; otherwise only a higher type id replaces the current one.
+    public final synchronized void setConfig(final ParcelableLayoutConfig resultConfig) {
+        final ParcelableLayoutConfig currentConfig;
+        if(resultConfig == null) {
+            config = defaultConfig;
+            return;
+        } else {
+            currentConfig = config;
+
+            // An equal type id keeps the current config. For example, current 3 ignores a new 3
+            // but takes a new 4.
+            if (currentConfig != null && currentConfig.getTypeId() >= resultConfig.getTypeId()) {
+                return;
+            }
+            config = resultConfig;
+        }
+    }
+}

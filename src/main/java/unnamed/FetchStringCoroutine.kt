@@ -1,0 +1,12 @@
+package unnamed
+
+class FetchStringCoroutine {
+    suspend fun fetchString(
+        request: ArticleActionRequest,
+        api: DefaultDataSource,
+    ): String {
+        val result = api.performArticleAction(request)
+        // Every failure becomes the same fixed placeholder string.
+        return if (result.isSuccess) result.value else "[실패]"
+    }
+}

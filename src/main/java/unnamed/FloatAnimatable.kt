@@ -1,0 +1,92 @@
+package unnamed
+
+import kotlin.coroutines.coroutineContext
+import kotlin.math.abs
+
+/**
+ * Animates [value] down to zero frame by frame, passing the change of every frame to the caller.
+ */
+private class FloatAnimatable(spec: lp) {
+    var value: Float = 0f
+
+    private val animationSpec = spec.a(s9a.v(Float.Companion))
+
+    private var animating = false
+    private var startTime = Long.MIN_VALUE
+    private var velocity: pp = ZERO_VELOCITY
+
+    suspend fun animateToZero(
+        updateValue: (Float) -> Unit,
+        onCancel: () -> Unit
+    ) {
+        // The flag is reset in finally, so a cancelled run does not block the next call.
+        if (animating) {
+            xt4.c("animateToZero called while previous animation is running")
+        }
+        // Falls back to a scale of 1 when the coroutine context has no h46.Q element.
+        val scale = coroutineContext[h46.Q]?.e() ?: InitialAnimationScale
+        animating = true
+        try {
+            // Stops once |value| < 0.01. For example, 0.004 ends the loop and is then handed over
+            // whole below.
+            while (!value.isNearZero()) {
+                v36.c { frameTime -> stepAnimation(scale, updateValue, frameTime) }
+                onCancel()
+                // a zero scale reaches the end of the animation in a single step
+                if (scale == 0f) break
+            }
+            // A remainder under the threshold is passed on in one last frame, so value ends at
+            // exactly 0.
+            if (abs(value) != 0f) {
+                v36.c { drainValue(updateValue) }
+                onCancel()
+            }
+        } finally {
+            startTime = Long.MIN_VALUE
+            velocity = ZERO_VELOCITY
+            animating = false
+        }
+    }
+
+    private fun stepAnimation(
+        scale: Float,
+        updateValue: (Float) -> Unit,
+        frameTime: Long
+    ) {
+        if (startTime == Long.MIN_VALUE) {
+            startTime = frameTime
+        }
+
+        val previousValue = pp(value)
+        // A zero scale never divides frame time; playTime comes from animationSpec.b instead.
+        val playTime = if (scale == 0f) {
+            animationSpec.b(pp(value), ZERO_VELOCITY, velocity)
+        } else {
+            // Frame interval divided by scale. For example, 16 at scale 0.5 counts as 32.
+            qt5.f((frameTime - startTime) / scale)
+        }
+        val newValue = animationSpec.f(playTime, previousValue, ZERO_VELOCITY, velocity).f()
+        velocity = animationSpec.d(playTime, previousValue, ZERO_VELOCITY, velocity)
+        // Each step starts from the current value and covers only the last frame's interval.
+        startTime = frameTime
+
+        // Positive while value falls from above. For example, 1.0 to 0.8 passes 0.2.
+        val delta = value - newValue
+        value = newValue
+
+        updateValue(delta)
+    }
+
+    private fun drainValue(updateValue: (Float) -> Unit) {
+        val remaining = value
+        value = 0f
+        updateValue(remaining)
+    }
+
+    companion object {
+        private fun Float.isNearZero(): Boolean = abs(this) < 0.01f
+        private val ZERO_VELOCITY = pp(0f)
+
+        private const val InitialAnimationScale = 1f
+    }
+}

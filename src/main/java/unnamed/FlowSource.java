@@ -1,0 +1,11 @@
+package unnamed;
+
+import kotlinx.coroutines.flow.Flow;
+
+/**
+ * A source whose contents are delivered as a Flow.
+ */
+public interface FlowSource {
+    Flow flow();
+    void close();
+}

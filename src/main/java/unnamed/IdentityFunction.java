@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Default contentKey: every state is its own key.
+ */
+public final class IdentityFunction extends Lambda implements Function1 {
+    public static final IdentityFunction INSTANCE = new IdentityFunction();
+
+    public IdentityFunction() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return obj;
+    }
+}

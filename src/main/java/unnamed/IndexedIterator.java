@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Pairs each element with its zero-based position; removal is not supported.
+ */
+public final class IndexedIterator<T> implements Iterator<IndexedItem<? extends T>>, ReadOnlyMarker {
+    public int index;
+    public final Iterator<? extends T> iterator;
+
+    public IndexedIterator(Iterator<? extends T> it) {
+        it.getClass();
+        this.iterator = it;
+    }
+
+    @Override
+    public final IndexedItem<T> next() {
+        T next;
+        int i = this.index;
+        this.index = i + 1;
+        // After Integer.MAX_VALUE items the index wraps negative, and iteration fails instead of
+        // producing a wrong index.
+        if (i < 0) {
+            EmptyListKt.throwIndexOverflow();
+        }
+        next = this.iterator.next();
+        return new IndexedItem<>(i, next);
+    }
+
+    @Override
+    public final boolean hasNext() {
+        return this.iterator.hasNext();
+    }
+
+    @Override
+    public void remove() {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class LambdaContent extends Lambda implements Function2 {
+    public static final LambdaContent INSTANCE = new LambdaContent();
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        invoke((Composer) obj, ((Number) obj2).intValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(Composer composer, int i) {
+        // Runs only unless the flags say the inputs are unchanged and skipping is allowed, which
+        // is (i & 3) == 2. The body emits nothing beyond the trace events.
+        if (composer.shouldExecute((i & 3) != 2, i & 1)) {
+            if (ComposerTracing.isTraceInProgress()) {
+                ComposerTracing.traceEventStart(641200809, i, -1, "androidx.compose.ui.layout.ComposableSingletons$SubcomposeLayoutKt.lambda$641200809.<anonymous> (SubcomposeLayout.kt:640)");
+            }
+            if (ComposerTracing.isTraceInProgress()) {
+                ComposerTracing.traceEventEnd();
+            }
+        } else {
+            composer.skipToGroupEnd();
+        }
+    }
+
+    public LambdaContent() {
+        super(2);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Iterator;
+
+import kotlin.jvm.functions.Function0;
+
+public final class LazyIterable implements Iterable<Object>, ReadOnlyMarker {
+
+    public final Function0 factory;
+
+    public LazyIterable(Function0 function0) {
+        function0.getClass();
+        this.factory = function0;
+    }
+
+    @Override
+	public Iterator iterator() {
+		// factory runs on every iterator() call, so each pass gets a fresh underlying iterator.
+		return new IndexedIterator((Iterator)factory.invoke());
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.torvolio.slrclub.core.model.PostElement
+
+private class LinkClickCallback(
+    private val blocked: Boolean,
+    private val onClick: (LocalFile, PostElement) -> Unit,
+    private val element: PostElement,
+) : () -> Unit {
+    override fun invoke() {
+        // Ignored while blocked; element must be a WebpImage or the cast throws.
+        if (!blocked) onClick((element as PostElement.WebpImage).localFile, element)
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed
+
+import com.torvolio.slrclub.core.model.PagerPane
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class ListPagePositionJob(
+    private val flow: Flow<Int>,
+    private val onPosition: ThreeArgComposable,
+    private val list: List<*>,
+) {
+    /**
+     * Suspends until the flow completes; every position is tagged List with the list's current
+     * size.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        val items = list
+        flow.collect(object : FlowCollector<Int> {
+            suspend fun emitPosition(position: Int) {
+                // Size is read at each emission, so it reflects the list's length at that moment.
+                onPosition.invoke(PagerPane.List, position, items.size)
+            }
+
+            override suspend fun emit(value: Int) {
+                emitPosition(value)
+            }
+        })
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.List;
+
+public final class MeasuredChildrenBlock extends Lambda implements Function1 {
+    public final List $items;
+
+    public MeasuredChildrenBlock(List list) {
+        super(1);
+        this.$items = list;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        invoke((TimeValue.PlacementScope) obj);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Places every measured child at (0, 0) in list order, so all children share the top-left
+     * corner.
+     */
+    public final void invoke(TimeValue.PlacementScope scope) {
+        List list = this.$items;
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            TimeValue.PlacementScope.place$default(scope, (TimeValue) list.get(i), 0, 0, 0.0f, 4, null);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+class NoOpCoroutine {
+    /**
+     * Returns immediately without suspending.
+     */
+    suspend fun noOp() {}
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+class SearchNoOpCoroutine {
+    /**
+     * Returns immediately without suspending.
+     */
+    suspend fun noOp() {}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Returns null for every argument and is shared as one instance.
+ */
+public final class NullCallback implements Function1 {
+    public static final NullCallback INSTANCE = new NullCallback();
+
+    @Override
+    public final Void invoke(Object arg) {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import com.torvolio.slrclub.core.model.AppPopup
+
+class PopupMessageEmitter(private val controller: PopupController) {
+	suspend fun emitMessage(text: String) {
+		// Wraps plain text in AppPopup.Text, so callers never build the popup.
+		controller.show(AppPopup.Text(text))
+	}
+}

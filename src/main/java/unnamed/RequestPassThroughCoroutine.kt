@@ -1,0 +1,16 @@
+package unnamed
+
+import com.torvolio.slrclub.core.model.User
+
+class RequestPassThroughCoroutine {
+    /**
+     * Returns the search result unchanged, including Error results.
+     */
+    suspend fun requestPassThrough(
+        clubId: String,
+        writerId: User,
+        menuItem: MenuItem,
+        api: DefaultDataSource,
+    ): SearchResults =
+        api.search(clubId, writerId, menuItem)
+}

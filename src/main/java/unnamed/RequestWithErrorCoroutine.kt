@@ -1,0 +1,19 @@
+package unnamed
+
+import com.torvolio.slrclub.core.model.User
+
+class RequestWithErrorCoroutine {
+    /**
+     * Only an Error result passes its message through. Every other result gives "[error]".
+     */
+    suspend fun requestWithError(
+        clubId: String,
+        writerId: User,
+        menuItem: MenuItem,
+        api: DefaultDataSource,
+    ): String =
+        when (val result = api.search(clubId, writerId, menuItem)) {
+            is SearchResults.Error -> result.message
+            else -> "[error]"
+        }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * Closeable source that reads into a Buffer under its own Timeout.
+ */
+public interface Source2 extends Closeable {
+    long read(Buffer sink, long byteCount);
+
+    Timeout timeout();
+
+    @Override
+    void close() throws IOException;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Source4 {
+    xz8 getCurrent();
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class SubcomposeLayoutSingletons {
+    public static final SubcomposeLayoutSingletons INSTANCE = new SubcomposeLayoutSingletons();
+    /**
+     * A single shared composable lambda. Its key matches the one LambdaContent traces.
+     */
+    public static Function2 lambda = ComposableLambdas.lambdaInstance(641200809, false, LambdaContent.INSTANCE);
+
+    public final Function2 getLambda() {
+        return lambda;
+    }
+}

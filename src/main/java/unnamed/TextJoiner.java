@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.Iterator;
+
+public abstract class TextJoiner {
+   /**
+    * Writes the delimiter only between parts, so "," with a and b gives "a,b", and no parts give
+    * "". Each part must be a CharSequence, or a ClassCastException is thrown.
+    */
+   public static String join(CharSequence delimiter, Iterable parts) {
+      if (delimiter == null) {
+         Require.onNullParameter("delimiter");
+         return null;
+      }
+
+      StringBuilder builder = new StringBuilder();
+      Iterator iterator = parts.iterator();
+      if (iterator.hasNext()) {
+         while (true) {
+            Object part = iterator.next();
+            builder.append((CharSequence)part);
+            if (!iterator.hasNext()) {
+               break;
+            }
+
+            builder.append(delimiter);
+         }
+      }
+
+      return builder.toString();
+   }
+}

@@ -1,0 +1,54 @@
+package unnamed
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+
+/**
+ * Pairs the page count with the first page's index; the index is null when there are no pages.
+ */
+fun pageIndexPair(repository: ArticleRepository2): Pair<Int, Int?> {
+  val pages = repository.state
+  return pages.count to pages.pages.firstOrNull()?.index
+}
+
+fun itemIndexPair(gridState: ScrollableGridState): Pair<Int, Int?> {
+  val items = gridState.state
+  return items.count to items.items.firstOrNull()?.index
+}
+
+@Composable
+fun Int.pxToDp() = with(LocalDensity.current) { this@pxToDp.toDp() }
+
+@Composable
+fun Float.pxToDp() = with(LocalDensity.current) { this@pxToDp.toDp() }
+
+@Composable
+fun Float.toPx() = with(LocalDensity.current) { this@toPx.dp.toPx() }
+
+// Emits true once the tracked index comes within [threshold] of the end.
+fun ArticleRepository2.pageIndexFlow(threshold: Int): Flow<Boolean> {
+  val push = this
+  // Unchanged pairs are skipped so the check only reruns on a new count or index. With count 20
+  // and threshold 5, true for index 16 to 19; index 0 is always false.
+  return snapshotFlow { pageIndexPair(push) }
+    .distinctUntilChanged()
+    .map { (size, index) ->
+      index != null && index > 0 && index > size - threshold
+    }
+}
+
+// Emits true once the tracked index comes within [threshold] of the end.
+fun ScrollableGridState.itemIndexFlow(threshold: Int): Flow<Boolean> {
+  val grid = this
+  // Same rule as pageIndexFlow, applied to the grid's item count and first item index.
+  return snapshotFlow { itemIndexPair(grid) }
+    .distinctUntilChanged()
+    .map { (count, index) ->
+      index != null && index > 0 && index > count - threshold
+    }
+}
