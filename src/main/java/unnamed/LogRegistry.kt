@@ -26,7 +26,7 @@ abstract class LogRegistry {
         fun plant(tree: LogTree): Unit = when {
             // The root forwards to every planted tree, so planting it into itself would recurse
             // forever.
-            tree === this -> fail("Cannot plant Timber into itself.")
+            tree === this -> throw IllegalArgumentException("Cannot plant Timber into itself.")
             else -> synchronized(trees) {
                 trees.run {
                     add(tree)

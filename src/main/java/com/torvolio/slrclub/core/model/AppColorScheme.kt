@@ -1,7 +1,7 @@
 package com.torvolio.slrclub.core.model
 
 import kotlinx.serialization.Serializable
-import unnamed.UniqueId
+import kotlin.uuid.Uuid as UniqueId
 
 /**
  * Without a stored id, each construction or decode gets a fresh random one.

@@ -5,9 +5,9 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ag2;
-import unnamed.cc1;
-import unnamed.uy4;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder for a set of comments with their paging and permission flags. All seven fields
@@ -44,15 +44,15 @@ public final class CommentResult {
     public CommentResult(
             List comments, int commentCount, int page, boolean canSubmitComment, boolean canReloadComment,
             boolean nextPage, List remoteUserMemos,
-            int mask, ag2 marker
+            int mask, DefaultConstructorMarker marker
     ) {
         // Bit 8 is never tested, so canSubmitComment always comes from the argument. The other
         // defaults are commentCount 0, page 1, canReloadComment true and nextPage false. For
         // example, mask 6 with commentCount 9 and page 5 yields commentCount 0 and page 1.
         this(
-                (mask & 1) != 0 ? cc1.p() : comments, (mask & 2) != 0 ? 0 : commentCount, (mask & 4) != 0 ? 1 : page,
+                (mask & 1) != 0 ? CollectionsKt.emptyList() : comments, (mask & 2) != 0 ? 0 : commentCount, (mask & 4) != 0 ? 1 : page,
                 canSubmitComment, (mask & 16) != 0 ? true : canReloadComment, (mask & 32) != 0 ? false : nextPage,
-                (mask & 64) != 0 ? cc1.p() : remoteUserMemos
+                (mask & 64) != 0 ? CollectionsKt.emptyList() : remoteUserMemos
         );
     }
 
@@ -93,7 +93,7 @@ public final class CommentResult {
             return false;
         } else {
             final CommentResult that = (CommentResult) other;
-            if (!uy4.b(this.comments, that.comments)) {
+            if (!Intrinsics.areEqual(this.comments, that.comments)) {
                 return false;
             } else if (this.commentCount != that.commentCount) {
                 return false;
@@ -106,7 +106,7 @@ public final class CommentResult {
             } else if (this.nextPage != that.nextPage) {
                 return false;
             } else {
-                return uy4.b(this.remoteUserMemos, that.remoteUserMemos);
+                return Intrinsics.areEqual(this.remoteUserMemos, that.remoteUserMemos);
             }
         }
     }

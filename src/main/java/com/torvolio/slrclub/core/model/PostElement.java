@@ -5,8 +5,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ag2;
-import unnamed.uy4;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Common shape of every element variant: a dbId plus a non-null parentId, stored in final fields
@@ -71,12 +71,12 @@ public interface PostElement {
                 final Articles that = (Articles) other;
                 if (this.dbId != that.dbId) {
                     return false;
-                } else if (!uy4.b(this.parentId, that.parentId)) {
+                } else if (!Intrinsics.areEqual(this.parentId, that.parentId)) {
                     return false;
-                } else if (!uy4.b(this.title, that.title)) {
+                } else if (!Intrinsics.areEqual(this.title, that.title)) {
                     return false;
                 } else {
-                    return uy4.b(this.articles, that.articles);
+                    return Intrinsics.areEqual(this.articles, that.articles);
                 }
             }
         }
@@ -152,12 +152,12 @@ public interface PostElement {
                 final Downloader that = (Downloader) other;
                 if (this.dbId != that.dbId) {
                     return false;
-                } else if (!uy4.b(this.parentId, that.parentId)) {
+                } else if (!Intrinsics.areEqual(this.parentId, that.parentId)) {
                     return false;
-                } else if (!uy4.b(this.url, that.url)) {
+                } else if (!Intrinsics.areEqual(this.url, that.url)) {
                     return false;
                 } else {
-                    return uy4.b(this.referer, that.referer);
+                    return Intrinsics.areEqual(this.referer, that.referer);
                 }
             }
         }
@@ -200,7 +200,7 @@ public interface PostElement {
 
         public Error(
                 long dbId, String parentId, String message, int mask,
-                ag2 marker
+                DefaultConstructorMarker marker
         ) {
             // Only bit 1 of mask is read, and it replaces dbId with -1. parentId and message
             // always come from the arguments. For example, mask 1 with dbId 42 stores -1, while
@@ -234,10 +234,10 @@ public interface PostElement {
                 final Error that = (Error) other;
                 if (this.dbId != that.dbId) {
                     return false;
-                } else if (!uy4.b(this.parentId, that.parentId)) {
+                } else if (!Intrinsics.areEqual(this.parentId, that.parentId)) {
                     return false;
                 } else {
-                    return uy4.b(this.message, that.message);
+                    return Intrinsics.areEqual(this.message, that.message);
                 }
             }
         }
@@ -278,7 +278,7 @@ public interface PostElement {
 
         public GifImage(
                 long dbId, String parentId, LocalFile.Image localFile, int mask,
-                ag2 marker
+                DefaultConstructorMarker marker
         ) {
             // Only bit 1 of mask is read and swaps dbId for -1. parentId and localFile always come
             // from the arguments.
@@ -311,10 +311,10 @@ public interface PostElement {
                 final GifImage that = (GifImage) other;
                 if (this.dbId != that.dbId) {
                     return false;
-                } else if (!uy4.b(this.parentId, that.parentId)) {
+                } else if (!Intrinsics.areEqual(this.parentId, that.parentId)) {
                     return false;
                 } else {
-                    return uy4.b(this.localFile, that.localFile);
+                    return Intrinsics.areEqual(this.localFile, that.localFile);
                 }
             }
         }
@@ -395,14 +395,14 @@ public interface PostElement {
                 final Link that = (Link) other;
                 if (this.dbId != that.dbId) {
                     return false;
-                } else if (!uy4.b(this.parentId, that.parentId)) {
+                } else if (!Intrinsics.areEqual(this.parentId, that.parentId)) {
                     return false;
-                } else if (!uy4.b(this.url, that.url)) {
+                } else if (!Intrinsics.areEqual(this.url, that.url)) {
                     return false;
-                } else if (!uy4.b(this.name, that.name)) {
+                } else if (!Intrinsics.areEqual(this.name, that.name)) {
                     return false;
                 } else {
-                    return uy4.b(this.text, that.text);
+                    return Intrinsics.areEqual(this.text, that.text);
                 }
             }
         }
@@ -458,7 +458,7 @@ public interface PostElement {
 
         public PartialImage(
                 long dbId, String parentId, LocalFile.Image localFile, int partialHeight, int regionTop,
-                int totalSize, int partIndex, int mask, ag2 marker
+                int totalSize, int partIndex, int mask, DefaultConstructorMarker marker
         ) {
             // Only bit 1 of mask is read; it stores dbId as -1 and passes the other six arguments
             // through.
@@ -537,9 +537,9 @@ public interface PostElement {
                 final PartialImage that = (PartialImage) other;
                 if (this.dbId != that.dbId) {
                     return false;
-                } else if (!uy4.b(this.parentId, that.parentId)) {
+                } else if (!Intrinsics.areEqual(this.parentId, that.parentId)) {
                     return false;
-                } else if (!uy4.b(this.localFile, that.localFile)) {
+                } else if (!Intrinsics.areEqual(this.localFile, that.localFile)) {
                     return false;
                 } else if (this.partialHeight != that.partialHeight) {
                     return false;
@@ -592,7 +592,7 @@ public interface PostElement {
 
         public SingleImage(
                 long dbId, String parentId, LocalFile.Image localFile, int mask,
-                ag2 marker
+                DefaultConstructorMarker marker
         ) {
             // Only bit 1 of mask is read and swaps dbId for -1. The remaining arguments pass
             // through unchanged.
@@ -625,10 +625,10 @@ public interface PostElement {
                 final SingleImage that = (SingleImage) other;
                 if (this.dbId != that.dbId) {
                     return false;
-                } else if (!uy4.b(this.parentId, that.parentId)) {
+                } else if (!Intrinsics.areEqual(this.parentId, that.parentId)) {
                     return false;
                 } else {
-                    return uy4.b(this.localFile, that.localFile);
+                    return Intrinsics.areEqual(this.localFile, that.localFile);
                 }
             }
         }
@@ -707,14 +707,14 @@ public interface PostElement {
                 final Table that = (Table) other;
                 if (this.dbId != that.dbId) {
                     return false;
-                } else if (!uy4.b(this.parentId, that.parentId)) {
+                } else if (!Intrinsics.areEqual(this.parentId, that.parentId)) {
                     return false;
-                } else if (!uy4.b(this.items, that.items)) {
+                } else if (!Intrinsics.areEqual(this.items, that.items)) {
                     return false;
                 } else if (this.columnSize != that.columnSize) {
                     return false;
                 } else {
-                    return uy4.b(this.title, that.title);
+                    return Intrinsics.areEqual(this.title, that.title);
                 }
             }
         }
@@ -780,10 +780,10 @@ public interface PostElement {
                 final Text2 that = (Text2) other;
                 if (this.dbId != that.dbId) {
                     return false;
-                } else if (!uy4.b(this.parentId, that.parentId)) {
+                } else if (!Intrinsics.areEqual(this.parentId, that.parentId)) {
                     return false;
                 } else {
-                    return uy4.b(this.text, that.text);
+                    return Intrinsics.areEqual(this.text, that.text);
                 }
             }
         }
@@ -856,12 +856,12 @@ public interface PostElement {
                 final TwitterOEmbed that = (TwitterOEmbed) other;
                 if (this.dbId != that.dbId) {
                     return false;
-                } else if (!uy4.b(this.parentId, that.parentId)) {
+                } else if (!Intrinsics.areEqual(this.parentId, that.parentId)) {
                     return false;
-                } else if (!uy4.b(this.url, that.url)) {
+                } else if (!Intrinsics.areEqual(this.url, that.url)) {
                     return false;
                 } else {
-                    return uy4.b(this.html, that.html);
+                    return Intrinsics.areEqual(this.html, that.html);
                 }
             }
         }
@@ -906,7 +906,7 @@ public interface PostElement {
 
         public Video(
                 long dbId, String parentId, LocalFile.Video localFile, boolean isMute,
-                int mask, ag2 marker
+                int mask, DefaultConstructorMarker marker
         ) {
             // Only bit 1 of mask is read and swaps dbId for -1. localFile and isMute always come
             // from the arguments.
@@ -943,9 +943,9 @@ public interface PostElement {
                 final Video that = (Video) other;
                 if (this.dbId != that.dbId) {
                     return false;
-                } else if (!uy4.b(this.parentId, that.parentId)) {
+                } else if (!Intrinsics.areEqual(this.parentId, that.parentId)) {
                     return false;
-                } else if (!uy4.b(this.localFile, that.localFile)) {
+                } else if (!Intrinsics.areEqual(this.localFile, that.localFile)) {
                     return false;
                 } else {
                     return this.isMute == that.isMute;
@@ -990,7 +990,7 @@ public interface PostElement {
 
         public WebpImage(
                 long dbId, String parentId, LocalFile.Image localFile, int mask,
-                ag2 marker
+                DefaultConstructorMarker marker
         ) {
             // Only bit 1 of mask is read and swaps dbId for -1. parentId and localFile pass
             // through unchanged.
@@ -1023,10 +1023,10 @@ public interface PostElement {
                 final WebpImage that = (WebpImage) other;
                 if (this.dbId != that.dbId) {
                     return false;
-                } else if (!uy4.b(this.parentId, that.parentId)) {
+                } else if (!Intrinsics.areEqual(this.parentId, that.parentId)) {
                     return false;
                 } else {
-                    return uy4.b(this.localFile, that.localFile);
+                    return Intrinsics.areEqual(this.localFile, that.localFile);
                 }
             }
         }
@@ -1127,18 +1127,18 @@ public interface PostElement {
                 final Youtube that = (Youtube) other;
                 if (this.dbId != that.dbId) {
                     return false;
-                } else if (!uy4.b(this.parentId, that.parentId)) {
+                } else if (!Intrinsics.areEqual(this.parentId, that.parentId)) {
                     return false;
-                } else if (!uy4.b(this.videoId, that.videoId)) {
+                } else if (!Intrinsics.areEqual(this.videoId, that.videoId)) {
                     return false;
                 } else if (this.startPosition != that.startPosition) {
                     return false;
-                } else if (!uy4.b(this.title, that.title)) {
+                } else if (!Intrinsics.areEqual(this.title, that.title)) {
                     return false;
-                } else if (!uy4.b(this.thumbnailUrl, that.thumbnailUrl)) {
+                } else if (!Intrinsics.areEqual(this.thumbnailUrl, that.thumbnailUrl)) {
                     return false;
                 } else {
-                    return uy4.b(this.thumbnailFile, that.thumbnailFile);
+                    return Intrinsics.areEqual(this.thumbnailFile, that.thumbnailFile);
                 }
             }
         }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Reads the anti_vote_count key; if the key is absent, count decodes as zero.
  */
 @Serializable
-internal data class PpomppuAntiVoteButton(
+data class PpomppuAntiVoteButton(
     @SerialName("anti_vote_count")
     val count: Int = 0,
 )
