@@ -7,6 +7,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
+
 public final class UrlMatcher {
     public static final Companion COMPANION = new Companion(null);
 
@@ -23,7 +32,7 @@ public final class UrlMatcher {
         for (BlockRule rule : rules) {
             switch (rule.getMatchType()) {
                 case EXACT_URL:
-                    if (uy4.b(url, rule.getPattern())) {
+                    if (Intrinsics.areEqual(url, rule.getPattern())) {
                         return true;
                     }
                     break;
@@ -33,7 +42,7 @@ public final class UrlMatcher {
                     }
                     break;
                 case PATH_PREFIX:
-                    if (StringPrefixKt.X(url, f29.N0(rule.getPattern(), "*"), false, 2, null)) {
+                    if (StringsKt.startsWith(url, StringsKt.removeSuffix(rule.getPattern(), "*"), false)) {
                         return true;
                     }
                     break;
@@ -46,7 +55,7 @@ public final class UrlMatcher {
                     // An invalid regex counts as no match, and the rules after it are still
                     // checked.
                     try {
-                        if (new ek7(rule.getPattern()).j(url)) {
+                        if (new Regex(rule.getPattern()).matches(url)) {
                             return true;
                         }
                         break;
@@ -54,8 +63,7 @@ public final class UrlMatcher {
                         break;
                     }
                 default:
-                    ErrorGuard.a();
-                    return false;
+                    throw new NoWhenBranchMatchedException();
             }
         }
         return false;
@@ -68,11 +76,11 @@ public final class UrlMatcher {
         }
         // A "*." prefix is stripped. The host is then tested against the bare domain and against
         // it with a leading dot.
-        if (StringPrefixKt.X(pattern, "*.", false, 2, null)) {
+        if (StringsKt.startsWith(pattern, "*.", false)) {
             String baseDomain = pattern.substring(2);
-            return uy4.b(host, baseDomain) || StringPrefixKt.I(host, "." + baseDomain, false, 2, null);
+            return Intrinsics.areEqual(host, baseDomain) || StringsKt.endsWith(host, "." + baseDomain, false);
         }
-        return uy4.b(host, pattern);
+        return Intrinsics.areEqual(host, pattern);
     }
 
     /**
@@ -80,13 +88,13 @@ public final class UrlMatcher {
      * meaning. Matching ignores case.
      */
     public final boolean matchesWildcard(String url, String pattern) {
-        String escaped = StringPrefixKt.R(StringPrefixKt.R(pattern, ".", "\\.", false, 4, null), "*", ".*", false, 4, null);
-        gk7 option = gk7.IGNORE_CASE;
-        return new ek7(escaped, option).j(url);
+        String escaped = StringsKt.replace(StringsKt.replace(pattern, ".", "\\.", false), "*", ".*", false);
+        RegexOption option = RegexOption.IGNORE_CASE;
+        return new Regex(escaped, option).matches(url);
     }
 
     public static final class Companion {
-        public Companion(ag2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
 
@@ -103,9 +111,11 @@ public final class UrlMatcher {
          */
         public final String getHost(String url) {
             try {
-                String host = f29.h1(url, "://", (String) null, 2, (Object) null);
-                String host2 = f29.p1(f29.p1(f29.p1(host, "/", (String) null, 2, (Object) null), "?", (String) null, 2, (Object) null), "#", (String) null, 2, (Object) null);
-                String host3 = f29.d0(host2, ":", false, 2, (Object) null) ? f29.p1(host2, ":", (String) null, 2, (Object) null) : host2;
+                String host = StringsKt.substringAfter(url, "://", url);
+                String host2 = StringsKt.substringBefore(host, "/", host);
+                host2 = StringsKt.substringBefore(host2, "?", host2);
+                host2 = StringsKt.substringBefore(host2, "#", host2);
+                String host3 = StringsKt.contains(host2, ":", false) ? StringsKt.substringBefore(host2, ":", host2) : host2;
                 return host3;
             } catch (Exception e) {
                 return null;
@@ -113,12 +123,12 @@ public final class UrlMatcher {
         }
 
         public final String getRegistrableDomain(String host) {
-            List parts = f29.W0(host, new String[]{"."}, false, 0, 6, (Object) null);
+            List parts = StringsKt.split(host, new String[]{"."}, false, 0);
             if (parts.size() < 3) {
                 return null;
             }
             String lastTwo = ((String) parts.get(parts.size() - 2)) + "." + ((String) parts.get(parts.size() - 1));
-            Set multiPartTlds = he8.h(new String[]{"co.kr", "co.jp", "co.uk", "com.au", "com.br", "com", "net", "org", "edu", "gov", "mil"});
+            Set multiPartTlds = SetsKt.setOf(new String[]{"co.kr", "co.jp", "co.uk", "com.au", "com.br", "com", "net", "org", "edu", "gov", "mil"});
             // Locale.ROOT keeps the lowercasing independent of the device locale.
             String lowerCase = lastTwo.toLowerCase(Locale.ROOT);
             lowerCase.getClass();
@@ -137,16 +147,17 @@ public final class UrlMatcher {
          */
         public final String getUrlPrefix(String url) {
             try {
-                String uri = f29.f1(f29.h1(url, "://", (String) null, 2, (Object) null), "/", "");
+                String uri = StringsKt.substringAfter(StringsKt.substringAfter(url, "://", url), "/", "");
                 if (uri.length() == 0) {
                     return null;
                 }
-                List pathSegments = f29.W0(f29.p1(f29.p1(uri, "?", (String) null, 2, (Object) null), "#", (String) null, 2, (Object) null), new String[]{"/"}, false, 0, 6, (Object) null);
+                String path = StringsKt.substringBefore(uri, "?", uri);
+                List pathSegments = StringsKt.split(StringsKt.substringBefore(path, "#", path), new String[]{"/"}, false, 0);
                 int size = pathSegments.size();
                 if (size < 2) {
                     return null;
                 }
-                String prefix = f29.p1(url, "://", (String) null, 2, (Object) null) + "://" + getHost(url) + "/" + ((String) pathSegments.get(0)) + "/";
+                String prefix = StringsKt.substringBefore(url, "://", url) + "://" + getHost(url) + "/" + ((String) pathSegments.get(0)) + "/";
                 return prefix;
             } catch (Exception e) {
                 return null;
@@ -171,7 +182,7 @@ public final class UrlMatcher {
                     // id. All ids are renumbered below anyway.
                     nextId = 3;
                     String registrable = getRegistrableDomain(host);
-                    if (registrable != null && !uy4.b(registrable, host)) {
+                    if (registrable != null && !Intrinsics.areEqual(registrable, host)) {
                         nextId = 4;
                         patterns.add(new BlockRule(3L, matchType, "*." + registrable));
                     }
@@ -182,7 +193,7 @@ public final class UrlMatcher {
                 }
             } catch (Exception e) {
                 // Any failure falls back to the exact-URL rule alone.
-                return bc1.e(new BlockRule(1L, MatchType.EXACT_URL, url));
+                return CollectionsKt.listOf(new BlockRule(1L, MatchType.EXACT_URL, url));
             }
             // Drops repeated type/pattern pairs and renumbers the remaining rules from 1.
             Set seen = new HashSet();
@@ -195,17 +206,18 @@ public final class UrlMatcher {
                     unique.add(item);
                 }
             }
-            List patternsWithId = new ArrayList(CollectionMapKt.A(unique, 10));
+            List patternsWithId = new ArrayList(CollectionsKt.collectionSizeOrDefault(unique, 10));
             Iterator sourceIter = unique.iterator();
             int nextIndex = 0;
             while (sourceIter.hasNext()) {
                 int itemIndex = nextIndex;
                 nextIndex++;
                 if (itemIndex < 0) {
-                    cc1.z();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 // Ids are reassigned starting at 1, in list order.
-                patternsWithId.add(BlockRule.copyDefault((BlockRule) sourceIter.next(), itemIndex + 1, null, null, 6, null));
+                BlockRule rule = (BlockRule) sourceIter.next();
+                patternsWithId.add(rule.copy(itemIndex + 1, rule.getMatchType(), rule.getPattern()));
             }
             return patternsWithId;
         }
