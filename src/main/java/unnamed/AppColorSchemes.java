@@ -4,6 +4,7 @@ import com.torvolio.slrclub.core.model.AppColorDefinition;
 import com.torvolio.slrclub.core.model.AppColorScheme;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Built-in color schemes. Each definition takes 20 positional colors written as #AARRGGBB, so

@@ -26,7 +26,7 @@ class ColorSchemeRepository(
                 val jsonString = preferences[schemesKey] ?: "[]"
                 json.decodeFromString<List<AppColorScheme>>(jsonString)
             } catch (e: Exception) {
-                Logger.i(e, logger = SchemeErrorMessage)
+                Logger.i(e, message = SchemeErrorMessage)
                 emptyList()
             }
         }

@@ -2,7 +2,7 @@ package unnamed
 
 import com.torvolio.slrclub.core.model.AppColorDefinition
 import io.github.vinceglb.filekit.PlatformFile
-import io.github.vinceglb.filekit.l
+import io.github.vinceglb.filekit.path
 import io.github.vinceglb.filekit.sink
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +52,7 @@ class ExportAppColorDefinitionUseCase(
         // use closes the sink after the write, also when writing throws.
         sink.use {
             Logger.debug {
-                "(ExportAppColorDefinitionUseCase) ${file.l()}"
+                "(ExportAppColorDefinitionUseCase) ${file.path}"
             }
 
             writeDefinition(sink, definition)

@@ -23,3 +23,8 @@ val json: Json = Json {
         }
     }
 }
+
+object JsonConfig {
+    @JvmStatic
+    val json: Json get() = unnamed.json
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * A titled group of editable colours in [ColorSettingCatalog].
+ */
+class ColorSettingGroup(
+    val title: String,
+    val items: List<ColorSettingItem>,
+)
