@@ -11,6 +11,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import unnamed.AppModules
 import unnamed.CrashReporter
 import unnamed.LogRegistry
@@ -18,6 +19,7 @@ import unnamed.Logger
 
 @OptIn(KoinInternalApi::class)
 @RunWith(RobolectricTestRunner::class)
+@Config(application = SlrclubApp::class)
 class SlrclubAppTest {
     private val recorded get() = CrashReporter.getInstance().recorded
 
