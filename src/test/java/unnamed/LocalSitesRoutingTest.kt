@@ -41,7 +41,7 @@ class LocalSitesRoutingTest {
         val client = HttpClient(OkHttp) { routeToLocalSites() }
 
         val page = client.get("https://m.slrclub.com/l/free").bodyAsText()
-        assertTrue(page, page.contains("list_row"))
+        assertTrue(page, page.contains("샘플 첫 글입니다"))
 
         client.submitForm("https://www.slrclub.com/bbs/comment_ok.php", parameters { append("memo", "안녕") })
         val posted = server.posts().single()
