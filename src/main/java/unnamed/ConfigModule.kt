@@ -16,7 +16,7 @@ object ConfigModule {
             )
 
         // Appends a child entry to the given directory path
-        fun resolveSubPath(path: Path, child: String): Path = Path("${path.toString().replace('/', '\\')}/$child")
+        fun resolveSubPath(path: Path, child: String): Path = Path(path, child)
 
         // "remoteConfigRoot" is not declared in this module. Another loaded module must provide
         // it, or the first request for this path fails.
@@ -50,7 +50,7 @@ object ConfigModule {
                     root = scope.get(qualifier = named("parserDirectory")),
                     payloadFileName = "parser.meta"
                 ),
-                JsonConfig.json
+                json
             )
 
         // These qualifier strings must match the names given to the single declarations below, or
@@ -58,19 +58,19 @@ object ConfigModule {
         fun createParserUpdater(scope: Scope, params: ParametersHolder) =
             RemoteJsonLoader2(
                 client = scope.get(),
-                url = scope.get<RemoteConfig>().parserUrl,
-                metadataStore = scope.get(qualifier = named("parserPayloadMetadataStore")),
-                payloadStore = scope.get(qualifier = named("parserPayloadStore"))
+                config = scope.get<RemoteConfig>().parserUrl,
+                metadataStorage = scope.get(qualifier = named("parserPayloadMetadataStore")),
+                payloadWriter = scope.get(qualifier = named("parserPayloadStore"))
             )
 
         // Reads the asset ConfigSource again on every call, since it is resolved inside the lambda
-        // and calls load(), whereas the navigation gateway calls refresh() on a source captured
+        // and calls loadParserConfig(), whereas the navigation gateway calls loadNavConfig() on a source captured
         // once.
         fun createParserRemoteGateway(scope: Scope, params: ParametersHolder) =
             RemoteJsonLoader(
-                updater = scope.get(qualifier = named("parserUpdater")),
-                storedPayloadLoader = scope.get<PayloadStore>(named("parserPayloadStore")),
-                updateSourceConfigLoader = { scope.get<ConfigSource>().load() }
+                remoteApi = scope.get(qualifier = named("parserUpdater")),
+                cacheStorage = scope.get<PayloadStore>(named("parserPayloadStore")),
+                fallbackFetcher = { scope.get<ConfigSource>().loadParserConfig() }
             )
 
         fun createParserRemoteSource(scope: Scope, params: ParametersHolder) =
@@ -86,14 +86,14 @@ object ConfigModule {
             fun logRefreshResult(result: RefreshResult) = "(refresh remote parser config) result: $result"
 
             return ParserConfigContainer(
-                storedConfigLoader = { fetcher.load() },
-                remoteConfigLoader = {
+                storedLoader = { fetcher.load() },
+                remoteLoader = {
                     fetcher.refresh()
                         .also { Logger.e { logRefreshResult(it) } }
                         .let { fetcher.load() }
                 },
-                assetConfigLoader = { scope.get<ConfigSource>().load() },
-                json = JsonConfig.json
+                assetLoader = { scope.get<ConfigSource>().loadParserConfig() },
+                json = json
             )
         }
 
@@ -109,15 +109,15 @@ object ConfigModule {
                     root = scope.get(qualifier = named("navDirectory")),
                     payloadFileName = "navigation.meta"
                 ),
-                JsonConfig.json
+                json
             )
 
         fun createNavUpdater(scope: Scope, params: ParametersHolder) =
             RemoteJsonLoader2(
                 client = scope.get(),
-                url = scope.get<RemoteConfig>().navUrl,
-                metadataStore = scope.get(qualifier = named("navPayloadMetadataStore")),
-                payloadStore = scope.get(qualifier = named("navPayloadStore"))
+                config = scope.get<RemoteConfig>().navUrl,
+                metadataStorage = scope.get(qualifier = named("navPayloadMetadataStore")),
+                payloadWriter = scope.get(qualifier = named("navPayloadStore"))
             )
 
         fun createNavRemoteGateway(scope: Scope, params: ParametersHolder): RemoteJsonLoader {
@@ -125,9 +125,9 @@ object ConfigModule {
             // instance.
             val configSource = scope.get<ConfigSource>()
             return RemoteJsonLoader(
-                updater = scope.get(qualifier = named("navUpdater")),
-                storedPayloadLoader = scope.get<PayloadStore>(named("navPayloadStore")),
-                updateSourceConfigLoader = { configSource.refresh() },
+                remoteApi = scope.get(qualifier = named("navUpdater")),
+                cacheStorage = scope.get<PayloadStore>(named("navPayloadStore")),
+                fallbackFetcher = { configSource.loadNavConfig() },
             )
         }
 

@@ -12,6 +12,13 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 import kotlinx.io.CoreKt;
 import kotlinx.io.JvmCoreKt;
 import kotlinx.io.Source;
@@ -32,21 +39,21 @@ public abstract class FileUtils {
                 fileNames.add(child.getName());
             }
         } else {
-            fileNames = cc1.p();
+            fileNames = CollectionsKt.emptyList();
         }
         HashSet nameSet = new HashSet<>(fileNames);
-        ek7 reId = new ek7("");
-        String extension = f29.i1(name, '.', "");
-        String candidate = joinNameExtension(f29.t1(name, ".", null, 2, null), extension);
+        Regex reId = new Regex("");
+        String extension = StringsKt.substringAfterLast(name, '.', "");
+        String candidate = joinNameExtension(StringsKt.substringBeforeLast(name, ".", name), extension);
         // Append or bump a "(n)" counter until the name is free
         while (nameSet.contains(candidate)) {
-            String front = f29.t1(candidate, ".", null, 2, null);
-            ft5 findResult = ek7.d(reId, front, 0, 2, null);
+            String front = StringsKt.substringBeforeLast(candidate, ".", candidate);
+            MatchResult findResult = reId.find(front, 0);
             Integer id = null;
             if (findResult != null && (findFront = findResult.getValue()) != null) {
-                id = um9.c(findFront, 0);
+                id = StringsKt.toIntOrNull(findFront);
             }
-            candidate = joinNameExtension(id != null ? reId.l(front, "(" + (id.intValue() + 1) + ")") : front + "(1)", extension);
+            candidate = joinNameExtension(id != null ? reId.replace(front, "(" + (id.intValue() + 1) + ")") : front + "(1)", extension);
         }
         return new File(file, candidate);
     }
@@ -70,10 +77,10 @@ public abstract class FileUtils {
             try {
                 throw th;
             } finally {
-                wa1.a(stream, th);
+                CloseableKt.closeFinally(stream, th);
             }
         }
-        wa1.a(stream, null);
+        CloseableKt.closeFinally(stream, null);
         return streamIsEmpty;
     }
 
@@ -98,7 +105,7 @@ public abstract class FileUtils {
             Long duration = metaDuration != null ? Long.valueOf(Long.parseLong(metaDuration)) : null;
             boolean hasVideo = retriever.extractMetadata(16) != null;
             Long durationSec = duration != null ? Long.valueOf(duration.longValue() / 1000) : null;
-            if (uy4.b(metaRotate, "90") || uy4.b(metaRotate, "270")) {
+            if (Intrinsics.areEqual(metaRotate, "90") || Intrinsics.areEqual(metaRotate, "270")) {
                 int temp = width;
                 width = height;
                 height = temp;
@@ -126,10 +133,10 @@ public abstract class FileUtils {
             try {
                 throw th;
             } finally {
-                ze0.a(source, th);
+                AutoCloseableKt.closeFinally(source, th);
             }
         }
-        ze0.a(source, null);
+        AutoCloseableKt.closeFinally(source, null);
         return readString;
     }
 }

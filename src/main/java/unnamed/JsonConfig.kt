@@ -1,3 +1,5 @@
+@file:JvmName("JsonConfig")
+
 package unnamed
 
 import com.torvolio.slrclub.core.model.Screen

@@ -26,7 +26,7 @@ class ParserConfigContainer(
     }
 
     @Volatile
-    var configs: Map<Int, Map<String, String>> =
+    var configs: Map<Int, Map<String, String?>> =
         emptyMap()
         private set
 
@@ -101,15 +101,18 @@ class ParserConfigContainer(
         )
     }
 
+    // HttpLoader reads selectors as get(domainId).lookup(key).
+    fun get(version: Int): ParserConfigVersion = versionView(version)
+
     fun parseConfig(
         configJson: String,
-    ): Pair<Map<Int, Map<String, String>>, Int?> {
+    ): Pair<Map<Int, Map<String, String?>>, Int?> {
         // Blank or undecodable input returns an empty map and a null version instead of throwing.
         if (
             configJson
                 .isBlank()
         ) {
-            return emptyMap<Int, Map<String, String>>() to null
+            return emptyMap<Int, Map<String, String?>>() to null
         }
         val dto = runCatching {
             json
@@ -120,7 +123,7 @@ class ParserConfigContainer(
                 )
         }
             .getOrNull()
-            ?: return emptyMap<Int, Map<String, String>>() to null
+            ?: return emptyMap<Int, Map<String, String?>>() to null
         return dto
             .toNestedMap() to dto
             .version

@@ -5,8 +5,8 @@ import kotlinx.coroutines.withContext
 
 class RemoteJsonLoader(
     private val remoteApi: RemoteJsonLoader2,
-    private val cacheStorage: CacheStorage,
-    private val fallbackFetcher: FallbackJsonProvider,
+    private val cacheStorage: PayloadStore,
+    private val fallbackFetcher: suspend () -> String,
 ) {
 
     // Returns the cached JSON, or the fallback when nothing is cached.
@@ -19,20 +19,20 @@ class RemoteJsonLoader(
                 return@withContext cached
             }
             val fallback = fallbackFetcher()
-            Logger.d(logger = { "remote_json: (loadCached) fallback applied" })
+            Logger.d(message = { "remote_json: (loadCached) fallback applied" })
             fallback
         }
     }
 
-    suspend fun refresh(): RemoteSyncResult = withContext(Dispatchers.IO) {
+    suspend fun refresh(): RefreshResult = withContext(Dispatchers.IO) {
         val result = runCatching { remoteApi.fetchPayload() }
         result.onFailure { e ->
-            Logger.i(e, logger = { "remote_json: (refresh) update failed (${e.message})" })
+            Logger.i(e, message = { "remote_json: (refresh) update failed (${e.message})" })
             // A failed fetch returns Empty instead of throwing.
-            return@withContext RemoteSyncResult.Empty
+            return@withContext RefreshResult.Empty
         }
         result.onSuccess {
-            Logger.e(logger = { "remote_json: (refresh) update done. $it" })
+            Logger.e(message = { "remote_json: (refresh) update done. $it" })
         }
         // Reached only on success, so getOrThrow returns the fetched payload.
         result.getOrThrow()

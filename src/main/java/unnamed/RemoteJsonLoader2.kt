@@ -5,7 +5,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.url
-import unnamed.HttpResponse
+import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
@@ -16,24 +16,24 @@ import kotlin.math.min
 
 class RemoteJsonLoader2(
     private val client: HttpClient,
-    private val config: RemoteConfig,
-    private val metadataStorage: MetadataStorage,
-    private val payloadWriter: PayloadWriter,
+    private val config: RemoteUrl,
+    private val metadataStorage: PayloadMetadataStore,
+    private val payloadWriter: PayloadStore,
     private val appVersionProvider: () -> Int = { defaultAppVersion() },
 ) {
 
-    suspend fun fetchPayload(): FetchResult = withContext(Dispatchers.IO) {
+    suspend fun fetchPayload(): RefreshResult = withContext(Dispatchers.IO) {
         val url = config.url()
         if (url.isNullOrBlank()) {
             Logger.d { "remote_json: payload disabled" }
-            return@withContext FetchResult.Disabled
+            return@withContext RefreshResult.Disabled
         }
 
         // Failing the version gate skips the network and reports Unchanged rather than Disabled.
         // With the default provider of Int.MAX_VALUE the gate never fails.
         if (!isAppVersionSupported()) {
             Logger.i { "remote_json: minAppVersion gate hit" }
-            return@withContext FetchResult.Unchanged
+            return@withContext RefreshResult.Unchanged
         }
 
         val previousMetadata = metadataStorage.read()
@@ -55,7 +55,7 @@ class RemoteJsonLoader2(
             } catch (t: Throwable) {
                 Logger.e(t) { "remote_json: payload request threw (attempt=$attemptCount)" }
                 if (attemptCount >= MAX_ATTEMPTS) {
-                    return@withContext FetchResult.Unchanged
+                    return@withContext RefreshResult.Unchanged
                 }
                 backoffDelay(attemptCount)
                 continue
@@ -68,7 +68,7 @@ class RemoteJsonLoader2(
                     // falls back to the previously stored value.
                     val metadata = buildMetadata(response, previousMetadata)
                     metadataStorage.save(metadata)
-                    return@withContext FetchResult.Unchanged
+                    return@withContext RefreshResult.Unchanged
                 }
                 HttpStatusCode.OK -> {
                     val body = try {
@@ -76,7 +76,7 @@ class RemoteJsonLoader2(
                     } catch (t: Throwable) {
                         Logger.e(t) { "remote_json: failed to read body (attempt=$attemptCount)" }
                         if (attemptCount >= MAX_ATTEMPTS) {
-                            return@withContext FetchResult.Unchanged
+                            return@withContext RefreshResult.Unchanged
                         }
                         backoffDelay(attemptCount)
                         continue
@@ -87,19 +87,19 @@ class RemoteJsonLoader2(
                     val metadata = buildMetadata(response, previousMetadata)
                     metadataStorage.save(metadata)
                     Logger.i { "remote_json: payload updated (attempt=$attemptCount)" }
-                    return@withContext FetchResult.Updated
+                    return@withContext RefreshResult.Updated
                 }
                 else -> {
                     Logger.w { "remote_json: payload request failed status=${response.status.value} (attempt=$attemptCount)" }
                     if (attemptCount >= MAX_ATTEMPTS) {
-                        return@withContext FetchResult.Unchanged
+                        return@withContext RefreshResult.Unchanged
                     }
                     backoffDelay(attemptCount)
                 }
             }
         }
 
-        return@withContext FetchResult.Unchanged
+        return@withContext RefreshResult.Unchanged
     }
 
     private fun isAppVersionSupported(): Boolean {
