@@ -1,5 +1,3 @@
-@file:JvmName("JsonConfig")
-
 package unnamed
 
 import com.torvolio.slrclub.core.model.Screen
