@@ -2,6 +2,9 @@ package unnamed;
 
 import com.torvolio.slrclub.core.model.DbUser;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * 게시글 모델 클래스입니다.
  */
@@ -55,7 +58,7 @@ public final class Article {
     }
 
     // 기본값 부여
-    public Article(ArticleType type, long dbId, String id, String url, String thumbnailUrl, String category, String title, String preview, String time, String viewCount, int likeCount, int dislikeCount, int commentCount, boolean isNotice, boolean hasImage, boolean isClose, DbUser author, int defaultsMask, ag2 marker) {
+    public Article(ArticleType type, long dbId, String id, String url, String thumbnailUrl, String category, String title, String preview, String time, String viewCount, int likeCount, int dislikeCount, int commentCount, boolean isNotice, boolean hasImage, boolean isClose, DbUser author, int defaultsMask, DefaultConstructorMarker marker) {
         // Each set bit in defaultsMask replaces one argument with its default, and marker is not
         // read. Bit 1 sets type to FORUM and bit 2 sets dbId to 0. Bits 16 to 128 set
         // thumbnailUrl, category, title and preview to "". Bits 256 and 512 set time and viewCount
@@ -153,6 +156,6 @@ public final class Article {
         Article article = (Article) other;
         // Compares the same seventeen fields that hashCode mixes. Keep both methods in step when a
         // field is added, or equal articles could hash differently.
-        return this.type == article.type && this.dbId == article.dbId && uy4.b(this.id, article.id) && uy4.b(this.url, article.url) && uy4.b(this.thumbnailUrl, article.thumbnailUrl) && uy4.b(this.category, article.category) && uy4.b(this.title, article.title) && uy4.b(this.preview, article.preview) && uy4.b(this.time, article.time) && uy4.b(this.viewCount, article.viewCount) && this.likeCount == article.likeCount && this.dislikeCount == article.dislikeCount && this.commentCount == article.commentCount && this.isNotice == article.isNotice && this.hasImage == article.hasImage && this.isClose == article.isClose && uy4.b(this.author, article.author);
+        return this.type == article.type && this.dbId == article.dbId && Intrinsics.areEqual(this.id, article.id) && Intrinsics.areEqual(this.url, article.url) && Intrinsics.areEqual(this.thumbnailUrl, article.thumbnailUrl) && Intrinsics.areEqual(this.category, article.category) && Intrinsics.areEqual(this.title, article.title) && Intrinsics.areEqual(this.preview, article.preview) && Intrinsics.areEqual(this.time, article.time) && Intrinsics.areEqual(this.viewCount, article.viewCount) && this.likeCount == article.likeCount && this.dislikeCount == article.dislikeCount && this.commentCount == article.commentCount && this.isNotice == article.isNotice && this.hasImage == article.hasImage && this.isClose == article.isClose && Intrinsics.areEqual(this.author, article.author);
     }
 }

@@ -2,6 +2,10 @@ package unnamed;
 
 import java.util.Map;
 
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ArticleActionParam {
     public final String action;
     public final ArticleDetail articleContent;
@@ -57,7 +61,7 @@ public final class ArticleActionParam {
             return false;
         }
         ArticleActionParam other = (ArticleActionParam) obj;
-        return uy4.b(this.title, other.title) && uy4.b(this.action, other.action) && uy4.b(this.articleContent, other.articleContent) && uy4.b(this.data, other.data) && uy4.b(this.input, other.input);
+        return Intrinsics.areEqual(this.title, other.title) && Intrinsics.areEqual(this.action, other.action) && Intrinsics.areEqual(this.articleContent, other.articleContent) && Intrinsics.areEqual(this.data, other.data) && Intrinsics.areEqual(this.input, other.input);
     }
 
     @Override
@@ -97,7 +101,7 @@ public final class ArticleActionParam {
         return this.title;
     }
 
-    public ArticleActionParam(String title, String action, ArticleDetail articleContent, Map data, String input, int mask, ag2 marker) {
-        this(title, action, articleContent, (mask & 8) != 0 ? xs5.h() : data, (mask & 16) != 0 ? null : input);
+    public ArticleActionParam(String title, String action, ArticleDetail articleContent, Map data, String input, int mask, DefaultConstructorMarker marker) {
+        this(title, action, articleContent, (mask & 8) != 0 ? MapsKt.emptyMap() : data, (mask & 16) != 0 ? null : input);
     }
 }

@@ -5,6 +5,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.fleeksoft.ksoup.nodes.Attribute;
+import com.fleeksoft.ksoup.nodes.Element;
+import com.fleeksoft.ksoup.nodes.Node;
+import com.fleeksoft.ksoup.nodes.TextNode;
+import com.fleeksoft.ksoup.select.NodeVisitor;
+
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchGroup;
+import kotlin.text.MatchGroupCollection;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 /**
  * Static helpers over parsed elements. An empty selector list or empty selector logs "Invalid
  * query" instead of throwing.
@@ -25,8 +39,8 @@ public abstract class HtmlUtils {
      * Tries the selectors in array order and returns the first match of the earliest selector that
      * hits anything. Returns null when nothing matches or the array is empty.
      */
-    public static final Element2 selectFirst(Element2 element, String[] selectors) {
-        Element2 selected = null;
+    public static final Element selectFirst(Element element, String[] selectors) {
+        Element selected = null;
 
         for (String selector : selectors) {
             selected = element.select(selector).first();
@@ -38,12 +52,12 @@ public abstract class HtmlUtils {
         return selected;
     }
 
-    public static final boolean hasElement(Element2 element, String... selectors) {
+    public static final boolean hasElement(Element element, String... selectors) {
         if (selectors.length != 0) {
             return selectFirst(element, selectors) != null;
         }
 
-        Log2.error("Invalid query");
+        Logger.INSTANCE.error("Invalid query", null, null);
         return false;
     }
 
@@ -51,27 +65,27 @@ public abstract class HtmlUtils {
      * An empty selector list returns 0, not defaultValue. Only a missing element falls back to
      * defaultValue.
      */
-    public static final int selectInt(Element2 element, String[] selectors, int defaultValue) {
+    public static final int selectInt(Element element, String[] selectors, int defaultValue) {
         if (selectors.length != 0) {
-            Element2 element2 = selectFirst(element, selectors);
+            Element element2 = selectFirst(element, selectors);
             if (element2 != null) {
                 String it = element2.text();
                 if (it != null) {
-                    return NumberParsing.parseInt$default(StringTrimKt.trim(it).toString(), 0, 1, null);
+                    return NumberParsing.parseIntOrDefault(StringsKt.trim((CharSequence) it).toString(), 0);
                 }
             }
 
             return defaultValue;
         }
 
-        Log2.error("Invalid query");
+        Logger.INSTANCE.error("Invalid query", null, null);
         return 0;
     }
 
     /**
      * Mask bit 2 set means defaultValue was omitted, so 0 is used.
      */
-    public static int selectInt$default(Element2 element, String[] selectors, int defaultValue, int mask, Object obj) {
+    public static int selectInt$default(Element element, String[] selectors, int defaultValue, int mask, Object obj) {
         if ((mask & 2) != 0) {
             defaultValue = 0;
         }
@@ -82,18 +96,18 @@ public abstract class HtmlUtils {
      * isValue picks text() over wholeText(). Returns null both for an empty selector and for no
      * match.
      */
-    public static final String selectTextOrNull(Element2 element, String selector, boolean isValue) {
+    public static final String selectTextOrNull(Element element, String selector, boolean isValue) {
         if (selector.length() <= 0) {
-            Log2.error("Invalid query");
+            Logger.INSTANCE.error("Invalid query", null, null);
             return null;
         }
 
-        Element2 el = element.select(selector).first();
+        Element el = element.select(selector).first();
         if (isValue) {
             if (el != null) {
                 String it = el.text();
                 if (it != null) {
-                    return StringTrimKt.trim(it).toString();
+                    return StringsKt.trim((CharSequence) it).toString();
                 }
             }
 
@@ -103,7 +117,7 @@ public abstract class HtmlUtils {
         if (el != null) {
             String it = el.wholeText();
             if (it != null) {
-                return StringTrimKt.trim(it).toString();
+                return StringsKt.trim((CharSequence) it).toString();
             }
         }
 
@@ -113,7 +127,7 @@ public abstract class HtmlUtils {
     /**
      * An omitted isValue means false here, so wholeText() is used.
      */
-    public static String selectTextOrNull$default(Element2 element, String selector, boolean isValue, int mask, Object obj) {
+    public static String selectTextOrNull$default(Element element, String selector, boolean isValue, int mask, Object obj) {
         boolean actualIsValue = (mask & 2) != 0 ? false : isValue;
         return selectTextOrNull(element, selector, actualIsValue);
     }
@@ -121,13 +135,13 @@ public abstract class HtmlUtils {
     /**
      * Returns null for an empty selector but "" when nothing matches.
      */
-    public static final String selectOwnText(Element2 element, String selector) {
+    public static final String selectOwnText(Element element, String selector) {
         if (selector.length() <= 0) {
-            Log2.error("Invalid query");
+            Logger.INSTANCE.error("Invalid query", null, null);
             return null;
         }
 
-        Element2 el = element.select(selector).first();
+        Element el = element.select(selector).first();
         if (el != null) {
             String it = el.ownText();
             if (it != null) {
@@ -142,8 +156,8 @@ public abstract class HtmlUtils {
      * Returns the inner HTML, not plain text, and "" on no match. The selector is never checked
      * for emptiness.
      */
-    public static final String selectText(Element2 element, String selector) {
-        Element2 el = element.select(selector).first();
+    public static final String selectText(Element element, String selector) {
+        Element el = element.select(selector).first();
         if (el != null) {
             String it = el.html();
             if (it != null) {
@@ -157,17 +171,17 @@ public abstract class HtmlUtils {
     /**
      * Returns null for an empty list and "" on no match. The text is trimmed before unescaping.
      */
-    public static final String selectEscapedText(Element2 element, String[] selectors, boolean isValue) {
+    public static final String selectEscapedText(Element element, String[] selectors, boolean isValue) {
         if (selectors.length != 0) {
-            Element2 element2 = selectFirst(element, selectors);
+            Element element2 = selectFirst(element, selectors);
             if (element2 != null) {
                 String text = isValue ? element2.text() : element2.wholeText();
-                return unescapeHtml(StringTrimKt.trim(text).toString());
+                return unescapeHtml(StringsKt.trim((CharSequence) text).toString());
             } else {
                 return "";
             }
         } else {
-            Log2.error("Invalid query");
+            Logger.INSTANCE.error("Invalid query", null, null);
             return null;
         }
     }
@@ -175,7 +189,7 @@ public abstract class HtmlUtils {
     /**
      * An omitted isValue means true here, unlike selectTextOrNull.
      */
-    public static String selectEscapedText$default(Element2 element, String[] selectors, boolean isValue, int mask, Object obj) {
+    public static String selectEscapedText$default(Element element, String[] selectors, boolean isValue, int mask, Object obj) {
         boolean actualIsValue = (mask & 2) != 0 ? true : isValue;
         return selectEscapedText(element, selectors, actualIsValue);
     }
@@ -183,11 +197,11 @@ public abstract class HtmlUtils {
     /**
      * Returns null for an empty list and "" when no element matches.
      */
-    public static final String selectAbsHref(Element2 element, String... selectors) {
+    public static final String selectAbsHref(Element element, String... selectors) {
         if (selectors.length != 0) {
-            Node2 node = selectFirst(element, selectors);
+            Node node = selectFirst(element, selectors);
             if (node != null) {
-                String it = node.absAttr("abs:href");
+                String it = node.attr("abs:href");
                 if (it != null) {
                     return it;
                 }
@@ -195,16 +209,16 @@ public abstract class HtmlUtils {
 
             return "";
         } else {
-            Log2.error("Invalid query");
+            Logger.INSTANCE.error("Invalid query", null, null);
             return null;
         }
     }
 
-    public static final String selectAbsSrc(Element2 element, String... selectors) {
+    public static final String selectAbsSrc(Element element, String... selectors) {
         if (selectors.length != 0) {
-            Node2 node = selectFirst(element, selectors);
+            Node node = selectFirst(element, selectors);
             if (node != null) {
-                String it = node.absAttr("abs:src");
+                String it = node.attr("abs:src");
                 if (it != null) {
                     return it;
                 }
@@ -212,7 +226,7 @@ public abstract class HtmlUtils {
 
             return "";
         } else {
-            Log2.error("Invalid query");
+            Logger.INSTANCE.error("Invalid query", null, null);
             return null;
         }
     }
@@ -221,20 +235,34 @@ public abstract class HtmlUtils {
      * Links are collected during traversal and replaced only afterwards, so the tree is not
      * changed while it is being walked. A null element does nothing.
      */
-    public static final void replaceYoutubeLinks(Element2 element) {
+    public static final void replaceYoutubeLinks(Element element) {
         ArrayList links = new ArrayList();
         if (element != null) {
-            element.traverse((node, depth) -> collectYoutubeLinks(links, node, depth));
+            element.traverse(new NodeVisitor() {
+                @Override
+                public void head(Node node, int depth) {
+                    collectYoutubeLinks(links, node, depth);
+                }
+
+                @Override
+                public void tail(Node node, int depth) {
+                }
+
+                @Override
+                public void traverse(Node root) {
+                    NodeVisitor.DefaultImpls.traverse(this, root);
+                }
+            });
             int index = 0;
             int size = links.size();
 
             while (index < size) {
                 Object item = links.get(index);
                 index++;
-                SiteEntry entry = (SiteEntry) item;
-                Element2 youtubeElement = (new Element2("my-youtube"))
+                Pair entry = (Pair) item;
+                Element youtubeElement = (new Element("my-youtube"))
                         .attr("id", (String) entry.getSecond());
-                ((Node2) entry.getFirst()).replaceWith(youtubeElement);
+                ((Node) entry.getFirst()).replaceWith(youtubeElement);
             }
         }
 
@@ -245,23 +273,23 @@ public abstract class HtmlUtils {
      * match per node. The entry holds the whole node, so the entire anchor or text node is
      * replaced.
      */
-    public static void collectYoutubeLinks(List list, Node2 node, int depth) {
-        if (node instanceof Element2 && Intrinsics.areEqual(((Element2) node).tagName(), "a")) {
+    public static void collectYoutubeLinks(List list, Node node, int depth) {
+        if (node instanceof Element && Intrinsics.areEqual(((Element) node).tagName(), "a")) {
             String absHref = node.absUrl("href");
-            MatchResult mr = Regex.find$default(YOUTUBE_URL_PATTERN, absHref, 0, 2, null);
+            MatchResult mr = YOUTUBE_URL_PATTERN.find(absHref, 0);
             MatchResult.Destructured destructured = mr != null ? mr.getDestructured() : null;
             if (destructured != null) {
                 String videoId = (String) destructured.getMatch().getGroupValues().get(1);
-                SiteEntry entry = new SiteEntry(node, videoId);
+                Pair entry = new Pair(node, videoId);
                 list.add(entry);
             }
         } else if (node instanceof TextNode) {
-            String text = ((TextNode) node).S0();
-            MatchResult mr = Regex.find$default(YOUTUBE_URL_PATTERN, text, 0, 2, null);
+            String text = ((TextNode) node).text();
+            MatchResult mr = YOUTUBE_URL_PATTERN.find(text, 0);
             MatchResult.Destructured destructured = mr != null ? mr.getDestructured() : null;
             if (destructured != null) {
                 String videoId = (String) destructured.getMatch().getGroupValues().get(1);
-                SiteEntry entry = new SiteEntry(node, videoId);
+                Pair entry = new Pair(node, videoId);
                 list.add(entry);
             }
         }
@@ -272,11 +300,11 @@ public abstract class HtmlUtils {
      * Keeps only keys starting with "data-" (case-sensitive) and strips that prefix, so "data-id"
      * becomes "id". Attribute order is kept.
      */
-    public static final Map getDataAttributes(Element2 element) {
+    public static final Map getDataAttributes(Element element) {
         Map result = new LinkedHashMap();
 
         for (Attribute it : (Iterable<Attribute>) element.attributes()) {
-            if (StringPrefixKt.startsWith$default(it.getKey(), "data-", false, 2, null)) {
+            if (StringsKt.startsWith(it.getKey(), "data-", false)) {
                 String value = it.getValue();
                 String key = it.getKey().substring("data-".length());
                 result.put(key, value);
@@ -291,7 +319,7 @@ public abstract class HtmlUtils {
      * nothing matches.
      */
     public static final String findGroupOrDefault(Regex regex, CharSequence input, String defValue) {
-        MatchResult mr = Regex.find$default(regex, input, 0, 2, null);
+        MatchResult mr = regex.find(input, 0);
         MatchResult.Destructured destructured = mr != null ? mr.getDestructured() : null;
         if (destructured != null) {
             String string = (String) destructured.getMatch().getGroupValues().get(1);
@@ -305,7 +333,7 @@ public abstract class HtmlUtils {
 
     // Returns the whole matched text, or an empty string when nothing matches.
     public static final String findMatchValue(String input, Regex regex) {
-        MatchResult mr = Regex.find$default(regex, input, 0, 2, null);
+        MatchResult mr = regex.find(input, 0);
         if (mr != null) {
             MatchGroupCollection groups = mr.getGroups();
             if (groups != null) {
@@ -347,18 +375,18 @@ public abstract class HtmlUtils {
     public static final int parseNumberAfterLabel(String html, String label) {
         String pattern = label + "\\s*:?\\s*[\\[\\(]?\\s*([\\d,]+)\\s*[\\]\\)]?";
         String group = findGroupOrDefault$default(new Regex(pattern), html, null, 2, null);
-        group = StringPrefixKt.replace$default(group, "[", "", false, 4, null);
-        group = StringPrefixKt.replace$default(group, "]", "", false, 4, null);
-        group = StringPrefixKt.replace$default(group, "(", "", false, 4, null);
-        group = StringPrefixKt.replace$default(group, ")", "", false, 4, null);
-        return NumberParsing.parseInt$default(group, 0, 1, null);
+        group = StringsKt.replace(group, "[", "", false);
+        group = StringsKt.replace(group, "]", "", false);
+        group = StringsKt.replace(group, "(", "", false);
+        group = StringsKt.replace(group, ")", "", false);
+        return NumberParsing.parseIntOrDefault(group, 0);
     }
 
     /**
      * Returns null when nothing matches.
      */
     public static final String findGroup(Regex regex, CharSequence input) {
-        MatchResult mr = Regex.find$default(regex, input, 0, 2, null);
+        MatchResult mr = regex.find(input, 0);
         MatchResult.Destructured destructured = mr != null ? mr.getDestructured() : null;
         return destructured != null ? (String) destructured.getMatch().getGroupValues().get(1) : null;
     }

@@ -15,20 +15,20 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CommentResult {
     @NotNull
-    public final List comments;
+    public final List<Comment> comments;
     public final int commentCount;
     public final int page;
     public final boolean canSubmitComment;
     public final boolean canReloadComment;
     public final boolean nextPage;
     @NotNull
-    public final List remoteUserMemos;
+    public final List<UserMemo.Remote> remoteUserMemos;
 
     public CommentResult(
-            @NotNull final List comments, final int commentCount,
+            @NotNull final List<Comment> comments, final int commentCount,
             final int page, final boolean canSubmitComment,
             final boolean canReloadComment, final boolean nextPage,
-            @NotNull final List remoteUserMemos
+            @NotNull final List<UserMemo.Remote> remoteUserMemos
     ) {
         super();
         this.comments = comments;
@@ -42,8 +42,8 @@ public final class CommentResult {
 
     // Default-argument constructor: each set bit in mask replaces the matching argument with its default.
     public CommentResult(
-            List comments, int commentCount, int page, boolean canSubmitComment, boolean canReloadComment,
-            boolean nextPage, List remoteUserMemos,
+            List<Comment> comments, int commentCount, int page, boolean canSubmitComment, boolean canReloadComment,
+            boolean nextPage, List<UserMemo.Remote> remoteUserMemos,
             int mask, DefaultConstructorMarker marker
     ) {
         // Bit 8 is never tested, so canSubmitComment always comes from the argument. The other
@@ -69,7 +69,7 @@ public final class CommentResult {
     }
 
     @NotNull
-    public final List getComments() {
+    public final List<Comment> getComments() {
         return this.comments;
     }
 

@@ -3,7 +3,7 @@ package com.torvolio.slrclub.core.network.loader
 import com.fleeksoft.ksoup.Ksoup
 import com.fleeksoft.ksoup.nodes.Document
 import com.fleeksoft.ksoup.nodes.Element
-import unnamed.Elements
+import com.fleeksoft.ksoup.select.Elements
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.plugins.onUpload
@@ -15,7 +15,7 @@ import io.ktor.client.request.headers
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url
-import unnamed.HttpResponse
+import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.discardRemaining
 import io.ktor.client.statement.request
 import io.ktor.http.ContentType
@@ -138,6 +138,29 @@ abstract class HttpLoader(
         }.toNetworkResponse(charset ?: defaults.charset)
     }
 
+    // Short names the loaders use for getRequest and formRequest.
+    protected suspend fun get(
+        url: String,
+        referer: String? = null,
+        charset: String? = null,
+        extraHeaders: Map<String, String>? = null,
+    ): NetworkResponse = getRequest(url, referer, charset, extraHeaders)
+
+    protected suspend fun fetchPage(
+        url: String,
+        referer: String? = null,
+        charset: String? = null,
+        extraHeaders: Map<String, String>? = null,
+    ): NetworkResponse = getRequest(url, referer, charset, extraHeaders)
+
+    protected suspend fun post(
+        url: String,
+        form: Map<String, String>,
+        origin: String,
+        charset: String? = null,
+        extraHeaders: Map<String, String> = emptyMap(),
+    ): NetworkResponse = formRequest(url, form, origin, charset, extraHeaders)
+
     // Empty or unparseable input gives null instead of throwing.
     protected fun parseUrl(url: String): Url? = try {
         if (url.isEmpty()) null else Url(url)
@@ -159,14 +182,14 @@ abstract class HttpLoader(
     }
 
     protected fun resolveSelector(query: String): String {
-        val domainId = domainId()
+        val domainId = maxCount
         // A negative domainId means no selector group exists for this loader. Both failures throw
         // instead of returning null.
         if (domainId < 0) {
             error("domainId not found")
         }
 
-        return domainSelectors.get(domainId).lookup(query)
+        return domainSelectors.versionView(domainId).lookup(query)
             ?: throw IllegalArgumentException("query not found: $query")
     }
 
@@ -236,6 +259,9 @@ abstract class HttpLoader(
         builder.parameters.append(key, value)
         return builder.buildString()
     }
+
+    @JvmName("replaceQueryParamOf")
+    protected fun Url.replaceQueryParam(key: String, value: String): String = replaceQueryParam(this, key, value)
 
     protected suspend fun textRequest(
         url: String,
@@ -342,7 +368,7 @@ abstract class HttpLoader(
                                 append(HttpHeaders.ContentType, file.getMimeType())
                                 // Only the file name is set in this part's disposition. formData
                                 // supplies the field name.
-                                append(HttpHeaders.ContentDisposition, "filename=\"${file.getFileName()}\"")
+                                append(HttpHeaders.ContentDisposition, "filename=\"${file.fileName}\"")
                             },
                         )
                     },
