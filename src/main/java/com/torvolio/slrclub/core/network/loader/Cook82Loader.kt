@@ -9,10 +9,10 @@ import unnamed.Article
 import unnamed.ArticleDetail
 import unnamed.BoardInfo
 import unnamed.DbUserMapper
-import unnamed.DocumentParser
-import unnamed.Element2
+import com.fleeksoft.ksoup.Ksoup as DocumentParser
+import com.fleeksoft.ksoup.nodes.Element as Element2
 import unnamed.HtmlUtils
-import unnamed.NetworkClient
+import io.ktor.client.HttpClient as NetworkClient
 import unnamed.NumberFormatter
 import unnamed.ParserConfigContainer
 import unnamed.parseIntOrDefault
@@ -37,71 +37,71 @@ class Cook82Loader(
     }
 
     override suspend fun fetchSummary(url: String): ArticleListPage {
-        val response = sendRequest(url)
-        val document = DocumentParser.parse(response.body(), response.url())
+        val response = get(url)
+        val document = DocumentParser.parse(response.body, response.url)
 
         val items = document.select("#bbs > table > tbody > tr").mapNotNull { row ->
-            val href = HtmlUtils.selectAbsHref(row, "td.title > a")
+            val href = HtmlUtils.selectAbsHref(row, "td.title > a") ?: ""
             // Rows without a title link yield no article.
             if (href.isEmpty()) return@mapNotNull null
 
-            val parsed = parseUrl(href)
+            val parsed = parseUrl(href)!!
             val pageKey = buildPageKey(parsed)
 
             Article(
-                articleKey = pageKey,
+                id = pageKey,
                 url = href,
                 author = DbUserMapper.toDbUser(User("", name = HtmlUtils.selectEscapedText(row, arrayOf("td:nth-child(3)"), false))),
-                title = HtmlUtils.selectEscapedText(row, arrayOf("td.title > a"), false),
-                date = HtmlUtils.selectText(row, "td:nth-child(4)"),
-                viewCount = NumberFormatter.parseNumber(HtmlUtils.selectInt(row, arrayOf("td:nth-child(5)"))),
-                recommendCount = HtmlUtils.selectInt(row, arrayOf("td:nth-child(6)")),
-                commentCount = HtmlUtils.selectInt(row, arrayOf("td.title > em")),
+                title = HtmlUtils.selectEscapedText(row, arrayOf("td.title > a"), false) ?: "",
+                time = HtmlUtils.selectText(row, "td:nth-child(4)"),
+                viewCount = NumberFormatter.parseNumber(HtmlUtils.selectInt(row, arrayOf("td:nth-child(5)"), 0)),
+                likeCount = HtmlUtils.selectInt(row, arrayOf("td:nth-child(6)"), 0),
+                commentCount = HtmlUtils.selectInt(row, arrayOf("td.title > em"), 0),
                 isNotice = row.id() == "noticeList",
                 hasImage = row.select("td.title > i.icon-file-image").firstOrNull() != null,
             )
         }
 
-        val currentUrl = parseUrl(response.url())
+        val currentUrl = parseUrl(response.url)!!
         val currentPageStr = currentUrl.parameters["page"]
         // A missing or unparsable page parameter counts as page 1, so the first fetch links to
         // page 2.
         val currentPage = currentPageStr?.parseIntOrDefault(1) ?: 1
 
         val toolkit = BoardInfo(
-            self = response.url(),
-            next = if (items.isNotEmpty()) replaceQueryParam(currentUrl, "page", (currentPage + 1).toString()) else "",
-            prev = "",
-            boardName = HtmlUtils.selectEscapedText(document, arrayOf("#column2 > div.bbs_list_header > h1")),
-            isSearch = false,
+            url = response.url,
+            nextUrl = if (items.isNotEmpty()) replaceQueryParam(currentUrl, "page", (currentPage + 1).toString()) else "",
+            nextSearchUrl = "",
+            title = HtmlUtils.selectEscapedText(document, arrayOf("#column2 > div.bbs_list_header > h1"), true),
+            canSearch = false,
         )
 
         return ArticleListPage(toolkit, items)
     }
 
     override suspend fun fetchDetail(articleUrl: String): ArticleDetail {
-        val response = sendRequest(articleUrl)
-        val document = DocumentParser.parse(response.body(), response.url())
+        val response = get(articleUrl)
+        val document = DocumentParser.parse(response.body, response.url)
         // The key comes from the requested URL rather than the response URL, so it is built the
         // same way as the key from the list link.
-        val parts = parseUrl(articleUrl)
+        val parts = parseUrl(articleUrl)!!
         val pageKey = buildPageKey(parts)
 
         return ArticleDetail(
-            articleKey = pageKey,
-            url = response.url(),
-            breadcrumb = listOf(
-                HtmlUtils.selectEscapedText(document, arrayOf("#column2 > div.bbs_list_header > h1")),
+            id = pageKey,
+            url = response.url,
+            categories = listOf(
+                HtmlUtils.selectEscapedText(document, arrayOf("#column2 > div.bbs_list_header > h1"), true),
             ),
-            title = HtmlUtils.selectEscapedText(document, arrayOf("#column2 > h4.title.bbstitle > span[itemprop=name]", "#column2 > h4.title.bbstitle > span:nth-child(2)"), true),
-            content = HtmlUtils.selectHtml(document, "div#articleBody"),
-            date = HtmlUtils.selectEscapedText(document, arrayOf("div#readHead > div.readRight")).substringAfter(":").trim(),
+            title = HtmlUtils.selectEscapedText(document, arrayOf("#column2 > h4.title.bbstitle > span[itemprop=name]", "#column2 > h4.title.bbstitle > span:nth-child(2)"), true) ?: "",
+            content = HtmlUtils.selectText(document, "div#articleBody"),
+            time = HtmlUtils.selectEscapedText(document, arrayOf("div#readHead > div.readRight"), true).substringAfter(":").trim(),
             viewCount = NumberFormatter.parseNumber(HtmlUtils.selectEscapedText(document, arrayOf("div#readHead > div.readLeft"), true).parseIntOrDefault()),
-            recommendCount = HtmlUtils.selectInt(document, arrayOf("div#readHead > div.readLeft > span#boom")),
+            likeCount = HtmlUtils.selectInt(document, arrayOf("div#readHead > div.readLeft > span#boom"), 0),
             author = User(
                 "",
                 name = HtmlUtils.selectEscapedText(document, arrayOf("div#readHead > div.readLeft > strong"), false),
-                extraData = HtmlUtils.findGroupOrDefault(ipLabelPattern, HtmlUtils.selectEscapedText(document, arrayOf("#writerIP")))
+                ip = HtmlUtils.findGroupOrDefault(ipLabelPattern, HtmlUtils.selectEscapedText(document, arrayOf("#writerIP"), true), "")
             ),
             commentResult = parseComments(document),
         )
@@ -115,7 +115,7 @@ class Cook82Loader(
         index: Int,
     ): CommentResult {
         // Not supported for 82cook
-        return CommentResult(emptyList(), 0, hasPrevious = false, hasNext = false, isLoading = false)
+        return CommentResult(emptyList(), 0, 1, false, false, false, emptyList())
     }
 
     /**
@@ -131,32 +131,34 @@ class Cook82Loader(
             // Comments without an rn attribute are skipped, because rn becomes the comment id.
             if (rn.isNullOrEmpty()) return@mapNotNull null
 
-            val metaText = HtmlUtils.selectEscapedText(row, arrayOf("> div > em:nth-child(1)"))
+            val metaText = HtmlUtils.selectEscapedText(row, arrayOf("> div > em:nth-child(1)"), true)
             // The date is the text after the first apostrophe up to the next space, so "'24-05-01
             // 12:30" gives "24-05-01". If there is no apostrophe, the whole text up to the first
             // space is used.
             val date = metaText.substringAfter("'").substringBefore(" ").trim()
 
             Comment(
-                commentId = rn,
-                content = HtmlUtils.selectEscapedText(row, arrayOf("> p")),
-                date = date,
+                id = rn,
+                content = HtmlUtils.selectEscapedText(row, arrayOf("> p"), true),
+                time = date,
                 depth = if (row.select("> h5 > i.icon-level-down").firstOrNull() != null) 1 else 0,
-                isMine = (row.select("> h5.me").firstOrNull() != null),
+                canDelete = (row.select("> h5.me").firstOrNull() != null),
                 author = User(
                     "",
                     name = HtmlUtils.selectEscapedText(row, arrayOf("h5 > strong"), false),
-                    extraData = HtmlUtils.findGroupOrDefault(ipAddressPattern, HtmlUtils.selectEscapedText(row, arrayOf("div > em.ip")))
+                    ip = HtmlUtils.findGroupOrDefault(ipAddressPattern, HtmlUtils.selectEscapedText(row, arrayOf("div > em.ip"), true), "")
                 )
             )
         }
 
         return CommentResult(
-            comments = comments,
-            totalCommentsCount = HtmlUtils.selectInt(document, arrayOf("strong.total_reple")),
-            hasPrevious = false,
-            hasNext = false,
-            isLoading = false,
+            comments,
+            HtmlUtils.selectInt(document, arrayOf("strong.total_reple"), 0),
+            1,
+            false,
+            false,
+            false,
+            emptyList(),
         )
     }
 }
