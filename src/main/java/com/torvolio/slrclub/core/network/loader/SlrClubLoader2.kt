@@ -8,19 +8,18 @@ import io.ktor.http.Url
 import unnamed.Article
 import unnamed.ArticleDetail
 import unnamed.BoardInfo
-import unnamed.DocumentParser
-import unnamed.Element2
-import unnamed.HttpClient
+import com.fleeksoft.ksoup.Ksoup as DocumentParser
+import com.fleeksoft.ksoup.nodes.Element as Element2
+import io.ktor.client.HttpClient
+import unnamed.HtmlUtils
+import unnamed.NumberFormatter
 import unnamed.ParserConfigContainer
-import unnamed.afterNumber
-import unnamed.firstGroup
-import unnamed.firstGroupOrNull
-import unnamed.formatCount
-import unnamed.selectFirstText
+import unnamed.findGroup
+import unnamed.findGroupOrDefault
+import unnamed.parseIntOrDefault
 import unnamed.selectInt
 import unnamed.selectText
 import unnamed.toDbUser
-import unnamed.toIntOrDefault
 
 class SlrClubLoader2(
     client: HttpClient,
@@ -36,9 +35,9 @@ class SlrClubLoader2(
     override suspend fun fetchSummary(s: String): ArticleListPage {
         val response = fetchPage(s)
         val doc = DocumentParser.parse(response.body, response.url)
-        val reqUrl = parseUrl(response.url)
+        val reqUrl = parseUrl(response.url)!!
         // A missing page parameter is treated as page 1.
-        val page = reqUrl.parameters["page"]?.toIntOrDefault(1) ?: 1
+        val page = reqUrl.parameters["page"]?.parseIntOrDefault(1) ?: 1
 
         val articles = mutableListOf<Article>()
 
@@ -48,20 +47,20 @@ class SlrClubLoader2(
             val href1 = row.select("td.td_subject > a").lastOrNull()?.attr("abs:href") ?: ""
             if (href1.isEmpty()) continue
 
-            val url = parseUrl(href1)
+            val url = parseUrl(href1)!!
             articles.add(Article(
                 id = postKey(url),
                 url = href1,
                 title = row.select("td.td_subject > a").lastOrNull()?.text() ?: "",
-                notice = row.classNames().contains("bo_notice"),
-                type = row.select("td.td_subject > img").firstOrNull()?.attr("src")?.contains("AKZA7") ?: false,
+                isNotice = row.classNames().contains("bo_notice"),
+                isClose = row.select("td.td_subject > img").firstOrNull()?.attr("src")?.contains("AKZA7") ?: false,
                 category = row.selectText(".bo_cate_link").trim().toString(),
-                comment = row.selectInt(".cnt_cmt"),
-                views = row.selectInt("td.td_num_v").formatCount(),
-                uv = row.selectText("td.td_num_h", dropCss = false).toIntOrDefault(),
-                dv = row.selectText("td.td_num_g", dropCss = false).toIntOrDefault(),
-                date = row.selectFirstText("td.td_date"),
-                user = User(
+                commentCount = row.selectInt(".cnt_cmt"),
+                viewCount = NumberFormatter.parseNumber(row.selectInt("td.td_num_v")),
+                likeCount = row.selectText("td.td_num_h", dropCss = false).parseIntOrDefault(),
+                dislikeCount = row.selectText("td.td_num_g", dropCss = false).parseIntOrDefault(),
+                time = row.selectText("td.td_date"),
+                author = User(
                     "",
                     row.selectText(".div_nickname"),
                 ).toDbUser()
@@ -69,9 +68,9 @@ class SlrClubLoader2(
         }
 
         return ArticleListPage(
-            info = BoardInfo(
-                url = response.url,
-                nextPageUrl = if (articles.isNotEmpty()) {
+            boardInfo = BoardInfo(
+                response.url,
+                if (articles.isNotEmpty()) {
                     reqUrl.replaceQueryParam("page", (page + 1).toString())
                 } else "",
                 "",
@@ -88,7 +87,7 @@ class SlrClubLoader2(
         val response = fetchPage(url)
         val doc = DocumentParser.parse(response.body, response.url)
         // The id comes from the requested URL, while the url field keeps the final response URL.
-        val reqUrl = parseUrl(url)
+        val reqUrl = parseUrl(url)!!
 
         val temp = doc.select("#bo_v_con")
 
@@ -103,22 +102,22 @@ class SlrClubLoader2(
 
         // The total comes from the "댓글" figure in the header, not from the number of rows parsed
         // below.
-        val commentCount = info.afterNumber("댓글")
+        val commentCount = HtmlUtils.parseNumberAfterLabel(info, "댓글")
         val comments = parseComments(doc, commentCount)
 
         return ArticleDetail(
             id = postKey(reqUrl),
             url = response.url,
             title = doc.selectText("#bo_v_info > div > span:nth-child(1)"),
-            date = date,
+            time = date,
             content = temp
                 .html(),
-            views = info.afterNumber("조회").formatCount(),
-            uv = info.afterNumber("추천"),
-            dv = info.afterNumber("반대"),
-            user = parseUser(doc),
-            bestComments = bestComments,
-            comments = comments
+            viewCount = NumberFormatter.parseNumber(HtmlUtils.parseNumberAfterLabel(info, "조회")),
+            likeCount = HtmlUtils.parseNumberAfterLabel(info, "추천"),
+            dislikeCount = HtmlUtils.parseNumberAfterLabel(info, "반대"),
+            author = parseUser(doc),
+            categories = bestComments,
+            commentResult = comments
         )
     }
 
@@ -140,19 +139,19 @@ class SlrClubLoader2(
     private fun parseComments(doc: Element2, totalCount: Int): CommentResult {
 
         val comments = doc.select("#bo_vc > table").mapNotNull { row ->
-            val id = numberRegex.firstGroup(row.attr("id"))
+            val id = numberRegex.findGroupOrDefault(row.attr("id"))
             // Rows whose id attribute holds no digits are dropped.
             if (id.isEmpty()) return@mapNotNull null
 
             val style = row.attr("style")
-            val rawMarginLeft = marginLeftRegex.firstGroupOrNull(style)
+            val rawMarginLeft = marginLeftRegex.findGroup(style)
 
             // A row without a pixel margin-left counts as top level. With 60px the depth is 2, and
             // 45px rounds down to 1.
-            val marginLeft = rawMarginLeft?.toIntOrDefault() ?: 0
+            val marginLeft = rawMarginLeft?.parseIntOrDefault() ?: 0
             // Replies are indented by 30px per nesting level
             val depth = marginLeft / 30
-            val createdAt = row.selectFirstText("time")
+            val createdAt = row.selectText("time")
 
             // A comment is marked as mine only when its second cell carries the comment_self
             // class. A missing cell gives false.
@@ -163,18 +162,18 @@ class SlrClubLoader2(
 
             val content = row.selectText("textarea")
 
-            val uv = row.selectText("#good_button", dropCss = false).toIntOrDefault()
-            val dv = row.selectText("#nogood_button", dropCss = false).toIntOrDefault()
+            val uv = row.selectText("#good_button", dropCss = false).parseIntOrDefault()
+            val dv = row.selectText("#nogood_button", dropCss = false).parseIntOrDefault()
 
             Comment(
                 id = id,
-                createdAt = createdAt,
+                time = createdAt,
                 content = content,
                 depth = depth,
-                uv = uv,
-                dv = dv,
-                isMine = sabun,
-                user = User(
+                likeCount = uv,
+                dislikeCount = dv,
+                canDelete = sabun,
+                author = User(
                     "",
                     row.selectText(".div_nickname")
                         .trim()
@@ -184,12 +183,13 @@ class SlrClubLoader2(
         }
 
         return CommentResult(
-            comments = comments,
+            comments,
             totalCount,
             0,
             false,
             false,
-            false
+            false,
+            emptyList()
         )
     }
 
@@ -197,7 +197,8 @@ class SlrClubLoader2(
         request: ArticleDetail,
         page: Int
     ): CommentResult {
-        TODO("Not yet implemented")
+        // Comments come with the article page, so the ones parsed there are returned.
+        return request.commentResult ?: CommentResult(emptyList(), 0, 1, false, false, false, emptyList())
     }
 
     companion object {
