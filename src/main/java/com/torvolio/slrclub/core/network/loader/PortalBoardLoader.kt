@@ -10,22 +10,22 @@ import unnamed.ArticleDetail
 import unnamed.BoardInfo
 import unnamed.CommentDepth
 import unnamed.DbUserMapper
-import unnamed.DocumentParser
-import unnamed.Element
-import unnamed.HttpClient
+import com.fleeksoft.ksoup.Ksoup as DocumentParser
+import com.fleeksoft.ksoup.nodes.Element
+import io.ktor.client.HttpClient
+import unnamed.NumberFormatter
 import unnamed.ParserConfigContainer
-import unnamed.parseCount
+import unnamed.parseIntOrDefault
 import unnamed.selectEscapedText
 import unnamed.selectInt
 import unnamed.selectText
-import unnamed.toCountString
 
 /**
  * Every request from this loader uses the mobile user agent set through the request-defaults hook.
  */
 class PortalBoardLoader(client: HttpClient, config: ParserConfigContainer) :
-    HttpLoader(client, config, { defaults ->
-        configureMobileAgent(defaults)
+    HttpLoader(client, config, {
+        configureMobileAgent(this)
     }) {
 
     override val sourceName = "가생이닷컴"
@@ -37,19 +37,14 @@ class PortalBoardLoader(client: HttpClient, config: ParserConfigContainer) :
     override suspend fun fetchBatch(
         detail: ArticleDetail,
         timeout: Int
-    ) = CommentResult(
-        comments = emptyList(),
-        count = 0,
-        hasMore = false,
-        hasError = false
-    )
+    ) = CommentResult(emptyList(), 0, 1, false, false, false, emptyList())
 
     override suspend fun fetchDetail(
         url: String
     ): ArticleDetail {
         val page = fetchPage(url)
         val doc = DocumentParser.parse(page.body, page.url)
-        val parsedUrl = parseUrl(url)
+        val parsedUrl = parseUrl(url)!!
 
         val content = doc.select("#bo_v_con").firstOrNull()
         val tabs = mutableListOf<String>()
@@ -67,18 +62,18 @@ class PortalBoardLoader(client: HttpClient, config: ParserConfigContainer) :
 
         // articleId comes from the requested url, while url stores the fetched page's url.
         return ArticleDetail(
-            articleId = buildArticleId(parsedUrl),
+            id = buildArticleId(parsedUrl),
             url = page.url,
-            tabs = tabs,
+            categories = tabs,
             title = doc.selectEscapedText("body > main > div:nth-child(6) > div > div.container.p-0 > h3"),
-            html = content?.text() ?: "",
-            date = doc.selectEscapedText("ul.list-inline.text-muted.small.pt-1 > li:nth-child(1)"),
-            views = doc.selectEscapedText("ul.list-inline.text-muted.small.pt-1 > li:nth-child(2)"),
-            user = User(
+            content = content?.text() ?: "",
+            time = doc.selectEscapedText("ul.list-inline.text-muted.small.pt-1 > li:nth-child(1)"),
+            viewCount = doc.selectEscapedText("ul.list-inline.text-muted.small.pt-1 > li:nth-child(2)"),
+            author = User(
                 id = authorId ?: "",
                 name = doc.selectEscapedText(".list-inline-item > .link-body-emphasis"),
             ),
-            comments = parseCommentList(doc, authorId)
+            commentResult = parseCommentList(doc, authorId)
         )
     }
 
@@ -93,24 +88,24 @@ class PortalBoardLoader(client: HttpClient, config: ParserConfigContainer) :
             // Rows without an article link, such as header or empty rows, add nothing.
             if (articleUrl.isEmpty()) return@forEach
 
-            val parsedUrl = parseUrl(articleUrl)
+            val parsedUrl = parseUrl(articleUrl)!!
 
             val authorId = it.select(".dropdown-menu > a")
                 .firstOrNull()?.attr("href")?.substringAfter("mb_id=")
 
             articles += Article(
-                articleId = buildArticleId(parsedUrl),
+                id = buildArticleId(parsedUrl),
                 url = articleUrl,
                 title = it.select(".text-truncate > .link-body-emphasis")
                     .firstOrNull()?.ownText() ?: "",
                 commentCount = it.selectInt("td.text-start.py-3 > ul > li:nth-child(3)"),
-                isImage = it.select("td.pl14 > img").isNotEmpty(),
-                views = it.selectEscapedText("td:nth-child(4)", escape = false).parseCount()
-                    .toCountString(),
-                date = it.selectText("td:nth-child(5)"),
+                hasImage = it.select("td.pl14 > img").isNotEmpty(),
+                viewCount = NumberFormatter.parseNumber(it.selectEscapedText("td:nth-child(4)", isValue = false)
+                    .parseIntOrDefault()),
+                time = it.selectText("td:nth-child(5)"),
                 isNotice = it.classNames()
                     .contains("table-primary"),
-                user =
+                author =
                     DbUserMapper.toDbUser(
                         User(
                             id = authorId ?: "",
@@ -120,17 +115,17 @@ class PortalBoardLoader(client: HttpClient, config: ParserConfigContainer) :
             )
         }
 
-        val pageUrl = parseUrl(page.url)
+        val pageUrl = parseUrl(page.url)!!
         // A missing page parameter is treated as page 1.
-        val requestedPage = pageUrl.parameters["page"]?.parseCount(1) ?: 1
+        val requestedPage = pageUrl.parameters["page"]?.parseIntOrDefault(1) ?: 1
         return ArticleListPage(
             boardInfo = BoardInfo(
-                updatedUrl = page.url,
+                url = page.url,
                 title = doc.selectEscapedText("body > main > div:nth-child(6) > div > div.p-0 > div > div.fs-4.fw-bold.flex-grow-1"),
-                nextPageKey = if (articles.isNotEmpty()) pageUrl
+                nextUrl = if (articles.isNotEmpty()) pageUrl
                     .replaceQueryParam("page", (requestedPage + 1).toString()) else "",
-                prevPageKey = "",
-                isLastPage = false
+                nextSearchUrl = "",
+                canSearch = false
             ),
             articles = articles
         )
@@ -162,11 +157,11 @@ class PortalBoardLoader(client: HttpClient, config: ParserConfigContainer) :
 
                 comments += Comment(
                     id = commentId,
-                    date = date,
+                    time = date,
                     content = content,
                     depth = CommentDepth.depth(it),
-                    isWriter = isWriter,
-                    user = User(
+                    isArticleAuthor = isWriter,
+                    author = User(
                         id = authorId ?: "",
                         name = it.selectEscapedText(".list-inline-item > a")
                     )
@@ -174,13 +169,7 @@ class PortalBoardLoader(client: HttpClient, config: ParserConfigContainer) :
             }
         }
         // The count here is the number of parsed comments.
-        return CommentResult(
-            comments = comments,
-            count = comments.size,
-            hasMore = false,
-            isLoading = false,
-            hasError = false
-        )
+        return CommentResult(comments, comments.size, 1, false, false, false, emptyList())
     }
 
     companion object {
