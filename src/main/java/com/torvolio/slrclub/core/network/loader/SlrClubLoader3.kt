@@ -7,22 +7,20 @@ import com.torvolio.slrclub.core.model.User
 import io.ktor.http.Url
 import unnamed.Article
 import unnamed.ArticleDetail
-import unnamed.ArticleKind
+import com.fleeksoft.ksoup.Ksoup as DocumentParser
+import com.fleeksoft.ksoup.nodes.Document as Document2
+import com.fleeksoft.ksoup.nodes.Element as Element2
+import io.ktor.client.HttpClient
+import unnamed.ArticleType
 import unnamed.BoardInfo
-import unnamed.Clock
-import unnamed.CollectionUtils
 import unnamed.DbUserMapper
-import unnamed.Document2
-import unnamed.DocumentParser
-import unnamed.Element2
 import unnamed.HtmlUtils
-import unnamed.HttpClient
-import unnamed.NumberFormat
+import unnamed.NumberFormatter
 import unnamed.ParserConfigContainer
-import unnamed.Regex
+import unnamed.parseIntOrDefault
 
 class SlrClubLoader3(sg: HttpClient, ns: ParserConfigContainer) :
-    HttpLoader(sg, ns, { configureMobileAgent(it) }) {
+    HttpLoader(sg, ns, { configureMobileAgent(this) }) {
 
     private fun parseList(doc: Element2, list: ArrayList<Article>) {
         val articleElements =
@@ -31,31 +29,31 @@ class SlrClubLoader3(sg: HttpClient, ns: ParserConfigContainer) :
             val baseHref = HtmlUtils.selectAbsHref(item, "div.tt > a.pjax")
             // Entries without a topic link have no URL to build a key from, so they are skipped.
             if (baseHref.isEmpty()) continue
-            val href = parseUrl(baseHref)
+            val href = parseUrl(baseHref)!!
             val thumbnail =
                 HtmlUtils.selectAbsSrc(item, "div.lst_tmb > img")
             val memberRaw =
                 item.select("div.meta > span.info > div").firstOrNull()?.className()
             // The member id is the digits of a "member_<n>" class name, or empty when the element
             // or class is missing.
-            val memberId = HtmlUtils.findGroupOrDefault(memberPattern, memberRaw ?: "")
+            val memberId = HtmlUtils.findGroupOrDefault(memberPattern, memberRaw ?: "", "")
 
             val article = Article(
-                kind = if (thumbnail.isNotEmpty()) ArticleKind.THUMBNAIL else ArticleKind.FORUM,
-                key = buildKey(href),
-                href = baseHref,
-                thumbnail = thumbnail,
-                category = HtmlUtils.selectEscapedText(item, "span.category"),
-                topic = HtmlUtils.selectEscapedText(item, "div.tt > a.pjax", noFormat = false),
-                replyCount = HtmlUtils.selectInt(item, "div.reply > a"),
-                viewCount = NumberFormat.format(HtmlUtils.selectInt(item, "div.meta > span:nth-child(5)")),
-                likeCount = HtmlUtils.selectInt(item, "div.meta > span:nth-child(7)"),
-                time = HtmlUtils.selectTextOrNull(item, "div.meta > span:nth-child(3)"),
+                type = if (thumbnail.isNotEmpty()) ArticleType.THUMBNAIL else ArticleType.FORUM,
+                id = buildKey(href),
+                url = baseHref,
+                thumbnailUrl = thumbnail,
+                category = HtmlUtils.selectEscapedText(item, arrayOf("span.category"), true),
+                title = HtmlUtils.selectEscapedText(item, arrayOf("div.tt > a.pjax"), false),
+                commentCount = HtmlUtils.selectInt(item, arrayOf("div.reply > a"), 0),
+                viewCount = NumberFormatter.parseNumber(HtmlUtils.selectInt(item, arrayOf("div.meta > span:nth-child(5)"), 0)),
+                likeCount = HtmlUtils.selectInt(item, arrayOf("div.meta > span:nth-child(7)"), 0),
+                time = HtmlUtils.selectTextOrNull(item, "div.meta > span:nth-child(3)", false),
                 isNotice = item.className().contains("ntc"),
-                user = DbUserMapper.toDbUser(
+                author = DbUserMapper.toDbUser(
                     User(
                         id = memberId,
-                        name = HtmlUtils.selectEscapedText(item, "div.meta > span.info > div")
+                        name = HtmlUtils.selectEscapedText(item, arrayOf("div.meta > span.info > div"), true)
                     )
                 )
             )
@@ -88,7 +86,7 @@ class SlrClubLoader3(sg: HttpClient, ns: ParserConfigContainer) :
         // The key is the getMaxCount() value, the module id and the document number joined by
         // underscores, e.g. mid=free&document_srl=123 or /free/123 gives "22_free_123". Changing
         // getMaxCount() changes every key this loader builds.
-        return "${getMaxCount()}_${module}_${document}"
+        return "${maxCount}_${module}_${document}"
     }
 
     private fun parseComments(doc: Element2): CommentResult {
@@ -97,18 +95,18 @@ class SlrClubLoader3(sg: HttpClient, ns: ParserConfigContainer) :
         val commentRoot =
             doc.select("div#C_ > div._bd > div._comment")
         for (item in commentRoot) {
-            val idRaw = HtmlUtils.findGroupOrDefault(commentPattern, item.attr("id"))
+            val idRaw = HtmlUtils.findGroupOrDefault(commentPattern, item.attr("id"), "")
             // Only elements whose id matches "comment_<n>" are treated as comments.
             if (idRaw.isEmpty()) continue
 
             val memberRaw =
                 item.select("div.user > a").firstOrNull()?.className()
-            val memberId = HtmlUtils.findGroupOrDefault(memberPattern, memberRaw ?: "")
+            val memberId = HtmlUtils.findGroupOrDefault(memberPattern, memberRaw ?: "", "")
 
             // Reply depth is encoded as a left padding of 32px per level
             val paddingRaw =
-                HtmlUtils.findGroupOrDefault(paddingPattern, item.attr("style"))
-            val paddingValue = Clock.parseInt(paddingRaw)
+                HtmlUtils.findGroupOrDefault(paddingPattern, item.attr("style"), "")
+            val paddingValue = paddingRaw.parseIntOrDefault()
             // For example, 64px gives depth 2; a value that is not positive gives depth 0, so
             // top-level comments without padding stay at depth 0.
             val depth: Int = if (paddingValue > 0) paddingValue / 32 else 0
@@ -123,45 +121,49 @@ class SlrClubLoader3(sg: HttpClient, ns: ParserConfigContainer) :
                     ?.html() ?: "",
                 time = HtmlUtils.selectEscapedText(
                     item,
-                    "div.user > span.date"
+                    arrayOf("div.user > span.date"), true
                 ),
                 depth = depth,
                 likeCount = HtmlUtils.selectInt(
                     item,
-                    "div.vote > a.favorite > span"
+                    arrayOf("div.vote > a.favorite > span"), 0
                 ),
-                user = User(
+                author = User(
                     id = memberId,
-                    name = HtmlUtils.selectEscapedText(item, "div.user > a", noFormat = false)
+                    name = HtmlUtils.selectEscapedText(item, arrayOf("div.user > a"), false)
                 ),
-                isMaster = isMaster
+                isArticleAuthor = isMaster
             )
             comments.add(comment)
         }
 
         val commentCount = HtmlUtils.selectInt(
             doc,
-            "div#C_ > div._hd > span > b"
+            arrayOf("div#C_ > div._hd > span > b"), 0
         )
 
         return CommentResult(
-            comments = comments,
-            commentCount = commentCount
+            comments,
+            commentCount,
+            1,
+            false,
+            false,
+            false,
+            emptyList()
         )
     }
 
     private fun parseArticle(url: String, doc: Document2): ArticleDetail {
-        val href = parseUrl(url)
+        val href = parseUrl(url)!!
 
         val memberRaw = doc.select("div._hd > div.btm_area > a[class^=member]")
             .firstOrNull()?.className()
-        val memberId = HtmlUtils.findGroupOrDefault(memberPattern, memberRaw ?: "")
+        val memberId = HtmlUtils.findGroupOrDefault(memberPattern, memberRaw ?: "", "")
 
         val category =
             HtmlUtils.selectEscapedText(
                 doc,
-                "ul#subnav > li.active",
-                noFormat = false
+                arrayOf("ul#subnav > li.active"), false
             )
         val contentRoot = doc.select("div.xe_content").firstOrNull()
 
@@ -170,8 +172,8 @@ class SlrClubLoader3(sg: HttpClient, ns: ParserConfigContainer) :
         // Rows are flattened into alternating header and value cells, which is why the table is
         // emitted with two columns.
         doc.select("div._bd > table.et_vars > tbody > tr")?.forEach {
-            table.add(HtmlUtils.selectEscapedText(it, "th"))
-            table.add(HtmlUtils.selectEscapedText(it, "td", noFormat = false))
+            table.add(HtmlUtils.selectEscapedText(it, arrayOf("th"), true))
+            table.add(HtmlUtils.selectEscapedText(it, arrayOf("td"), false))
         }
 
         if (table.isNotEmpty()) {
@@ -180,47 +182,45 @@ class SlrClubLoader3(sg: HttpClient, ns: ParserConfigContainer) :
             builder.append("</my-table>")
             // This replaces the article body with the table, and it must run before
             // contentRoot.html() is read below. With no xe_content element, the table is dropped.
-            contentRoot?.setHtml(builder.toString())
+            contentRoot?.html(builder.toString())
         }
 
         val article = ArticleDetail(
-            key = buildKey(href),
-            href = url,
-            categories = CollectionUtils.toList(
+            id = buildKey(href),
+            url = url,
+            categories = listOf(
                 category,
-                Clock.normalize(
-                    HtmlUtils.selectEscapedText(doc, "div._hd h2 > span", noFormat = false)
-                )
+                (
+                    HtmlUtils.selectEscapedText(doc, arrayOf("div._hd h2 > span"), false)
+                ).trim()
             ),
-            topic =
-                HtmlUtils.selectEscapedText(doc, "div._hd h2 > a"),
-            time = HtmlUtils.selectTextOrNull(doc, "div._hd > div.btm_area > span:nth-child(10)"),
-            viewCount = NumberFormat.format(
-                HtmlUtils.selectInt(doc, "div._hd > div.btm_area > span:nth-child(3) > b")
+            title =
+                HtmlUtils.selectEscapedText(doc, arrayOf("div._hd h2 > a"), true),
+            time = HtmlUtils.selectTextOrNull(doc, "div._hd > div.btm_area > span:nth-child(10)", false),
+            viewCount = NumberFormatter.parseNumber(
+                HtmlUtils.selectInt(doc, arrayOf("div._hd > div.btm_area > span:nth-child(3) > b"), 0)
             ),
-            likeCount = HtmlUtils.selectInt(doc, "div._hd > div.btm_area > span:nth-child(5) > b"),
+            likeCount = HtmlUtils.selectInt(doc, arrayOf("div._hd > div.btm_area > span:nth-child(5) > b"), 0),
             content = contentRoot?.html() ?: "",
-            user = User(
+            author = User(
                 id = memberId,
-                name = HtmlUtils.selectEscapedText(doc, "div._hd > div.btm_area > a[class^=member]", noFormat = false)
+                name = HtmlUtils.selectEscapedText(doc, arrayOf("div._hd > div.btm_area > a[class^=member]"), false)
             ),
-            comment = parseComments(doc)
+            commentResult = parseComments(doc)
         )
 
         return article
     }
 
-    override fun getSourceName(): String {
-        return "어미새"
-    }
+    override val sourceName: String
+        get() = "어미새"
 
-    override fun getMaxCount(): Int {
+    override val maxCount: Int
         // This value also prefixes every key built by buildKey.
-        return 22
-    }
+        get() = 22
 
     override suspend fun fetchBatch(article: ArticleDetail, page: Int): CommentResult {
-        return CommentResult(CollectionUtils.emptyList(), 0)
+        return CommentResult(emptyList(), 0, 1, false, false, false, emptyList())
     }
 
     override suspend fun fetchDetail(key: String): ArticleDetail {
@@ -238,17 +238,17 @@ class SlrClubLoader3(sg: HttpClient, ns: ParserConfigContainer) :
         this.parseList(doc, articles)
 
         val boardName =
-            HtmlUtils.selectEscapedText(doc, "div._title > h3", noFormat = false)
+            HtmlUtils.selectEscapedText(doc, arrayOf("div._title > h3"), false)
         // The next-page link is only looked up when this page had articles, so an empty page ends
         // paging with an empty nextPage.
         val hasMore = articles.isNotEmpty()
         val nextBoardUrl = if (hasMore) HtmlUtils.selectAbsHref(doc, "form._pagination > a#next") else ""
 
         return ArticleListPage(
-            board = BoardInfo(
+            boardInfo = BoardInfo(
                 url = fetchUrl.url,
-                nextPage = nextBoardUrl,
-                id = boardName
+                nextUrl = nextBoardUrl,
+                title = boardName
             ),
             articles = articles
         )
@@ -263,9 +263,8 @@ class SlrClubLoader3(sg: HttpClient, ns: ParserConfigContainer) :
          * The constructor applies this mobile user agent to every request this loader makes.
          */
         fun configureMobileAgent(defaults: HttpLoader.RequestDefaults) {
-            defaults.setUserAgent(
+            defaults.userAgent =
                 "Mozilla/5.0 (iPhone; CPU iPhone OS 13_2_3 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/13.0.3 Mobile/15E148 Safari/604.1"
-            )
         }
     }
 }
