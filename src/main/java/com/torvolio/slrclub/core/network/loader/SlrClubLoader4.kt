@@ -9,20 +9,19 @@ import unnamed.Article
 import unnamed.ArticleDetail
 import unnamed.BoardInfo
 import unnamed.DbUserMapper
-import unnamed.Document
-import unnamed.DocumentParser
-import unnamed.Element
-import unnamed.HttpClient
+import com.fleeksoft.ksoup.Ksoup as DocumentParser
+import com.fleeksoft.ksoup.nodes.Document
+import com.fleeksoft.ksoup.nodes.Element
+import io.ktor.client.HttpClient
+import unnamed.NumberFormatter
 import unnamed.ParserConfigContainer
 import unnamed.findGroupOrDefault
-import unnamed.findGroupOrElse
-import unnamed.parseCount
+import unnamed.parseIntOrDefault
 import unnamed.selectAbsHref
 import unnamed.selectAbsSrc
 import unnamed.selectEscapedText
 import unnamed.selectInt
 import unnamed.selectText
-import unnamed.toCountString
 
 /**
  * Loader for one board source. Comments arrive with the article page itself, so fetchBatch has
@@ -42,12 +41,7 @@ class SlrClubLoader4(
     override suspend fun fetchBatch(
         detail: ArticleDetail,
         timeout: Int
-    ) = CommentResult(
-        comments = emptyList(),
-        count = 0,
-        hasMore = false,
-        hasError = false
-    )
+    ) = CommentResult(emptyList(), 0, 1, false, false, false, emptyList())
 
 
     override suspend fun fetchDetail(
@@ -68,10 +62,10 @@ class SlrClubLoader4(
 
         return ArticleListPage(
             boardInfo = BoardInfo(
-                updatedUrl = page.url,
-                nextPageKey = parseCurrentPage(doc),
-                title = doc.selectEscapedText("div.bd_header > h2.bd_title", escape = false),
-                isLastPage = false
+                url = page.url,
+                nextUrl = parseCurrentPage(doc),
+                title = doc.selectEscapedText("div.bd_header > h2.bd_title", isValue = false),
+                canSearch = false
             ),
             articles = articles
         )
@@ -86,40 +80,40 @@ class SlrClubLoader4(
             val url = it.selectAbsHref("a.title_link")
 
             if (url.isNotEmpty()) {
-                val parsedUrl = parseUrl(url)
+                val parsedUrl = parseUrl(url)!!
                 val articleId = buildArticleId(parsedUrl)
                 val isNotice = it.className().contains("notice")
-                val title = it.selectEscapedText("a.title_link", escape = false)
-                val commentCount = it.selectEscapedText("a.cmt_num", escape = false).parseCount()
+                val title = it.selectEscapedText("a.title_link", isValue = false)
+                val commentCount = it.selectEscapedText("a.cmt_num", isValue = false).parseIntOrDefault()
                 // A row counts as an image post only when the type text is exactly "image".
-                val isImage = it.selectEscapedText("div.article_type", escape = false) == "image"
+                val isImage = it.selectEscapedText("div.article_type", isValue = false) == "image"
                 val views =
-                    it.selectEscapedText("td.extra_col", escape = false).parseCount().toCountString()
+                    NumberFormatter.parseNumber(it.selectEscapedText("td.extra_col", isValue = false).parseIntOrDefault())
                 val date = it.selectText("span.ink_date")
                 // The user id is the digit group after "member_" in the first author link's
                 // markup. An empty string is passed when the row has no author link.
                 val userId = memberIdPattern.findGroupOrDefault(
                     it.select("td.list_left.list_author > a").firstOrNull()?.outerHtml() ?: ""
                 )
-                val userName = it.selectEscapedText("td.list_left.list_author", escape = false)
+                val userName = it.selectEscapedText("td.list_left.list_author", isValue = false)
                 val profileImage = it.selectAbsSrc("img.xe_point_level_icon")
 
                 articles += Article(
-                    articleId = articleId,
+                    id = articleId,
                     url = url,
                     title = title,
-                    date = date,
-                    views = views,
+                    time = date,
+                    viewCount = views,
                     commentCount = commentCount,
-                    user = DbUserMapper.toDbUser(
+                    author = DbUserMapper.toDbUser(
                         User(
                             id = userId,
                             name = userName,
-                            icon = profileImage
+                            image = profileImage
                         )
                     ),
                     isNotice = isNotice,
-                    isImage = isImage
+                    hasImage = isImage
                 )
 
             }
@@ -133,29 +127,29 @@ class SlrClubLoader4(
     private fun buildArticleId(url: Url) = "14_${url.segments[0]}_${url.segments[1]}"
 
     private fun parseArticle(url: String, doc: Document): ArticleDetail {
-        val parsedUrl = parseUrl(url)
+        val parsedUrl = parseUrl(url)!!
         // Only the first matching body div is kept, and html holds its plain text. It is empty
         // when no div matches.
         val content = doc.select("div.atc_body > div").firstOrNull()
 
         return ArticleDetail(
-            articleId = buildArticleId(parsedUrl),
+            id = buildArticleId(parsedUrl),
             url = url,
-            tabs = listOf(doc.selectEscapedText("div.bd_header > h2.bd_title", escape = false)),
+            categories = listOf(doc.selectEscapedText("div.bd_header > h2.bd_title", isValue = false)),
             title = doc.selectEscapedText("a.atc_title"),
-            date = doc.selectText("span.text_en.atc_date > time"),
-            views = doc.selectEscapedText("div.atc_info_right > span.count_read").parseCount()
-                .toCountString(),
-            likes = doc.selectEscapedText("div.atc_info_right > span.count_vote").parseCount(),
-            user = User(
+            time = doc.selectText("span.text_en.atc_date > time"),
+            viewCount = NumberFormatter.parseNumber(doc.selectEscapedText("div.atc_info_right > span.count_read").parseIntOrDefault()
+                ),
+            likeCount = doc.selectEscapedText("div.atc_info_right > span.count_vote").parseIntOrDefault(),
+            author = User(
                 id = memberIdPattern.findGroupOrDefault(
                     doc.select("span.atc_nickname > a").firstOrNull()?.outerHtml() ?: ""
                 ),
-                name = doc.selectEscapedText("span.atc_nickname > a", escape = false),
-                icon = doc.selectAbsSrc("span.atc_nickname > a > img.xe_point_level_icon"),
+                name = doc.selectEscapedText("span.atc_nickname > a", isValue = false),
+                image = doc.selectAbsSrc("span.atc_nickname > a > img.xe_point_level_icon"),
             ),
-            html = content?.text() ?: "",
-            comments = parseCommentList(doc)
+            content = content?.text() ?: "",
+            commentResult = parseCommentList(doc)
         )
     }
 
@@ -165,7 +159,7 @@ class SlrClubLoader4(
             .forEach {
                 // Only articles whose id attribute contains comment_<digits> become comments, and
                 // the digits are used as the id.
-                val id = commentIdPattern.findGroupOrElse(it.attr("id"), "")
+                val id = commentIdPattern.findGroupOrDefault(it.attr("id"), "")
                 if (id.isNotEmpty()) {
                     // Depth is flat: any element with the reply class gets depth 1, so deeper
                     // nesting is not told apart.
@@ -178,30 +172,32 @@ class SlrClubLoader4(
                             id = id,
                             content = it.select("div.cmt_body > div.xe_content").firstOrNull()
                                 ?.text() ?: "",
-                            date = it.selectText("div.cmt_date"),
-                            likes = it.selectInt("span.voted_count"),
-                            user = User(
+                            time = it.selectText("div.cmt_date"),
+                            likeCount = it.selectInt("span.voted_count"),
+                            author = User(
                                 id = memberIdPattern.findGroupOrDefault(
                                     it.select("div.cmt_header > a").firstOrNull()?.outerHtml()
                                         ?: ""
                                 ),
-                                name = it.selectEscapedText("div.cmt_header > a", escape = false),
-                                icon = it.selectAbsSrc("img.xe_point_level_icon"),
+                                name = it.selectEscapedText("div.cmt_header > a", isValue = false),
+                                image = it.selectAbsSrc("img.xe_point_level_icon"),
                             ),
                             depth = replyCount,
-                            isWriter = isWriter,
+                            isArticleAuthor = isWriter,
                         )
                     )
                 }
             }
         // The count is read from the heading text, not from comments.size, so the two can differ.
         return CommentResult(
-            comments = comments,
-            count = root.selectEscapedText("div#comment > div.cmt_title > h3", escape = false)
-                .parseCount(),
-            hasMore = false,
-            isLoading = false,
-            hasError = false
+            comments,
+            root.selectEscapedText("div#comment > div.cmt_title > h3", isValue = false)
+                .parseIntOrDefault(),
+            1,
+            false,
+            false,
+            false,
+            emptyList()
         )
     }
 
@@ -212,7 +208,7 @@ class SlrClubLoader4(
         // Finds the active page number, steps to the next sibling of its parent, and takes that
         // element's link. Returns "" when there is no pager or no following page element.
         return root.select("div.list_footer > div.paging a.page_num.active")
-            .firstOrNull()?.parentNode()?.nextElementSibling()
+            .firstOrNull()?.parent()?.nextElementSibling()
             ?.selectAbsHref("a.page_num") ?: ""
     }
 
