@@ -15,9 +15,12 @@ import java.nio.charset.Charset
 fun Element.selectText(selector: String, dropCss: Boolean = true): String =
     HtmlUtils.selectTextOrNull(this, selector, dropCss) ?: ""
 
-/** Trimmed text of the first element the earliest matching selector finds, "" on no match. */
-fun Element.selectText(selectors: Array<String>): String =
-    HtmlUtils.selectFirst(this, selectors)?.text()?.trim() ?: ""
+/**
+ * Trimmed text of the first element the earliest matching selector finds, "" on no match.
+ * dropCss = false reads the raw text (wholeText).
+ */
+fun Element.selectText(selectors: Array<String>, dropCss: Boolean = true): String =
+    HtmlUtils.selectFirst(this, selectors)?.let { if (dropCss) it.text() else it.wholeText() }?.trim() ?: ""
 
 /** Inner HTML of the first match of selector, "" on no match. */
 fun Element.selectHtml(selector: String): String = HtmlUtils.selectText(this, selector)

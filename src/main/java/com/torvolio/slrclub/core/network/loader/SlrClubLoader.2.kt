@@ -11,22 +11,21 @@ import unnamed.Article
 import unnamed.ArticleDetail
 import unnamed.ArticleType
 import unnamed.BoardInfo
-import unnamed.DocumentParser
-import unnamed.Element2
-import unnamed.NetworkClient
+import com.fleeksoft.ksoup.Ksoup as DocumentParser
+import com.fleeksoft.ksoup.nodes.Element as Element2
+import com.fleeksoft.ksoup.nodes.TextNode as TextNode2
+import io.ktor.client.HttpClient as NetworkClient
+import unnamed.NumberFormatter
 import unnamed.PageType
 import unnamed.ParserConfigContainer
-import unnamed.TextNode2
-import unnamed.findGroup
-import unnamed.selectFirstText
-import unnamed.selectHref
+import unnamed.findGroupOrDefault
+import unnamed.parseIntOrDefault
+import unnamed.selectAbsHref
+import unnamed.selectAbsSrc
 import unnamed.selectHtml
-import unnamed.selectImageSrc
 import unnamed.selectInt
 import unnamed.selectText
-import unnamed.toCountString
 import unnamed.toDbUser
-import unnamed.toIntOrDefault
 
 /**
  * Handles boards whose paths look like "bbs/<board>" (list) and "bbs/<board>/<post>" (post), as
@@ -35,12 +34,12 @@ import unnamed.toIntOrDefault
 class SlrClubLoader(client: NetworkClient, config: ParserConfigContainer) : HttpLoader(client, config) {
     override suspend fun fetchSummary(referer: String): ArticleListPage {
         val response = fetchPage(referer)
-        val document = DocumentParser.parse(response.body(), response.url())
+        val document = DocumentParser.parse(response.body, response.url)
         val articles = parseBoardList(document)
-        val url = parseUrl(referer)
+        val url = parseUrl(referer)!!
         val pageParam = url.parameters["page"]
         // A missing "page" parameter counts as page 1.
-        val page = if (pageParam != null) pageParam.toIntOrDefault(1) else 1
+        val page = if (pageParam != null) pageParam.parseIntOrDefault(1) else 1
         val boardUrl = url.toString()
         val title = document.selectText(arrayOf(".page-title"))
         // Paging stops at the first page that yields no articles; otherwise the next URL is this
@@ -55,13 +54,13 @@ class SlrClubLoader(client: NetworkClient, config: ParserConfigContainer) : Http
 
     override suspend fun fetchDetail(url: String): ArticleDetail {
         val response = fetchPage(url)
-        return parsePost(DocumentParser.parse(response.body(), response.url()), url)
+        return parsePost(DocumentParser.parse(response.body, response.url), url)
     }
 
     override suspend fun fetchBatch(article: ArticleDetail, page: Int): CommentResult {
         // All comments come from the post page through parseComments, so batch loading always
         // reports an empty, finished result.
-        return CommentResult(emptyList(), 0, hasNext = false, isLoading = false, error = false)
+        return CommentResult(emptyList(), 0, 1, false, false, false, emptyList())
     }
 
     // "25_" followed by the board and post segments of the article URL
@@ -74,9 +73,9 @@ class SlrClubLoader(client: NetworkClient, config: ParserConfigContainer) : Http
             // Entries without an id attribute are skipped.
             if (id.isNotEmpty()) {
                 // every reply level is indented by 20px
-                val depth = MARGIN_LEFT.findGroup(element.attr("style")).toIntOrDefault() / 20
+                val depth = MARGIN_LEFT.findGroupOrDefault(element.attr("style")).parseIntOrDefault() / 20
                 val commenter = User(
-                    element.selectHref("a.sv_member").substringAfter("?mb_id="),
+                    element.selectAbsHref("a.sv_member").substringAfter("?mb_id="),
                     element.selectText(arrayOf(".sv_member"), false)
                 )
                 val date = element.selectText(arrayOf("time")).trim()
@@ -89,11 +88,11 @@ class SlrClubLoader(client: NetworkClient, config: ParserConfigContainer) : Http
                     Comment(
                         id,
                         content,
-                        date = date,
+                        time = date,
                         depth = depth,
                         likeCount = likeCount,
-                        who = commenter,
-                        isMine = isMine
+                        author = commenter,
+                        isArticleAuthor = isMine
                     )
                 )
             }
@@ -103,14 +102,16 @@ class SlrClubLoader(client: NetworkClient, config: ParserConfigContainer) : Http
         return CommentResult(
             comments,
             document.selectInt(arrayOf("#viewcomment > div:nth-child(1) > div > b")),
-            hasNext = false,
-            isLoading = false,
-            error = false
+            1,
+            false,
+            false,
+            false,
+            emptyList()
         )
     }
 
     fun parsePost(document: Element2, url: String): ArticleDetail {
-        val pageUrl = parseUrl(url)
+        val pageUrl = parseUrl(url)!!
         // Category text sits right before the .sr-only span and title text right after it. A side
         // that is not a bare text node yields an empty string.
         val titleElement = document.select("#bo_v_title > .sr-only").firstOrNull()
@@ -150,7 +151,7 @@ class SlrClubLoader(client: NetworkClient, config: ParserConfigContainer) : Http
         }
 
         val user = User(
-            document.selectHref("a.sv_member").substringAfter("?mb_id="),
+            document.selectAbsHref("a.sv_member").substringAfter("?mb_id="),
             document.selectText(arrayOf(".sv_member"), false)
         )
         return ArticleDetail(
@@ -159,37 +160,36 @@ class SlrClubLoader(client: NetworkClient, config: ParserConfigContainer) : Http
             if (category.isNotEmpty()) listOf(category) else emptyList(),
             title,
             document.selectText(arrayOf("time")).trim(),
-            viewCount.toCountString(),
+            NumberFormatter.parseNumber(viewCount),
             likeCount,
-            byWho = user,
+            author = user,
             content = content?.html() ?: "",
-            comments = parseComments(document, user)
+            commentResult = parseComments(document, user)
         )
     }
 
     fun parseBoardList(document: Element2): List<Article> {
         val articles = mutableListOf<Article>()
         for (element in document.select("#bo_list > ul > li")) {
-            val url = element.selectHref("a.na-subject")
+            val url = element.selectAbsHref("a.na-subject")
             if (url.isNotEmpty()) {
-                val articleUrl = parseUrl(url)
+                val articleUrl = parseUrl(url)!!
                 // author, date and view columns are counted from the end of the row
                 val columnCount = element.select("> div").size
                 // For example, a row with 6 columns reads the author from child 2, the date from
                 // child 3 and views from child 4.
                 articles += Article(
-                    boardKey = makeBoardKey(articleUrl),
+                    id = makeBoardKey(articleUrl),
                     url = url,
                     category = element.selectText(arrayOf("div:nth-child(1)"), false),
                     title = element.selectText(arrayOf("div:nth-child(2) a.na-subject"), false),
                     isNotice = element.classNames().contains("bg-light"),
-                    countOfComments = element.selectText(arrayOf(".count-plus"), false).toIntOrDefault(),
-                    date = element.selectFirstText("div:nth-child(${columnCount - 3})", true),
-                    viewCount = element.selectInt(arrayOf("div:nth-child(${columnCount - 2})")).toCountString(false),
+                    commentCount = element.selectText(arrayOf(".count-plus"), false).parseIntOrDefault(),
+                    time = element.selectText("div:nth-child(${columnCount - 3})", true),
+                    viewCount = NumberFormatter.parseNumber(element.selectInt(arrayOf("div:nth-child(${columnCount - 2})"))),
                     likeCount = element.selectInt(arrayOf(".rank-icon_vote")),
-                    isRead = false,
-                    who = User(
-                        element.selectHref("div:nth-child(${columnCount - 4}) a").substringAfter("?mb_id="),
+                    author = User(
+                        element.selectAbsHref("div:nth-child(${columnCount - 4}) a").substringAfter("?mb_id="),
                         element.selectText(arrayOf(".sv_member"), false)
                     ).toDbUser()
                 )
@@ -198,21 +198,21 @@ class SlrClubLoader(client: NetworkClient, config: ParserConfigContainer) : Http
         // Gallery items are added after list rows, so a page with both layouts returns list items
         // first.
         for (element in document.select("#bo_gallery > ul > li")) {
-            val url = element.selectHref(".img-item2 > a")
+            val url = element.selectAbsHref(".img-item2 > a")
             if (url.isNotEmpty()) {
-                val articleUrl = parseUrl(url)
+                val articleUrl = parseUrl(url)!!
                 // The title is the bare text node right after the .na-bar marker. Anything else
                 // gives an empty title.
                 val titleNode = element.select(".na-title .na-bar").firstOrNull()?.nextSibling()
                 val title = if (titleNode is TextNode2) titleNode.text() else null
                 articles += Article(
                     type = ArticleType.GALLERY,
-                    boardKey = makeBoardKey(articleUrl),
+                    id = makeBoardKey(articleUrl),
                     url = url,
-                    thumbnail = element.selectImageSrc(".img-item2 > a > img"),
+                    thumbnailUrl = element.selectAbsSrc(".img-item2 > a > img"),
                     title = title ?: "",
-                    who = User(
-                        element.selectHref("div:nth-child(3) a").substringAfter("?mb_id="),
+                    author = User(
+                        element.selectAbsHref("div:nth-child(3) a").substringAfter("?mb_id="),
                         element.selectText(arrayOf(".sv_member"), false)
                     ).toDbUser()
                 )
@@ -221,9 +221,8 @@ class SlrClubLoader(client: NetworkClient, config: ParserConfigContainer) : Http
         return articles
     }
 
-    override fun getSourceName(): String {
-        return "\ucfe8\uc5d4\uc870\uc774"
-    }
+    override val sourceName: String
+        get() = "\ucfe8\uc5d4\uc870\uc774"
 
     companion object {
         /**
