@@ -2,10 +2,10 @@ package unnamed
 
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
-import unnamed.HttpRequestBuilder
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.headers
 import io.ktor.client.request.url
-import unnamed.HttpResponse
+import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.bodyAsChannel
 import io.ktor.client.statement.discardRemaining
@@ -43,11 +43,11 @@ fun toParameters(map: Map<String, String>): Parameters {
     }
 }
 
-suspend fun sendPageRequest(response: HttpResponse, charset: String): HttpResponse2 {
+suspend fun sendPageRequest(response: HttpResponse, charset: String): NetworkResponse {
     return readTextResponseBody(response, charset)
 }
 
-suspend fun readTextResponseBody(response: HttpResponse, charset: String = "utf-8"): HttpResponse2 {
+suspend fun readTextResponseBody(response: HttpResponse, charset: String = "utf-8"): NetworkResponse {
     // A charset declared by the response wins; the parameter is only the fallback.
     val responseCharset = response.charset()?.name()
     val url = response.request.url.toString()
@@ -56,7 +56,7 @@ suspend fun readTextResponseBody(response: HttpResponse, charset: String = "utf-
     val source = response.body<Source>()
     val text = source.readText(responseCharset ?: charset)
 
-    return HttpResponse2(url, status, headers, text)
+    return NetworkResponse(url, status, headers, text)
 }
 
 fun Headers.toMap(): Map<String, List<String>> = entries().associate { it.key to it.value }
@@ -213,7 +213,7 @@ suspend fun requestPage(
     headers: Map<String, String> = mapOf(),
     xhr: Boolean = true,
     gzip: Boolean = true
-): HttpResponse2 {
+): NetworkResponse {
     val response = client.sendRequest(
         url,
         toParameters(query)
@@ -244,7 +244,7 @@ suspend fun fetchPage(
     xhr: Boolean = true,
     charset: String = "utf-8",
     gzip: Boolean = true
-): HttpResponse2 {
+): NetworkResponse {
     val response = withContext(Dispatchers.IO) {
         val request = HttpRequestBuilder().apply {
             url(url)
