@@ -3,8 +3,12 @@ package unnamed
 import com.torvolio.slrclub.core.model.ArticleListPage
 import com.torvolio.slrclub.core.model.Comment
 import com.torvolio.slrclub.core.model.CommentResult
+import com.torvolio.slrclub.core.model.ListPageCategory
 import com.torvolio.slrclub.core.model.User
 import com.torvolio.slrclub.core.network.model.dcinside.DcinsideCommentResponse
+import com.fleeksoft.ksoup.Ksoup
+import com.fleeksoft.ksoup.nodes.Element
+import io.ktor.client.HttpClient
 import io.ktor.http.URLBuilder
 import io.ktor.http.Url
 import kotlinx.serialization.decodeFromString
@@ -19,15 +23,14 @@ class DcinsideBoardSource(
         private val GALLERY_TYPE_PATTERN = Regex("""var _GALLERY_TYPE_\s*=\s*["']([^"'\s]+)["'];""")
     }
 
-    override fun getMaxCount(): Int = 20
+    override val maxCount: Int = 20
 
     override suspend fun clearCache(): List<String> {
         return listOf("제목+내용", "제목", "내용", "글쓴이")
     }
 
-    override fun getSourceName(): String {
-        return "디씨"
-    }
+    override val sourceName: String
+        get() = "디씨"
 
     /**
      * type picks the s_type at the same index as the labels from clearCache: 0 title+body, 1
@@ -35,7 +38,7 @@ class DcinsideBoardSource(
      * be parsed throws here.
      */
     override fun normalizeKey(url: String, type: Int, keyword: String): String {
-        val parsed = parseUrl(url)!!
+        val parsed = url.parseUrl()!!
         return URLBuilder(parsed).apply {
             // The page is dropped so that a new search always starts on the first page.
             parameters.remove("page")
@@ -51,8 +54,8 @@ class DcinsideBoardSource(
 
     override suspend fun fetchSummary(url: String): ArticleListPage {
         val response = fetchPage(httpClient, url)
-        val el = p65.b(response.body(), response.url())
-        val parsed = parseUrl(response.url())!!
+        val el = Ksoup.parse(response.body, response.url)
+        val parsed = response.url.parseUrl()!!
         val articles = mutableListOf<Article>()
         parseArticleRows(articles, el)
         val param = parsed.parameters["exception_mode"]
@@ -67,28 +70,28 @@ class DcinsideBoardSource(
             // values.
             parameters["exception_mode"] = "recommend"
         }.buildString()
-        da6.d("(loadList) current mode: $param, cleanUrl: $listUrl, recomUrl: $recomUrl")
+        Logger.d("(loadList) current mode: $param, cleanUrl: $listUrl, recomUrl: $recomUrl")
         val categories = listOf(
-            ListCategory("전체글", listUrl, isActive = param == null),
-            ListCategory("개념글", recomUrl, isActive = param == "recommend")
+            ListPageCategory("전체글", listUrl, selected = param == null),
+            ListPageCategory("개념글", recomUrl, selected = param == "recommend")
         )
         val title = el.selectText("div.page_head > div > h2 > a")
         // A missing or non-numeric page counts as 1, for both the final and the requested URL.
-        val currentPage = parsed.parameters["page"]?.toIntOrDefault(1) ?: 1
-        val requestedPage = parseUrl(url)!!.parameters["page"]?.toIntOrDefault(1) ?: 1
+        val currentPage = parsed.parameters["page"]?.parseIntOrDefault(1) ?: 1
+        val requestedPage = url.parseUrl()!!.parameters["page"]?.parseIntOrDefault(1) ?: 1
 
         return ArticleListPage(
             articles = articles,
             boardInfo = BoardInfo(
-                url = response.url(),
-                nextPageUrl = if (currentPage == requestedPage) {
+                url = response.url,
+                nextUrl = if (currentPage == requestedPage) {
                     // A next page is offered only when the response stayed on the requested page.
-                    // If a request for page 5 lands on page 1, nextPageUrl is empty.
+                    // If a request for page 5 lands on page 1, nextUrl is empty.
                     parsed.withQueryParam("page", "${currentPage + 1}")
                 } else {
                     ""
                 },
-                nextPageUrlSlow = el.J1("a.search_next").firstOrNull()?.a("href"),
+                nextSearchUrl = el.select("a.search_next").firstOrNull()?.attr("href"),
                 title = title.let { title2 ->
                     if (parsed.parameters["exception_mode"] == "recommend") {
                         "${title2} (개념글)"
@@ -97,7 +100,7 @@ class DcinsideBoardSource(
                     }
                 },
                 categories = categories,
-                isGallery = true
+                canSearch = true
             ),
         )
     }
@@ -105,10 +108,10 @@ class DcinsideBoardSource(
     override suspend fun fetchBatch(request: ArticleDetail, page: Int): CommentResult {
         // These keys come from the extra map built in fetchDetail. A missing key is sent as an
         // empty string.
-        val gallery = request.extra["gallery_id"] ?: ""
-        val no = request.extra["gallery_no"] ?: ""
-        val esno = request.extra["e_s_n_o"] ?: ""
-        val galltype = request.extra["_GALLTYPE_"] ?: ""
+        val gallery = request.extras["gallery_id"] ?: ""
+        val no = request.extras["gallery_no"] ?: ""
+        val esno = request.extras["e_s_n_o"] ?: ""
+        val galltype = request.extras["_GALLTYPE_"] ?: ""
         val commentData = mapOf(
             "id" to gallery,
             "no" to no,
@@ -122,13 +125,13 @@ class DcinsideBoardSource(
             "prevCnt" to "0",
             "_GALLTYPE_" to galltype
         )
-        da6.d("[loadComments] data: $commentData")
+        Logger.d("[loadComments] data: $commentData")
         val commentResponse = requestPage(
             httpClient,
             "https://gall.dcinside.com/board/comment/",
             commentData,
-            referer = request.url.toReferer()
-        ).body()
+            referer = request.url
+        ).body
         val dc = json.decodeFromString<DcinsideCommentResponse>(commentResponse)
         return CommentResult(
             buildList {
@@ -140,40 +143,41 @@ class DcinsideBoardSource(
                     add(
                         Comment(
                             id = comment.no,
-                            memo = comment.memo,
-                            user = User(
-                                userId = comment.userId.takeIf { it.isNotEmpty() }
+                            content = comment.memo,
+                            author = User(
+                                id = comment.userId.takeIf { it.isNotEmpty() }
                                     ?: "${comment.name}_${comment.ipAddress}",
                                 name = comment.name,
-                                profileImage = matchGroup(IMG_SRC_PATTERN, comment.gallogHtml),
+                                image = IMG_SRC_PATTERN.findGroup(comment.gallogHtml),
                                 ip = comment.ipAddress
                             ),
-                            regDate = comment.regDate,
+                            time = comment.regDate,
                             depth = comment.depth
                         )
                     )
                 }
             },
-            totalCount = dc.totalCount,
-            page = page,
-            isSlowMode = false,
-            nextPageAvailable = true,
-            forceRefresh = dc.pagination?.contains("</a>") ?: false
+            dc.totalCount,
+            page,
+            false,
+            true,
+            dc.pagination?.contains("</a>") ?: false,
+            emptyList()
         )
     }
 
     private fun parseArticleRows(
         articles: MutableList<Article>,
-        el: i43
+        el: Element
     ) {
-        articles.addAll(el.J1("article > div > table.gall_list > tbody > tr")
+        articles.addAll(el.select("article > div > table.gall_list > tbody > tr")
             .mapNotNull { tr ->
                 val link = tr.selectAbsHref("td.gall_tit > a")
                 // Rows whose link can't be parsed are dropped.
-                val parsedUrl = parseUrl(link) ?: return@mapNotNull null
+                val parsedUrl = link.parseUrl() ?: return@mapNotNull null
                 val key = buildPostKey(parsedUrl).takeIf { it.isNotEmpty() }
                     ?: return@mapNotNull null
-                val writerEl = tr.J1("td.gall_writer").firstOrNull()
+                val writerEl = tr.select("td.gall_writer").firstOrNull()
                 val writerAttr = writerEl?.getDataAttributes() ?: emptyMap()
                 val subject = tr.selectEscapedText("td.gall_subject")
                 val num = tr.selectText("td.gall_num")
@@ -192,20 +196,20 @@ class DcinsideBoardSource(
                 }
 
                 Article(
-                    key = key,
+                    id = key,
                     url = link,
-                    subject = subject,
+                    category = subject,
                     title = tr.selectEscapedText("td.gall_tit > a"),
-                    regDate = tr.selectOwnText("td.gall_date"),
-                    comments = tr.selectInt("span.reply_num"),
-                    viewCount = count.toIntOrDefault().toCount(),
+                    time = tr.selectOwnText("td.gall_date"),
+                    commentCount = tr.selectInt("span.reply_num"),
+                    viewCount = NumberFormatter.parseNumber(count.parseIntOrDefault()),
                     likeCount = tr.selectInt("td.gall_recommend"),
                     isNotice = subject == "공지" || num == "공지",
-                    isPicture = tr.J1("em.icon_img.icon_pic").firstOrNull() != null,
-                    user = User(
-                        userId = actualUserId,
+                    hasImage = tr.select("em.icon_img.icon_pic").firstOrNull() != null,
+                    author = User(
+                        id = actualUserId,
                         name = name,
-                        profileImage = tr.selectAbsSrc("a.writer_nikcon > img"),
+                        image = tr.selectAbsSrc("a.writer_nikcon > img"),
                         ip = ip
                     ).toDbUser()
                 )
@@ -215,31 +219,31 @@ class DcinsideBoardSource(
 
     override suspend fun fetchDetail(url: String): ArticleDetail {
         val response = fetchPage(httpClient, url)
-        val el = p65.b(response.body(), response.url())
+        val el = Ksoup.parse(response.body, response.url)
         // The key is built from the requested URL, not the URL that was finally fetched.
-        val parsed = parseUrl(url)!!
+        val parsed = url.parseUrl()!!
 
         val title = el.selectEscapedText("span.title_subject")
-        val writeDiv = el.J1("div.write_div").firstOrNull()
+        val writeDiv = el.select("div.write_div").firstOrNull()
         // Each video source of an embedded movie iframe is put in the iframe's place as a my-video element
-        writeDiv?.J1("iframe")?.forEach { element ->
-            val src = element.a("src")
-            da6.d("(dc movie html) src: $src")
+        writeDiv?.select("iframe")?.forEach { element ->
+            val src = element.attr("src")
+            Logger.d("(dc movie html) src: $src")
             val dcMovieVideoSourceElements =
-                p65.b(
+                Ksoup.parse(
                     fetchPage(
                         httpClient,
                         src,
                         referer = url
-                    ).body(),
+                    ).body,
                     src
-                ).J1("video > source")
+                ).select("video > source")
             // Every non-empty source adds its own my-video element.
             dcMovieVideoSourceElements.forEach { dc ->
-                val videoSrc = dc.a("src")
-                da6.d("--> video: $videoSrc")
+                val videoSrc = dc.attr("src")
+                Logger.d("--> video: $videoSrc")
                 if (videoSrc.isNotEmpty()) {
-                    element.y0(i43("my-video").S0("src", videoSrc))
+                    element.before(Element("my-video").attr("src", videoSrc))
                 }
             }
         }
@@ -252,7 +256,7 @@ class DcinsideBoardSource(
             }
         }
 
-        val writeHead = el.J1("div.gallview_head > div.gall_writer").firstOrNull()
+        val writeHead = el.select("div.gallview_head > div.gall_writer").firstOrNull()
         val writeHeadAttr = writeHead?.getDataAttributes() ?: emptyMap()
         val userId = writeHeadAttr["uid"] ?: ""
         val name = writeHeadAttr["nick"] ?: el.selectText("span.nickname > em")
@@ -263,14 +267,14 @@ class DcinsideBoardSource(
         // Only hidden inputs with both a name and a value go into extra. fetchBatch later reads
         // gallery_id, gallery_no, e_s_n_o and _GALLTYPE_ from this map.
         val extra = buildMap {
-            putAll(el.J1("article > form[name=frm] > input")
+            putAll(el.select("article > form[name=frm] > input")
                 .mapNotNull {
-                    if (it.z("type") != "hidden") {
+                    if (it.attr("type") != "hidden") {
                         return@mapNotNull null
                     }
 
-                    val k = it.z("name")
-                    val v = it.z("value")
+                    val k = it.attr("name")
+                    val v = it.attr("value")
 
                     if (k.isEmpty() || v.isEmpty()) {
                         return@mapNotNull null
@@ -280,28 +284,28 @@ class DcinsideBoardSource(
                 })
             // This is put after the form inputs, so the script value overrides a hidden input that
             // is also named _GALLTYPE_.
-            findGroupOrDefault(GALLERY_TYPE_PATTERN, response.body())?.let { galleryType ->
+            GALLERY_TYPE_PATTERN.findGroup(response.body)?.let { galleryType ->
                 put("_GALLTYPE_", galleryType)
             }
         }
 
         return ArticleDetail(
-            key = buildPostKey(parsed),
-            url = response.url(),
-            tags = categories,
+            id = buildPostKey(parsed),
+            url = response.url,
+            categories = categories,
             title = title,
-            date = el.selectOwnText("span.gall_date"),
-            viewCount = el.selectInt("span.gall_count").toCount(),
-            upCount = el.selectInt("p.up_num"),
-            downCount = el.selectInt("p.down_num"),
-            user = User(
-                userId = actualUserId,
+            time = el.selectOwnText("span.gall_date"),
+            viewCount = NumberFormatter.parseNumber(el.selectInt("span.gall_count")),
+            likeCount = el.selectInt("p.up_num"),
+            dislikeCount = el.selectInt("p.down_num"),
+            author = User(
+                id = actualUserId,
                 name = name,
-                profileImage = el.selectAbsSrc("div.gallview_head a.writer_nikcon > img"),
+                image = el.selectAbsSrc("div.gallview_head a.writer_nikcon > img"),
                 ip = ip
             ),
-            content = writeDiv?.s1() ?: "",
-            extra = extra
+            content = writeDiv?.html() ?: "",
+            extras = extra
         )
     }
 
@@ -327,14 +331,18 @@ class DcinsideBoardSource(
         return "20_${extractGalleryId(url)}_${extractNo(url)}"
     }
 
+    // The visible ip text is "(123.45)"; without the parentheses it reads like the data-ip
+    // attribute it stands in for.
+    private fun maskIp(text: String): String = text.removeSurrounding("(", ")")
+
     // Moves lazy-loaded image sources (data-original) into src
-    private fun i43?.fixLazyImages() {
-        this?.J1("img.lazy")?.forEach { img ->
-            val dataOriginal = img.a("data-original")
+    private fun Element?.fixLazyImages() {
+        this?.select("img.lazy")?.forEach { img ->
+            val dataOriginal = img.attr("data-original")
             // An image whose data-original is empty keeps its src.
             if (dataOriginal.isNotEmpty()) {
-                img.H1("data-original")
-                img.S0("src", dataOriginal)
+                img.removeAttr("data-original")
+                img.attr("src", dataOriginal)
             }
         }
     }

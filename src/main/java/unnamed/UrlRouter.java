@@ -27,6 +27,13 @@ import com.torvolio.slrclub.core.network.loader.TodayHumorLoader;
 import com.torvolio.slrclub.core.network.loader.ZodLoader;
 import com.torvolio.slrclub.core.network.loader.BobaedreamBoardLoader;
 
+import io.ktor.client.HttpClient;
+import io.ktor.http.Parameters;
+import io.ktor.http.ParametersBuilder;
+import io.ktor.http.ParametersKt;
+import io.ktor.http.URLBuilder;
+import io.ktor.http.URLProtocol;
+import io.ktor.http.URLUtilsKt;
 import io.ktor.http.Url;
 
 import java.util.Iterator;
@@ -34,6 +41,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 import kotlinx.serialization.json.Json;
 
 /**
@@ -109,7 +121,7 @@ public final class UrlRouter implements RepositoryFactory {
      * Shared pattern used by the extmovie rule. The other branches compile their own copy on each
      * call.
      */
-    public static final ek7 digitsPattern = new ek7("\\d+");
+    public static final Regex digitsPattern = new Regex("\\d+");
 
     /**
      * Returns the same map instance on every call.
@@ -121,19 +133,19 @@ public final class UrlRouter implements RepositoryFactory {
     @Override
     public PageType resolvePageType(String urlString) {
         // Handle app:// URLs first
-        if (b29.X(urlString, "app://navigation", false, 2, null)) {
+        if (StringsKt.startsWith(urlString, "app://navigation", false)) {
             return PageType.NAVIGATION;
         }
 
-        if (b29.X(urlString, "app://history", false, 2, null)) {
+        if (StringsKt.startsWith(urlString, "app://history", false)) {
             return PageType.HISTORY;
         }
 
-        if (b29.X(urlString, "app://user_memo", false, 2, null)) {
+        if (StringsKt.startsWith(urlString, "app://user_memo", false)) {
             return PageType.USERMEMO;
         }
 
-        if (b29.X(urlString, "app://bookmark", false, 2, null)) {
+        if (StringsKt.startsWith(urlString, "app://bookmark", false)) {
             return PageType.BOOKMARK;
         }
 
@@ -163,15 +175,15 @@ public final class UrlRouter implements RepositoryFactory {
         // Clien rules: at depth 2 a "recommend" category or a search with a non-empty q is a LIST,
         // depth 3 is a LIST, and at depth 4 a "search" path is a LIST, otherwise CONTENT. Other
         // depths are UNKNOWN.
-        if (f29.d0(domain, "clien.net", false, 2, null)) {
+        if (StringsKt.contains(domain, "clien.net", false)) {
             if (depth == 2) {
                 // host/category
-                if (uy4.b((String)url.getSegments().get(1), "recommend")) {
+                if (Intrinsics.areEqual((String)url.getSegments().get(1), "recommend")) {
                     return PageType.LIST;
                 }
 
                 // search url
-                if (uy4.b((String)mc1.z0((List)url.getSegments()), "search")) {
+                if (Intrinsics.areEqual((String)CollectionsKt.last((List)url.getSegments()), "search")) {
                     // A present but empty q counts as no query, so the URL stays UNKNOWN.
                     CharSequence query = (CharSequence)url.getParameters().get("q");
                     boolean hasQuery;
@@ -191,14 +203,14 @@ public final class UrlRouter implements RepositoryFactory {
                         // host/category/subcategory
                         return PageType.LIST;
                     case 4:
-                        if (uy4.b((String)url.getSegments().get(1), "search")) {
+                        if (Intrinsics.areEqual((String)url.getSegments().get(1), "search")) {
                             return PageType.LIST;
                         } else {
                             return PageType.CONTENT;
                         }
                 }
             }
-        } else if (f29.d0(domain, "ddanzi.com", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "ddanzi.com", false)) {
             // Ddanzi, theqoo and eomisae share these rules. At depth 1 a non-empty document_srl or
             // an all-digit last segment means CONTENT, otherwise LIST. Depth 2 is always CONTENT.
             switch(depth) {
@@ -211,10 +223,10 @@ public final class UrlRouter implements RepositoryFactory {
                         return PageType.CONTENT;
                     }
 
-                    ek7 numberPattern = new ek7("\\d+");
-                    String lastSegment = (String)mc1.z0((List) url.getSegments());
+                    Regex numberPattern = new Regex("\\d+");
+                    String lastSegment = (String)CollectionsKt.last((List) url.getSegments());
 
-                    if (numberPattern.j((CharSequence)lastSegment)) {
+                    if (numberPattern.matches((CharSequence)lastSegment)) {
                         return PageType.CONTENT;
                     } else {
                         return PageType.LIST;
@@ -222,11 +234,11 @@ public final class UrlRouter implements RepositoryFactory {
                 case 2:
                     return PageType.CONTENT;
             }
-        } else if (f29.d0(domain, "slrclub.com", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "slrclub.com", false)) {
             // Slrclub uses SlrclubLoader, while coolenjoy uses SlrClubLoader. These are separate
             // classes whose names differ only in letter case.
-            return SlrclubLoader.Companion.classifyUrl(url);
-        } else if (f29.d0(domain, "ppomppu.co.kr", false, 2, null)) {
+            return SlrclubLoader.Companion.getPageType(url);
+        } else if (StringsKt.contains(domain, "ppomppu.co.kr", false)) {
             // Ppomppu: id together with no is CONTENT, and id alone is LIST. Without an id, only a
             // first segment of hot.php gives a LIST, and any other path is UNKNOWN.
             CharSequence gid = (CharSequence)url.getParameters().get("id");
@@ -241,13 +253,13 @@ public final class UrlRouter implements RepositoryFactory {
                 hasGid = ((no.length() > 0));
                 return hasGid ? PageType.CONTENT : PageType.LIST;
             } else if (depth > 0) {
-                return !uy4.b((String)url.getSegments().get(0), "hot.php") ? PageType.UNKNOWN : PageType.LIST;
+                return !Intrinsics.areEqual((String)url.getSegments().get(0), "hot.php") ? PageType.UNKNOWN : PageType.LIST;
             }
-        } else if (f29.d0(domain, "todayhumor.co.kr", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "todayhumor.co.kr", false)) {
             // Segment index 1 holds the script name, as in /board/list.php after the mobile
             // rewrite.
             if (depth == 2) {
-                if (uy4.b((String)url.getSegments().get(1), "list.php")) {
+                if (Intrinsics.areEqual((String)url.getSegments().get(1), "list.php")) {
                     CharSequence table = (CharSequence)url.getParameters().get("table");
                     if (table == null ) table = "";
 
@@ -266,7 +278,7 @@ public final class UrlRouter implements RepositoryFactory {
 
                 // view.php needs both table and no. A missing table returns UNKNOWN at once, and a
                 // table without no falls through to UNKNOWN.
-                if (uy4.b((String)url.getSegments().get(1), "view.php")) {
+                if (Intrinsics.areEqual((String)url.getSegments().get(1), "view.php")) {
                     CharSequence table = (CharSequence)url.getParameters().get("table");
                     if (table == null ) table = "";
 
@@ -282,12 +294,12 @@ public final class UrlRouter implements RepositoryFactory {
                     }
                 }
             }
-        } else if (f29.d0(domain, "bobaedream.co.kr", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "bobaedream.co.kr", false)) {
             // Bobaedream accepts /list?code=, /view?code=&No= and
             // /board/bulletin/view.php?code=&No=. An empty parameter counts as missing.
             if (depth > 0) {
                 boolean hasCode;
-                if (uy4.b((String)url.getSegments().get(0), "list")) {
+                if (Intrinsics.areEqual((String)url.getSegments().get(0), "list")) {
                     CharSequence param = (CharSequence)url.getParameters().get("code");
                     if (param != null) {
                         hasCode = param.length() != 0;
@@ -300,7 +312,7 @@ public final class UrlRouter implements RepositoryFactory {
                     }
                 }
 
-                if (uy4.b((String)url.getSegments().get(0), "view")) {
+                if (Intrinsics.areEqual((String)url.getSegments().get(0), "view")) {
                     CharSequence param = (CharSequence)url.getParameters().get("code");
                     if (param != null) {
                         hasCode = param.length() != 0;
@@ -325,7 +337,7 @@ public final class UrlRouter implements RepositoryFactory {
                     }
                 }
 
-                if (uy4.b((String)url.getSegments().get(0), "board") && uy4.b((String)url.getSegments().get(1), "bulletin") && uy4.b((String)url.getSegments().get(2), "view.php")) {
+                if (Intrinsics.areEqual((String)url.getSegments().get(0), "board") && Intrinsics.areEqual((String)url.getSegments().get(1), "bulletin") && Intrinsics.areEqual((String)url.getSegments().get(2), "view.php")) {
                     CharSequence param = (CharSequence)url.getParameters().get("code");
                     boolean hasBulletinCode;
                     if (param != null) {
@@ -349,12 +361,12 @@ public final class UrlRouter implements RepositoryFactory {
                     }
                 }
             }
-        } else if (f29.d0(domain, "humoruniv.com", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "humoruniv.com", false)) {
             // The script is at segment index 2, for example /board/humor/read.html, which is the
             // path the mobile rewrite produces.
             if (depth > 2) {
                 boolean hasTable;
-                if (uy4.b((String)url.getSegments().get(2), "list.html")) {
+                if (Intrinsics.areEqual((String)url.getSegments().get(2), "list.html")) {
                     CharSequence param = (CharSequence)url.getParameters().get("table");
                     if (param != null) {
                         hasTable = param.length() != 0;
@@ -367,7 +379,7 @@ public final class UrlRouter implements RepositoryFactory {
                     }
                 }
 
-                if (uy4.b((String)url.getSegments().get(2), "read.html")) {
+                if (Intrinsics.areEqual((String)url.getSegments().get(2), "read.html")) {
                     CharSequence param = (CharSequence)url.getParameters().get("table");
                     if (param != null) {
                         hasTable = param.length() != 0;
@@ -390,19 +402,19 @@ public final class UrlRouter implements RepositoryFactory {
                     }
                 }
             }
-        } else if (f29.d0(domain, "ruliweb.com", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "ruliweb.com", false)) {
             if (depth > 1) {
-                if (uy4.b((String)url.getSegments().get(cc1.r((List)url.getSegments()) - 1), "read")) {
+                if (Intrinsics.areEqual((String)url.getSegments().get(CollectionsKt.getLastIndex((List)url.getSegments()) - 1), "read")) {
                     return PageType.CONTENT;
                 } else {
                     return PageType.LIST;
                 }
             }
-        } else if (f29.d0(domain, "82cook.com", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "82cook.com", false)) {
             // 82cook: enti.php with bn is a LIST, and read.php with both bn and num is CONTENT.
             if (depth > 1) {
                 boolean hasBoard;
-                if (uy4.b((String)url.getSegments().get(1), "enti.php")) {
+                if (Intrinsics.areEqual((String)url.getSegments().get(1), "enti.php")) {
                     CharSequence param = (CharSequence)url.getParameters().get("bn");
                     if (param != null) {
                         hasBoard = param.length() != 0;
@@ -415,7 +427,7 @@ public final class UrlRouter implements RepositoryFactory {
                     }
                 }
 
-                if (uy4.b((String)url.getSegments().get(1), "read.php")) {
+                if (Intrinsics.areEqual((String)url.getSegments().get(1), "read.php")) {
                     CharSequence param = (CharSequence)url.getParameters().get("bn");
                     if (param != null) {
                         hasBoard = param.length() != 0;
@@ -438,7 +450,7 @@ public final class UrlRouter implements RepositoryFactory {
                     }
                 }
             }
-        } else if (f29.d0(domain, "dogdrip.net", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "dogdrip.net", false)) {
             // Unlike most sites, dogdrip checks only that mid and document_srl are present. An
             // empty "document_srl=" still yields CONTENT.
             if (!url.getSegments().isEmpty()) {
@@ -450,13 +462,13 @@ public final class UrlRouter implements RepositoryFactory {
                     }
                 }
 
-                if (a29.s((String)mc1.z0((List)url.getSegments())) != null) {
+                if (StringsKt.toIntOrNull((String)CollectionsKt.last((List)url.getSegments())) != null) {
                     return PageType.CONTENT;
                 } else {
                     return PageType.LIST;
                 }
             }
-        } else if (f29.d0(domain, "theqoo.net", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "theqoo.net", false)) {
             switch (depth) {
                 case 1:
                     CharSequence sqno = (CharSequence) url.getParameters().get("document_srl");
@@ -467,10 +479,10 @@ public final class UrlRouter implements RepositoryFactory {
                         return PageType.CONTENT;
                     }
 
-                    ek7 numberPattern = new ek7("\\d+");
-                    String lastSegment = (String)mc1.z0((List) url.getSegments());
+                    Regex numberPattern = new Regex("\\d+");
+                    String lastSegment = (String)CollectionsKt.last((List) url.getSegments());
 
-                    if (numberPattern.j((CharSequence)lastSegment)) {
+                    if (numberPattern.matches((CharSequence)lastSegment)) {
                         return PageType.CONTENT;
                     } else {
                         return PageType.LIST;
@@ -478,7 +490,7 @@ public final class UrlRouter implements RepositoryFactory {
                 case 2:
                     return PageType.CONTENT;
             }
-        } else if (f29.d0(domain, "dprime.kr", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "dprime.kr", false)) {
 
             CharSequence gid;
             // DVDPrime and dealbada follow the same rule: bo_table with wr_id is CONTENT, and
@@ -497,21 +509,21 @@ public final class UrlRouter implements RepositoryFactory {
             }
 
             // Without bo_table, only the all-posts page is treated as a list.
-            isList = f29.d0(url.toString(), "/bbs/all.php", false, 2, null);
+            isList = StringsKt.contains(url.toString(), "/bbs/all.php", false);
             if (isList) return PageType.LIST;
-        } else if (f29.d0(domain, "extmovie.com", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "extmovie.com", false)) {
             if (depth > 1) {
-                if (digitsPattern.j((CharSequence)url.getSegments().get(1))) {
+                if (digitsPattern.matches((CharSequence)url.getSegments().get(1))) {
                     return PageType.CONTENT;
-                } else if (uy4.b((String)url.getSegments().get(cc1.r((List)url.getSegments()) - 1), "page")) {
+                } else if (Intrinsics.areEqual((String)url.getSegments().get(CollectionsKt.getLastIndex((List)url.getSegments()) - 1), "page")) {
                     return PageType.LIST;
                 } else {
-                    return !uy4.b((String)url.getSegments().get(cc1.r((List)url.getSegments()) - 1), "category") ? PageType.UNKNOWN : PageType.LIST;
+                    return !Intrinsics.areEqual((String)url.getSegments().get(CollectionsKt.getLastIndex((List)url.getSegments()) - 1), "category") ? PageType.UNKNOWN : PageType.LIST;
                 }
             } else if (depth > 0) {
                 return PageType.LIST;
             }
-        } else if (f29.d0(domain, "gasengi.com", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "gasengi.com", false)) {
             // For gasengi, an empty bo_table or wr_id still counts, because only presence is
             // checked.
             if (depth > 0) {
@@ -523,47 +535,47 @@ public final class UrlRouter implements RepositoryFactory {
                     }
                 }
             }
-        } else if (f29.d0(domain, "etoland.co.kr", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "etoland.co.kr", false)) {
             boolean isHit;
             // Etoland: a lone "hit" segment is a LIST. Deeper paths not starting with "hit" or "b"
             // are lists. Under those two prefixes, depth above 3 with "view" at index 2 is
             // CONTENT, otherwise LIST.
             if (depth == 1) {
-                isHit = uy4.b((String)url.getSegments().get(0), "hit");
+                isHit = Intrinsics.areEqual((String)url.getSegments().get(0), "hit");
                 if (isHit) {
                     return PageType.LIST;
                 }
             }
 
             if (depth > 1) {
-                if (!uy4.b((String)url.getSegments().get(0), "hit") && !uy4.b((String)url.getSegments().get(0), "b")) {
+                if (!Intrinsics.areEqual((String)url.getSegments().get(0), "hit") && !Intrinsics.areEqual((String)url.getSegments().get(0), "b")) {
                     return PageType.LIST;
                 }
 
-                if (depth > 3 && uy4.b((String)url.getSegments().get(2), "view")) {
+                if (depth > 3 && Intrinsics.areEqual((String)url.getSegments().get(2), "view")) {
                     return PageType.CONTENT;
                 } else {
                     return PageType.LIST;
                 }
             }
-        } else if (f29.d0(domain, "quasarzone.com", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "quasarzone.com", false)) {
             // Quasarzone posts are /bbs/<board>/views/<id>, and board lists are /bbs/<board>.
-            if (depth == 4 && uy4.b((String)url.getSegments().get(0), "bbs") && uy4.b((String)url.getSegments().get(2), "views")) {
+            if (depth == 4 && Intrinsics.areEqual((String)url.getSegments().get(0), "bbs") && Intrinsics.areEqual((String)url.getSegments().get(2), "views")) {
                 return PageType.CONTENT;
-            } else if (depth == 2 && uy4.b((String)url.getSegments().get(0), "bbs")) {
+            } else if (depth == 2 && Intrinsics.areEqual((String)url.getSegments().get(0), "bbs")) {
                 return PageType.LIST;
             }
-        } else if (f29.d0(domain, "dcinside.com", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "dcinside.com", false)) {
             String host = url.getHost();
 
-            if (uy4.b(host, "gall.dcinside.com")) {
+            if (Intrinsics.areEqual(host, "gall.dcinside.com")) {
                 // "lists" is checked before "view", so a path containing both is a LIST.
                 if (url.getSegments().contains("lists")) return PageType.LIST;
                 else if (url.getSegments().contains("view")) return PageType.CONTENT;
-            } else if (uy4.b(host, "m.dcinside.com")) {
+            } else if (Intrinsics.areEqual(host, "m.dcinside.com")) {
                 // The mobile gallery uses /board/<gallery> for lists and /board/<gallery>/<post>
                 // for posts, and "mini" is treated the same way. Other depths are UNKNOWN.
-                if (depth > 0 && (uy4.b((String)url.getSegments().get(0), "board") || uy4.b((String)url.getSegments().get(0), "mini"))) {
+                if (depth > 0 && (Intrinsics.areEqual((String)url.getSegments().get(0), "board") || Intrinsics.areEqual((String)url.getSegments().get(0), "mini"))) {
                     switch (depth) {
                         case 2:
                             return PageType.LIST;
@@ -572,19 +584,19 @@ public final class UrlRouter implements RepositoryFactory {
                     }
                 }
             }
-        } else if (f29.d0(domain, "stock.naver.com", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "stock.naver.com", false)) {
             // Only the mobile stock API host is handled. The finance.naver.com pages reach it
             // through normalizeUrl.
-            boolean isStockDomain = uy4.b(url.getHost(), "m.stock.naver.com");
+            boolean isStockDomain = Intrinsics.areEqual(url.getHost(), "m.stock.naver.com");
 
             if (!isStockDomain) {
                 return PageType.UNKNOWN;
             }
 
             if (depth > 3) {
-                if (uy4.b((String)url.getSegments().get(0), "api")
-                        && uy4.b((String)url.getSegments().get(1), "stock")
-                        && uy4.b((String)url.getSegments().get(3), "discuss")) {
+                if (Intrinsics.areEqual((String)url.getSegments().get(0), "api")
+                        && Intrinsics.areEqual((String)url.getSegments().get(1), "stock")
+                        && Intrinsics.areEqual((String)url.getSegments().get(3), "discuss")) {
                     // The stock code must be exactly six characters. A code that normalizes to the
                     // text "null" fails this check.
                     boolean isStockCode = ((String)url.getSegments().get(2)).length() == 6;
@@ -604,7 +616,7 @@ public final class UrlRouter implements RepositoryFactory {
                     }
                 }
             }
-        } else if (f29.d0(domain, "eomisae.co.kr", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "eomisae.co.kr", false)) {
             boolean hasGid;
             switch (depth) {
                 case 1:
@@ -616,10 +628,10 @@ public final class UrlRouter implements RepositoryFactory {
                         return PageType.CONTENT;
                     }
 
-                    ek7 numberPattern = new ek7("\\d+");
-                    String lastSegment = (String)mc1.z0((List) url.getSegments());
+                    Regex numberPattern = new Regex("\\d+");
+                    String lastSegment = (String)CollectionsKt.last((List) url.getSegments());
 
-                    if (numberPattern.j((CharSequence)lastSegment)) {
+                    if (numberPattern.matches((CharSequence)lastSegment)) {
                         return PageType.CONTENT;
                     } else {
                         return PageType.LIST;
@@ -627,11 +639,11 @@ public final class UrlRouter implements RepositoryFactory {
                 case 2:
                     return PageType.CONTENT;
             }
-        } else if (f29.d0(domain, "inven.co.kr", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "inven.co.kr", false)) {
             boolean isHotHost;
             // A board path returns here for every depth, so the hot host check below is reached
             // only for non-board paths.
-            if (depth > 1 && uy4.b((String)url.getSegments().get(0), "board")) {
+            if (depth > 1 && Intrinsics.areEqual((String)url.getSegments().get(0), "board")) {
                 switch (depth) {
                     case 3:
                         return PageType.LIST;
@@ -642,11 +654,11 @@ public final class UrlRouter implements RepositoryFactory {
                 }
             }
 
-            isHotHost = uy4.b(url.getHost(), "hot.inven.co.kr");
+            isHotHost = Intrinsics.areEqual(url.getHost(), "hot.inven.co.kr");
             if (isHotHost) {
                 return PageType.LIST;
             }
-        } else if (f29.d0(domain, "dealbada.com", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "dealbada.com", false)) {
              CharSequence gid = (CharSequence)url.getParameters().get("bo_table");
              if (gid == null) gid = "";
 
@@ -658,13 +670,13 @@ public final class UrlRouter implements RepositoryFactory {
                  boolean hasNo = ((pid.length() > 0));
                  return hasNo ? PageType.CONTENT : PageType.LIST;
              }
-        } else if (f29.d0(domain, "mlbpark.donga.com", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "mlbpark.donga.com", false)) {
             // Mlbpark: b.php with b but no id is a LIST, with both b and id it is CONTENT, and
             // honor.php is a LIST.
             if (url.getSegments().size() > 1) {
                 CharSequence param;
                 boolean hasValue;
-                if (uy4.b((String)url.getSegments().get(1), "b.php")) {
+                if (Intrinsics.areEqual((String)url.getSegments().get(1), "b.php")) {
                     param = (CharSequence)url.getParameters().get("b");
                     if (param != null) {
                         hasValue = param.length() != 0;
@@ -687,7 +699,7 @@ public final class UrlRouter implements RepositoryFactory {
                     }
                 }
 
-                if (uy4.b((String)url.getSegments().get(1), "b.php")) {
+                if (Intrinsics.areEqual((String)url.getSegments().get(1), "b.php")) {
                     param = (CharSequence)url.getParameters().get("b");
                     if (param != null) {
                         hasValue = param.length() != 0;
@@ -709,19 +721,19 @@ public final class UrlRouter implements RepositoryFactory {
                     }
                 }
 
-                if (uy4.b((String)url.getSegments().get(1), "honor.php")) {
+                if (Intrinsics.areEqual((String)url.getSegments().get(1), "honor.php")) {
                     return PageType.LIST;
                 }
             }
-        } else if (f29.d0(domain, "coolenjoy.net", false, 2, null)) {
-            return SlrClubLoader.Companion.classifyUrl(url);
-        } else if (f29.d0(domain, "damoang.net", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "coolenjoy.net", false)) {
+            return SlrClubLoader.Companion.resolveRouteType(url);
+        } else if (StringsKt.contains(domain, "damoang.net", false)) {
             return DamoangLoader.Companion.classifyUrl(url);
-        } else if (f29.d0(domain, "zod.kr", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "zod.kr", false)) {
             return ZodLoader.Companion.classifyUrl(url);
-        } else if (f29.d0(domain, "muko.kr", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "muko.kr", false)) {
             return MukoLoader.Companion.classifyUrl(url);
-        } else if (f29.d0(domain, "cafe.naver.com", false, 2, null)) {
+        } else if (StringsKt.contains(domain, "cafe.naver.com", false)) {
             return NaverLoader.Companion.classifyUrl(url);
         }
         return PageType.UNKNOWN;
@@ -729,7 +741,7 @@ public final class UrlRouter implements RepositoryFactory {
 
     @Override
     public String normalizeUrl(String url) {
-        if (b29.X(url, "http", false, 2, null)) {
+        if (StringsKt.startsWith(url, "http", false)) {
             Url parsedUrl;
             try {
                 parsedUrl = HttpDownloader.parseUrl(url);
@@ -750,20 +762,20 @@ public final class UrlRouter implements RepositoryFactory {
                 case "m.slrclub.com": {
                     // Slrclub rewriting is delegated to SlrclubLoader, with both the raw string
                     // and the parsed URL.
-                    return SlrclubLoader.Companion.rewriteUrl(url, parsedUrl);
+                    return SlrclubLoader.Companion.convertUrl(url, parsedUrl);
                 }
                 case "www.clien.net": {
                     // Only the host changes. Path and query are kept, so a www link becomes the
                     // same path on m.clien.net.
-                    io.ktor.http.e url2 = dz9.b(parsedUrl);
-                    io.ktor.http.g.m(url2, null, "m.clien.net", null, null, null, 29, null);
-                    return url2.c();
+                    URLBuilder url2 = URLUtilsKt.URLBuilder(parsedUrl);
+                    url2.setHost("m.clien.net");
+                    return url2.buildString();
                 }
                 case "www.ppomppu.co.kr": {
                     // Only the scheme changes, from http to https. An https link on this host
                     // falls through and is returned unchanged.
-                    if (b29.X(url, "http://", false, 2, null)) {
-                        return b29.R(url, "http://", "https://", false, 4, null);
+                    if (StringsKt.startsWith(url, "http://", false)) {
+                        return StringsKt.replace(url, "http://", "https://", false);
                     }
                     break;
                 }
@@ -779,18 +791,18 @@ public final class UrlRouter implements RepositoryFactory {
                             case "pop_bbs.php":
                                 return "https://www.ppomppu.co.kr/hot.php?category=1";
                             case "bbs_view.php":
-                                return new io.ktor.http.e(io.ktor.http.i.c.d(), "www.ppomppu.co.kr", 0, null, null,
-                                        cc1.s(new String[]{"zboard", "view.php"}), parsedUrl.getParameters(), null, false, 412, null).c();
+                                return new URLBuilder(URLProtocol.Companion.getHTTPS(), "www.ppomppu.co.kr", 0, null, null,
+                                        CollectionsKt.listOf(new String[]{"zboard", "view.php"}), parsedUrl.getParameters(), "", false).buildString();
                             case "bbs_list.php":
-                                return new io.ktor.http.e(io.ktor.http.i.c.d(), "www.ppomppu.co.kr", 0, null, null,
-                                        cc1.s(new String[]{"zboard", "zboard.php"}), parsedUrl.getParameters(), null, false, 412, null).c();
+                                return new URLBuilder(URLProtocol.Companion.getHTTPS(), "www.ppomppu.co.kr", 0, null, null,
+                                        CollectionsKt.listOf(new String[]{"zboard", "zboard.php"}), parsedUrl.getParameters(), "", false).buildString();
                         }
                     }
                     break;
                 }
                 case "m.todayhumor.co.kr": {
                     // Non-empty mobile path segments are placed under /board on the desktop host
-                    List pathSegments = cc1.v(new String[]{"board"});
+                    List pathSegments = CollectionsKt.mutableListOf(new String[]{"board"});
                     Iterator<String> iterator = parsedUrl.getSegments().iterator();
                     while (iterator.hasNext()) {
                         String segment = iterator.next();
@@ -798,99 +810,99 @@ public final class UrlRouter implements RepositoryFactory {
                             pathSegments.add(segment);
                         }
                     }
-                    return new io.ktor.http.e(parsedUrl.getProtocol(), "www.todayhumor.co.kr", 0, null, null, pathSegments,
-                            parsedUrl.getParameters(), null, false, 412, null).c();
+                    return new URLBuilder(parsedUrl.getProtocol(), "www.todayhumor.co.kr", 0, null, null, pathSegments,
+                            parsedUrl.getParameters(), "", false).buildString();
                 }
                 case "dvdprime.com": {
                     // The dprime.kr host is the one the type rules and loader table know first.
-                    return b29.R(url, "/dvdprime.com/", "/dprime.kr/", false, 4, null);
+                    return StringsKt.replace(url, "/dvdprime.com/", "/dprime.kr/", false);
                 }
                 case "www.gasengi.com": {
                     // Only the http form of this mobile prefix is rewritten. https links on this
                     // host are returned unchanged.
-                    if (b29.X(url, "http://www.gasengi.com/m/bbs/", false, 2, null)) {
-                        return b29.R(url, "http://www.gasengi.com/m/bbs/", "http://www.gasengi.com/main/", false, 4, null);
+                    if (StringsKt.startsWith(url, "http://www.gasengi.com/m/bbs/", false)) {
+                        return StringsKt.replace(url, "http://www.gasengi.com/m/bbs/", "http://www.gasengi.com/main/", false);
                     }
                     break;
                 }
                 case "m.inven.co.kr": {
                     // The hot pages move to hot.inven.co.kr with the cate value as the path, or to
                     // the bare root when cate is missing or empty.
-                    boolean isMainPage = f29.d0(url, "m.inven.co.kr/hot/", false, 2, null);
+                    boolean isMainPage = StringsKt.contains(url, "m.inven.co.kr/hot/", false);
 
                     if (isMainPage) {
                         String category = parsedUrl.getParameters().get("cate");
                         return "https://hot.inven.co.kr/" + (category == null || category.length() == 0 ? "" : category);
                     }
 
-                    return new ek7("^https://m\\.").l(url, "https://www.");
+                    return new Regex("^https://m\\.").replace(url, "https://www.");
                 }
                 case "m.humoruniv.com": {
                     // This inserts the "humor" segment so that the script lands at segment index
                     // 2, as in /board/humor/read.html.
-                    return b29.R(url, "//m.humoruniv.com/board/", "//web.humoruniv.com/board/humor/", false, 4, null);
+                    return StringsKt.replace(url, "//m.humoruniv.com/board/", "//web.humoruniv.com/board/humor/", false);
                 }
                 case "damoang.net":
                     // Only this exact string is rewritten. A trailing slash or any query leaves
                     // the URL unchanged. The stx value in the rewrite comes from
                     // DateStamp.current().
-                    if (uy4.b(url, "https://damoang.net/free_recommend")) {
+                    if (Intrinsics.areEqual(url, "https://damoang.net/free_recommend")) {
                         String nowformat = DateStamp.current();
                         return "https://damoang.net/free?bo_table=free&sop=and&sod=desc&sfl=wr_datetime&stx=" + nowformat + "&sca=&page=1&sst=wr_good";
                     }
                     break;
                 case "m.ruliweb.com":
-                    return b29.R(url, "//m.ruliweb.com/", "//bbs.ruliweb.com/", false, 4, null);
+                    return StringsKt.replace(url, "//m.ruliweb.com/", "//bbs.ruliweb.com/", false);
                 case "m.bobaedream.co.kr":
                     // Mobile paths are /<x>/bbs_view/<code>/<No> or
                     // /<x>/new_writing/<code>[/<page>], and they are rebuilt as desktop query
                     // URLs.
                     if (parsedUrl.getSegments().size() > 2) {
-                        if (uy4.b(parsedUrl.getSegments().get(1), "bbs_view") && parsedUrl.getSegments().size() > 3) {
+                        if (Intrinsics.areEqual(parsedUrl.getSegments().get(1), "bbs_view") && parsedUrl.getSegments().size() > 3) {
 
-                            io.ktor.http.i protocol = parsedUrl.getProtocol();
-                            List pathSegments = bc1.e("view");
-                            fr6 builder = io.ktor.http.c.b(0, 1, null);
-                            builder.g("code", (String) parsedUrl.getSegments().get(2));
-                            builder.g("No", (String) parsedUrl.getSegments().get(3));
+                            URLProtocol protocol = parsedUrl.getProtocol();
+                            List pathSegments = CollectionsKt.listOf("view");
+                            ParametersBuilder builder = ParametersKt.ParametersBuilder(8);
+                            builder.append("code", (String) parsedUrl.getSegments().get(2));
+                            builder.append("No", (String) parsedUrl.getSegments().get(3));
 
-                            io.ktor.http.b params = builder.build();
-                            return (new io.ktor.http.e(protocol, "www.bobaedream.co.kr", 0, null, null, pathSegments, params, null, false, 412, null)).c();
+                            Parameters params = builder.build();
+                            return (new URLBuilder(protocol, "www.bobaedream.co.kr", 0, null, null, pathSegments, params, "", false)).buildString();
                         }
 
-                        if (uy4.b(parsedUrl.getSegments().get(1), "new_writing")) {
+                        if (Intrinsics.areEqual(parsedUrl.getSegments().get(1), "new_writing")) {
 
-                            io.ktor.http.i protocol = parsedUrl.getProtocol();
-                            List pathSegments = bc1.e("list");
-                            fr6 builder = io.ktor.http.c.b(0, 1, null);
-                            builder.g("code", (String) parsedUrl.getSegments().get(2));
+                            URLProtocol protocol = parsedUrl.getProtocol();
+                            List pathSegments = CollectionsKt.listOf("list");
+                            ParametersBuilder builder = ParametersKt.ParametersBuilder(8);
+                            builder.append("code", (String) parsedUrl.getSegments().get(2));
                             // page is added only when a fourth segment exists.
                             if (parsedUrl.getSegments().size() > 3) {
-                                builder.g("page", (String) parsedUrl.getSegments().get(3));
+                                builder.append("page", (String) parsedUrl.getSegments().get(3));
                             }
 
-                            io.ktor.http.b params = builder.build();
-                            return (new io.ktor.http.e(protocol, "www.bobaedream.co.kr", 0, null, null, pathSegments, params, null, false, 412, null)).c();
+                            Parameters params = builder.build();
+                            return (new URLBuilder(protocol, "www.bobaedream.co.kr", 0, null, null, pathSegments, params, "", false)).buildString();
                         }
                     }
                     break;
                 case "www.etoland.co.kr":
-                    if (b29.X(url, "http://www.etoland.co.kr/plugin/mobile/", false, 2, null)) {
-                        return b29.R(url, "http://www.etoland.co.kr/plugin/mobile/", "https://etoland.co.kr/bbs/", false, 4, null);
+                    if (StringsKt.startsWith(url, "http://www.etoland.co.kr/plugin/mobile/", false)) {
+                        return StringsKt.replace(url, "http://www.etoland.co.kr/plugin/mobile/", "https://etoland.co.kr/bbs/", false);
                     }
-                    if (b29.X(url, "https://www.etoland.co.kr/plugin/mobile/", false, 2, null)) {
-                        return b29.R(url, "https://www.etoland.co.kr/plugin/mobile/", "https://etoland.co.kr/bbs/", false, 4, null);
+                    if (StringsKt.startsWith(url, "https://www.etoland.co.kr/plugin/mobile/", false)) {
+                        return StringsKt.replace(url, "https://www.etoland.co.kr/plugin/mobile/", "https://etoland.co.kr/bbs/", false);
 
                     }
 
-                    if (b29.X(url, "http://www.etoland.co.kr/", false, 2, null)) {
-                        return b29.R(url, "http://www.etoland.co.kr/", "https://etoland.co.kr/", false, 4, null);
+                    if (StringsKt.startsWith(url, "http://www.etoland.co.kr/", false)) {
+                        return StringsKt.replace(url, "http://www.etoland.co.kr/", "https://etoland.co.kr/", false);
 
                     }
                     break;
                 case "etoland.co.kr":
-                    if (b29.X(url, "https://etoland.co.kr/plugin/mobile/", false, 2, null)) {
-                        return b29.R(url, "https://etoland.co.kr/plugin/mobile/", "https://etoland.co.kr/bbs/", false, 4, null);
+                    if (StringsKt.startsWith(url, "https://etoland.co.kr/plugin/mobile/", false)) {
+                        return StringsKt.replace(url, "https://etoland.co.kr/plugin/mobile/", "https://etoland.co.kr/bbs/", false);
                     }
                     break;
                 case "finance.naver.com": {
@@ -900,13 +912,13 @@ public final class UrlRouter implements RepositoryFactory {
                     // For example, "board.naver?code=123456" becomes
                     // ".../api/stock/123456/discuss?rsno=0&size=20". A missing code is
                     // concatenated as the text "null".
-                    if (b29.X(url, "https://finance.naver.com/item/board.naver?code=", false, 2, null)) {
+                    if (StringsKt.startsWith(url, "https://finance.naver.com/item/board.naver?code=", false)) {
                         return "https://m.stock.naver.com/api/stock/" + code + "/discuss?rsno=0&size=20";
-                    } else if (b29.X(url, "https://finance.naver.com/item/board_read.naver?code=", false, 2, null)) {
+                    } else if (StringsKt.startsWith(url, "https://finance.naver.com/item/board_read.naver?code=", false)) {
                         // The post id moves from the nid parameter into the path, and the URL
                         // carries no rsno, so it resolves as CONTENT.
                         return "https://m.stock.naver.com/api/stock/" + code + "/discuss/" + parsedUrl.getParameters().get("nid");
-                    } else if (b29.X(url, "https://finance.naver.com/item/main.naver?code=", false, 2, null)) {
+                    } else if (StringsKt.startsWith(url, "https://finance.naver.com/item/main.naver?code=", false)) {
                         return "https://m.stock.naver.com/api/stock/" + code + "/discuss?rsno=0&size=20";
                     }
                     break;
@@ -945,69 +957,69 @@ public final class UrlRouter implements RepositoryFactory {
         }
 
         DefaultDataSource loader;
-        if (f29.d0(siteHost, "clien.net", false, 2, null)) {
-            loader = new ClienLoader(httpClient, parserConfig, cacheStore, json, eventHub);
-        } else if (f29.d0(siteHost, "ddanzi.com", false, 2, null)) {
+        if (StringsKt.contains(siteHost, "clien.net", false)) {
+            loader = new ClienLoader(httpClient, parserConfig, cacheStore, json, memos -> eventHub.sendMemoListEvent(memos));
+        } else if (StringsKt.contains(siteHost, "ddanzi.com", false)) {
             loader = new DdanziBoardLoader(httpClient, parserConfig, cacheStore, json, eventHub);
-        } else if (f29.d0(siteHost, "slrclub.com", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "slrclub.com", false)) {
             loader = new SlrclubLoader(httpClient, parserConfig, cacheStore, json);
-        } else if (f29.d0(siteHost, "ppomppu.co.kr", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "ppomppu.co.kr", false)) {
             loader = new PpomppuBoardSource(httpClient, parserConfig, cacheStore, pageLoader, json);
-        } else if (f29.d0(siteHost, "todayhumor.co.kr", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "todayhumor.co.kr", false)) {
             loader = new TodayHumorLoader(httpClient, parserConfig, cacheStore, json);
-        } else if (f29.d0(siteHost, "bobaedream.co.kr", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "bobaedream.co.kr", false)) {
             loader = new BobaedreamBoardLoader(httpClient, parserConfig, cacheStore);
-        } else if (f29.d0(siteHost, "humoruniv.com", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "humoruniv.com", false)) {
             loader = new HumorUnivPageLoader(httpClient, parserConfig);
-        } else if (f29.d0(siteHost, "ruliweb.com", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "ruliweb.com", false)) {
             loader = new RuliwebLoader(httpClient, parserConfig, json);
-        } else if (f29.d0(siteHost, "82cook.com", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "82cook.com", false)) {
             loader = new Cook82Loader(httpClient, parserConfig);
-        } else if (f29.d0(siteHost, "dogdrip.net", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "dogdrip.net", false)) {
             loader = new DogdripLoader(httpClient, parserConfig, json);
-        } else if (f29.d0(siteHost, "theqoo.net", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "theqoo.net", false)) {
             loader = new TheqooBoardLoader(httpClient, parserConfig, cacheStore, json);
-        } else if (f29.d0(siteHost, "dprime.kr", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "dprime.kr", false)) {
             loader = new DvdPrimeLoader(httpClient, parserConfig);
-        } else if (f29.d0(siteHost, "dvdprime.com", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "dvdprime.com", false)) {
             // The cache is keyed by domain, so dprime.kr and dvdprime.com each hold their own
             // DvdPrimeLoader.
             loader = new DvdPrimeLoader(httpClient, parserConfig);
-        } else if (f29.d0(siteHost, "extmovie.com", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "extmovie.com", false)) {
             // Several sites map to the numbered SlrClub loader classes. The mapping is by exact
             // class, so they are not interchangeable.
             loader = new SlrClubLoader4(httpClient, parserConfig);
-        } else if (f29.d0(siteHost, "gasengi.com", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "gasengi.com", false)) {
             loader = new PortalBoardLoader(httpClient, parserConfig);
-        } else if (f29.d0(siteHost, "etoland.co.kr", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "etoland.co.kr", false)) {
             loader = new EtolandBoardLoader(httpClient, parserConfig, cacheStore, json);
-        } else if (f29.d0(siteHost, "quasarzone.com", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "quasarzone.com", false)) {
             loader = new QuasarzoneLoader(httpClient, parserConfig, json);
-        } else if (f29.d0(siteHost, "dcinside.com", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "dcinside.com", false)) {
             loader = new DcinsideBoardSource(httpClient, json);
-        } else if (f29.d0(siteHost, "stock.naver.com", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "stock.naver.com", false)) {
             loader = new NaverBoardSource(httpClient, parserConfig, json);
-        } else if (f29.d0(siteHost, "eomisae.co.kr", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "eomisae.co.kr", false)) {
             loader = new SlrClubLoader3(httpClient, parserConfig);
-        } else if (f29.d0(siteHost, "inven.co.kr", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "inven.co.kr", false)) {
             loader = new InvenSource(httpClient, parserConfig, json);
-        } else if (f29.d0(siteHost, "dealbada.com", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "dealbada.com", false)) {
             loader = new SlrClubLoader2(httpClient, parserConfig);
-        } else if (f29.d0(siteHost, "mlbpark.donga.com", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "mlbpark.donga.com", false)) {
             loader = new SlrClubBoardLoader(httpClient, parserConfig);
-        } else if (f29.d0(siteHost, "coolenjoy.net", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "coolenjoy.net", false)) {
             loader = new SlrClubLoader(httpClient, parserConfig);
-        } else if (f29.d0(siteHost, "damoang.net", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "damoang.net", false)) {
             loader = new DamoangLoader(httpClient, parserConfig, json);
-        } else if (f29.d0(siteHost, "zod.kr", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "zod.kr", false)) {
             loader = new ZodLoader(httpClient, parserConfig);
-        } else if (f29.d0(siteHost, "muko.kr", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "muko.kr", false)) {
             loader = new MukoLoader(httpClient, parserConfig, json);
-        } else if (f29.d0(siteHost, "cafe.naver.com", false, 2, null)) {
+        } else if (StringsKt.contains(siteHost, "cafe.naver.com", false)) {
             loader = new NaverLoader(httpClient, parserConfig, json);
         } else {
             // Unknown sites are logged and null is returned, so callers must handle a null loader.
-            DebugLog.log("Unknown page url ", url);
+            Logger.INSTANCE.d("Unknown page url " + url, null, null);
             return null;
         }
 
@@ -1017,7 +1029,7 @@ public final class UrlRouter implements RepositoryFactory {
     }
 
     public static final class Companion {
-        public Companion(ag2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -161,7 +161,7 @@ class WebPageLoader(context: Context) : PageLoader2 {
     private fun String?.decodeJsString(): String {
         if (this == null || this == "null") return ""
         return runCatching { JSONTokener(this).nextValue() as? String ?: this }
-            .onFailure { AppLogger.log(it) { "(browser page loader) failed to decode javascript value" } }
+            .onFailure { Logger.e(it) { "(browser page loader) failed to decode javascript value" } }
             .getOrDefault(this)
     }
 
