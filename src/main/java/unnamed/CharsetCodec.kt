@@ -1,5 +1,7 @@
 package unnamed
 
+import io.ktor.utils.io.charsets.Charsets
+import io.ktor.utils.io.core.remaining
 import java.nio.CharBuffer
 import java.nio.charset.Charset
 import java.nio.charset.CharsetDecoder
@@ -17,7 +19,7 @@ object CharsetCodec {
     /**
      * Lookup goes by name only; Charset.forName throws on an unknown or illegal name.
      */
-    fun charsetFor(charsets: CharsetConstants, name: String): Charset = Charset.forName(name)
+    fun charsetFor(charsets: Charsets, name: String): Charset = Charset.forName(name)
 
     fun charsetOf(decoder: CharsetDecoder): Charset = decoder.charset()
 
@@ -58,14 +60,14 @@ object CharsetCodec {
     }
 
     fun decodeInto(decoder: CharsetDecoder, source: Source, out: Appendable, limit: Int): Int {
-        if (charsetOf(decoder) == CharsetConstants.utf8) {
+        if (charsetOf(decoder) == Charsets.UTF_8) {
             // Reports characters appended, e.g. 3 for "abc".
             val s = source.readString()
             out.append(s)
             return s.length
         }
         // Other charsets: read the whole source and decode it with the decoder's charset.
-        val bytesAvailable = remainingBytes(source)
+        val bytesAvailable = source.remaining
         val bytes = source.readByteString().decodeToString(charsetOf(decoder))
         out.append(bytes)
         // Reports bytes consumed, counted before the read; 4 bytes of UTF-16 give 2 chars but

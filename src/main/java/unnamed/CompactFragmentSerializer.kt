@@ -11,7 +11,6 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import nl.adaptivity.xmlutil.Namespace
-import nl.adaptivity.xmlutil.b
 import nl.adaptivity.xmlutil.util.CompactFragment
 import nl.adaptivity.xmlutil.util.ICompactFragment
 
@@ -20,7 +19,7 @@ import nl.adaptivity.xmlutil.util.ICompactFragment
  */
 object CompactFragmentSerializer : KSerializer<CompactFragment> {
 
-    private val namespacesSerializer = ListSerializer(b.a_4)
+    private val namespacesSerializer = ListSerializer(Namespace)
 
     /**
      * Element indices 0 and 1 here must match the indices used in decodeFragment and

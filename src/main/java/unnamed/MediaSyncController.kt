@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlinx.coroutines.CoroutineScope
@@ -15,14 +17,14 @@ object MediaSyncController {
         // Only the first call sets up the channel and registration; later calls do nothing.
         if (started.compareAndSet(false, true)) {
             val channel = Channel<Unit>(1)
-            CoroutineScope(UiDispatcher.main).launch {
+            CoroutineScope(AndroidUiDispatcher.Main).launch {
                 channel.consumeEach {
                     // Cleared before the work so a signal arriving during it queues another pass.
                     idle.set(false)
-                    (ip8.e).k()
+                    Snapshot.sendApplyNotifications()
                 }
             }
-            (ip8.e).i(ChannelSignalAction(channel))
+            Snapshot.registerGlobalWriteObserver(ChannelSignalAction(channel))
         }
     }
 

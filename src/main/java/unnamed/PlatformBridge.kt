@@ -1,13 +1,18 @@
 package unnamed
 
-object PlatformBridge : i91<suspend (oj4) -> oj4?> {
-    override fun a(client: sg4, handler: suspend (oj4) -> oj4?) {
-        // The handler sees each response. When it returns null, e is never called.
-        client.D().l(pi4.g.a()) { response ->
+import io.ktor.client.HttpClient
+import io.ktor.client.plugins.api.ClientHook
+import io.ktor.client.statement.HttpReceivePipeline
+import io.ktor.client.statement.HttpResponse
+
+object PlatformBridge : ClientHook<suspend (HttpResponse) -> HttpResponse?> {
+    override fun install(client: HttpClient, handler: suspend (HttpResponse) -> HttpResponse?) {
+        // The handler sees each response. When it returns null, proceedWith is never called.
+        client.receivePipeline.intercept(HttpReceivePipeline.State) { response ->
             val replacement = handler(response)
             // continues the pipeline with the handler's result in place of the original subject
             if (replacement != null) {
-                e(replacement)
+                proceedWith(replacement)
             }
         }
     }
