@@ -1,11 +1,14 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Pairs each element with its zero-based position; removal is not supported.
  */
-public final class IndexedIterator<T> implements Iterator<IndexedItem<? extends T>>, ReadOnlyMarker {
+public final class IndexedIterator<T> implements Iterator<IndexedValue<? extends T>>, KMappedMarker {
     public int index;
     public final Iterator<? extends T> iterator;
 
@@ -15,17 +18,17 @@ public final class IndexedIterator<T> implements Iterator<IndexedItem<? extends 
     }
 
     @Override
-    public final IndexedItem<T> next() {
+    public final IndexedValue<T> next() {
         T next;
         int i = this.index;
         this.index = i + 1;
         // After Integer.MAX_VALUE items the index wraps negative, and iteration fails instead of
         // producing a wrong index.
         if (i < 0) {
-            EmptyListKt.throwIndexOverflow();
+            CollectionsKt.throwIndexOverflow();
         }
         next = this.iterator.next();
-        return new IndexedItem<>(i, next);
+        return new IndexedValue<>(i, next);
     }
 
     @Override

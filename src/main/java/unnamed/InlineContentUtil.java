@@ -1,21 +1,23 @@
 package unnamed;
 
+import androidx.compose.ui.text.AnnotatedString;
+
 public abstract class InlineContentUtil {
 
-    public static final void appendInlineContent(ContentBuilder $this$appendInlineContent, String id, String alternateText) {
+    public static final void appendInlineContent(AnnotatedString.Builder $this$appendInlineContent, String id, String alternateText) {
         if (!(alternateText.length() > 0)) {
-            ErrorLogger.a("alternateText can't be an empty string.");
+            throw new IllegalArgumentException("alternateText can't be an empty string.");
         }
-        $this$appendInlineContent.o("androidx.compose.foundation.text.inlineContent", id);
-        $this$appendInlineContent.h(alternateText);
-        $this$appendInlineContent.l();
+        $this$appendInlineContent.pushStringAnnotation("androidx.compose.foundation.text.inlineContent", id);
+        $this$appendInlineContent.append(alternateText);
+        $this$appendInlineContent.pop();
     }
 
     /**
      * Bit 2 of mask marks alternateText as omitted; it then becomes U+FFFD, which passes the
      * non-empty check in appendInlineContent.
      */
-    public static void appendInlineContentDefault(ContentBuilder contentBuilder, String id, String alternateText, int mask, Object marker) {
+    public static void appendInlineContentDefault(AnnotatedString.Builder contentBuilder, String id, String alternateText, int mask, Object marker) {
         if ((mask & 2) != 0) {
             alternateText = "\uFFFD";
         }

@@ -3,8 +3,9 @@ package unnamed;
 import java.util.Iterator;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public final class LazyIterable implements Iterable<Object>, ReadOnlyMarker {
+public final class LazyIterable implements Iterable<Object>, KMappedMarker {
 
     public final Function0 factory;
 

@@ -1,16 +1,17 @@
 package unnamed;
 
 import android.widget.ListView;
+import androidx.core.widget.AutoScrollHelper;
 
 /**
- * Vertical-only scroller: horizontal scrolling is always reported as impossible, and scrollBy
+ * Vertical-only scroller: horizontal scrolling is always reported as impossible, and scrollTargetBy
  * ignores dx.
  */
-public class ListViewScroller extends ScrollerBase {
+public class ListViewScroller extends AutoScrollHelper {
     public final ListView listView;
 
-    @Override // unnamed.ScrollerBase
-    public boolean canScrollHorizontally(int direction) {
+    @Override // androidx.core.widget.AutoScrollHelper
+    public boolean canTargetScrollHorizontally(int direction) {
         return false;
     }
 
@@ -19,16 +20,16 @@ public class ListViewScroller extends ScrollerBase {
         this.listView = listView;
     }
 
-    @Override // unnamed.ScrollerBase
-    public void scrollBy(int dx, int dy) {
+    @Override // androidx.core.widget.AutoScrollHelper
+    public void scrollTargetBy(int dx, int dy) {
         this.listView.scrollListBy(dy);
     }
 
     /**
      * A direction of 0 always gives false.
      */
-    @Override // unnamed.ScrollerBase
-    public boolean canScrollVertically(int direction) {
+    @Override // androidx.core.widget.AutoScrollHelper
+    public boolean canTargetScrollVertically(int direction) {
         int itemCount = this.listView.getCount();
         if (itemCount == 0) {
             return false;

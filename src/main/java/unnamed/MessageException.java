@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MessageException extends Exception {
+public class MessageException extends Exception {
     public MessageException(String message) {
         super(message);
         message.getClass();

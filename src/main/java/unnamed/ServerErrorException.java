@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ServerErrorException extends BadResponseException {
+import io.ktor.client.plugins.ResponseException;
+import io.ktor.client.statement.HttpResponse;
+
+public final class ServerErrorException extends ResponseException {
 	public final String message;
 
 	@Override
@@ -8,7 +11,7 @@ public final class ServerErrorException extends BadResponseException {
 		return this.message;
 	}
 
-	public ServerErrorException(ServerResponse response, String body) {
+	public ServerErrorException(HttpResponse response, String body) {
 		super(response, body);
 
 		// The message is fixed at construction from the request method, URL, status and body.

@@ -1,19 +1,20 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
+import androidx.compose.animation.core.Transition;
 
 /**
  * Returns the transition's target state value, which the crossfade passes to its spec provider.
  */
 public final class TargetStateGetter implements Function0 {
-    public final TransitionState $transitionState;
+    public final Transition $transitionState;
 
-    public TargetStateGetter(TransitionState transitionState) {
+    public TargetStateGetter(Transition transitionState) {
         $transitionState = transitionState;
     }
 
     @Override
-    public final TransitionState.TransitionStateValue invoke() {
-        return $transitionState.targetStateValue();
+    public final Object invoke() {
+        return $transitionState.getTargetState();
     }
 }

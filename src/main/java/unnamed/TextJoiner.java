@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TextJoiner {
    /**
@@ -9,7 +10,7 @@ public abstract class TextJoiner {
     */
    public static String join(CharSequence delimiter, Iterable parts) {
       if (delimiter == null) {
-         Require.onNullParameter("delimiter");
+         Intrinsics.checkNotNullParameter(delimiter, "delimiter");
          return null;
       }
 

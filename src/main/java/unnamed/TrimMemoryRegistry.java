@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.core.util.Consumer;
+
 /**
- * Adds and removes ValueConsumer listeners for trim-memory events.
+ * Adds and removes Consumer listeners for trim-memory events.
  */
 public interface TrimMemoryRegistry {
-    void addOnTrimMemoryListener(ValueConsumer listener);
+    void addOnTrimMemoryListener(Consumer listener);
 
-    void removeOnTrimMemoryListener(ValueConsumer listener);
+    void removeOnTrimMemoryListener(Consumer listener);
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class UnhandledRedirectException extends HttpException {
+import io.ktor.client.plugins.ResponseException;
+import io.ktor.client.statement.HttpResponse;
+
+public final class UnhandledRedirectException extends ResponseException {
     public final String message;
 
     public UnhandledRedirectException(HttpResponse httpResponse, String str) {
@@ -9,7 +12,7 @@ public final class UnhandledRedirectException extends HttpException {
         str.getClass();
         // The message is built once from the request method, URL, status and response text, and
         // getMessage returns it.
-        this.message = "Unhandled redirect: " + httpResponse.h().d().getMethod().a() + " " + httpResponse.h().d().getUrl() + ". Status: " + httpResponse.e() + ". Text: \"" + str + "\"";
+        this.message = "Unhandled redirect: " + httpResponse.getCall().getRequest().getMethod().getValue() + " " + httpResponse.getCall().getRequest().getUrl() + ". Status: " + httpResponse.getStatus() + ". Text: \"" + str + "\"";
     }
 
     @Override // java.lang.Throwable

@@ -1,15 +1,17 @@
 package unnamed;
 
 import nl.adaptivity.xmlutil.dom2.Element;
+import nl.adaptivity.xmlutil.dom2.Attr;
+import nl.adaptivity.xmlutil.dom2.NamedNodeMap;
 
 public abstract class XmlElements {
    /**
     * Each accessor throws NullPointerException on a null element, before it delegates to that
     * element.
     */
-   public static final Attributes getAttributes(Element clz) {
+   public static final NamedNodeMap<Attr> getAttributes(Element clz) {
       clz.getClass();
-      Attributes attributes = clz.getAttributes();
+      NamedNodeMap<Attr> attributes = clz.getAttributes();
       return attributes;
    }
 
