@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public interface Flavors {
 
     /**
@@ -21,7 +24,7 @@ public interface Flavors {
             public Companion() {
             }
 
-            public Companion(ConstructorMarker marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -78,7 +81,7 @@ public interface Flavors {
             if (!(other instanceof Texture)) {
                 return false;
             }
-            if (!Equality.areEqual((Object) value, ((Texture) other).getValue())) {
+            if (!Intrinsics.areEqual((Object) value, ((Texture) other).getValue())) {
                 return false;
             }
             return true;
@@ -88,7 +91,7 @@ public interface Flavors {
          * Compares two unboxed values directly, with no Texture wrapper involved.
          */
         public static final boolean equals$impl0(String first, String second) {
-            return Equality.areEqual((Object) first, (Object) second);
+            return Intrinsics.areEqual((Object) first, (Object) second);
         }
 
         /**
@@ -137,7 +140,7 @@ public interface Flavors {
             public Companion() {
             }
 
-            public Companion(ConstructorMarker marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -186,7 +189,7 @@ public interface Flavors {
             if (!(other instanceof Layout)) {
                 return false;
             }
-            if (!Equality.areEqual((Object) value, ((Layout) other).getValue())) {
+            if (!Intrinsics.areEqual((Object) value, ((Layout) other).getValue())) {
                 return false;
             }
             return true;

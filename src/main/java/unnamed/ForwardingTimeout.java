@@ -1,62 +1,63 @@
 package unnamed;
 
-import java.io.InterruptedIOException;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+import okio.Timeout;
 
-public class ForwardingTimeout extends jp9 {
-    public jp9 delegate;
+public class ForwardingTimeout extends Timeout {
+    public Timeout delegate;
 
-    public ForwardingTimeout(jp9 delegate) {
+    public ForwardingTimeout(Timeout delegate) {
         delegate.getClass();
         this.delegate = delegate;
     }
 
     @Override
-    public jp9 a() {
-        return this.delegate.a();
+    public Timeout clearDeadline() {
+        return this.delegate.clearDeadline();
     }
 
     @Override
-    public jp9 b() {
-        return this.delegate.b();
+    public Timeout clearTimeout() {
+        return this.delegate.clearTimeout();
     }
 
     @Override
-    public long c() {
-        return this.delegate.c();
+    public long deadlineNanoTime() {
+        return this.delegate.deadlineNanoTime();
     }
 
     @Override
-    public jp9 d(long timeout) {
-        return this.delegate.d(timeout);
+    public Timeout deadlineNanoTime(long timeout) {
+        return this.delegate.deadlineNanoTime(timeout);
     }
 
     @Override
-    public boolean e() {
-        return this.delegate.e();
+    public boolean hasDeadline() {
+        return this.delegate.hasDeadline();
     }
 
     @Override
-    public void f() throws InterruptedIOException {
-        this.delegate.f();
+    public void throwIfReached() throws IOException {
+        this.delegate.throwIfReached();
     }
 
     @Override
-    public jp9 g(long timeout, TimeUnit unit) {
+    public Timeout timeout(long timeout, TimeUnit unit) {
         unit.getClass();
-        return this.delegate.g(timeout, unit);
+        return this.delegate.timeout(timeout, unit);
     }
 
     @Override
-    public long h() {
-        return this.delegate.h();
+    public long timeoutNanos() {
+        return this.delegate.timeoutNanos();
     }
 
-    public final jp9 getDelegate() {
+    public final Timeout getDelegate() {
         return this.delegate;
     }
 
-    public final ForwardingTimeout setDelegate(jp9 delegate) {
+    public final ForwardingTimeout setDelegate(Timeout delegate) {
         delegate.getClass();
         this.delegate = delegate;
         return this;

@@ -1,38 +1,40 @@
 package unnamed;
 
+import androidx.compose.ui.graphics.colorspace.WhitePoint;
+
 public final class IlluminantPresets {
     public static final IlluminantPresets INSTANCE = new IlluminantPresets();
     /**
      * CIE xy chromaticity coordinates of the standard illuminants.
      */
-    public static final Chromaticity illuminantA = new Chromaticity(0.44757f, 0.40745f);
-    public static final Chromaticity illuminantB = new Chromaticity(0.34842f, 0.35161f);
-    public static final Chromaticity illuminantC = new Chromaticity(0.31006f, 0.31616f);
-    public static final Chromaticity illuminantD50 = new Chromaticity(0.34567f, 0.3585f);
-    public static final Chromaticity illuminantD55 = new Chromaticity(0.33242f, 0.34743f);
-    public static final Chromaticity illuminantD60 = new Chromaticity(0.32168f, 0.33767f);
-    public static final Chromaticity illuminantD65 = new Chromaticity(0.31271f, 0.32902f);
-    public static final Chromaticity illuminantD75 = new Chromaticity(0.29902f, 0.31485f);
-    public static final Chromaticity illuminantE = new Chromaticity(0.33333f, 0.33333f);
+    public static final WhitePoint illuminantA = new WhitePoint(0.44757f, 0.40745f);
+    public static final WhitePoint illuminantB = new WhitePoint(0.34842f, 0.35161f);
+    public static final WhitePoint illuminantC = new WhitePoint(0.31006f, 0.31616f);
+    public static final WhitePoint illuminantD50 = new WhitePoint(0.34567f, 0.3585f);
+    public static final WhitePoint illuminantD55 = new WhitePoint(0.33242f, 0.34743f);
+    public static final WhitePoint illuminantD60 = new WhitePoint(0.32168f, 0.33767f);
+    public static final WhitePoint illuminantD65 = new WhitePoint(0.31271f, 0.32902f);
+    public static final WhitePoint illuminantD75 = new WhitePoint(0.29902f, 0.31485f);
+    public static final WhitePoint illuminantE = new WhitePoint(0.33333f, 0.33333f);
     /**
      * The D50 white point in XYZ, scaled so that Y = 1.
      */
     public static final float[] defaultWhiteXyz = {0.964212f, 1.0f, 0.825188f};
     public static final int defaultCapacity = 8;
 
-    public final Chromaticity getIlluminantD50() {
+    public final WhitePoint getIlluminantD50() {
         return illuminantD50;
     }
 
-    public final Chromaticity getIlluminantD60() {
+    public final WhitePoint getIlluminantD60() {
         return illuminantD60;
     }
 
-    public final Chromaticity getIlluminantD65() {
+    public final WhitePoint getIlluminantD65() {
         return illuminantD65;
     }
 
-    public final Chromaticity getIlluminantC() {
+    public final WhitePoint getIlluminantC() {
         return illuminantC;
     }
 

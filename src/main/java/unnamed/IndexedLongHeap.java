@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
+
 /**
  * A binary min-heap keyed by long values, addressed by stable element id.
  *
@@ -25,7 +27,7 @@ public final class IndexedLongHeap {
      * 16 (the table length) triggers growth.
      */
     public IndexedLongHeap() {
-        this.values = LongArrays.create(16);
+        this.values = new long[16];
         this.ids = new int[16];
         int[] iArr = new int[16];
         for (int i = 0; i < 16; i++) {
@@ -59,7 +61,7 @@ public final class IndexedLongHeap {
             for (int i = 0; i < newLength; i++) {
                 positions[i] = i + 1;
             }
-            ArrayUtils.copyIntsInto(this.positions, positions, 0, 0, 0, 14, null);
+            ArraysKt.copyInto(this.positions, positions, 0, 0, this.positions.length);
             this.positions = positions;
         }
         int id = this.freeHead;
@@ -73,10 +75,10 @@ public final class IndexedLongHeap {
             return;
         }
         int newLength = length * 2;
-        long[] newValues = LongArrays.create(newLength);
+        long[] newValues = new long[newLength];
         int[] newIds = new int[newLength];
-        ArrayUtils.copyLongsInto(values, newValues, 0, 0, 0, 12, null);
-        ArrayUtils.copyIntsInto(ids, newIds, 0, 0, 0, 14, null);
+        ArraysKt.copyInto(values, newValues, 0, 0, values.length);
+        ArraysKt.copyInto(ids, newIds, 0, 0, ids.length);
         values = newValues;
         ids = newIds;
     }
@@ -115,13 +117,13 @@ public final class IndexedLongHeap {
             // left is 1.
             int right = index + 1 << 1;
             int left = right - 1;
-            if (right < size && LongOrdering.compare(values[right], values[left]) < 0) {
-                if (LongOrdering.compare(values[right], values[index]) < 0) {
+            if (right < size && Long.compare(values[right], values[left]) < 0) {
+                if (Long.compare(values[right], values[index]) < 0) {
                     swap(right, index);
                     index = right;
                     continue;
                 }
-            } else if (LongOrdering.compare(values[left], values[index]) < 0) {
+            } else if (Long.compare(values[left], values[index]) < 0) {
                 swap(left, index);
                 index = left;
                 continue;
@@ -138,7 +140,7 @@ public final class IndexedLongHeap {
             // Equivalent to (index - 1) / 2: index 5 and index 6 both have parent 2.
             parent = (index + 1 >> 1) - 1;
             // Stops on equal keys, so equal keys are never swapped upward.
-            if (LongOrdering.compare(values[parent], key) <= 0) {
+            if (Long.compare(values[parent], key) <= 0) {
                 break;
             }
             swap(parent, index);

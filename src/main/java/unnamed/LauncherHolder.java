@@ -1,21 +1,24 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.app.ActivityOptionsCompat;
+
 public final class LauncherHolder {
-   public Launcher2 launcher;
+   public ActivityResultLauncher launcher;
 
    /**
-    * setLauncher must run first; otherwise ErrorsKt.fail is called.
+    * setLauncher must run first; otherwise an IllegalStateException is thrown.
     */
-   public final void dispatch(Object navState, Event event) {
-      Launcher2 current = this.launcher;
+   public final void dispatch(Object navState, ActivityOptionsCompat event) {
+      ActivityResultLauncher current = this.launcher;
       if (current != null) {
          current.launch(navState, event);
       } else {
-         ErrorsKt.fail("Launcher has not been initialized");
+         throw new IllegalStateException("Launcher has not been initialized");
       }
    }
 
-   public final void setLauncher(Launcher2 launcher) {
+   public final void setLauncher(ActivityResultLauncher launcher) {
       this.launcher = launcher;
    }
 
@@ -23,11 +26,11 @@ public final class LauncherHolder {
     * Releases the current launcher; without one it fails like dispatch.
     */
    public final void start() {
-      Launcher2 current = this.launcher;
+      ActivityResultLauncher current = this.launcher;
       if (current != null) {
-         current.release();
+         current.unregister();
       } else {
-         ErrorsKt.fail("Launcher has not been initialized");
+         throw new IllegalStateException("Launcher has not been initialized");
       }
    }
 }

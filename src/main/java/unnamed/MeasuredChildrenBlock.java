@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.util.List;
+import androidx.compose.ui.layout.Placeable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class MeasuredChildrenBlock extends Lambda implements Function1 {
     public final List $items;
@@ -12,7 +16,7 @@ public final class MeasuredChildrenBlock extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        invoke((TimeValue.PlacementScope) obj);
+        invoke((Placeable.PlacementScope) obj);
         return Unit.INSTANCE;
     }
 
@@ -20,11 +24,11 @@ public final class MeasuredChildrenBlock extends Lambda implements Function1 {
      * Places every measured child at (0, 0) in list order, so all children share the top-left
      * corner.
      */
-    public final void invoke(TimeValue.PlacementScope scope) {
+    public final void invoke(Placeable.PlacementScope scope) {
         List list = this.$items;
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            TimeValue.PlacementScope.place$default(scope, (TimeValue) list.get(i), 0, 0, 0.0f, 4, null);
+            scope.place((Placeable) list.get(i), 0, 0, 0.0f);
         }
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import kotlin.Function;
 
 public final class MetadataMerger
 extends Lambda
@@ -16,20 +18,20 @@ implements Function2 {
      * Merges field by field: name and origin each come from current when non-null, else from
      * fallback. fallback must then be non-null.
      */
-    public final MetadataEntry merge(MetadataEntry current, MetadataEntry fallback) {
+    public final AccessibilityAction merge(AccessibilityAction current, AccessibilityAction fallback) {
         String name;
-        if (current == null || (name = current.getName()) == null) {
-            name = fallback.getName();
+        if (current == null || (name = current.getLabel()) == null) {
+            name = fallback.getLabel();
         }
-        Provenance origin;
-        if (current == null || (origin = current.getOrigin()) == null) {
-            origin = fallback.getOrigin();
+        Function origin;
+        if (current == null || (origin = current.getAction()) == null) {
+            origin = fallback.getAction();
         }
-        return new MetadataEntry(name, origin);
+        return new AccessibilityAction(name, origin);
     }
 
     @Override
     public Object invoke(Object object, Object object2) {
-        return this.merge((MetadataEntry)object, (MetadataEntry)object2);
+        return this.merge((AccessibilityAction)object, (AccessibilityAction)object2);
     }
 }

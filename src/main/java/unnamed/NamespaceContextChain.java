@@ -4,11 +4,14 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 import nl.adaptivity.xmlutil.SimpleNamespaceContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+import nl.adaptivity.xmlutil.IterableNamespaceContext;
 
 /**
  * A namespace context that checks its own declarations first and then the parent chain.
  */
-public final class NamespaceContextChain implements yz4 {
+public final class NamespaceContextChain implements IterableNamespaceContext {
    public final NamespaceContextChain parent;
    public final SimpleNamespaceContext namespaceContext;
 
@@ -31,7 +34,7 @@ public final class NamespaceContextChain implements yz4 {
       while(indices.hasNext()) {
          Object index = indices.next();
          int position = ((Number)index).intValue();
-         if (uy4.b(prefix, this.namespaceContext.getPrefix(position))) {
+         if (Intrinsics.areEqual(prefix, this.namespaceContext.getPrefix(position))) {
             lastIndex = (Integer)index;
          }
       }
@@ -52,7 +55,7 @@ public final class NamespaceContextChain implements yz4 {
       String result = this.namespaceContext.getNamespaceURI(prefix);
       // An empty result means the prefix is not declared here. Ask the parent, and fall back to
       // the empty string when no ancestor knows it.
-      if (uy4.b(result, "")) {
+      if (Intrinsics.areEqual(result, "")) {
          NamespaceContextChain parent = this.parent;
          if (parent != null) {
             String parentResult = parent.getNamespaceURI(prefix);
@@ -99,7 +102,7 @@ public final class NamespaceContextChain implements yz4 {
          }
 
          // Inherited prefixes count only where this context does not declare them itself.
-         Iterator inherited = kc8.D(gc8.g(this.parent.getPrefixes(namespaceURI)), prefix -> isUndeclaredPrefix(this, (String)prefix)).iterator();
+         Iterator inherited = SequencesKt.filter(SequencesKt.asSequence(this.parent.getPrefixes(namespaceURI)), prefix -> isUndeclaredPrefix(this, (String)prefix)).iterator();
 
          while(inherited.hasNext()) {
             String prefix = (String)inherited.next();
@@ -121,7 +124,7 @@ public final class NamespaceContextChain implements yz4 {
             return this.parent.iterator();
          } else {
             // Parent declarations come before this context's own.
-            return kc8.O(gc8.g(this.parent.iterator()), gc8.g(this.namespaceContext.iterator())).iterator();
+            return SequencesKt.plus(SequencesKt.asSequence(this.parent.iterator()), SequencesKt.asSequence(this.namespaceContext.iterator())).iterator();
          }
       } else {
          return (Iterator)this.namespaceContext.iterator();

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 import android.view.ViewParent;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewParentCompat;
 
 /**
  * Holds one nested-scroll parent per type: type 0 in touchParent, type 1 in nonTouchParent. Any
@@ -19,7 +21,7 @@ public class NestedScrollHelper {
 		// When scrolling was enabled, any nested scroll on the view is stopped before the flag
 		// changes, even if the new value is also true.
 		if (this.nestedScrollingEnabled)
-			ViewScrolling.stopNestedScroll(this.view);
+			ViewCompat.stopNestedScroll(this.view);
 
 		this.nestedScrollingEnabled = enabled;
 	}
@@ -40,10 +42,10 @@ public class NestedScrollHelper {
 			// type. child stays the nearest View at or below parent, so a non-View parent is never
 			// passed as child.
 			while (parent != null) {
-				boolean isNestedScrollAccepted = NestedScrollParents.onStartNestedScroll(parent, child, this.view, axes, type);
+				boolean isNestedScrollAccepted = ViewParentCompat.onStartNestedScroll(parent, child, this.view, axes, type);
 				if (isNestedScrollAccepted) {
 					this.setNestedScrollParent(type, parent);
-					NestedScrollParents.onNestedScrollAccepted(parent, child, this.view, axes, type);
+					ViewParentCompat.onNestedScrollAccepted(parent, child, this.view, axes, type);
 
 					return true;
 				}
@@ -64,7 +66,7 @@ public class NestedScrollHelper {
 	public void stopNestedScroll(int type) {
 		ViewParent parent = this.getNestedScrollParent(type);
 		if (parent != null) {
-			NestedScrollParents.onStopNestedScroll(parent, this.view, type);
+			ViewParentCompat.onStopNestedScroll(parent, this.view, type);
 			this.setNestedScrollParent(type, null);
 		}
 	}
@@ -116,7 +118,7 @@ public class NestedScrollHelper {
 			_consumed[0] = 0;
 			_consumed[1] = 0;
 
-			NestedScrollParents.onNestedPreScroll(parent, this.view, dx, dy, _consumed, type);
+			ViewParentCompat.onNestedPreScroll(parent, this.view, dx, dy, _consumed, type);
 
 			if (offsetInWindow != null) {
 				this.view.getLocationInWindow(offsetInWindow);
@@ -216,7 +218,7 @@ public class NestedScrollHelper {
 				_consumed = consumed;
 			}
 
-			NestedScrollParents.onNestedScroll(parent, this.view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, _consumed);
+			ViewParentCompat.onNestedScroll(parent, this.view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, _consumed);
 
 			if (offsetInWindow != null) {
 				this.view.getLocationInWindow(offsetInWindow);
@@ -237,7 +239,7 @@ public class NestedScrollHelper {
 	public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
 		if (this.isNestedScrollingEnabled()) {
 			ViewParent parent = this.getNestedScrollParent(0);
-			return parent != null ? NestedScrollParents.onNestedPreFling(parent, this.view, velocityX, velocityY) : false;
+			return parent != null ? ViewParentCompat.onNestedPreFling(parent, this.view, velocityX, velocityY) : false;
 		} else {
 			return false;
 		}
@@ -246,7 +248,7 @@ public class NestedScrollHelper {
 	public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
 		if (this.isNestedScrollingEnabled()) {
 			ViewParent parent = this.getNestedScrollParent(0);
-			return parent != null ? NestedScrollParents.onNestedFling(parent, this.view, velocityX, velocityY, consumed) : false;
+			return parent != null ? ViewParentCompat.onNestedFling(parent, this.view, velocityX, velocityY, consumed) : false;
 		} else {
 			return false;
 		}

@@ -1,14 +1,18 @@
 package unnamed;
 
+import io.ktor.util.pipeline.Pipeline;
+import io.ktor.util.pipeline.PipelinePhase;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Holds three fixed positions, passed to the superclass in the order BEFORE, STATE, AFTER, plus an
  * inclusive flag.
  */
-public final class StatePosition extends OrderedPositions {
+public final class StatePosition extends Pipeline {
     public static final Companion Companion = new Companion(null);
-    public static final Position BEFORE = new Position("Before");
-    public static final Position STATE = new Position("State");
-    public static final Position AFTER = new Position("After");
+    public static final PipelinePhase BEFORE = new PipelinePhase("Before");
+    public static final PipelinePhase STATE = new PipelinePhase("State");
+    public static final PipelinePhase AFTER = new PipelinePhase("After");
     public final boolean inclusive;
 
     public StatePosition(boolean inclusive) {
@@ -16,20 +20,20 @@ public final class StatePosition extends OrderedPositions {
         this.inclusive = inclusive;
     }
 
-    public static final Position getAfter() {
+    public static final PipelinePhase getAfter() {
         return AFTER;
     }
 
-    public static final Position getBefore() {
+    public static final PipelinePhase getBefore() {
         return BEFORE;
     }
 
-    public static final Position getState() {
+    public static final PipelinePhase getState() {
         return STATE;
     }
 
-    @Override // unnamed.OrderedPositions
-    public boolean isInclusive() {
+    @Override // io.ktor.util.pipeline.Pipeline
+    public boolean getDevelopmentMode() {
         return this.inclusive;
     }
 
@@ -45,15 +49,15 @@ public final class StatePosition extends OrderedPositions {
         public Companion() {
         }
 
-        public final Position getAfter() {
+        public final PipelinePhase getAfter() {
             return StatePosition.getAfter();
         }
 
-        public final Position getBefore() {
+        public final PipelinePhase getBefore() {
             return StatePosition.getBefore();
         }
 
-        public final Position getState() {
+        public final PipelinePhase getState() {
             return StatePosition.getState();
         }
 

@@ -1,5 +1,13 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.text.TextMeasurer;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
+
 public abstract class TextMeasurerHelper {
     public static final int defaultCacheSize = 8;
 
@@ -8,12 +16,12 @@ public abstract class TextMeasurerHelper {
         if ((defaults & 1) != 0) {
             cacheSize = defaultCacheSize;
         }
-        if (ComposerTracing.isTraceInProgress()) {
+        if (ComposerKt.isTraceInProgress()) {
             // The trace key is the same number for start and end; keep them paired.
-            ComposerTracing.traceEventStart(1538166871, changed, -1, "androidx.compose.ui.text.rememberTextMeasurer (TextMeasurerHelper.kt:41)");
+            ComposerKt.traceEventStart(1538166871, changed, -1, "androidx.compose.ui.text.rememberTextMeasurer (TextMeasurerHelper.kt:41)");
         }
-        FontFamily.FontResolver fontFamilyResolver = (FontFamily.FontResolver) composer.consume(CompositionLocalsKt.getLocalFontFamilyResolver());
-        DensityConverter density = (DensityConverter) composer.consume(CompositionLocalsKt.getLocalDensity());
+        FontFamily.Resolver fontFamilyResolver = (FontFamily.Resolver) composer.consume(CompositionLocalsKt.getLocalFontFamilyResolver());
+        Density density = (Density) composer.consume(CompositionLocalsKt.getLocalDensity());
         LayoutDirection layoutDirection = (LayoutDirection) composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
         // Rebuild when the font resolver, density, layout direction or cache size changed. Cache
         // size is compared only when the caller's bits leave it open; (changed & 6) == 4 forces a
@@ -27,8 +35,8 @@ public abstract class TextMeasurerHelper {
             composer.updateRememberedValue(remembered);
         }
         TextMeasurer result = (TextMeasurer) remembered;
-        if (ComposerTracing.isTraceInProgress()) {
-            ComposerTracing.traceEventEnd();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return result;
     }

@@ -1,26 +1,28 @@
 package unnamed;
 
+import androidx.transition.Transition;
+
 /**
- * Every jt9.h callback is empty here, so subclasses override only the ones they need.
+ * Every Transition.TransitionListener callback is empty here, so subclasses override only the ones they need.
  */
-public abstract class TransitionListenerAdapter implements jt9.h {
-    @Override // unnamed.jt9.h
-    public void a(jt9 transition) {
+public abstract class TransitionListenerAdapter implements Transition.TransitionListener {
+    @Override // androidx.transition.Transition.TransitionListener
+    public void onTransitionStart(Transition transition) {
     }
 
-    @Override // unnamed.jt9.h
-    public void e(jt9 transition) {
+    @Override // androidx.transition.Transition.TransitionListener
+    public void onTransitionEnd(Transition transition) {
     }
 
-    @Override // unnamed.jt9.h
-    public void j(jt9 transition) {
+    @Override // androidx.transition.Transition.TransitionListener
+    public void onTransitionCancel(Transition transition) {
     }
 
-    @Override // unnamed.jt9.h
-    public void d(jt9 transition) {
+    @Override // androidx.transition.Transition.TransitionListener
+    public void onTransitionPause(Transition transition) {
     }
 
-    @Override // unnamed.jt9.h
-    public void l(jt9 transition) {
+    @Override // androidx.transition.Transition.TransitionListener
+    public void onTransitionResume(Transition transition) {
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+
 public interface WeightAdjuster {
 
     Modifier applyWeight(Modifier modifier, float weight, boolean fill);
@@ -12,8 +15,7 @@ public interface WeightAdjuster {
      */
     static Modifier applyWeight$default(WeightAdjuster weightAdjuster, Modifier modifier, float weight, boolean fill, int mask, Object obj) {
         if (obj != null) {
-            Logger.fail("Super calls with default arguments not supported in this target, function: weight");
-            return null;
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: weight");
         }
 
         boolean adjustedFill = (mask & 2) != 0 ? true : fill;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class rm4 {
     public final long a;
     public final long b;
@@ -47,15 +49,15 @@ public final class rm4 {
             return false;
         }
         rm4 colors = (rm4) other;
-        return oc1.s(this.a, colors.a) && oc1.s(this.b, colors.b) && oc1.s(this.c, colors.c) && oc1.s(this.d, colors.d);
+        return this.a == colors.a && this.b == colors.b && this.c == colors.c && this.d == colors.d;
     }
 
     @Override
     public int hashCode() {
-        return ((oc1.y(this.a) * 31 + oc1.y(this.b)) * 31 + oc1.y(this.c)) * 31 + oc1.y(this.d);
+        return ((Long.hashCode(this.a) * 31 + Long.hashCode(this.b)) * 31 + Long.hashCode(this.c)) * 31 + Long.hashCode(this.d);
     }
 
-    public rm4(long a, long b, long c, long d, ag2 marker) {
+    public rm4(long a, long b, long c, long d, DefaultConstructorMarker marker) {
         this(a, b, c, d);
     }
 }
