@@ -1,15 +1,18 @@
 package unnamed
 
+import io.ktor.client.plugins.cookies.CookiesStorage
 import io.ktor.http.Cookie
 import io.ktor.http.Url
 import io.ktor.http.isSecure
+import io.ktor.http.parseServerSetCookieHeader
+import io.ktor.http.renderSetCookieHeader
 import io.ktor.util.date.getTimeMillis
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class CookieStorage(private val storage: CookieStore
 
-) : CookieStorageApi, CacheStore2 {
+) : CookiesStorage, CacheStore2 {
     private val mutex = Mutex()
     private val cookies =  mutableMapOf<String, MutableList<Cookie>>()
 
@@ -43,11 +46,11 @@ class CookieStorage(private val storage: CookieStore
     suspend fun storeCookieHeader(url: String, header: String) {
         val cookie = parseCookie(header)
         if (cookie != null) {
-            saveCookie(Url(url), cookie)
+            addCookie(Url(url), cookie)
         }
     }
 
-    override suspend fun loadCookies(url: Url): List<Cookie> {
+    override suspend fun get(url: Url): List<Cookie> {
         val now = getTimeMillis()
         val key = normalizedHost(url.host)
         val path = url.encodedPath
@@ -94,7 +97,7 @@ class CookieStorage(private val storage: CookieStore
         cookies.clear()
     }
 
-    override suspend fun saveCookie(
+    override suspend fun addCookie(
         url: Url,
         cookie: Cookie,
     ) {
@@ -171,12 +174,12 @@ class CookieStorage(private val storage: CookieStore
 
     fun parseCookie(it: String) =
         try {
-            CookieCodec.parse(it)
+            parseServerSetCookieHeader(it)
         } catch (e: Exception) {
             null
         }
     fun Cookie.toSetCookieString() =
-       CookieCodec.serialize(this)
+       renderSetCookieHeader(this)
 
     fun isPathMatch(cookiePath: String?, path: String): Boolean {
         return cookiePath == null || cookiePath == "/" || path.startsWith(cookiePath) || (path.isEmpty() && cookiePath == "/")

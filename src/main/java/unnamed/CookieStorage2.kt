@@ -11,7 +11,7 @@ class CookieStorage2(context: Context) : CookieStore {
 
     private fun hostKey(host: String) = "host_$host"
 
-    override suspend fun getCookies(host: String): Map<String, String> = withContext(Dispatchers.IO) {
+    override suspend fun getAll(host: String): Map<String, String> = withContext(Dispatchers.IO) {
         // The trailing colon ends the host, so "a.com" never matches "a.com.b" keys.
         val prefixKey = "${hostKey(host)}:"
 
@@ -23,7 +23,7 @@ class CookieStorage2(context: Context) : CookieStore {
             }
     }
 
-    override suspend fun removeAllCookies(host: String): Int = withContext(Dispatchers.IO) {
+    override suspend fun clear(host: String): Int = withContext(Dispatchers.IO) {
         val prefixKey = "${hostKey(host)}:"
         // Keys are gathered before the edit, so the count returned is how many were removed; zero
         // if none.
@@ -38,7 +38,7 @@ class CookieStorage2(context: Context) : CookieStore {
         keysToRemove.size
     }
 
-    override suspend fun saveCookie(
+    override suspend fun put(
         host: String,
         key: String,
         value: String
@@ -49,7 +49,7 @@ class CookieStorage2(context: Context) : CookieStore {
         }
     }
 
-    override suspend fun removeCookie(
+    override suspend fun remove(
         host: String,
         key: String
     ): Boolean = withContext(Dispatchers.IO) {
