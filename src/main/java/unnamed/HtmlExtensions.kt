@@ -3,6 +3,7 @@ package unnamed
 import com.fleeksoft.ksoup.nodes.Element
 import kotlinx.io.Source
 import kotlinx.io.readByteArray
+import java.net.URLEncoder
 import java.nio.charset.Charset
 
 // Kotlin forms of the HtmlUtils statics, with their defaults, for the loaders. Each one gives ""
@@ -69,3 +70,6 @@ fun String.unescapeHtml(): String = HtmlUtils.unescapeHtml(this)
 
 /** Reads the rest of the source and decodes it with the named charset ("utf-8", "euc-kr" …). */
 fun Source.readText(charset: String): String = String(readByteArray(), Charset.forName(charset))
+
+/** Form encoding of value in UTF-8 ("a b" gives "a+b"). */
+fun urlEncode(value: String): String = URLEncoder.encode(value, "UTF-8")

@@ -3,6 +3,7 @@ package unnamed
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.forms.submitForm
 import io.ktor.client.request.headers
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
@@ -99,7 +100,7 @@ suspend fun downloadFile(
     headers: Map<String, String>,
     dir: String,
     onFileGenerated: (suspend (Long, Long, Float) -> Unit)?
-) : FileListState? {
+) : Pair<Path, MimeType>? {
     val request = HttpRequestBuilder()
     request.url(url)
     headers.forEach { (key, value) ->
@@ -180,7 +181,7 @@ suspend fun downloadFile(
         //rename file with proper extension
         when (val fileExtension = mime.extension) {
             null -> {
-                return@execute FileListState(filePath, mime)
+                return@execute Pair(filePath, mime)
             }
 
             else -> {
@@ -190,7 +191,7 @@ suspend fun downloadFile(
                 // one whenever an extension is known.
                 SystemFileSystem.atomicMove(filePath, newFilePath)
 
-                return@execute FileListState(newFilePath, mime)
+                return@execute Pair(newFilePath, mime)
             }
         }
     }
@@ -214,11 +215,11 @@ suspend fun requestPage(
     xhr: Boolean = true,
     gzip: Boolean = true
 ): NetworkResponse {
-    val response = client.sendRequest(
+    val response = client.submitForm(
         url,
         toParameters(query)
-    ) { request ->
-        request.configureRequest(gzip, referer, xhr, headers)
+    ) {
+        configureRequest(gzip, referer, xhr, headers)
     }
 
     return readTextResponseBody(response)
@@ -373,8 +374,14 @@ fun generateId(): String {
 }
 
 fun randomId(): String {
-    val time = currentTimeMillis().toString()
+    val time = System.currentTimeMillis().toString()
     // Keeps the time string from index 6 on, so a 13-digit value contributes its last 7 digits
     // after the 8 random characters; a string shorter than 6 characters throws.
     return randomString(8) + time.substring(6)
+}
+
+// Letters and digits, each drawn at random.
+private fun randomString(length: Int): String {
+    val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
+    return (1..length).map { chars.random() }.joinToString("")
 }
