@@ -7,13 +7,12 @@ data class ParserConfigDto(
     val version: Int? = null,
     val groups: List<ParserGroupDto> = emptyList(),
 ) {
-    fun toNestedMap(): Map<Int, Map<String, String>> {
-        // On a repeated group id or entry key, the last one wins; groups are never merged. An
-        // entry without a value is left out, so a lookup of its key finds nothing.
+    fun toNestedMap(): Map<Int, Map<String, String?>> {
+        // On a repeated group id or entry key, the last one wins; groups are never merged.
         return groups.associate { group ->
-            group.id to group.entries.mapNotNull { entry ->
-                entry.value?.let { entry.key to it }
-            }.toMap()
+            group.id to group.entries.associate { entry ->
+                entry.key to entry.value
+            }
         }
     }
 }
