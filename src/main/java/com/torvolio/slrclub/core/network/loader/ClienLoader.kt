@@ -843,7 +843,7 @@ class ClienLoader(
         val loggedIn = checkSession()
         val comments = ArrayList<Comment>()
         for (row in selectNode(doc, "comment_row")) {
-            // Rows whose Z0() value contains "blocked" are skipped.
+            // Rows whose class attribute contains "blocked" are skipped.
             if (row.className().contains("blocked")) {
                 continue
             }
@@ -889,7 +889,7 @@ class ClienLoader(
             val commentSn = row.attr("data-comment-sn")
             val html = view?.html() ?: ""
             val likes = row.selectInt("div.comment_content_symph strong")
-            // Only two depths exist: rows whose Z0() starts with "re" are depth 1 and all others
+            // Only two depths exist: rows whose class attribute starts with "re" are depth 1 and all others
             // are depth 0.
             val depth = if (row.className().startsWith("re")) 1 else 0
             val time = row.selectText(".comment_time").trim()
@@ -1126,7 +1126,7 @@ class ClienLoader(
         )
     }
 
-    // Appends the table-style rows. Rows whose a1() contains "blocked" or "hongbo" are skipped, as
+    // Appends the table-style rows. Rows with a "blocked" or "hongbo" class are skipped, as
     // are rows without an href.
     fun parseListRows(doc: Element, items: MutableList<Article>) {
         for (row in selectNode(doc, "list_row")) {
