@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One article row holding author data, counts, flags, history and local and remote memo fields.
  * All fields are final, and equals and hashCode cover every one of them.

@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.functions.FunctionN;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Turns the 30 values read by mapArticleRow into an ArticleItem2. Argument positions must match
  * the SELECT column order.
  */
-public final class ArticleRowFactory extends x24 implements v24 {
+public final class ArticleRowFactory extends FunctionReferenceImpl implements FunctionN {
    public static final ArticleRowFactory INSTANCE = new ArticleRowFactory();
 
    public ArticleRowFactory() {
@@ -84,9 +87,9 @@ public final class ArticleRowFactory extends x24 implements v24 {
    }
 
    @Override
-   public final Object c(Object[] p) {
-      // Only an array of exactly 30 values is accepted. Any other length goes to zx0.a and then
-      // returns null.
+   public final Object invoke(Object... p) {
+      // Only an array of exactly 30 values is accepted. Any other length throws
+      // IllegalArgumentException.
       if (p.length == 30) {
          // Slot 3 arrives as whatever the domain adapter returned and is narrowed to int here.
          // Slots 17-20 unbox to boolean, while slots 22-29 stay boxed so LEFT JOIN nulls survive.
@@ -123,7 +126,6 @@ public final class ArticleRowFactory extends x24 implements v24 {
             (String)p[29]
          );
       }
-      zx0.a("Expected 30 arguments");
-      return null;
+      throw new IllegalArgumentException("Expected 30 arguments");
    }
 }

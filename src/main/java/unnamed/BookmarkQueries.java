@@ -1,13 +1,24 @@
 package unnamed;
 
+import app.cash.sqldelight.ColumnAdapter;
+import app.cash.sqldelight.Query;
+import app.cash.sqldelight.QueryKt;
+import app.cash.sqldelight.TransacterImpl;
+import app.cash.sqldelight.db.QueryResult;
+import app.cash.sqldelight.db.SqlCursor;
+import app.cash.sqldelight.db.SqlDriver;
+import app.cash.sqldelight.db.SqlPreparedStatement;
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function5;
 
 /**
  * Queries on the Bookmark table. Every write notifies listeners registered under "Bookmark", which
  * re-runs every query here.
  */
-public final class BookmarkQueries extends QueriesBase {
+public final class BookmarkQueries extends TransacterImpl {
     public final BookmarkAdapter adapters;
 
     /**
@@ -60,11 +71,11 @@ public final class BookmarkQueries extends QueriesBase {
         /**
          * Indexes are zero-based and follow the order of the ? placeholders.
          */
-        public static UnitValue bindParams(BookmarkQueries bookmarkQueries, BookmarkByUrlQuery bookmarkByUrlQuery, SqlPreparedStatement statement) {
+        public static Unit bindParams(BookmarkQueries bookmarkQueries, BookmarkByUrlQuery bookmarkByUrlQuery, SqlPreparedStatement statement) {
             statement.getClass();
             statement.bindLong(0, (Long) getAdapters(bookmarkQueries).domainIdAdapter().encode(bookmarkByUrlQuery.domainId));
             statement.bindString(1, bookmarkByUrlQuery.url);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
@@ -108,10 +119,10 @@ public final class BookmarkQueries extends QueriesBase {
             getDriver(BookmarkQueries.this).removeListener(new String[]{"Bookmark"}, listener);
         }
 
-        public static UnitValue bindKeyword(BookmarksByKeywordQuery bookmarksByKeywordQuery, SqlPreparedStatement statement) {
+        public static Unit bindKeyword(BookmarksByKeywordQuery bookmarksByKeywordQuery, SqlPreparedStatement statement) {
             statement.getClass();
             statement.bindString(0, bookmarksByKeywordQuery.keyword);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
@@ -127,28 +138,28 @@ public final class BookmarkQueries extends QueriesBase {
     }
 
     public static final SqlDriver getDriver(BookmarkQueries queries) {
-        return queries.driver();
+        return queries.getDriver();
     }
 
     /**
      * Listeners are notified even when no row was deleted.
      */
     public final QueryResult deleteAll() {
-        QueryResult result = SqlDriver.DefaultImpls.execute(driver(), -1991878630, "DELETE FROM Bookmark", 0, null, 8, null);
+        QueryResult result = getDriver().execute(-1991878630, "DELETE FROM Bookmark", 0, null);
         notifyQueries(-1991878630, onObserverAdded -> notifyDeleteAll((Function1) onObserverAdded));
         return result;
     }
 
-    public static UnitValue notifyDeleteAll(Function1 onObserverAdded) {
+    public static Unit notifyDeleteAll(Function1 onObserverAdded) {
         onObserverAdded.getClass();
 
         onObserverAdded.invoke("Bookmark");
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final QueryResult deleteById(long id) {
-        SqlDriver sqlDriver = driver();
+        SqlDriver sqlDriver = getDriver();
         String str = "DELETE FROM Bookmark WHERE id = ?";
 
         QueryResult result = sqlDriver.execute(1914117876, str, 1, binder -> {
@@ -160,18 +171,18 @@ public final class BookmarkQueries extends QueriesBase {
         return result;
     }
 
-    public static UnitValue bindId(long j, SqlPreparedStatement statement) {
+    public static Unit bindId(long j, SqlPreparedStatement statement) {
         statement.getClass();
         statement.bindLong(0, j);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitValue notifyDeleteById(Function1 onObserverAdded) {
+    public static Unit notifyDeleteById(Function1 onObserverAdded) {
         onObserverAdded.getClass();
 
         onObserverAdded.invoke("Bookmark");
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -180,7 +191,7 @@ public final class BookmarkQueries extends QueriesBase {
     public final QueryResult deleteByIds(Collection ids) {
         ids.getClass();
 
-        SqlDriver sqlDriver = driver();
+        SqlDriver sqlDriver = getDriver();
         String placeholder = createArguments(ids.size());
         String clause = "DELETE FROM Bookmark WHERE id IN " + placeholder;
 
@@ -199,7 +210,7 @@ public final class BookmarkQueries extends QueriesBase {
      * Binds in the collection's iteration order. Every element must be a Number, or the cast
      * throws.
      */
-    public static UnitValue bindIds(Collection collection, SqlPreparedStatement statement) {
+    public static Unit bindIds(Collection collection, SqlPreparedStatement statement) {
         statement.getClass();
 
         Iterator iterator = collection.iterator();
@@ -208,15 +219,15 @@ public final class BookmarkQueries extends QueriesBase {
             statement.bindLong(i, number.longValue());
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitValue notifyDeleteByIds(Function1 onObserverAdded) {
+    public static Unit notifyDeleteByIds(Function1 onObserverAdded) {
         onObserverAdded.getClass();
 
         onObserverAdded.invoke("Bookmark");
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Query getAllBookmarks(Function5 mapper) {
@@ -224,7 +235,7 @@ public final class BookmarkQueries extends QueriesBase {
 
         String query = "SELECT id, domain_id, article_id, url, title FROM Bookmark ORDER BY id DESC";
 
-        return QueryFactory.create(1146647359, new String[]{"Bookmark"}, driver(), "Bookmark.sq", "getAllBookmarks", query, cursor -> {
+        return QueryKt.Query(1146647359, new String[]{"Bookmark"}, getDriver(), "Bookmark.sq", "getAllBookmarks", query, cursor -> {
             return mapAllBookmarks(mapper, this, (SqlCursor) cursor);
         });
     }
@@ -325,7 +336,7 @@ public final class BookmarkQueries extends QueriesBase {
         url.getClass();
         title.getClass();
 
-        SqlDriver driver = driver();
+        SqlDriver driver = getDriver();
         String sql = "INSERT OR REPLACE INTO Bookmark (domain_id, article_id, url, title, extra_int1, extra_int2, extra_text1, extra_text2, extra_text3, extra_text4) VALUES (?,?,?, ?, ?, ?, ?, ?, ?, ?)";
 
         // Ten parameters match the ten placeholders and the binder indexes 0 to 9.
@@ -338,15 +349,15 @@ public final class BookmarkQueries extends QueriesBase {
         return result;
     }
 
-    public static UnitValue notifyInsertOrReplace(Function1 onObserverAdded) {
+    public static Unit notifyInsertOrReplace(Function1 onObserverAdded) {
         onObserverAdded.getClass();
 
         onObserverAdded.invoke("Bookmark");
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitValue bindBookmark(
+    public static Unit bindBookmark(
             BookmarkQueries queries,
             int domainId,
             String articleId,
@@ -387,7 +398,7 @@ public final class BookmarkQueries extends QueriesBase {
 
         binder.bindString(9, extraText4);
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

@@ -1,14 +1,18 @@
 package unnamed;
 
+import app.cash.sqldelight.db.SqlDriver;
+import app.cash.sqldelight.db.SqlSchema;
+import kotlin.reflect.KClass;
+
 public abstract class ComponentFactory {
     /**
      * itemMatcher is only null-checked. Every call returns the same default schema.
      */
-    public static final SchemaCallbackInterface defaultScope(ItemMatcher itemMatcher) {
+    public static final SqlSchema defaultScope(KClass itemMatcher) {
         itemMatcher.getClass();
-        return AppDatabase.Defaults.schema;
+        return AppDatabase.SchemaCallback.INSTANCE;
     }
-    public static final BaseDatabase create(ItemMatcher itemMatcher, SqlDriver driver, Callbacks callbacks, Options options, DelegateHolder.Delegate delegate, Serializer serializer, Clock clock, Executor executor, Tracer tracer, Listener listener, Cache cache, Index index, Logger logger) {
+    public static final Database create(KClass itemMatcher, SqlDriver driver, BookmarkAdapter callbacks, DetailArticleAdapter options, DetailComments.Adapter delegate, DetailEntriesAdapter serializer, HistoryAdapter clock, KeywordAdapter executor, PageParamAdapter tracer, RemoteUserMemoAdapter listener, StateArticleAdapter cache, StateFileAdapter index, UserMemoAdapter logger) {
         // Every argument is null-checked before construction, but itemMatcher is not passed on to
         // AppDatabase.
         itemMatcher.getClass();

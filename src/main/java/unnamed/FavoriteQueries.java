@@ -1,13 +1,25 @@
 package unnamed;
 
+import app.cash.sqldelight.Query;
+import app.cash.sqldelight.QueryKt;
+import app.cash.sqldelight.TransacterImpl;
+import app.cash.sqldelight.db.QueryResult;
+import app.cash.sqldelight.db.SqlCursor;
+import app.cash.sqldelight.db.SqlDriver;
+import app.cash.sqldelight.db.SqlPreparedStatement;
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function10;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function6;
 
 /**
  * Each write runs one statement and then notifies listeners of the table it changed, so live
  * queries on that table run again. Keep the numeric identifier passed to execute the same as the
  * one passed to notifyQueries.
  */
-public final class FavoriteQueries extends TransacterBase {
+public final class FavoriteQueries extends TransacterImpl {
   public FavoriteQueries(SqlDriver driver) {
     super(driver);
   }
@@ -85,7 +97,7 @@ public final class FavoriteQueries extends TransacterBase {
     return mapper.invoke(id, name, isCollapsed, priority);
   }
 
-  public static Object mapPageByUrlRow(final PageAdapter mapper, final SqlCursor cursor) {
+  public static Object mapPageByUrlRow(final Function6 mapper, final SqlCursor cursor) {
     Long id = cursor.getLong(0);
     Objects.requireNonNull(id);
     String domainName = cursor.getString(1);
@@ -98,7 +110,7 @@ public final class FavoriteQueries extends TransacterBase {
     Objects.requireNonNull(header);
     Double priority = cursor.getDouble(5);
     Objects.requireNonNull(priority);
-    return mapper.create(id, domainName, name, url, header, priority);
+    return mapper.invoke(id, domainName, name, url, header, priority);
   }
 
   /**
@@ -232,7 +244,7 @@ public final class FavoriteQueries extends TransacterBase {
   }
 
   // Header rows leave the page columns NULL and page rows leave the header columns NULL.
-  public static Object mapFavoritesRow(final FavoritesAdapter mapper, final SqlCursor cursor) {
+  public static Object mapFavoritesRow(final Function10 mapper, final SqlCursor cursor) {
     Long headerId = cursor.getLong(0);
     String headerName = cursor.getString(1);
     Boolean isCollapsed = cursor.getBoolean(2);
@@ -247,7 +259,7 @@ public final class FavoriteQueries extends TransacterBase {
     Objects.requireNonNull(headerPriority);
     Double pagePriority = cursor.getDouble(9);
     Objects.requireNonNull(pagePriority);
-    return mapper.create(headerId, headerName, isCollapsed, pageId, domainName, pageName, pageUrl, header, headerPriority, pagePriority);
+    return mapper.invoke(headerId, headerName, isCollapsed, pageId, domainName, pageName, pageUrl, header, headerPriority, pagePriority);
   }
 
   public static Unit notifyDeletePageById(final Function1 emit) {
@@ -255,25 +267,25 @@ public final class FavoriteQueries extends TransacterBase {
     return Unit.INSTANCE;
   }
 
-  public final Query favorites(final FavoritesAdapter mapper) {
+  public final Query getFavorites(final Function10 mapper) {
     // Headers and pages come back as one ordered list. Each page carries its header's priority
     // through the subquery, so sorting by header_priority and then page_priority groups pages
     // under their header. A header row has page_priority 0, so it sorts first only while its
     // pages' priorities are above 0. Both tables are listed so a change to either one re-runs the
     // query.
-    return QueryFactory.create(-1507393606, new String[]{"favorite_header", "favorite_page"}, this.getDriver(), "Favorite.sq", "getFavorites", "SELECT id AS header_id, name AS header_name, is_collapsed, NULL, NULL, NULL, NULL, NULL, priority AS header_priority, 0 AS page_priority\n  FROM favorite_header\nUNION ALL\nSELECT NULL, NULL, NULL, id AS page_id, domain_name, name AS page_name, url AS page_url, header, (SELECT priority AS header_priority FROM favorite_header WHERE id=header), priority AS page_priority\n  FROM favorite_page\nORDER BY header_priority, page_priority", cursor -> mapFavoritesRow(mapper, (SqlCursor) cursor));
+    return QueryKt.Query(-1507393606, new String[]{"favorite_header", "favorite_page"}, this.getDriver(), "Favorite.sq", "getFavorites", "SELECT id AS header_id, name AS header_name, is_collapsed, NULL, NULL, NULL, NULL, NULL, priority AS header_priority, 0 AS page_priority\n  FROM favorite_header\nUNION ALL\nSELECT NULL, NULL, NULL, id AS page_id, domain_name, name AS page_name, url AS page_url, header, (SELECT priority AS header_priority FROM favorite_header WHERE id=header), priority AS page_priority\n  FROM favorite_page\nORDER BY header_priority, page_priority", cursor -> mapFavoritesRow(mapper, (SqlCursor) cursor));
   }
   
-  public final MigrationResult deleteAllHeaders() {
+  public final QueryResult deleteAllHeaders() {
     // This statement has no parameters, so nothing is bound. Only favorite_header listeners are
     // notified, so queries on favorite_page are not re-run by this call.
-    final MigrationResult execute = SqlDriver.DefaultImpls.execute$default(this.getDriver(), -730096055, "DELETE FROM favorite_header", 0, null, 8, null);
+    final QueryResult execute = this.getDriver().execute(-730096055, "DELETE FROM favorite_header", 0, null);
     this.notifyQueries(-730096055, emit -> notifyDeleteAllHeaders((Function1) emit));
     return execute;
   }
   
-  public final MigrationResult deleteHeaderById(final long id) {
-    final MigrationResult execute = this.getDriver().execute(-801878991, "DELETE FROM favorite_header WHERE id = ?", 1, statement -> bindDeleteHeaderById(id, (SqlPreparedStatement) statement));
+  public final QueryResult deleteHeaderById(final long id) {
+    final QueryResult execute = this.getDriver().execute(-801878991, "DELETE FROM favorite_header WHERE id = ?", 1, statement -> bindDeleteHeaderById(id, (SqlPreparedStatement) statement));
     this.notifyQueries(-801878991, emit -> notifyDeleteHeaderById((Function1) emit));
     return execute;
   }
@@ -282,48 +294,48 @@ public final class FavoriteQueries extends TransacterBase {
     return new GetHeaderByNameQuery(name, cursor -> mapHeaderByNameRow(mapper, (SqlCursor) cursor));
   }
   
-  public final MigrationResult deletePageById(final long id) {
-    final MigrationResult execute = this.getDriver().execute(-662051533, "DELETE FROM favorite_page WHERE id = ?", 1, statement -> bindDeletePageById(id, (SqlPreparedStatement) statement));
+  public final QueryResult deletePageById(final long id) {
+    final QueryResult execute = this.getDriver().execute(-662051533, "DELETE FROM favorite_page WHERE id = ?", 1, statement -> bindDeletePageById(id, (SqlPreparedStatement) statement));
     this.notifyQueries(-662051533, emit -> notifyDeletePageById((Function1) emit));
     return execute;
   }
   
-  public final MigrationResult insertHeader(final String name, final boolean isCollapsed, final double priority) {
+  public final QueryResult insertHeader(final String name, final boolean isCollapsed, final double priority) {
     // With OR IGNORE, a row that hits a constraint is silently skipped. Listeners are notified
     // either way.
-    final MigrationResult execute = this.getDriver().execute(712246975, "INSERT OR IGNORE INTO favorite_header (name, is_collapsed, priority) VALUES (?,?,?)", 3, statement -> bindInsertHeader(name, isCollapsed, priority, (SqlPreparedStatement) statement));
+    final QueryResult execute = this.getDriver().execute(712246975, "INSERT OR IGNORE INTO favorite_header (name, is_collapsed, priority) VALUES (?,?,?)", 3, statement -> bindInsertHeader(name, isCollapsed, priority, (SqlPreparedStatement) statement));
     this.notifyQueries(712246975, emit -> notifyInsertHeader((Function1) emit));
     return execute;
   }
   
-  public final MigrationResult insertPage(final String domainName, final String name, final String url, final long header, final double priority) {
+  public final QueryResult insertPage(final String domainName, final String name, final String url, final long header, final double priority) {
     // OR IGNORE works the same as in insertHeader, so a conflicting page is skipped but
     // favorite_page listeners are still notified.
-    final MigrationResult execute = this.getDriver().execute(-1460475071, "INSERT OR IGNORE INTO favorite_page (domain_name, name, url, header, priority) VALUES (?, ?,?,?,?)", 5, statement -> bindInsertPage(domainName, name, url, header, priority, (SqlPreparedStatement) statement));
+    final QueryResult execute = this.getDriver().execute(-1460475071, "INSERT OR IGNORE INTO favorite_page (domain_name, name, url, header, priority) VALUES (?, ?,?,?,?)", 5, statement -> bindInsertPage(domainName, name, url, header, priority, (SqlPreparedStatement) statement));
     this.notifyQueries(-1460475071, emit -> notifyInsertPage((Function1) emit));
     return execute;
   }
   
-  public final Query getPageByUrl(final String url, final PageAdapter mapper) {
+  public final Query getPageByUrl(final String url, final Function6 mapper) {
     return new GetPageByUrlQuery(url, cursor -> mapPageByUrlRow(mapper, (SqlCursor) cursor));
   }
   
-  public final MigrationResult updateHeaderName(final String name, final long id) {
-    final MigrationResult execute = this.getDriver().execute(-701980678, "UPDATE favorite_header SET name = ? WHERE id = ?", 2, statement -> bindUpdateHeaderName(name, id, (SqlPreparedStatement) statement));
+  public final QueryResult updateHeaderName(final String name, final long id) {
+    final QueryResult execute = this.getDriver().execute(-701980678, "UPDATE favorite_header SET name = ? WHERE id = ?", 2, statement -> bindUpdateHeaderName(name, id, (SqlPreparedStatement) statement));
     this.notifyQueries(-701980678, emit -> notifyUpdateHeaderName((Function1) emit));
     return execute;
   }
   
-  public final MigrationResult toggleHeaderCollapsed(final long id) {
+  public final QueryResult toggleHeaderCollapsed(final long id) {
     // 1 - is_collapsed flips 0 to 1 and 1 to 0. Any other stored value does not toggle; for
     // example, 2 becomes -1.
-    final MigrationResult execute = this.getDriver().execute(757050599, "UPDATE favorite_header SET is_collapsed = (1 - is_collapsed) WHERE id = ?", 1, statement -> bindToggleHeaderCollapsed(id, (SqlPreparedStatement) statement));
+    final QueryResult execute = this.getDriver().execute(757050599, "UPDATE favorite_header SET is_collapsed = (1 - is_collapsed) WHERE id = ?", 1, statement -> bindToggleHeaderCollapsed(id, (SqlPreparedStatement) statement));
     this.notifyQueries(757050599, emit -> notifyToggleHeaderCollapsed((Function1) emit));
     return execute;
   }
   
-  public final MigrationResult updateHeaderPriority(final double priority, final long id) {
-    final MigrationResult execute = this.getDriver().execute(-1652600941, "UPDATE favorite_header SET priority = ? WHERE id = ?", 2, statement -> bindUpdateHeaderPriority(priority, id, (SqlPreparedStatement) statement));
+  public final QueryResult updateHeaderPriority(final double priority, final long id) {
+    final QueryResult execute = this.getDriver().execute(-1652600941, "UPDATE favorite_header SET priority = ? WHERE id = ?", 2, statement -> bindUpdateHeaderPriority(priority, id, (SqlPreparedStatement) statement));
     this.notifyQueries(-1652600941, emit -> notifyUpdateHeaderPriority((Function1) emit));
     return execute;
   }
@@ -332,20 +344,20 @@ public final class FavoriteQueries extends TransacterBase {
     return new GetUrlsByHeaderQuery(header, cursor -> mapUrl((SqlCursor) cursor));
   }
   
-  public final MigrationResult deletePagesByHeader(final long header) {
+  public final QueryResult deletePagesByHeader(final long header) {
     // Removes every page under one header. It emits favorite_page even when no row matched.
-    final MigrationResult execute = this.getDriver().execute(-224361596, "DELETE FROM favorite_page WHERE header = ?", 1, statement -> bindDeletePagesByHeader(header, (SqlPreparedStatement) statement));
+    final QueryResult execute = this.getDriver().execute(-224361596, "DELETE FROM favorite_page WHERE header = ?", 1, statement -> bindDeletePagesByHeader(header, (SqlPreparedStatement) statement));
     this.notifyQueries(-224361596, emit -> notifyDeletePagesByHeader((Function1) emit));
     return execute;
   }
   
   public final Query getHeaderCount() {
     // COUNT(*) always yields exactly one row, which is 0 for an empty table.
-    return QueryFactory.create(1879562021, new String[] { "favorite_header" }, this.getDriver(), "Favorite.sq", "getHeaderCount", "SELECT COUNT(*) FROM favorite_header", cursor -> mapHeaderCount((SqlCursor) cursor));
+    return QueryKt.Query(1879562021, new String[] { "favorite_header" }, this.getDriver(), "Favorite.sq", "getHeaderCount", "SELECT COUNT(*) FROM favorite_header", cursor -> mapHeaderCount((SqlCursor) cursor));
   }
   
-  public final MigrationResult deleteAllPages() {
-    final MigrationResult execute = SqlDriver.DefaultImpls.execute$default(this.getDriver(), 1092547399, "DELETE FROM favorite_page", 0, null, 8, null);
+  public final QueryResult deleteAllPages() {
+    final QueryResult execute = this.getDriver().execute(1092547399, "DELETE FROM favorite_page", 0, null);
     this.notifyQueries(1092547399, emit -> notifyDeleteAllPages((Function1) emit));
     return execute;
   }
@@ -353,8 +365,8 @@ public final class FavoriteQueries extends TransacterBase {
   /**
    * Moves a page to another header and priority in a single statement.
    */
-  public final MigrationResult updatePage(final long header, final double priority, final long id) {
-    final MigrationResult execute = this.getDriver().execute(-807807467, "UPDATE favorite_page SET header = ?, priority = ? WHERE id = ?", 3, statement -> bindUpdatePage(header, priority, id, (SqlPreparedStatement) statement));
+  public final QueryResult updatePage(final long header, final double priority, final long id) {
+    final QueryResult execute = this.getDriver().execute(-807807467, "UPDATE favorite_page SET header = ?, priority = ? WHERE id = ?", 3, statement -> bindUpdatePage(header, priority, id, (SqlPreparedStatement) statement));
     this.notifyQueries(-807807467, emit -> notifyUpdatePage((Function1) emit));
     return execute;
   }
@@ -377,17 +389,17 @@ public final class FavoriteQueries extends TransacterBase {
   
   public final Query getRecentHeader(final Function4 mapper) {
     // Picks the header with the largest id, not the largest priority. An empty table gives no row.
-    return QueryFactory.create(1935929477, new String[] { "favorite_header" }, this.getDriver(), "Favorite.sq", "getRecentHeader", "SELECT favorite_header.id, favorite_header.name, favorite_header.is_collapsed, favorite_header.priority FROM favorite_header ORDER BY id DESC LIMIT 1", cursor -> mapRecentHeaderRow(mapper, (SqlCursor) cursor));
+    return QueryKt.Query(1935929477, new String[] { "favorite_header" }, this.getDriver(), "Favorite.sq", "getRecentHeader", "SELECT favorite_header.id, favorite_header.name, favorite_header.is_collapsed, favorite_header.priority FROM favorite_header ORDER BY id DESC LIMIT 1", cursor -> mapRecentHeaderRow(mapper, (SqlCursor) cursor));
   }
   
   public final Query getHighestPagePriority() {
     // Returns at most one value. An empty table gives no row, so absence has to be handled rather
     // than read as 0.
-    return QueryFactory.create(899573178, new String[] { "favorite_page" }, this.getDriver(), "Favorite.sq", "getHighestPagePriority", "SELECT priority FROM favorite_page ORDER BY priority DESC LIMIT 1", cursor -> mapHighestPagePriority((SqlCursor) cursor));
+    return QueryKt.Query(899573178, new String[] { "favorite_page" }, this.getDriver(), "Favorite.sq", "getHighestPagePriority", "SELECT priority FROM favorite_page ORDER BY priority DESC LIMIT 1", cursor -> mapHighestPagePriority((SqlCursor) cursor));
   }
   
   public final Query getHeaderNames() {
-    return QueryFactory.create(1889295710, new String[] { "favorite_header" }, this.getDriver(), "Favorite.sq", "getHeaderNames", "SELECT name FROM favorite_header", cursor -> mapHeaderName((SqlCursor) cursor));
+    return QueryKt.Query(1889295710, new String[] { "favorite_header" }, this.getDriver(), "Favorite.sq", "getHeaderNames", "SELECT name FROM favorite_header", cursor -> mapHeaderName((SqlCursor) cursor));
   }
 
   /**
@@ -408,7 +420,7 @@ public final class FavoriteQueries extends TransacterBase {
     }
 
     @Override
-    public MigrationResult execute(final Function1 mapper) {
+    public QueryResult execute(final Function1 mapper) {
       return FavoriteQueries.driverOf(FavoriteQueries.this).executeQuery(543804759, "SELECT favorite_header.id, favorite_header.name, favorite_header.is_collapsed, favorite_header.priority FROM favorite_header WHERE priority > ? ORDER BY priority ASC LIMIT 1", mapper, 1, statement -> bindPriority(this, (SqlPreparedStatement) statement));
     }
 
@@ -443,7 +455,7 @@ public final class FavoriteQueries extends TransacterBase {
     }
 
     @Override
-    public MigrationResult execute(final Function1 mapper) {
+    public QueryResult execute(final Function1 mapper) {
       return FavoriteQueries.driverOf(FavoriteQueries.this).executeQuery(2000272124, "SELECT favorite_header.id, favorite_header.name, favorite_header.is_collapsed, favorite_header.priority FROM favorite_header WHERE id = ?", mapper, 1, statement -> bindId(this, (SqlPreparedStatement) statement));
     }
 
@@ -477,7 +489,7 @@ public final class FavoriteQueries extends TransacterBase {
     }
 
     @Override
-    public MigrationResult execute(final Function1 mapper) {
+    public QueryResult execute(final Function1 mapper) {
       return FavoriteQueries.driverOf(FavoriteQueries.this).executeQuery(-1883687892, "SELECT favorite_header.id, favorite_header.name, favorite_header.is_collapsed, favorite_header.priority FROM favorite_header WHERE name = ?", mapper, 1, statement -> bindName(this, (SqlPreparedStatement) statement));
     }
 
@@ -511,7 +523,7 @@ public final class FavoriteQueries extends TransacterBase {
     }
 
     @Override
-    public MigrationResult execute(final Function1 mapper) {
+    public QueryResult execute(final Function1 mapper) {
       // LIMIT 1 returns a single page even if several share the url. Without ORDER BY, which one
       // is returned is not fixed.
       return FavoriteQueries.driverOf(FavoriteQueries.this).executeQuery(1135071660, "SELECT favorite_page.id, favorite_page.domain_name, favorite_page.name, favorite_page.url, favorite_page.header, favorite_page.priority FROM favorite_page WHERE url = ? LIMIT 1", mapper, 1, statement -> bindUrl(this, (SqlPreparedStatement) statement));
@@ -547,7 +559,7 @@ public final class FavoriteQueries extends TransacterBase {
     }
 
     @Override
-    public MigrationResult execute(final Function1 mapper) {
+    public QueryResult execute(final Function1 mapper) {
       // Yields one url per page under the header, and nothing for a header id with no pages.
       return FavoriteQueries.driverOf(FavoriteQueries.this).executeQuery(-97226107, "SELECT url FROM favorite_page WHERE header = ?", mapper, 1, statement -> bindHeader(this, (SqlPreparedStatement) statement));
     }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Adapts four untyped row values to the FavoriteHeader constructor.
  */
-public final class HeaderFactory extends FunctionReference implements Function4 {
+public final class HeaderFactory extends FunctionReferenceImpl implements Function4 {
 	public static final HeaderFactory INSTANCE = new HeaderFactory();
 
 	public HeaderFactory() {

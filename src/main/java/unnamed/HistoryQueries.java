@@ -1,46 +1,57 @@
 package unnamed;
 
+import app.cash.sqldelight.ColumnAdapter;
+import app.cash.sqldelight.Query;
+import app.cash.sqldelight.QueryKt;
+import app.cash.sqldelight.TransacterImpl;
+import app.cash.sqldelight.db.QueryResult;
+import app.cash.sqldelight.db.SqlCursor;
+import app.cash.sqldelight.db.SqlDriver;
+import app.cash.sqldelight.db.SqlPreparedStatement;
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function10;
 
-public final class HistoryQueries extends TransacterBase {
-    public final QueryAdapter queryAdapter;
+public final class HistoryQueries extends TransacterImpl {
+    public final HistoryAdapter queryAdapter;
 
-    public HistoryQueries(DatabaseDriver driver, QueryAdapter queryAdapter) {
+    public HistoryQueries(SqlDriver driver, HistoryAdapter queryAdapter) {
         super(driver);
         this.queryAdapter = queryAdapter;
     }
 
     // reads one History row and hands its columns to the mapper
-    private Object mapArticle(ArticleMapper mapper, RowCursor cursor) {
+    private Object mapArticle(Function10 mapper, SqlCursor cursor) {
         // Columns 0–5 must be non-null, and a null throws NullPointerException. Columns 6–9 may be
         // null. The column order must match the SELECT lists below.
         Long id = Objects.requireNonNull(cursor.getLong(0));
         String articleId = Objects.requireNonNull(cursor.getString(1));
         Long visitTime = Objects.requireNonNull(cursor.getLong(2));
-        ValueAdapter domainIdAdapter = this.queryAdapter.getDomainIdAdapter();
+        ColumnAdapter domainIdAdapter = this.queryAdapter.getDomainIdAdapter();
         // domain_id is stored in encoded form and decoded through the adapter before mapping.
         Object domainId = domainIdAdapter.decode(Objects.requireNonNull(cursor.getLong(3)));
         String title = Objects.requireNonNull(cursor.getString(4));
         String url = Objects.requireNonNull(cursor.getString(5));
-        return mapper.map(id, articleId, visitTime, domainId, title, url, cursor.getString(6),
+        return mapper.invoke(id, articleId, visitTime, domainId, title, url, cursor.getString(6),
                 cursor.getString(7), cursor.getString(8), cursor.getString(9));
     }
 
-    public final ObservableQuery getAllArticles(final ArticleMapper mapper) {
+    public final Query getAllArticles(final Function10 mapper) {
         // The listed table names decide which notifications re-run this query. Results are newest
         // visit first.
-        return QueryFactory.createQuery(
+        return QueryKt.Query(
 			-1599167333,
 			new String[]{"History"},
 			this.getDriver(),
 			"History.sq",
             "getAllArticles",
             "SELECT History.id, History.article_id, History.visit_time, History.domain_id, History.title, History.url, History.author_id, History.author_name, History.author_image_url, History.author_ip_address\n  FROM History\nORDER BY History.visit_time DESC",
-            cursor -> mapArticle(mapper, (RowCursor) cursor));
+            cursor -> mapArticle(mapper, (SqlCursor) cursor));
     }
 
-    public final ObservableQuery getAllDomainIds() {
-        return QueryFactory.createQuery(
+    public final Query getAllDomainIds() {
+        return QueryKt.Query(
 			2058509494,
 			new String[]{"History"},
 			this.getDriver(),
@@ -48,8 +59,8 @@ public final class HistoryQueries extends TransacterBase {
             "getAllDomainIds",
             "SELECT DISTINCT domain_id FROM History",
 			cursor -> {
-				ValueAdapter domainIdAdapter = this.queryAdapter.getDomainIdAdapter();
-				Long domainId = Objects.requireNonNull(((RowCursor) cursor).getLong(0));
+				ColumnAdapter domainIdAdapter = this.queryAdapter.getDomainIdAdapter();
+				Long domainId = Objects.requireNonNull(((SqlCursor) cursor).getLong(0));
 				// DISTINCT works on the stored encoded values. intValue() truncates a decoded
 				// value that does not fit in an int.
 				return ((Number) domainIdAdapter.decode(domainId)).intValue();
@@ -57,27 +68,27 @@ public final class HistoryQueries extends TransacterBase {
 		);
     }
 
-    public final ObservableQuery getArticlesByDomainId(final int domainId, final ArticleMapper mapper) {
-        return new ArticlesByDomainQuery(domainId, cursor -> mapArticle(mapper, (RowCursor) cursor));
+    public final Query getArticlesByDomainId(final int domainId, final Function10 mapper) {
+        return new ArticlesByDomainQuery(domainId, cursor -> mapArticle(mapper, (SqlCursor) cursor));
     }
 
-    public final ObservableQuery getArticlesByKeyword(String keyword, final ArticleMapper mapper) {
-        return new ArticlesByKeywordQuery(keyword, cursor -> mapArticle(mapper, (RowCursor) cursor));
+    public final Query getArticlesByKeyword(String keyword, final Function10 mapper) {
+        return new ArticlesByKeywordQuery(keyword, cursor -> mapArticle(mapper, (SqlCursor) cursor));
     }
 
-    public final ObservableQuery getArticlesByDomainIdAndKeyword(final int domainId, String keyword, final ArticleMapper mapper) {
-        return new ArticlesByDomainAndKeywordQuery(domainId, keyword, cursor -> mapArticle(mapper, (RowCursor) cursor));
+    public final Query getArticlesByDomainIdAndKeyword(final int domainId, String keyword, final Function10 mapper) {
+        return new ArticlesByDomainAndKeywordQuery(domainId, keyword, cursor -> mapArticle(mapper, (SqlCursor) cursor));
     }
 
-    public final ObservableQuery articleExists(String articleId) {
+    public final Query articleExists(String articleId) {
         // EXISTS always yields exactly one row, holding 0 or 1.
         return new ArticleExistsQuery(articleId, cursor -> {
-			boolean exists = ((RowCursor) cursor).getBoolean(0);
+			boolean exists = ((SqlCursor) cursor).getBoolean(0);
 			return exists;
 		});
     }
 
-    public final MigrationResult insertArticle(
+    public final QueryResult insertArticle(
 		final String articleId,
 		final long visitTime,
 		final int domainId,
@@ -92,12 +103,12 @@ public final class HistoryQueries extends TransacterBase {
         // INSERT OR REPLACE deletes a row that conflicts on a unique constraint and inserts a new
         // one, so that row's id is not kept. The count of 10 must equal the number of
         // placeholders.
-        MigrationResult _result = this.getDriver().execute(
+        QueryResult _result = this.getDriver().execute(
 			1253067466,
 			"INSERT OR REPLACE INTO History (article_id, visit_time, domain_id, title, url, comment_count, author_id, author_name, author_image_url, author_ip_address) VALUES (?,?,?,?,?,?,?,?,?, ?)",
 			10,
 			statement -> {
-				StatementBinder binder = (StatementBinder) statement;
+				SqlPreparedStatement binder = (SqlPreparedStatement) statement;
 				// Bind indexes here start at 0 and follow the column list in order.
 				binder.bindString(0, articleId);
 				binder.bindLong(1, visitTime);
@@ -111,104 +122,101 @@ public final class HistoryQueries extends TransacterBase {
 				binder.bindString(7, authorName);
 				binder.bindString(8, authorImageUrl);
 				binder.bindString(9, authorIpAddress);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			}
 		);
         // Notifies after the write, so queries registered on "History" re-run. It uses the same
         // identifier as the statement.
         this.notifyQueries(1253067466, emit -> {
-			((Invokable) emit).invoke("History");
-			return UnitValue.INSTANCE;
+			((Function1) emit).invoke("History");
+			return Unit.INSTANCE;
 		});
         return _result;
     }
 
-    public final MigrationResult deleteAll() {
+    public final QueryResult deleteAll() {
         // Takes no parameters and no binder.
-        MigrationResult _result = DatabaseDriver.Companion.execute(
-			this.getDriver(),
+        QueryResult _result = this.getDriver().execute(
 			-1807399776,
 			"DELETE FROM History",
 			0,
-			null,
-			8,
 			null
 		);
         this.notifyQueries(-1807399776, emit -> {
-			((Invokable) emit).invoke("History");
-			return UnitValue.INSTANCE;
+			((Function1) emit).invoke("History");
+			return Unit.INSTANCE;
 		});
         return _result;
     }
 
-    public final MigrationResult deleteOlderThan(final long timestamp) {
+    public final QueryResult deleteOlderThan(final long timestamp) {
         // The comparison is inclusive, so a timestamp of 1000 also removes rows visited at exactly
         // 1000.
-        MigrationResult _result = this.getDriver().execute(
+        QueryResult _result = this.getDriver().execute(
 			379818790,
 			"DELETE FROM History WHERE visit_time <= ?",
 			1,
 			statement -> {
-				((StatementBinder) statement).bindLong(0, timestamp);
-				return UnitValue.INSTANCE;
+				((SqlPreparedStatement) statement).bindLong(0, timestamp);
+				return Unit.INSTANCE;
 			}
 		);
         this.notifyQueries(379818790, emit -> {
-			((Invokable) emit).invoke("History");
-			return UnitValue.INSTANCE;
+			((Function1) emit).invoke("History");
+			return Unit.INSTANCE;
 		});
         return _result;
     }
 
-    public final MigrationResult updateCommentCount(final String commentCount, final String articleId) {
+    public final QueryResult updateCommentCount(final String commentCount, final String articleId) {
         // The argument order, count and then id, matches the placeholders. Listeners are notified
         // even when no row matches.
-        MigrationResult _result = this.getDriver().execute(
+        QueryResult _result = this.getDriver().execute(
 			-793740628,
 			"UPDATE History SET comment_count = ? WHERE article_id = ?",
 			2,
 			statement -> {
-				StatementBinder binder = (StatementBinder) statement;
+				SqlPreparedStatement binder = (SqlPreparedStatement) statement;
 				binder.bindString(0, commentCount);
 				binder.bindString(1, articleId);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			}
 		);
         this.notifyQueries(-793740628, emit -> {
-			((Invokable) emit).invoke("History");
-			return UnitValue.INSTANCE;
+			((Function1) emit).invoke("History");
+			return Unit.INSTANCE;
 		});
         return _result;
     }
 
 
 public final class ArticleExistsQuery
-extends ObservableQuery {
+extends Query {
 	public final String articleId;
 
 	@Override
-	public MigrationResult createQuery(Invokable mapper) {
+	public QueryResult execute(Function1 mapper) {
 		return HistoryQueries.this.getDriver().executeQuery(
 			-1876158529,
 			"SELECT EXISTS(SELECT 1 FROM History WHERE article_id = ?)",
 			mapper,
 			1,
 			statement -> {
-				((StatementBinder) statement).bindString(0, this.articleId);
-				return UnitValue.INSTANCE;
+				((SqlPreparedStatement) statement).bindString(0, this.articleId);
+				return Unit.INSTANCE;
 			}
 		);
 	}
 
 	@Override
-	public void addListener(ObservableQuery.Listener listener) {
+	public void addListener(Query.Listener listener) {
 		// Registration is by table name, so every write above that notifies "History" reaches this
 		// listener.
 		HistoryQueries.this.getDriver().addListener(new String[]{"History"}, listener);
 	}
 
 	@Override
-	public void removeListener(ObservableQuery.Listener listener) {
+	public void removeListener(Query.Listener listener) {
 		HistoryQueries.this.getDriver().removeListener(new String[]{"History"}, listener);
 	}
 
@@ -217,36 +225,36 @@ extends ObservableQuery {
 		return "History.sq:articleExists";
 	}
 
-	public ArticleExistsQuery(String articleId, Invokable mapper) {
+	public ArticleExistsQuery(String articleId, Function1 mapper) {
 		super(mapper);
 		this.articleId = articleId;
 	}
 }
 public final class ArticlesByDomainQuery
-extends ObservableQuery {
+extends Query {
 	public final int domainId;
 
 	@Override
-	public MigrationResult createQuery(Invokable mapper) {
+	public QueryResult execute(Function1 mapper) {
 		return HistoryQueries.this.getDriver().executeQuery(
 			-1640469418,
 			"SELECT History.id, History.article_id, History.visit_time, History.domain_id, History.title, History.url, History.author_id, History.author_name, History.author_image_url, History.author_ip_address\n  FROM History\n  WHERE domain_id = ?\nORDER BY History.visit_time DESC",
 			mapper,
 			1,
 			statement -> {
-				((StatementBinder) statement).bindLong(0, (Long) HistoryQueries.this.queryAdapter.getDomainIdAdapter().encode(this.domainId));
-				return UnitValue.INSTANCE;
+				((SqlPreparedStatement) statement).bindLong(0, (Long) HistoryQueries.this.queryAdapter.getDomainIdAdapter().encode(this.domainId));
+				return Unit.INSTANCE;
 			}
 		);
 	}
 
 	@Override
-	public void addListener(ObservableQuery.Listener listener) {
+	public void addListener(Query.Listener listener) {
 		HistoryQueries.this.getDriver().addListener(new String[]{"History"}, listener);
 	}
 
 	@Override
-	public void removeListener(ObservableQuery.Listener listener) {
+	public void removeListener(Query.Listener listener) {
 		HistoryQueries.this.getDriver().removeListener(new String[]{"History"}, listener);
 	}
 
@@ -255,36 +263,36 @@ extends ObservableQuery {
 		return "History.sq:getArticlesByDomainId";
 	}
 
-	public ArticlesByDomainQuery(int domainId, Invokable mapper) {
+	public ArticlesByDomainQuery(int domainId, Function1 mapper) {
 		super(mapper);
 		this.domainId = domainId;
 	}
 }
 public final class ArticlesByKeywordQuery
-extends ObservableQuery {
+extends Query {
 	public final String keyword;
 
 	@Override
-	public MigrationResult createQuery(Invokable mapper) {
+	public QueryResult execute(Function1 mapper) {
 		return HistoryQueries.this.getDriver().executeQuery(
 			-1042307150,
 			"SELECT History.id, History.article_id, History.visit_time, History.domain_id, History.title, History.url, History.author_id, History.author_name, History.author_image_url, History.author_ip_address\n  FROM History\n  WHERE title LIKE ('%' || ? || '%')\nORDER BY History.visit_time DESC",
 			mapper,
 			1,
 			statement -> {
-				((StatementBinder) statement).bindString(0, this.keyword);
-				return UnitValue.INSTANCE;
+				((SqlPreparedStatement) statement).bindString(0, this.keyword);
+				return Unit.INSTANCE;
 			}
 		);
 	}
 
 	@Override
-	public void addListener(ObservableQuery.Listener listener) {
+	public void addListener(Query.Listener listener) {
 		HistoryQueries.this.getDriver().addListener(new String[]{"History"}, listener);
 	}
 
 	@Override
-	public void removeListener(ObservableQuery.Listener listener) {
+	public void removeListener(Query.Listener listener) {
 		HistoryQueries.this.getDriver().removeListener(new String[]{"History"}, listener);
 	}
 
@@ -293,39 +301,39 @@ extends ObservableQuery {
 		return "History.sq:getArticlesByKeyword";
 	}
 
-	public ArticlesByKeywordQuery(String keyword, Invokable mapper) {
+	public ArticlesByKeywordQuery(String keyword, Function1 mapper) {
 		super(mapper);
 		this.keyword = keyword;
 	}
 }
 public final class ArticlesByDomainAndKeywordQuery
-extends ObservableQuery {
+extends Query {
 	public final int domainId;
 	public final String keyword;
 
 	@Override
-	public MigrationResult createQuery(Invokable mapper) {
+	public QueryResult execute(Function1 mapper) {
 		return HistoryQueries.this.getDriver().executeQuery(
 			992354568,
 			"SELECT History.id, History.article_id, History.visit_time, History.domain_id, History.title, History.url, History.author_id, History.author_name, History.author_image_url, History.author_ip_address\n  FROM History\n  WHERE domain_id = ? AND title LIKE ('%' || ? || '%')\nORDER BY History.visit_time DESC",
 			mapper,
 			2,
 			statement -> {
-				StatementBinder binder = (StatementBinder) statement;
+				SqlPreparedStatement binder = (SqlPreparedStatement) statement;
 				binder.bindLong(0, (Long) HistoryQueries.this.queryAdapter.getDomainIdAdapter().encode(this.domainId));
 				binder.bindString(1, this.keyword);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			}
 		);
 	}
 
 	@Override
-	public void addListener(ObservableQuery.Listener listener) {
+	public void addListener(Query.Listener listener) {
 		HistoryQueries.this.getDriver().addListener(new String[]{"History"}, listener);
 	}
 
 	@Override
-	public void removeListener(ObservableQuery.Listener listener) {
+	public void removeListener(Query.Listener listener) {
 		HistoryQueries.this.getDriver().removeListener(new String[]{"History"}, listener);
 	}
 
@@ -334,7 +342,7 @@ extends ObservableQuery {
 		return "History.sq:getArticlesByDomainIdAndKeyword";
 	}
 
-	public ArticlesByDomainAndKeywordQuery(int domainId, String keyword, Invokable mapper) {
+	public ArticlesByDomainAndKeywordQuery(int domainId, String keyword, Function1 mapper) {
 		super(mapper);
 		this.domainId = domainId;
 		this.keyword = keyword;

@@ -1,10 +1,21 @@
 package unnamed;
 
+import app.cash.sqldelight.ColumnAdapter;
+import app.cash.sqldelight.Query;
+import app.cash.sqldelight.TransacterImpl;
+import app.cash.sqldelight.db.QueryResult;
+import app.cash.sqldelight.db.SqlCursor;
+import app.cash.sqldelight.db.SqlDriver;
+import app.cash.sqldelight.db.SqlPreparedStatement;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+
 public final class KeywordQueries extends TransacterImpl {
 
-    public final KeywordAdapters adapters;
+    public final KeywordAdapter adapters;
 
-    public KeywordQueries(SqlDriver driver, KeywordAdapters adapters) {
+    public KeywordQueries(SqlDriver driver, KeywordAdapter adapters) {
         super(driver);
         this.adapters = adapters;
     }
@@ -18,10 +29,10 @@ public final class KeywordQueries extends TransacterImpl {
     }
 
     public static final SqlDriver driverOf(KeywordQueries queries) {
-        return queries.driver();
+        return queries.getDriver();
     }
 
-    public static final KeywordAdapters adaptersOf(KeywordQueries queries) {
+    public static final KeywordAdapter adaptersOf(KeywordQueries queries) {
         return queries.adapters;
     }
 
@@ -49,7 +60,7 @@ public final class KeywordQueries extends TransacterImpl {
      */
     public static Object mapKeywordRow(Function3 mapper, KeywordQueries queries, SqlCursor cursor) {
         Long id = cursor.getLong(0);
-        TypeAdapter typeAdapter = queries.adapters.getTypeAdapter();
+        ColumnAdapter typeAdapter = queries.adapters.getTypeAdapter();
         Long typeValue = cursor.getLong(1);
         Object type = typeAdapter.decode(typeValue);
         String keyword = cursor.getString(2);
@@ -74,10 +85,10 @@ public final class KeywordQueries extends TransacterImpl {
             });
     }
 
-    public final MigrationResult insertKeyword(int type, String keyword) {
+    public final QueryResult insertKeyword(int type, String keyword) {
         // With OR IGNORE, a row rejected by a table constraint is skipped without error. Listeners
         // are still notified either way.
-        MigrationResult result = this.driver().execute(1040226056, "INSERT OR IGNORE INTO Keyword (type, keyword) VALUES (?, ?)", 2, (statement) -> bindInsertKeyword(this, type, keyword, (SqlPreparedStatement)statement));
+        QueryResult result = this.getDriver().execute(1040226056, "INSERT OR IGNORE INTO Keyword (type, keyword) VALUES (?, ?)", 2, (statement) -> bindInsertKeyword(this, type, keyword, (SqlPreparedStatement)statement));
 
             // Uses the same statement identifier as execute above.
             notifyQueries(1040226056, (emit) -> notifyInsertKeyword((Function1) emit));
@@ -85,15 +96,15 @@ public final class KeywordQueries extends TransacterImpl {
         return result;
     }
 
-    public final MigrationResult deleteByTypeAndKeyword(int type, String keyword) {
+    public final QueryResult deleteByTypeAndKeyword(int type, String keyword) {
 
-        MigrationResult result = this.driver().execute(1346961366, "DELETE FROM Keyword WHERE type = ? AND keyword = ?", 2, (statement) -> bindDeleteByTypeAndKeyword(this, type, keyword, (SqlPreparedStatement)statement));
+        QueryResult result = this.getDriver().execute(1346961366, "DELETE FROM Keyword WHERE type = ? AND keyword = ?", 2, (statement) -> bindDeleteByTypeAndKeyword(this, type, keyword, (SqlPreparedStatement)statement));
             notifyQueries(1346961366, (emit) -> notifyDeleteByTypeAndKeyword((Function1) emit));
         return result;
     }
 
-    public final MigrationResult deleteByType(int type) {
-        MigrationResult result = this.driver().execute(2022862808, "DELETE FROM Keyword WHERE type = ?", 1, (statement) -> bindDeleteByType(this, type, (SqlPreparedStatement)statement));
+    public final QueryResult deleteByType(int type) {
+        QueryResult result = this.getDriver().execute(2022862808, "DELETE FROM Keyword WHERE type = ?", 1, (statement) -> bindDeleteByType(this, type, (SqlPreparedStatement)statement));
 
         notifyQueries(2022862808, (emit) -> notifyDeleteByType((Function1) emit));
 
@@ -110,7 +121,7 @@ public final class KeywordQueries extends TransacterImpl {
         }
 
         @Override
-        public MigrationResult execute(Function1 mapper) {
+        public QueryResult execute(Function1 mapper) {
             SqlDriver driver = KeywordQueries.driverOf(KeywordQueries.this);
             KeywordQueries queries = KeywordQueries.this;
             // Re-executed with the type fixed at construction, bound through the adapter.

@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Builds a NextArticle from url and title. It is used as the default mapper for the next-article
  * query.
  */
-public final class NextArticleMapper extends x24 implements j24 {
+public final class NextArticleMapper extends FunctionReferenceImpl implements Function2 {
    public static final NextArticleMapper INSTANCE = new NextArticleMapper();
 
    public NextArticleMapper() {

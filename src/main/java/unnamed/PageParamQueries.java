@@ -1,21 +1,31 @@
 package unnamed;
 
+import app.cash.sqldelight.Query;
+import app.cash.sqldelight.TransacterImpl;
+import app.cash.sqldelight.db.QueryResult;
+import app.cash.sqldelight.db.SqlCursor;
+import app.cash.sqldelight.db.SqlDriver;
+import app.cash.sqldelight.db.SqlPreparedStatement;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+
 /**
  * Queries for the PageParam table. Writes notify listeners registered on the "PageParam" table
  * name.
  */
-public final class PageParamQueries extends TransacterBase {
-    public final Adapters queries;
+public final class PageParamQueries extends TransacterImpl {
+    public final PageParamAdapter queries;
 
-    public PageParamQueries(SqlDriver driver, Adapters queries) {
+    public PageParamQueries(SqlDriver driver, PageParamAdapter queries) {
         super(driver);
         this.queries = queries;
     }
 
-    public final MigrationResult upsertPageParam(int pageIndex, String param) {
+    public final QueryResult upsertPageParam(int pageIndex, String param) {
         // INSERT OR REPLACE replaces a conflicting row instead of failing. The same identifier is
         // passed to notifyQueries below, so the two must stay in step.
-        MigrationResult migrationResult = getDriver().execute(291656040, "INSERT OR REPLACE INTO PageParam (page_index, param) VALUES (?, ?)", 2, new Function1() {
+        QueryResult migrationResult = getDriver().execute(291656040, "INSERT OR REPLACE INTO PageParam (page_index, param) VALUES (?, ?)", 2, new Function1() {
             @Override
             public final Object invoke(Object obj) {
                 return PageParamQueries.upsertPageParam$lambda$1(PageParamQueries.this, pageIndex, param, (SqlPreparedStatement) obj);
@@ -69,7 +79,7 @@ public final class PageParamQueries extends TransacterBase {
         }
 
         @Override
-        public MigrationResult execute(Function1 mapper) {
+        public QueryResult execute(Function1 mapper) {
             SqlDriver driver = PageParamQueries.getDriver(PageParamQueries.this);
             Integer numValueOf = Integer.valueOf(-1867354491);
             // LIMIT 1 returns at most one row even if several rows share the page index.
@@ -109,7 +119,7 @@ public final class PageParamQueries extends TransacterBase {
         return pageParamQueries.getDriver();
     }
 
-    public static final Adapters getQueries(PageParamQueries pageParamQueries) {
+    public static final PageParamAdapter getQueries(PageParamQueries pageParamQueries) {
         return pageParamQueries.queries;
     }
 }

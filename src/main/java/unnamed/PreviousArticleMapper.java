@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Builds a PreviousArticle from url and title. It is used as the default mapper for the
  * previous-article query.
  */
-public final class PreviousArticleMapper extends x24 implements j24 {
+public final class PreviousArticleMapper extends FunctionReferenceImpl implements Function2 {
    public static final PreviousArticleMapper INSTANCE = new PreviousArticleMapper();
 
    public PreviousArticleMapper() {

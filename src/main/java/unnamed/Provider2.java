@@ -1,8 +1,10 @@
 package unnamed;
 
+import app.cash.sqldelight.db.SqlDriver;
+
 /**
  * Has a single abstract method, so a lambda can implement it.
  */
 public interface Provider2 {
-   xt8 provide();
+   SqlDriver provide();
 }

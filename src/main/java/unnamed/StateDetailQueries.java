@@ -1,44 +1,58 @@
 package unnamed;
 
+import app.cash.sqldelight.Query;
+import app.cash.sqldelight.QueryKt;
+import app.cash.sqldelight.TransacterImpl;
+import app.cash.sqldelight.db.QueryResult;
+import app.cash.sqldelight.db.SqlCursor;
+import app.cash.sqldelight.db.SqlDriver;
+import app.cash.sqldelight.db.SqlPreparedStatement;
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function22;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function6;
+import kotlin.jvm.functions.FunctionN;
+import kotlin.text.StringsKt;
 
 /**
  * Reads and writes the DetailArticle, DetailComments and DetailEntries tables. Every write method
  * finishes by passing the name of the table it changed to r.
  */
-public final class StateDetailQueries extends ms9 {
+public final class StateDetailQueries extends TransacterImpl {
   /**
    * Used for every DetailArticle column that goes through an adapter, both on reads and on writes.
    * Values written with one adapter must be read back with the same one, or decoding will not
    * match.
    */
-  public final CommentAdapter commentAdapter;
+  public final DetailArticleAdapter commentAdapter;
 
   /**
    * Used for every DetailComments column that goes through an adapter, both on reads and on
    * writes.
    */
-  public final ArticleTable.Adapter articleAdapter;
+  public final DetailComments.Adapter articleAdapter;
 
   /**
    * Used for DetailEntries columns, including the nullable Integer ones.
    */
-  public final EntryAdapter entryAdapter;
+  public final DetailEntriesAdapter entryAdapter;
 
   /**
    * Only decodes StateFile columns joined into entry rows. No write in this class uses it.
    */
-  public final FileAdapter fileAdapter;
+  public final StateFileAdapter fileAdapter;
 
   /**
    * The four adapters are stored as given and used on every bind and read below.
    */
   public StateDetailQueries(
-      xt8 driver,
-      CommentAdapter commentAdapter,
-      ArticleTable.Adapter articleAdapter,
-      EntryAdapter entryAdapter,
-      FileAdapter fileAdapter
+      SqlDriver driver,
+      DetailArticleAdapter commentAdapter,
+      DetailComments.Adapter articleAdapter,
+      DetailEntriesAdapter entryAdapter,
+      StateFileAdapter fileAdapter
   ) {
     super(driver);
     this.commentAdapter = commentAdapter;
@@ -52,66 +66,66 @@ public final class StateDetailQueries extends ms9 {
    * without content, and 21 to 25 are the local and remote memo columns. Comment content is read
    * only through getCommentContent or getRawComment.
    */
-  public ge7 getAllComments(int pageIndex, final v24 mapper) {
+  public Query getAllComments(int pageIndex, final FunctionN mapper) {
     return new AllCommentsQuery(pageIndex, (row) -> {
-      wt8 cursor = (wt8) row;
+      SqlCursor cursor = (SqlCursor) row;
       Object[] columns = new Object[26];
-      columns[0] = articleAdapter.getPageIndexAdapter().b(Objects.requireNonNull(cursor.getLong(0)));
-      columns[1] = articleAdapter.getCommentPageAdapter().b(Objects.requireNonNull(cursor.getLong(1)));
+      columns[0] = articleAdapter.getPageIndexAdapter().decode(Objects.requireNonNull(cursor.getLong(0)));
+      columns[1] = articleAdapter.getCommentPageAdapter().decode(Objects.requireNonNull(cursor.getLong(1)));
       columns[2] = Objects.requireNonNull(cursor.getString(2));
       columns[3] = cursor.getString(3);
       columns[4] = cursor.getString(4);
       columns[5] = cursor.getString(5);
       columns[6] = cursor.getString(6);
       columns[7] = cursor.getString(7);
-      columns[8] = articleAdapter.getDepthAdapter().b(Objects.requireNonNull(cursor.getLong(8)));
+      columns[8] = articleAdapter.getDepthAdapter().decode(Objects.requireNonNull(cursor.getLong(8)));
       // is_article_author must be present; a null throws NullPointerException. The can_* flags
       // further down may be null.
-      columns[9] = Objects.requireNonNull(cursor.a(9));
-      columns[10] = articleAdapter.getAuthorDomainIdAdapter().b(Objects.requireNonNull(cursor.getLong(10)));
+      columns[9] = Objects.requireNonNull(cursor.getBoolean(9));
+      columns[10] = articleAdapter.getAuthorDomainIdAdapter().decode(Objects.requireNonNull(cursor.getLong(10)));
       columns[11] = Objects.requireNonNull(cursor.getString(11));
       columns[12] = cursor.getString(12);
       columns[13] = cursor.getString(13);
       columns[14] = cursor.getString(14);
-      columns[15] = cursor.a(15);
-      columns[16] = cursor.a(16);
-      columns[17] = cursor.a(17);
-      columns[18] = cursor.a(18);
-      columns[19] = cursor.a(19);
+      columns[15] = cursor.getBoolean(15);
+      columns[16] = cursor.getBoolean(16);
+      columns[17] = cursor.getBoolean(17);
+      columns[18] = cursor.getBoolean(18);
+      columns[19] = cursor.getBoolean(19);
       columns[20] = cursor.getString(20);
       // local_memo_id is read raw, without an adapter. It and the memo columns after it are null
       // when the author has no memo row.
       columns[21] = cursor.getLong(21);
-      columns[22] = cursor.a(22);
+      columns[22] = cursor.getBoolean(22);
       columns[23] = cursor.getString(23);
-      columns[24] = cursor.a(24);
+      columns[24] = cursor.getBoolean(24);
       columns[25] = cursor.getString(25);
-      return mapper.c(columns);
+      return mapper.invoke(columns);
     });
   }
 
-  public ge7 getAllComments(int pageIndex) {
+  public Query getAllComments(int pageIndex) {
     return getAllComments(pageIndex, AllCommentsMapper.INSTANCE);
   }
 
-  public ge7 getAudioMute(long id) {
+  public Query getAudioMute(long id) {
     // With the identity mapper, the raw is_mute value is returned, and it may be null.
     return getAudioMute(id, (isMute) -> isMute);
   }
 
-  public ge7 getAudioMute(long id, v14 mapper) {
+  public Query getAudioMute(long id, Function1 mapper) {
     return new AudioMuteQuery(id, (row) -> {
-      return mapper.invoke(((wt8) row).a(0));
+      return mapper.invoke(((SqlCursor) row).getBoolean(0));
     });
   }
 
-  public ge7 getCommentContent(int pageIndex, String id) {
+  public Query getCommentContent(int pageIndex, String id) {
     return getCommentContent(pageIndex, id, (content) -> content);
   }
 
-  public ge7 getCommentContent(int pageIndex, String id, v14 mapper) {
+  public Query getCommentContent(int pageIndex, String id, Function1 mapper) {
     return new CommentContentQuery(pageIndex, id, (row) -> {
-      return mapper.invoke(((wt8) row).getString(0));
+      return mapper.invoke(((SqlCursor) row).getString(0));
     });
   }
 
@@ -119,21 +133,21 @@ public final class StateDetailQueries extends ms9 {
    * Passes six values in SELECT order: page_index, comment_count, the three comment flags and
    * current_comment_page. All six must be non-null.
    */
-  public ge7 getCommentParam(int pageIndex, o24 mapper) {
+  public Query getCommentParam(int pageIndex, Function6 mapper) {
     return new CommentParamQuery(pageIndex, (row) -> {
-      wt8 cursor = (wt8) row;
-      return mapper.k(
-        commentAdapter.getPageIndexAdapter().b(Objects.requireNonNull(cursor.getLong(0))),
-        commentAdapter.getCommentCountAdapter().b(Objects.requireNonNull(cursor.getLong(1))),
-        Objects.requireNonNull(cursor.a(2)),
-        Objects.requireNonNull(cursor.a(3)),
-        Objects.requireNonNull(cursor.a(4)),
-        commentAdapter.getCurrentCommentPageAdapter().b(Objects.requireNonNull(cursor.getLong(5)))
+      SqlCursor cursor = (SqlCursor) row;
+      return mapper.invoke(
+        commentAdapter.getPageIndexAdapter().decode(Objects.requireNonNull(cursor.getLong(0))),
+        commentAdapter.getCommentCountAdapter().decode(Objects.requireNonNull(cursor.getLong(1))),
+        Objects.requireNonNull(cursor.getBoolean(2)),
+        Objects.requireNonNull(cursor.getBoolean(3)),
+        Objects.requireNonNull(cursor.getBoolean(4)),
+        commentAdapter.getCurrentCommentPageAdapter().decode(Objects.requireNonNull(cursor.getLong(5)))
       );
     });
   }
 
-  public ge7 getCommentParam(int pageIndex) {
+  public Query getCommentParam(int pageIndex) {
     return getCommentParam(pageIndex, CommentParamMapper.INSTANCE);
   }
 
@@ -141,11 +155,11 @@ public final class StateDetailQueries extends ms9 {
    * Columns 0 to 25 come from DetailArticle without content, which getDetailContent reads on its
    * own. Columns 26 to 30 are memo columns from the LEFT JOINs and are null when no memo exists.
    */
-  public ge7 getDetailArticle(int pageIndex, final v24 mapper) {
+  public Query getDetailArticle(int pageIndex, final FunctionN mapper) {
     return new DetailArticleQuery(pageIndex, (row) -> {
-      wt8 cursor = (wt8) row;
+      SqlCursor cursor = (SqlCursor) row;
       Object[] columns = new Object[31];
-      columns[0] = commentAdapter.getPageIndexAdapter().b(Objects.requireNonNull(cursor.getLong(0)));
+      columns[0] = commentAdapter.getPageIndexAdapter().decode(Objects.requireNonNull(cursor.getLong(0)));
       columns[1] = Objects.requireNonNull(cursor.getString(1));
       columns[2] = Objects.requireNonNull(cursor.getString(2));
       columns[3] = Objects.requireNonNull(cursor.getString(3));
@@ -154,53 +168,53 @@ public final class StateDetailQueries extends ms9 {
       columns[6] = cursor.getString(6);
       columns[7] = cursor.getString(7);
       columns[8] = cursor.getString(8);
-      columns[9] = commentAdapter.getAuthorDomainIdAdapter().b(Objects.requireNonNull(cursor.getLong(9)));
+      columns[9] = commentAdapter.getAuthorDomainIdAdapter().decode(Objects.requireNonNull(cursor.getLong(9)));
       columns[10] = Objects.requireNonNull(cursor.getString(10));
       columns[11] = cursor.getString(11);
       columns[12] = cursor.getString(12);
       columns[13] = cursor.getString(13);
       columns[14] = Objects.requireNonNull(cursor.getString(14));
-      columns[15] = cursor.a(15);
-      columns[16] = cursor.a(16);
-      columns[17] = cursor.a(17);
-      columns[18] = cursor.a(18);
-      columns[19] = cursor.a(19);
+      columns[15] = cursor.getBoolean(15);
+      columns[16] = cursor.getBoolean(16);
+      columns[17] = cursor.getBoolean(17);
+      columns[18] = cursor.getBoolean(18);
+      columns[19] = cursor.getBoolean(19);
       columns[20] = cursor.getString(20);
-      columns[21] = commentAdapter.getCommentCountAdapter().b(Objects.requireNonNull(cursor.getLong(21)));
+      columns[21] = commentAdapter.getCommentCountAdapter().decode(Objects.requireNonNull(cursor.getLong(21)));
       // has_more_comments, can_submit_comments and can_reload_comments must all be present; a null
       // in any of them throws from requireNonNull.
-      columns[22] = Objects.requireNonNull(cursor.a(22));
-      columns[23] = Objects.requireNonNull(cursor.a(23));
-      columns[24] = Objects.requireNonNull(cursor.a(24));
-      columns[25] = commentAdapter.getCurrentCommentPageAdapter().b(Objects.requireNonNull(cursor.getLong(25)));
+      columns[22] = Objects.requireNonNull(cursor.getBoolean(22));
+      columns[23] = Objects.requireNonNull(cursor.getBoolean(23));
+      columns[24] = Objects.requireNonNull(cursor.getBoolean(24));
+      columns[25] = commentAdapter.getCurrentCommentPageAdapter().decode(Objects.requireNonNull(cursor.getLong(25)));
       columns[26] = cursor.getLong(26);
-      columns[27] = cursor.a(27);
+      columns[27] = cursor.getBoolean(27);
       columns[28] = cursor.getString(28);
-      columns[29] = cursor.a(29);
+      columns[29] = cursor.getBoolean(29);
       columns[30] = cursor.getString(30);
-      return mapper.c(columns);
+      return mapper.invoke(columns);
     });
   }
 
-  public ge7 getDetailArticle(int pageIndex) {
+  public Query getDetailArticle(int pageIndex) {
     return getDetailArticle(pageIndex, DetailArticleMapper.INSTANCE);
   }
 
-  public ge7 getDetailContent(int pageIndex) {
+  public Query getDetailContent(int pageIndex) {
     return getDetailContent(pageIndex, (content) -> content);
   }
 
-  public ge7 getDetailContent(int pageIndex, v14 mapper) {
+  public Query getDetailContent(int pageIndex, Function1 mapper) {
     return new DetailContentQuery(pageIndex, (row) -> {
-      return mapper.invoke(((wt8) row).getString(0));
+      return mapper.invoke(((SqlCursor) row).getString(0));
     });
   }
 
-  public ge7 getEntriesByUrl(String url) {
+  public Query getEntriesByUrl(String url) {
     return new EntriesByUrlQuery(url, (row) -> {
       // Every matching entry contributes one id, so several entries sharing a url give several
       // ids.
-      return Objects.requireNonNull(((wt8) row).getLong(0));
+      return Objects.requireNonNull(((SqlCursor) row).getLong(0));
     });
   }
 
@@ -209,13 +223,13 @@ public final class StateDetailQueries extends ms9 {
    * YoutubeData, and 20 to 31 from StateFile. Anything from the LEFT JOINs is null when no
    * matching row exists, so those columns are read without requireNonNull.
    */
-  public ge7 getEntriesForComments(int pageIndex, final v24 mapper) {
+  public Query getEntriesForComments(int pageIndex, final FunctionN mapper) {
     return new EntriesForCommentsQuery(pageIndex, (row) -> {
-      wt8 cursor = (wt8) row;
+      SqlCursor cursor = (SqlCursor) row;
       Object[] columns = new Object[32];
       columns[0] = Objects.requireNonNull(cursor.getLong(0));
-      columns[1] = entryAdapter.getPageIndexAdapter().b(Objects.requireNonNull(cursor.getLong(1)));
-      columns[2] = entryAdapter.getCommentPageAdapter().b(Objects.requireNonNull(cursor.getLong(2)));
+      columns[1] = entryAdapter.getPageIndexAdapter().decode(Objects.requireNonNull(cursor.getLong(1)));
+      columns[2] = entryAdapter.getCommentPageAdapter().decode(Objects.requireNonNull(cursor.getLong(2)));
       columns[3] = Objects.requireNonNull(cursor.getString(3));
       columns[4] = Objects.requireNonNull(cursor.getLong(4));
       columns[5] = Objects.requireNonNull(cursor.getString(5));
@@ -227,38 +241,38 @@ public final class StateDetailQueries extends ms9 {
       Long start_position = cursor.getLong(11);
       // A null column stays null. Otherwise the adapter's decoded value is narrowed to an int
       // through Number, so the adapter may return any numeric type.
-      columns[11] = start_position == null ? null : ((Number) entryAdapter.getStartPositionAdapter().b(start_position)).intValue();
+      columns[11] = start_position == null ? null : ((Number) entryAdapter.getStartPositionAdapter().decode(start_position)).intValue();
       // This is is_mute. insertEntry never sets it, and within this class only updateEntryMute
       // writes it.
-      columns[12] = cursor.a(12);
+      columns[12] = cursor.getBoolean(12);
       Long partial_height = cursor.getLong(13);
-      columns[13] = partial_height == null ? null : ((Number) entryAdapter.getPartialHeightAdapter().b(partial_height)).intValue();
+      columns[13] = partial_height == null ? null : ((Number) entryAdapter.getPartialHeightAdapter().decode(partial_height)).intValue();
       Long region_top = cursor.getLong(14);
-      columns[14] = region_top == null ? null : ((Number) entryAdapter.getRegionTopAdapter().b(region_top)).intValue();
+      columns[14] = region_top == null ? null : ((Number) entryAdapter.getRegionTopAdapter().decode(region_top)).intValue();
       Long total_size = cursor.getLong(15);
-      columns[15] = total_size == null ? null : ((Number) entryAdapter.getTotalSizeAdapter().b(total_size)).intValue();
+      columns[15] = total_size == null ? null : ((Number) entryAdapter.getTotalSizeAdapter().decode(total_size)).intValue();
       Long part_index = cursor.getLong(16);
-      columns[16] = part_index == null ? null : ((Number) entryAdapter.getPartIndexAdapter().b(part_index)).intValue();
+      columns[16] = part_index == null ? null : ((Number) entryAdapter.getPartIndexAdapter().decode(part_index)).intValue();
       columns[17] = cursor.getString(17);
       columns[18] = cursor.getString(18);
       columns[19] = cursor.getString(19);
       Long file_type = cursor.getLong(20);
-      columns[20] = file_type == null ? null : ((Number) fileAdapter.getTypeAdapter().b(file_type)).intValue();
+      columns[20] = file_type == null ? null : ((Number) fileAdapter.getTypeAdapter().decode(file_type)).intValue();
       columns[21] = cursor.getString(21);
       columns[22] = cursor.getString(22);
       columns[23] = cursor.getString(23);
       columns[24] = cursor.getString(24);
       columns[25] = cursor.getLong(25);
       Long file_width = cursor.getLong(26);
-      columns[26] = file_width == null ? null : ((Number) fileAdapter.getWidthAdapter().b(file_width)).intValue();
+      columns[26] = file_width == null ? null : ((Number) fileAdapter.getWidthAdapter().decode(file_width)).intValue();
       Long file_height = cursor.getLong(27);
-      columns[27] = file_height == null ? null : ((Number) fileAdapter.getHeightAdapter().b(file_height)).intValue();
-      columns[28] = cursor.a(28);
+      columns[27] = file_height == null ? null : ((Number) fileAdapter.getHeightAdapter().decode(file_height)).intValue();
+      columns[28] = cursor.getBoolean(28);
       Long file_rotate = cursor.getLong(29);
-      columns[29] = file_rotate == null ? null : ((Number) fileAdapter.getRotateAdapter().b(file_rotate)).intValue();
-      columns[30] = cursor.a(30);
+      columns[29] = file_rotate == null ? null : ((Number) fileAdapter.getRotateAdapter().decode(file_rotate)).intValue();
+      columns[30] = cursor.getBoolean(30);
       columns[31] = cursor.getLong(31);
-      return mapper.c(columns);
+      return mapper.invoke(columns);
     });
   }
 
@@ -266,13 +280,13 @@ public final class StateDetailQueries extends ms9 {
    * Uses the same 32-column layout as getEntriesForComments. Keep the two mappings in step with
    * each other and with the shared SELECT list.
    */
-  public ge7 getEntriesForCommentsByParentId(int pageIndex, String parent_id, final v24 mapper) {
+  public Query getEntriesForCommentsByParentId(int pageIndex, String parent_id, final FunctionN mapper) {
     return new EntriesForParentQuery(pageIndex, parent_id, (row) -> {
-      wt8 cursor = (wt8) row;
+      SqlCursor cursor = (SqlCursor) row;
       Object[] columns = new Object[32];
       columns[0] = Objects.requireNonNull(cursor.getLong(0));
-      columns[1] = entryAdapter.getPageIndexAdapter().b(Objects.requireNonNull(cursor.getLong(1)));
-      columns[2] = entryAdapter.getCommentPageAdapter().b(Objects.requireNonNull(cursor.getLong(2)));
+      columns[1] = entryAdapter.getPageIndexAdapter().decode(Objects.requireNonNull(cursor.getLong(1)));
+      columns[2] = entryAdapter.getCommentPageAdapter().decode(Objects.requireNonNull(cursor.getLong(2)));
       columns[3] = Objects.requireNonNull(cursor.getString(3));
       columns[4] = Objects.requireNonNull(cursor.getLong(4));
       columns[5] = Objects.requireNonNull(cursor.getString(5));
@@ -282,40 +296,40 @@ public final class StateDetailQueries extends ms9 {
       columns[9] = cursor.getString(9);
       columns[10] = cursor.getString(10);
       Long start_position = cursor.getLong(11);
-      columns[11] = start_position == null ? null : ((Number) entryAdapter.getStartPositionAdapter().b(start_position)).intValue();
-      columns[12] = cursor.a(12);
+      columns[11] = start_position == null ? null : ((Number) entryAdapter.getStartPositionAdapter().decode(start_position)).intValue();
+      columns[12] = cursor.getBoolean(12);
       Long partial_height = cursor.getLong(13);
-      columns[13] = partial_height == null ? null : ((Number) entryAdapter.getPartialHeightAdapter().b(partial_height)).intValue();
+      columns[13] = partial_height == null ? null : ((Number) entryAdapter.getPartialHeightAdapter().decode(partial_height)).intValue();
       Long region_top = cursor.getLong(14);
-      columns[14] = region_top == null ? null : ((Number) entryAdapter.getRegionTopAdapter().b(region_top)).intValue();
+      columns[14] = region_top == null ? null : ((Number) entryAdapter.getRegionTopAdapter().decode(region_top)).intValue();
       Long total_size = cursor.getLong(15);
-      columns[15] = total_size == null ? null : ((Number) entryAdapter.getTotalSizeAdapter().b(total_size)).intValue();
+      columns[15] = total_size == null ? null : ((Number) entryAdapter.getTotalSizeAdapter().decode(total_size)).intValue();
       Long part_index = cursor.getLong(16);
-      columns[16] = part_index == null ? null : ((Number) entryAdapter.getPartIndexAdapter().b(part_index)).intValue();
+      columns[16] = part_index == null ? null : ((Number) entryAdapter.getPartIndexAdapter().decode(part_index)).intValue();
       columns[17] = cursor.getString(17);
       columns[18] = cursor.getString(18);
       columns[19] = cursor.getString(19);
       Long file_type = cursor.getLong(20);
-      columns[20] = file_type == null ? null : ((Number) fileAdapter.getTypeAdapter().b(file_type)).intValue();
+      columns[20] = file_type == null ? null : ((Number) fileAdapter.getTypeAdapter().decode(file_type)).intValue();
       columns[21] = cursor.getString(21);
       columns[22] = cursor.getString(22);
       columns[23] = cursor.getString(23);
       columns[24] = cursor.getString(24);
       columns[25] = cursor.getLong(25);
       Long file_width = cursor.getLong(26);
-      columns[26] = file_width == null ? null : ((Number) fileAdapter.getWidthAdapter().b(file_width)).intValue();
+      columns[26] = file_width == null ? null : ((Number) fileAdapter.getWidthAdapter().decode(file_width)).intValue();
       Long file_height = cursor.getLong(27);
-      columns[27] = file_height == null ? null : ((Number) fileAdapter.getHeightAdapter().b(file_height)).intValue();
-      columns[28] = cursor.a(28);
+      columns[27] = file_height == null ? null : ((Number) fileAdapter.getHeightAdapter().decode(file_height)).intValue();
+      columns[28] = cursor.getBoolean(28);
       Long file_rotate = cursor.getLong(29);
-      columns[29] = file_rotate == null ? null : ((Number) fileAdapter.getRotateAdapter().b(file_rotate)).intValue();
-      columns[30] = cursor.a(30);
+      columns[29] = file_rotate == null ? null : ((Number) fileAdapter.getRotateAdapter().decode(file_rotate)).intValue();
+      columns[30] = cursor.getBoolean(30);
       columns[31] = cursor.getLong(31);
-      return mapper.c(columns);
+      return mapper.invoke(columns);
     });
   }
 
-  public ge7 getEntryOrderKey(long id) {
+  public Query getEntryOrderKey(long id) {
     return getEntryOrderKey(id, EntryOrderKeyMapper.INSTANCE);
   }
 
@@ -323,26 +337,26 @@ public final class StateDetailQueries extends ms9 {
    * Returns where an entry sits: page index, comment page, parent id and order key. All four must
    * be non-null.
    */
-  public ge7 getEntryOrderKey(long id, m24 mapper) {
+  public Query getEntryOrderKey(long id, Function4 mapper) {
     return new EntryOrderKeyQuery(id, (row) -> {
-      wt8 cursor = (wt8) row;
+      SqlCursor cursor = (SqlCursor) row;
       return mapper.invoke(
-        entryAdapter.getPageIndexAdapter().b(Objects.requireNonNull(cursor.getLong(0))),
-        entryAdapter.getCommentPageAdapter().b(Objects.requireNonNull(cursor.getLong(1))),
+        entryAdapter.getPageIndexAdapter().decode(Objects.requireNonNull(cursor.getLong(0))),
+        entryAdapter.getCommentPageAdapter().decode(Objects.requireNonNull(cursor.getLong(1))),
         Objects.requireNonNull(cursor.getString(2)),
         Objects.requireNonNull(cursor.getLong(3))
       );
     });
   }
 
-  public ge7 getLocalMediaUrls(int pageIndex) {
+  public Query getLocalMediaUrls(int pageIndex) {
     return new LocalMediaUrlsQuery(pageIndex, (row) -> {
       // Every url is non-null because of the inner joins in LocalMediaUrlsQuery.
-      return Objects.requireNonNull(((wt8) row).getString(0));
+      return Objects.requireNonNull(((SqlCursor) row).getString(0));
     });
   }
 
-  public ge7 getRawComment(int pageIndex, String id) {
+  public Query getRawComment(int pageIndex, String id) {
     return getRawComment(pageIndex, id, RawCommentMapper.INSTANCE);
   }
 
@@ -350,12 +364,12 @@ public final class StateDetailQueries extends ms9 {
    * Passes the 22 columns of RawCommentQuery in order, content included. Unlike getAllComments,
    * this query has no memo joins.
    */
-  public ge7 getRawComment(int pageIndex, String id, final i24 mapper) {
+  public Query getRawComment(int pageIndex, String id, final Function22 mapper) {
     return new RawCommentQuery(pageIndex, id, (row) -> {
-      wt8 cursor = (wt8) row;
-      return mapper.i(
-        articleAdapter.getPageIndexAdapter().b(Objects.requireNonNull(cursor.getLong(0))),
-        articleAdapter.getCommentPageAdapter().b(Objects.requireNonNull(cursor.getLong(1))),
+      SqlCursor cursor = (SqlCursor) row;
+      return mapper.invoke(
+        articleAdapter.getPageIndexAdapter().decode(Objects.requireNonNull(cursor.getLong(0))),
+        articleAdapter.getCommentPageAdapter().decode(Objects.requireNonNull(cursor.getLong(1))),
         Objects.requireNonNull(cursor.getString(2)),
         cursor.getString(3),
         cursor.getString(4),
@@ -363,24 +377,24 @@ public final class StateDetailQueries extends ms9 {
         cursor.getString(6),
         cursor.getString(7),
         cursor.getString(8),
-        articleAdapter.getDepthAdapter().b(Objects.requireNonNull(cursor.getLong(9))),
-        Objects.requireNonNull(cursor.a(10)),
-        articleAdapter.getAuthorDomainIdAdapter().b(Objects.requireNonNull(cursor.getLong(11))),
+        articleAdapter.getDepthAdapter().decode(Objects.requireNonNull(cursor.getLong(9))),
+        Objects.requireNonNull(cursor.getBoolean(10)),
+        articleAdapter.getAuthorDomainIdAdapter().decode(Objects.requireNonNull(cursor.getLong(11))),
         Objects.requireNonNull(cursor.getString(12)),
         cursor.getString(13),
         cursor.getString(14),
         cursor.getString(15),
-        cursor.a(16),
-        cursor.a(17),
-        cursor.a(18),
-        cursor.a(19),
-        cursor.a(20),
+        cursor.getBoolean(16),
+        cursor.getBoolean(17),
+        cursor.getBoolean(18),
+        cursor.getBoolean(19),
+        cursor.getBoolean(20),
         cursor.getString(21)
       );
     });
   }
 
-  public ge7 getRawContent(int pageIndex) {
+  public Query getRawContent(int pageIndex) {
     return getRawContent(pageIndex, RawContentMapper.INSTANCE);
   }
 
@@ -388,10 +402,10 @@ public final class StateDetailQueries extends ms9 {
    * The SELECT omits page_index, so position 0 is article_id. The last value is
    * can_submit_comments, which must be non-null.
    */
-  public ge7 getRawContent(int pageIndex, final i24 mapper) {
+  public Query getRawContent(int pageIndex, final Function22 mapper) {
     return new RawContentQuery(pageIndex, (row) -> {
-      wt8 cursor = (wt8) row;
-      return mapper.i(
+      SqlCursor cursor = (SqlCursor) row;
+      return mapper.invoke(
         Objects.requireNonNull(cursor.getString(0)),
         Objects.requireNonNull(cursor.getString(1)),
         Objects.requireNonNull(cursor.getString(2)),
@@ -401,19 +415,19 @@ public final class StateDetailQueries extends ms9 {
         cursor.getString(6),
         cursor.getString(7),
         cursor.getString(8),
-        commentAdapter.getAuthorDomainIdAdapter().b(Objects.requireNonNull(cursor.getLong(9))),
+        commentAdapter.getAuthorDomainIdAdapter().decode(Objects.requireNonNull(cursor.getLong(9))),
         Objects.requireNonNull(cursor.getString(10)),
         cursor.getString(11),
         cursor.getString(12),
         cursor.getString(13),
         Objects.requireNonNull(cursor.getString(14)),
-        cursor.a(15),
-        cursor.a(16),
-        cursor.a(17),
-        cursor.a(18),
-        cursor.a(19),
+        cursor.getBoolean(15),
+        cursor.getBoolean(16),
+        cursor.getBoolean(17),
+        cursor.getBoolean(18),
+        cursor.getBoolean(19),
         cursor.getString(20),
-        Objects.requireNonNull(cursor.a(21))
+        Objects.requireNonNull(cursor.getBoolean(21))
       );
     });
   }
@@ -423,7 +437,7 @@ public final class StateDetailQueries extends ms9 {
    * row instead of failing. Bind positions 0 to 21 follow the column list, and the count 22 must
    * equal the number of placeholders.
    */
-  public ve7 insertComment(
+  public QueryResult insertComment(
       int page_index,
       int comment_page,
       String content,
@@ -446,39 +460,39 @@ public final class StateDetailQueries extends ms9 {
       Boolean can_delete,
       Boolean can_modify,
       String delete_url) {
-    ve7 _result = q().L0(-1358951739, "INSERT OR REPLACE INTO DetailComments (page_index, comment_page, content, reply_to_name, reply_to_comment_id, id, time, like_count, dislike_count, depth, is_article_author, author_domain_id, author_id, author_name, author_image_url, author_ip_address, can_reply, can_like, can_dislike, can_delete, can_modify, delete_url)\nVALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", 22, (_stmt) -> {
-      yt8 statement = (yt8) _stmt;
+    QueryResult _result = getDriver().execute(-1358951739, "INSERT OR REPLACE INTO DetailComments (page_index, comment_page, content, reply_to_name, reply_to_comment_id, id, time, like_count, dislike_count, depth, is_article_author, author_domain_id, author_id, author_name, author_image_url, author_ip_address, can_reply, can_like, can_dislike, can_delete, can_modify, delete_url)\nVALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", 22, (_stmt) -> {
+      SqlPreparedStatement statement = (SqlPreparedStatement) _stmt;
       // The adapter result is cast to Long, so this adapter must encode to a Long; any other type
       // throws ClassCastException here.
-      statement.d(0, (Long) (articleAdapter.getPageIndexAdapter().a(page_index)));
-      statement.d(1, (Long) (articleAdapter.getCommentPageAdapter().a(comment_page)));
-      statement.b(2, content);
-      statement.b(3, reply_to_name);
-      statement.b(4, reply_to_comment_id);
-      statement.b(5, id);
-      statement.b(6, time);
-      statement.b(7, like_count);
-      statement.b(8, dislike_count);
-      statement.d(9, (Long) (articleAdapter.getDepthAdapter().a(depth)));
-      statement.h(10, is_article_author);
-      statement.d(11, (Long) (articleAdapter.getAuthorDomainIdAdapter().a(author_domain_id)));
-      statement.b(12, author_id);
-      statement.b(13, author_name);
-      statement.b(14, author_image_url);
-      statement.b(15, author_ip_address);
-      statement.h(16, can_reply);
-      statement.h(17, can_like);
-      statement.h(18, can_dislike);
-      statement.h(19, can_delete);
-      statement.h(20, can_modify);
-      statement.b(21, delete_url);
-      return g0a.a;
+      statement.bindLong(0, (Long) (articleAdapter.getPageIndexAdapter().encode(page_index)));
+      statement.bindLong(1, (Long) (articleAdapter.getCommentPageAdapter().encode(comment_page)));
+      statement.bindString(2, content);
+      statement.bindString(3, reply_to_name);
+      statement.bindString(4, reply_to_comment_id);
+      statement.bindString(5, id);
+      statement.bindString(6, time);
+      statement.bindString(7, like_count);
+      statement.bindString(8, dislike_count);
+      statement.bindLong(9, (Long) (articleAdapter.getDepthAdapter().encode(depth)));
+      statement.bindBoolean(10, is_article_author);
+      statement.bindLong(11, (Long) (articleAdapter.getAuthorDomainIdAdapter().encode(author_domain_id)));
+      statement.bindString(12, author_id);
+      statement.bindString(13, author_name);
+      statement.bindString(14, author_image_url);
+      statement.bindString(15, author_ip_address);
+      statement.bindBoolean(16, can_reply);
+      statement.bindBoolean(17, can_like);
+      statement.bindBoolean(18, can_dislike);
+      statement.bindBoolean(19, can_delete);
+      statement.bindBoolean(20, can_modify);
+      statement.bindString(21, delete_url);
+      return Unit.INSTANCE;
     });
     // Uses the same number as the statement above and names the one table written. A new statement
     // needs its own number, used the same way in both places.
-    r(-1358951739, (notify) -> {
-      ((v14) notify).invoke("DetailComments");
-      return g0a.a;
+    notifyQueries(-1358951739, (notify) -> {
+      ((Function1) notify).invoke("DetailComments");
+      return Unit.INSTANCE;
     });
     return _result;
   }
@@ -487,7 +501,7 @@ public final class StateDetailQueries extends ms9 {
    * No id is inserted, and is_mute is left out. Each of the five nullable Integer columns binds
    * null when null; otherwise it is encoded and widened to long.
    */
-  public ve7 insertEntry(
+  public QueryResult insertEntry(
       int page_index,
       int comment_page,
       String parent_id,
@@ -504,35 +518,35 @@ public final class StateDetailQueries extends ms9 {
       Integer total_size,
       Integer part_index,
       String json_param) {
-    ve7 _result = q().L0(399080147, "INSERT OR REPLACE INTO DetailEntries (page_index, comment_page, parent_id, order_key, entry_type, text, name, url, referer, youtube_id, start_position, partial_height, region_top, total_size, part_index, json_param)\nVALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", 16, (_stmt) -> {
-      yt8 statement = (yt8) _stmt;
-      statement.d(0, (Long) (entryAdapter.getPageIndexAdapter().a(page_index)));
-      statement.d(1, (Long) (entryAdapter.getCommentPageAdapter().a(comment_page)));
-      statement.b(2, parent_id);
-      statement.d(3, order_key);
-      statement.b(4, entry_type);
-      statement.b(5, text);
-      statement.b(6, name);
-      statement.b(7, url);
-      statement.b(8, referer);
-      statement.b(9, youtube_id);
+    QueryResult _result = getDriver().execute(399080147, "INSERT OR REPLACE INTO DetailEntries (page_index, comment_page, parent_id, order_key, entry_type, text, name, url, referer, youtube_id, start_position, partial_height, region_top, total_size, part_index, json_param)\nVALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", 16, (_stmt) -> {
+      SqlPreparedStatement statement = (SqlPreparedStatement) _stmt;
+      statement.bindLong(0, (Long) (entryAdapter.getPageIndexAdapter().encode(page_index)));
+      statement.bindLong(1, (Long) (entryAdapter.getCommentPageAdapter().encode(comment_page)));
+      statement.bindString(2, parent_id);
+      statement.bindLong(3, order_key);
+      statement.bindString(4, entry_type);
+      statement.bindString(5, text);
+      statement.bindString(6, name);
+      statement.bindString(7, url);
+      statement.bindString(8, referer);
+      statement.bindString(9, youtube_id);
       // A null start_position binds SQL NULL and skips the adapter.
-      Long _2 = start_position == null ? null : ((Number) entryAdapter.getStartPositionAdapter().a(start_position)).longValue();
-      statement.d(10, _2);
-      Long _3 = partial_height == null ? null : ((Number) entryAdapter.getPartialHeightAdapter().a(partial_height)).longValue();
-      statement.d(11, _3);
-      Long _4 = region_top == null ? null : ((Number) entryAdapter.getRegionTopAdapter().a(region_top)).longValue();
-      statement.d(12, _4);
-      Long _5 = total_size == null ? null : ((Number) entryAdapter.getTotalSizeAdapter().a(total_size)).longValue();
-      statement.d(13, _5);
-      Long _6 = part_index == null ? null : ((Number) entryAdapter.getPartIndexAdapter().a(part_index)).longValue();
-      statement.d(14, _6);
-      statement.b(15, json_param);
-      return g0a.a;
+      Long _2 = start_position == null ? null : ((Number) entryAdapter.getStartPositionAdapter().encode(start_position)).longValue();
+      statement.bindLong(10, _2);
+      Long _3 = partial_height == null ? null : ((Number) entryAdapter.getPartialHeightAdapter().encode(partial_height)).longValue();
+      statement.bindLong(11, _3);
+      Long _4 = region_top == null ? null : ((Number) entryAdapter.getRegionTopAdapter().encode(region_top)).longValue();
+      statement.bindLong(12, _4);
+      Long _5 = total_size == null ? null : ((Number) entryAdapter.getTotalSizeAdapter().encode(total_size)).longValue();
+      statement.bindLong(13, _5);
+      Long _6 = part_index == null ? null : ((Number) entryAdapter.getPartIndexAdapter().encode(part_index)).longValue();
+      statement.bindLong(14, _6);
+      statement.bindString(15, json_param);
+      return Unit.INSTANCE;
     });
-    r(399080147, (notify) -> {
-      ((v14) notify).invoke("DetailEntries");
-      return g0a.a;
+    notifyQueries(399080147, (notify) -> {
+      ((Function1) notify).invoke("DetailEntries");
+      return Unit.INSTANCE;
     });
     return _result;
   }
@@ -541,7 +555,7 @@ public final class StateDetailQueries extends ms9 {
    * page_index is the only nullable key here, and a null binds SQL NULL. The 27 values follow the
    * column list in order.
    */
-  public ve7 insertArticle(
+  public QueryResult insertArticle(
       Integer page_index,
       String article_id,
       String url,
@@ -569,42 +583,42 @@ public final class StateDetailQueries extends ms9 {
       boolean can_submit_comments,
       boolean can_reload_comments,
       int current_comment_page) {
-    ve7 _result = q().L0(-439888085, "INSERT OR REPLACE INTO DetailArticle (page_index, article_id, url, title, category, content, time, view_count, like_count, dislike_count, author_domain_id, author_id, author_name, author_image_url, author_ip_address, content_param, can_like, can_dislike, can_scrap, can_delete, can_modify, modify_url, comment_count, has_more_comments, can_submit_comments, can_reload_comments, current_comment_page)\nVALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", 27, (_stmt) -> {
-      yt8 statement = (yt8) _stmt;
+    QueryResult _result = getDriver().execute(-439888085, "INSERT OR REPLACE INTO DetailArticle (page_index, article_id, url, title, category, content, time, view_count, like_count, dislike_count, author_domain_id, author_id, author_name, author_image_url, author_ip_address, content_param, can_like, can_dislike, can_scrap, can_delete, can_modify, modify_url, comment_count, has_more_comments, can_submit_comments, can_reload_comments, current_comment_page)\nVALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", 27, (_stmt) -> {
+      SqlPreparedStatement statement = (SqlPreparedStatement) _stmt;
       // A null page_index skips the adapter and binds SQL NULL.
-      Long _1 = page_index == null ? null : ((Number) commentAdapter.getPageIndexAdapter().a(page_index)).longValue();
-      statement.d(0, _1);
-      statement.b(1, article_id);
-      statement.b(2, url);
-      statement.b(3, title);
-      statement.b(4, category);
-      statement.b(5, content);
-      statement.b(6, time);
-      statement.b(7, view_count);
-      statement.b(8, like_count);
-      statement.b(9, dislike_count);
-      statement.d(10, (Long) (commentAdapter.getAuthorDomainIdAdapter().a(author_domain_id)));
-      statement.b(11, author_id);
-      statement.b(12, author_name);
-      statement.b(13, author_image_url);
-      statement.b(14, author_ip_address);
-      statement.b(15, content_param);
-      statement.h(16, can_like);
-      statement.h(17, can_dislike);
-      statement.h(18, can_scrap);
-      statement.h(19, can_delete);
-      statement.h(20, can_modify);
-      statement.b(21, modify_url);
-      statement.d(22, (Long) (commentAdapter.getCommentCountAdapter().a(comment_count)));
-      statement.h(23, has_more_comments);
-      statement.h(24, can_submit_comments);
-      statement.h(25, can_reload_comments);
-      statement.d(26, (Long) (commentAdapter.getCurrentCommentPageAdapter().a(current_comment_page)));
-      return g0a.a;
+      Long _1 = page_index == null ? null : ((Number) commentAdapter.getPageIndexAdapter().encode(page_index)).longValue();
+      statement.bindLong(0, _1);
+      statement.bindString(1, article_id);
+      statement.bindString(2, url);
+      statement.bindString(3, title);
+      statement.bindString(4, category);
+      statement.bindString(5, content);
+      statement.bindString(6, time);
+      statement.bindString(7, view_count);
+      statement.bindString(8, like_count);
+      statement.bindString(9, dislike_count);
+      statement.bindLong(10, (Long) (commentAdapter.getAuthorDomainIdAdapter().encode(author_domain_id)));
+      statement.bindString(11, author_id);
+      statement.bindString(12, author_name);
+      statement.bindString(13, author_image_url);
+      statement.bindString(14, author_ip_address);
+      statement.bindString(15, content_param);
+      statement.bindBoolean(16, can_like);
+      statement.bindBoolean(17, can_dislike);
+      statement.bindBoolean(18, can_scrap);
+      statement.bindBoolean(19, can_delete);
+      statement.bindBoolean(20, can_modify);
+      statement.bindString(21, modify_url);
+      statement.bindLong(22, (Long) (commentAdapter.getCommentCountAdapter().encode(comment_count)));
+      statement.bindBoolean(23, has_more_comments);
+      statement.bindBoolean(24, can_submit_comments);
+      statement.bindBoolean(25, can_reload_comments);
+      statement.bindLong(26, (Long) (commentAdapter.getCurrentCommentPageAdapter().encode(current_comment_page)));
+      return Unit.INSTANCE;
     });
-    r(-439888085, (notify) -> {
-      ((v14) notify).invoke("DetailArticle");
-      return g0a.a;
+    notifyQueries(-439888085, (notify) -> {
+      ((Function1) notify).invoke("DetailArticle");
+      return Unit.INSTANCE;
     });
     return _result;
   }
@@ -613,16 +627,16 @@ public final class StateDetailQueries extends ms9 {
    * Addresses one entry by the id that getEntriesByUrl and getEntriesForComments return in column
    * 0. An unknown id updates nothing.
    */
-  public ve7 updateEntryMute(Boolean is_mute, long id) {
-    ve7 _result = q().L0(243629541, "UPDATE DetailEntries SET is_mute = ? WHERE id = ?", 2, (_stmt) -> {
-      yt8 statement = (yt8) _stmt;
-      statement.h(0, is_mute);
-      statement.d(1, id);
-      return g0a.a;
+  public QueryResult updateEntryMute(Boolean is_mute, long id) {
+    QueryResult _result = getDriver().execute(243629541, "UPDATE DetailEntries SET is_mute = ? WHERE id = ?", 2, (_stmt) -> {
+      SqlPreparedStatement statement = (SqlPreparedStatement) _stmt;
+      statement.bindBoolean(0, is_mute);
+      statement.bindLong(1, id);
+      return Unit.INSTANCE;
     });
-    r(243629541, (notify) -> {
-      ((v14) notify).invoke("DetailEntries");
-      return g0a.a;
+    notifyQueries(243629541, (notify) -> {
+      ((Function1) notify).invoke("DetailEntries");
+      return Unit.INSTANCE;
     });
     return _result;
   }
@@ -631,22 +645,22 @@ public final class StateDetailQueries extends ms9 {
    * page_index is bound last because its placeholder sits in the WHERE clause, after the five SET
    * values.
    */
-  public ve7 updateArticleCommentState(int comment_count, boolean has_more_comments,
+  public QueryResult updateArticleCommentState(int comment_count, boolean has_more_comments,
       boolean can_submit_comments, boolean can_reload_comments, int current_comment_page,
       int page_index) {
-    ve7 _result = q().L0(-136236014, "UPDATE DetailArticle SET comment_count = ?, has_more_comments = ?, can_submit_comments = ?, can_reload_comments = ?, current_comment_page = ? WHERE page_index = ?", 6, (_stmt) -> {
-      yt8 statement = (yt8) _stmt;
-      statement.d(0, (Long) (commentAdapter.getCommentCountAdapter().a(comment_count)));
-      statement.h(1, has_more_comments);
-      statement.h(2, can_submit_comments);
-      statement.h(3, can_reload_comments);
-      statement.d(4, (Long) (commentAdapter.getCurrentCommentPageAdapter().a(current_comment_page)));
-      statement.d(5, (Long) (commentAdapter.getPageIndexAdapter().a(page_index)));
-      return g0a.a;
+    QueryResult _result = getDriver().execute(-136236014, "UPDATE DetailArticle SET comment_count = ?, has_more_comments = ?, can_submit_comments = ?, can_reload_comments = ?, current_comment_page = ? WHERE page_index = ?", 6, (_stmt) -> {
+      SqlPreparedStatement statement = (SqlPreparedStatement) _stmt;
+      statement.bindLong(0, (Long) (commentAdapter.getCommentCountAdapter().encode(comment_count)));
+      statement.bindBoolean(1, has_more_comments);
+      statement.bindBoolean(2, can_submit_comments);
+      statement.bindBoolean(3, can_reload_comments);
+      statement.bindLong(4, (Long) (commentAdapter.getCurrentCommentPageAdapter().encode(current_comment_page)));
+      statement.bindLong(5, (Long) (commentAdapter.getPageIndexAdapter().encode(page_index)));
+      return Unit.INSTANCE;
     });
-    r(-136236014, (notify) -> {
-      ((v14) notify).invoke("DetailArticle");
-      return g0a.a;
+    notifyQueries(-136236014, (notify) -> {
+      ((Function1) notify).invoke("DetailArticle");
+      return Unit.INSTANCE;
     });
     return _result;
   }
@@ -655,16 +669,16 @@ public final class StateDetailQueries extends ms9 {
    * Like updateEntryMute, this matches a single entry by id and leaves every other column
    * unchanged.
    */
-  public ve7 updateEntryJson(String json_param, long id) {
-    ve7 _result = q().L0(-254969051, "UPDATE DetailEntries SET json_param = ? WHERE id = ?", 2, (_stmt) -> {
-      yt8 statement = (yt8) _stmt;
-      statement.b(0, json_param);
-      statement.d(1, id);
-      return g0a.a;
+  public QueryResult updateEntryJson(String json_param, long id) {
+    QueryResult _result = getDriver().execute(-254969051, "UPDATE DetailEntries SET json_param = ? WHERE id = ?", 2, (_stmt) -> {
+      SqlPreparedStatement statement = (SqlPreparedStatement) _stmt;
+      statement.bindString(0, json_param);
+      statement.bindLong(1, id);
+      return Unit.INSTANCE;
     });
-    r(-254969051, (notify) -> {
-      ((v14) notify).invoke("DetailEntries");
-      return g0a.a;
+    notifyQueries(-254969051, (notify) -> {
+      ((Function1) notify).invoke("DetailEntries");
+      return Unit.INSTANCE;
     });
     return _result;
   }
@@ -672,26 +686,26 @@ public final class StateDetailQueries extends ms9 {
   /**
    * Deletes all comment pages stored under this page index.
    */
-  public ve7 deleteCommentsByPage(int page_index) {
-    ve7 _result = q().L0(-1557572119, "DELETE FROM DetailComments WHERE page_index = ?", 1, (_stmt) -> {
-      ((yt8) _stmt).d(0, (Long) (articleAdapter.getPageIndexAdapter().a(page_index)));
-      return g0a.a;
+  public QueryResult deleteCommentsByPage(int page_index) {
+    QueryResult _result = getDriver().execute(-1557572119, "DELETE FROM DetailComments WHERE page_index = ?", 1, (_stmt) -> {
+      ((SqlPreparedStatement) _stmt).bindLong(0, (Long) (articleAdapter.getPageIndexAdapter().encode(page_index)));
+      return Unit.INSTANCE;
     });
-    r(-1557572119, (notify) -> {
-      ((v14) notify).invoke("DetailComments");
-      return g0a.a;
+    notifyQueries(-1557572119, (notify) -> {
+      ((Function1) notify).invoke("DetailComments");
+      return Unit.INSTANCE;
     });
     return _result;
   }
 
-  public ve7 deleteEntriesByPage(int page_index) {
-    ve7 _result = q().L0(1287109115, "DELETE FROM DetailEntries WHERE page_index = ?", 1, (_stmt) -> {
-      ((yt8) _stmt).d(0, (Long) (entryAdapter.getPageIndexAdapter().a(page_index)));
-      return g0a.a;
+  public QueryResult deleteEntriesByPage(int page_index) {
+    QueryResult _result = getDriver().execute(1287109115, "DELETE FROM DetailEntries WHERE page_index = ?", 1, (_stmt) -> {
+      ((SqlPreparedStatement) _stmt).bindLong(0, (Long) (entryAdapter.getPageIndexAdapter().encode(page_index)));
+      return Unit.INSTANCE;
     });
-    r(1287109115, (notify) -> {
-      ((v14) notify).invoke("DetailEntries");
-      return g0a.a;
+    notifyQueries(1287109115, (notify) -> {
+      ((Function1) notify).invoke("DetailEntries");
+      return Unit.INSTANCE;
     });
     return _result;
   }
@@ -699,11 +713,11 @@ public final class StateDetailQueries extends ms9 {
   /**
    * Takes no parameters, so nothing is bound. Clears comments for every page index, not just one.
    */
-  public ve7 deleteAllComments() {
-    ve7 _result = xt8.a.a(q(), -1247516925, "DELETE FROM DetailComments", 0, null, 8, null);
-    r(-1247516925, (notify) -> {
-      ((v14) notify).invoke("DetailComments");
-      return g0a.a;
+  public QueryResult deleteAllComments() {
+    QueryResult _result = getDriver().execute(-1247516925, "DELETE FROM DetailComments", 0, null);
+    notifyQueries(-1247516925, (notify) -> {
+      ((Function1) notify).invoke("DetailComments");
+      return Unit.INSTANCE;
     });
     return _result;
   }
@@ -711,11 +725,11 @@ public final class StateDetailQueries extends ms9 {
   /**
    * Removes articles for every page index.
    */
-  public ve7 deleteAllArticles() {
-    ve7 _result = xt8.a.a(q(), 1582536992, "DELETE FROM DetailArticle", 0, null, 8, null);
-    r(1582536992, (notify) -> {
-      ((v14) notify).invoke("DetailArticle");
-      return g0a.a;
+  public QueryResult deleteAllArticles() {
+    QueryResult _result = getDriver().execute(1582536992, "DELETE FROM DetailArticle", 0, null);
+    notifyQueries(1582536992, (notify) -> {
+      ((Function1) notify).invoke("DetailArticle");
+      return Unit.INSTANCE;
     });
     return _result;
   }
@@ -723,11 +737,11 @@ public final class StateDetailQueries extends ms9 {
   /**
    * Removes entries for every page index, including their is_mute and json_param values.
    */
-  public ve7 deleteAllEntries() {
-    ve7 _result = xt8.a.a(q(), -1335288415, "DELETE FROM DetailEntries", 0, null, 8, null);
-    r(-1335288415, (notify) -> {
-      ((v14) notify).invoke("DetailEntries");
-      return g0a.a;
+  public QueryResult deleteAllEntries() {
+    QueryResult _result = getDriver().execute(-1335288415, "DELETE FROM DetailEntries", 0, null);
+    notifyQueries(-1335288415, (notify) -> {
+      ((Function1) notify).invoke("DetailEntries");
+      return Unit.INSTANCE;
     });
     return _result;
   }
@@ -736,16 +750,16 @@ public final class StateDetailQueries extends ms9 {
    * Removes the given comment page and every later one for that page index, keeping earlier pages.
    * With comment_page 3, pages 3, 4, 5 and on are deleted while 0 to 2 stay.
    */
-  public ve7 deleteCommentsFromPage(int page_index, int comment_page) {
-    ve7 _result = q().L0(1741029184, "DELETE FROM DetailComments WHERE page_index = ? AND comment_page >= ?", 2, (_stmt) -> {
-      yt8 statement = (yt8) _stmt;
-      statement.d(0, (Long) (articleAdapter.getPageIndexAdapter().a(page_index)));
-      statement.d(1, (Long) (articleAdapter.getCommentPageAdapter().a(comment_page)));
-      return g0a.a;
+  public QueryResult deleteCommentsFromPage(int page_index, int comment_page) {
+    QueryResult _result = getDriver().execute(1741029184, "DELETE FROM DetailComments WHERE page_index = ? AND comment_page >= ?", 2, (_stmt) -> {
+      SqlPreparedStatement statement = (SqlPreparedStatement) _stmt;
+      statement.bindLong(0, (Long) (articleAdapter.getPageIndexAdapter().encode(page_index)));
+      statement.bindLong(1, (Long) (articleAdapter.getCommentPageAdapter().encode(comment_page)));
+      return Unit.INSTANCE;
     });
-    r(1741029184, (notify) -> {
-      ((v14) notify).invoke("DetailComments");
-      return g0a.a;
+    notifyQueries(1741029184, (notify) -> {
+      ((Function1) notify).invoke("DetailComments");
+      return Unit.INSTANCE;
     });
     return _result;
   }
@@ -753,14 +767,14 @@ public final class StateDetailQueries extends ms9 {
   /**
    * Matches on page_index only; a null page_index stored by insertArticle is never matched by =.
    */
-  public ve7 deleteArticleByPage(int page_index) {
-    ve7 _result = q().L0(-1954014051, "DELETE FROM DetailArticle WHERE page_index = ?", 1, (_stmt) -> {
-      ((yt8) _stmt).d(0, (Long) (commentAdapter.getPageIndexAdapter().a(page_index)));
-      return g0a.a;
+  public QueryResult deleteArticleByPage(int page_index) {
+    QueryResult _result = getDriver().execute(-1954014051, "DELETE FROM DetailArticle WHERE page_index = ?", 1, (_stmt) -> {
+      ((SqlPreparedStatement) _stmt).bindLong(0, (Long) (commentAdapter.getPageIndexAdapter().encode(page_index)));
+      return Unit.INSTANCE;
     });
-    r(-1954014051, (notify) -> {
-      ((v14) notify).invoke("DetailArticle");
-      return g0a.a;
+    notifyQueries(-1954014051, (notify) -> {
+      ((Function1) notify).invoke("DetailArticle");
+      return Unit.INSTANCE;
     });
     return _result;
   }
@@ -769,63 +783,63 @@ public final class StateDetailQueries extends ms9 {
    * Uses the same cut-off as deleteCommentsFromPage: entries on comment_page and above are
    * deleted, and entries on earlier comment pages remain.
    */
-  public ve7 deleteEntriesFromPage(int page_index, int comment_page) {
-    ve7 _result = q().L0(700778948, "DELETE FROM DetailEntries WHERE page_index = ? AND comment_page >= ?", 2, (_stmt) -> {
-      yt8 statement = (yt8) _stmt;
-      statement.d(0, (Long) (entryAdapter.getPageIndexAdapter().a(page_index)));
-      statement.d(1, (Long) (entryAdapter.getCommentPageAdapter().a(comment_page)));
-      return g0a.a;
+  public QueryResult deleteEntriesFromPage(int page_index, int comment_page) {
+    QueryResult _result = getDriver().execute(700778948, "DELETE FROM DetailEntries WHERE page_index = ? AND comment_page >= ?", 2, (_stmt) -> {
+      SqlPreparedStatement statement = (SqlPreparedStatement) _stmt;
+      statement.bindLong(0, (Long) (entryAdapter.getPageIndexAdapter().encode(page_index)));
+      statement.bindLong(1, (Long) (entryAdapter.getCommentPageAdapter().encode(comment_page)));
+      return Unit.INSTANCE;
     });
-    r(700778948, (notify) -> {
-      ((v14) notify).invoke("DetailEntries");
-      return g0a.a;
-    });
-    return _result;
-  }
-
-  public ve7 deleteEntryById(long id) {
-    ve7 _result = q().L0(-847554664, "DELETE FROM DetailEntries WHERE id = ?", 1, (_stmt) -> {
-      ((yt8) _stmt).d(0, id);
-      return g0a.a;
-    });
-    r(-847554664, (notify) -> {
-      ((v14) notify).invoke("DetailEntries");
-      return g0a.a;
+    notifyQueries(700778948, (notify) -> {
+      ((Function1) notify).invoke("DetailEntries");
+      return Unit.INSTANCE;
     });
     return _result;
   }
 
-  public final class CommentContentQuery extends ge7 {
+  public QueryResult deleteEntryById(long id) {
+    QueryResult _result = getDriver().execute(-847554664, "DELETE FROM DetailEntries WHERE id = ?", 1, (_stmt) -> {
+      ((SqlPreparedStatement) _stmt).bindLong(0, id);
+      return Unit.INSTANCE;
+    });
+    notifyQueries(-847554664, (notify) -> {
+      ((Function1) notify).invoke("DetailEntries");
+      return Unit.INSTANCE;
+    });
+    return _result;
+  }
+
+  public final class CommentContentQuery extends Query {
     public final int page_index;
 
     public final String id;
 
-    public CommentContentQuery(int page_index, String id, v14 mapper) {
+    public CommentContentQuery(int page_index, String id, Function1 mapper) {
       super(mapper);
       this.page_index = page_index;
       this.id = id;
     }
 
     @Override
-    public ve7 c(v14 mapper) {
-      return StateDetailQueries.this.q().I0(-647568401, "SELECT content FROM DetailComments WHERE page_index = ? AND id = ?", mapper, 2, (_stmt) -> {
-        yt8 statement = (yt8) _stmt;
+    public QueryResult execute(Function1 mapper) {
+      return StateDetailQueries.this.getDriver().executeQuery(-647568401, "SELECT content FROM DetailComments WHERE page_index = ? AND id = ?", mapper, 2, (_stmt) -> {
+        SqlPreparedStatement statement = (SqlPreparedStatement) _stmt;
         // The page index is encoded the same way insertComment encodes it; otherwise the
         // comparison would never match.
-        statement.d(0, (Long) (articleAdapter.getPageIndexAdapter().a(page_index)));
-        statement.b(1, id);
-        return g0a.a;
+        statement.bindLong(0, (Long) (articleAdapter.getPageIndexAdapter().encode(page_index)));
+        statement.bindString(1, id);
+        return Unit.INSTANCE;
       });
     }
 
     @Override
-    public void h(ge7.a listener) {
-      StateDetailQueries.this.q().r0(new String[] {"DetailComments"}, listener);
+    public void addListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().addListener(new String[] {"DetailComments"}, listener);
     }
 
     @Override
-    public void i(ge7.a listener) {
-      StateDetailQueries.this.q().s(new String[] {"DetailComments"}, listener);
+    public void removeListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().removeListener(new String[] {"DetailComments"}, listener);
     }
 
     @Override
@@ -834,30 +848,30 @@ public final class StateDetailQueries extends ms9 {
     }
   }
 
-  public final class CommentParamQuery extends ge7 {
+  public final class CommentParamQuery extends Query {
     public final int page_index;
 
-    public CommentParamQuery(int page_index, v14 mapper) {
+    public CommentParamQuery(int page_index, Function1 mapper) {
       super(mapper);
       this.page_index = page_index;
     }
 
     @Override
-    public ve7 c(v14 mapper) {
-      return StateDetailQueries.this.q().I0(1257844099, "SELECT DA.page_index, DA.comment_count, DA.has_more_comments, DA.can_submit_comments, DA.can_reload_comments, DA.current_comment_page FROM DetailArticle DA WHERE page_index = ?", mapper, 1, (_stmt) -> {
-        ((yt8) _stmt).d(0, (Long) (commentAdapter.getPageIndexAdapter().a(page_index)));
-        return g0a.a;
+    public QueryResult execute(Function1 mapper) {
+      return StateDetailQueries.this.getDriver().executeQuery(1257844099, "SELECT DA.page_index, DA.comment_count, DA.has_more_comments, DA.can_submit_comments, DA.can_reload_comments, DA.current_comment_page FROM DetailArticle DA WHERE page_index = ?", mapper, 1, (_stmt) -> {
+        ((SqlPreparedStatement) _stmt).bindLong(0, (Long) (commentAdapter.getPageIndexAdapter().encode(page_index)));
+        return Unit.INSTANCE;
       });
     }
 
     @Override
-    public void h(ge7.a listener) {
-      StateDetailQueries.this.q().r0(new String[] {"DetailArticle"}, listener);
+    public void addListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().addListener(new String[] {"DetailArticle"}, listener);
     }
 
     @Override
-    public void i(ge7.a listener) {
-      StateDetailQueries.this.q().s(new String[] {"DetailArticle"}, listener);
+    public void removeListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().removeListener(new String[] {"DetailArticle"}, listener);
     }
 
     @Override
@@ -866,32 +880,32 @@ public final class StateDetailQueries extends ms9 {
     }
   }
 
-  public final class DetailArticleQuery extends ge7 {
+  public final class DetailArticleQuery extends Query {
     public final int page_index;
 
-    public DetailArticleQuery(int page_index, v14 mapper) {
+    public DetailArticleQuery(int page_index, Function1 mapper) {
       super(mapper);
       this.page_index = page_index;
     }
 
     @Override
-    public ve7 c(v14 mapper) {
-      return StateDetailQueries.this.q().I0(-2029211152, "SELECT\n    DA.page_index, DA.article_id, DA.url, DA.title, DA.category, DA.time, DA.view_count, DA.like_count, DA.dislike_count, DA.author_domain_id, DA.author_id, DA.author_name, DA.author_image_url, DA.author_ip_address, DA.content_param, DA.can_like, DA.can_dislike, DA.can_scrap, DA.can_delete, DA.can_modify, DA.modify_url, DA.comment_count, DA.has_more_comments, DA.can_submit_comments, DA.can_reload_comments, DA.current_comment_page,\n    LM.id AS local_memo_id,\n    LM.is_block AS local_memo_is_block,\n    LM.content AS local_memo_content,\n    RM.is_block AS remote_memo_is_block,\n    RM.content AS remote_memo_content\nFROM DetailArticle DA\nLEFT JOIN usermemo LM ON DA.author_domain_id = LM.domain_id AND DA.author_id = LM.user_id\nLEFT JOIN RemoteUserMemo RM ON DA.author_domain_id = RM.domain_id AND DA.author_id = RM.user_id\nWHERE DA.page_index = ?", mapper, 1, (_stmt) -> {
-        ((yt8) _stmt).d(0, (Long) (commentAdapter.getPageIndexAdapter().a(page_index)));
-        return g0a.a;
+    public QueryResult execute(Function1 mapper) {
+      return StateDetailQueries.this.getDriver().executeQuery(-2029211152, "SELECT\n    DA.page_index, DA.article_id, DA.url, DA.title, DA.category, DA.time, DA.view_count, DA.like_count, DA.dislike_count, DA.author_domain_id, DA.author_id, DA.author_name, DA.author_image_url, DA.author_ip_address, DA.content_param, DA.can_like, DA.can_dislike, DA.can_scrap, DA.can_delete, DA.can_modify, DA.modify_url, DA.comment_count, DA.has_more_comments, DA.can_submit_comments, DA.can_reload_comments, DA.current_comment_page,\n    LM.id AS local_memo_id,\n    LM.is_block AS local_memo_is_block,\n    LM.content AS local_memo_content,\n    RM.is_block AS remote_memo_is_block,\n    RM.content AS remote_memo_content\nFROM DetailArticle DA\nLEFT JOIN usermemo LM ON DA.author_domain_id = LM.domain_id AND DA.author_id = LM.user_id\nLEFT JOIN RemoteUserMemo RM ON DA.author_domain_id = RM.domain_id AND DA.author_id = RM.user_id\nWHERE DA.page_index = ?", mapper, 1, (_stmt) -> {
+        ((SqlPreparedStatement) _stmt).bindLong(0, (Long) (commentAdapter.getPageIndexAdapter().encode(page_index)));
+        return Unit.INSTANCE;
       });
     }
 
     @Override
-    public void h(ge7.a listener) {
+    public void addListener(Query.Listener listener) {
       // Lists usermemo and RemoteUserMemo as well as DetailArticle, because the SELECT joins them.
       // This list must name every table the query reads.
-      StateDetailQueries.this.q().r0(new String[] {"DetailArticle", "usermemo", "RemoteUserMemo"}, listener);
+      StateDetailQueries.this.getDriver().addListener(new String[] {"DetailArticle", "usermemo", "RemoteUserMemo"}, listener);
     }
 
     @Override
-    public void i(ge7.a listener) {
-      StateDetailQueries.this.q().s(new String[] {"DetailArticle", "usermemo", "RemoteUserMemo"}, listener);
+    public void removeListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().removeListener(new String[] {"DetailArticle", "usermemo", "RemoteUserMemo"}, listener);
     }
 
     @Override
@@ -900,30 +914,30 @@ public final class StateDetailQueries extends ms9 {
     }
   }
 
-  public final class DetailContentQuery extends ge7 {
+  public final class DetailContentQuery extends Query {
     public final int page_index;
 
-    public DetailContentQuery(int page_index, v14 mapper) {
+    public DetailContentQuery(int page_index, Function1 mapper) {
       super(mapper);
       this.page_index = page_index;
     }
 
     @Override
-    public ve7 c(v14 mapper) {
-      return StateDetailQueries.this.q().I0(-345302669, "SELECT content FROM DetailArticle WHERE page_index = ?", mapper, 1, (_stmt) -> {
-        ((yt8) _stmt).d(0, (Long) (commentAdapter.getPageIndexAdapter().a(page_index)));
-        return g0a.a;
+    public QueryResult execute(Function1 mapper) {
+      return StateDetailQueries.this.getDriver().executeQuery(-345302669, "SELECT content FROM DetailArticle WHERE page_index = ?", mapper, 1, (_stmt) -> {
+        ((SqlPreparedStatement) _stmt).bindLong(0, (Long) (commentAdapter.getPageIndexAdapter().encode(page_index)));
+        return Unit.INSTANCE;
       });
     }
 
     @Override
-    public void h(ge7.a listener) {
-      StateDetailQueries.this.q().r0(new String[] {"DetailArticle"}, listener);
+    public void addListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().addListener(new String[] {"DetailArticle"}, listener);
     }
 
     @Override
-    public void i(ge7.a listener) {
-      StateDetailQueries.this.q().s(new String[] {"DetailArticle"}, listener);
+    public void removeListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().removeListener(new String[] {"DetailArticle"}, listener);
     }
 
     @Override
@@ -932,35 +946,35 @@ public final class StateDetailQueries extends ms9 {
     }
   }
 
-  public final class EntriesByUrlQuery extends ge7 {
+  public final class EntriesByUrlQuery extends Query {
     public final String url;
 
-    public EntriesByUrlQuery(String url, v14 mapper) {
+    public EntriesByUrlQuery(String url, Function1 mapper) {
       super(mapper);
       this.url = url;
     }
 
     @Override
-    public ve7 c(v14 mapper) {
+    public QueryResult execute(Function1 mapper) {
       // A null url can only be matched with IS, not with =
-      String _sql = u19.l("\n    |SELECT id\n    |FROM DetailEntries\n    |WHERE url " + (url == null ? "IS" : "=")
-          + " ?\n    ", null, 1, null);
+      String _sql = StringsKt.trimMargin("\n    |SELECT id\n    |FROM DetailEntries\n    |WHERE url " + (url == null ? "IS" : "=")
+          + " ?\n    ", "|");
       // Passes null where the other queries pass a fixed number, because this SQL text is built on
       // each call and differs between a null and a non-null url.
-      return StateDetailQueries.this.q().I0(null, _sql, mapper, 1, (_stmt) -> {
-        ((yt8) _stmt).b(0, url);
-        return g0a.a;
+      return StateDetailQueries.this.getDriver().executeQuery(null, _sql, mapper, 1, (_stmt) -> {
+        ((SqlPreparedStatement) _stmt).bindString(0, url);
+        return Unit.INSTANCE;
       });
     }
 
     @Override
-    public void h(ge7.a listener) {
-      StateDetailQueries.this.q().r0(new String[] {"DetailEntries"}, listener);
+    public void addListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().addListener(new String[] {"DetailEntries"}, listener);
     }
 
     @Override
-    public void i(ge7.a listener) {
-      StateDetailQueries.this.q().s(new String[] {"DetailEntries"}, listener);
+    public void removeListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().removeListener(new String[] {"DetailEntries"}, listener);
     }
 
     @Override
@@ -969,35 +983,35 @@ public final class StateDetailQueries extends ms9 {
     }
   }
 
-  public final class EntriesForCommentsQuery extends ge7 {
+  public final class EntriesForCommentsQuery extends Query {
     public final int page_index;
 
-    public EntriesForCommentsQuery(int page_index, v14 mapper) {
+    public EntriesForCommentsQuery(int page_index, Function1 mapper) {
       super(mapper);
       this.page_index = page_index;
     }
 
     @Override
-    public ve7 c(v14 mapper) {
+    public QueryResult execute(Function1 mapper) {
       // StateFile is joined on either the entry url or the YouTube thumbnail url. An entry whose
       // two urls each match a StateFile row therefore comes back as two rows. Sorting by
       // parent_id, then order_key, keeps all entries of one parent adjacent and in order.
-      return StateDetailQueries.this.q().I0(-1056158846, "SELECT DE.id, DE.page_index, DE.comment_page, DE.parent_id, DE.order_key, DE.entry_type, DE.text, DE.name, DE.url, DE.referer, DE.youtube_id, DE.start_position, DE.is_mute, DE.partial_height, DE.region_top, DE.total_size, DE.part_index, DE.json_param, YD.title AS youtube_title, YD.thumbnail_url AS youtube_thumbnail_url, SF.type AS file_type, SF.url AS file_url, SF.file_name, SF.save_path AS file_save_path, SF.mime_type AS file_mime_type, SF.file_size, SF.width AS file_width, SF.height AS file_height, SF.is_gif AS file_is_gif, SF.rotate AS file_rotate, SF.has_audio AS file_has_audio, SF.duration AS file_duration\nFROM DetailEntries DE\n  LEFT JOIN YoutubeData YD\n    ON DE.youtube_id = YD.youtube_id\n  LEFT JOIN StateFile SF\n    ON DE.url = SF.url OR YD.thumbnail_url = SF.url\nWHERE page_index = ?\nORDER BY parent_id, order_key", mapper, 1, (_stmt) -> {
-        ((yt8) _stmt).d(0, (Long) (entryAdapter.getPageIndexAdapter().a(page_index)));
-        return g0a.a;
+      return StateDetailQueries.this.getDriver().executeQuery(-1056158846, "SELECT DE.id, DE.page_index, DE.comment_page, DE.parent_id, DE.order_key, DE.entry_type, DE.text, DE.name, DE.url, DE.referer, DE.youtube_id, DE.start_position, DE.is_mute, DE.partial_height, DE.region_top, DE.total_size, DE.part_index, DE.json_param, YD.title AS youtube_title, YD.thumbnail_url AS youtube_thumbnail_url, SF.type AS file_type, SF.url AS file_url, SF.file_name, SF.save_path AS file_save_path, SF.mime_type AS file_mime_type, SF.file_size, SF.width AS file_width, SF.height AS file_height, SF.is_gif AS file_is_gif, SF.rotate AS file_rotate, SF.has_audio AS file_has_audio, SF.duration AS file_duration\nFROM DetailEntries DE\n  LEFT JOIN YoutubeData YD\n    ON DE.youtube_id = YD.youtube_id\n  LEFT JOIN StateFile SF\n    ON DE.url = SF.url OR YD.thumbnail_url = SF.url\nWHERE page_index = ?\nORDER BY parent_id, order_key", mapper, 1, (_stmt) -> {
+        ((SqlPreparedStatement) _stmt).bindLong(0, (Long) (entryAdapter.getPageIndexAdapter().encode(page_index)));
+        return Unit.INSTANCE;
       });
     }
 
     @Override
-    public void h(ge7.a listener) {
+    public void addListener(Query.Listener listener) {
       // Names YoutubeData and StateFile along with DetailEntries, matching the two LEFT JOINs in
       // the SELECT.
-      StateDetailQueries.this.q().r0(new String[] {"DetailEntries", "YoutubeData", "StateFile"}, listener);
+      StateDetailQueries.this.getDriver().addListener(new String[] {"DetailEntries", "YoutubeData", "StateFile"}, listener);
     }
 
     @Override
-    public void i(ge7.a listener) {
-      StateDetailQueries.this.q().s(new String[] {"DetailEntries", "YoutubeData", "StateFile"}, listener);
+    public void removeListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().removeListener(new String[] {"DetailEntries", "YoutubeData", "StateFile"}, listener);
     }
 
     @Override
@@ -1006,38 +1020,38 @@ public final class StateDetailQueries extends ms9 {
     }
   }
 
-  public final class EntriesForParentQuery extends ge7 {
+  public final class EntriesForParentQuery extends Query {
     public final int page_index;
 
     public final String parent_id;
 
-    public EntriesForParentQuery(int page_index, String parent_id, v14 mapper) {
+    public EntriesForParentQuery(int page_index, String parent_id, Function1 mapper) {
       super(mapper);
       this.page_index = page_index;
       this.parent_id = parent_id;
     }
 
     @Override
-    public ve7 c(v14 mapper) {
+    public QueryResult execute(Function1 mapper) {
       // parent_id is compared with =, so a null parent_id matches no rows. The selected columns
       // match EntriesForCommentsQuery exactly, and the row mapping in
       // getEntriesForCommentsByParentId relies on that.
-      return StateDetailQueries.this.q().I0(-675617282, "SELECT DE.id, DE.page_index, DE.comment_page, DE.parent_id, DE.order_key, DE.entry_type, DE.text, DE.name, DE.url, DE.referer, DE.youtube_id, DE.start_position, DE.is_mute, DE.partial_height, DE.region_top, DE.total_size, DE.part_index, DE.json_param, YD.title AS youtube_title, YD.thumbnail_url AS youtube_thumbnail_url, SF.type AS file_type, SF.url AS file_url, SF.file_name, SF.save_path AS file_save_path, SF.mime_type AS file_mime_type, SF.file_size, SF.width AS file_width, SF.height AS file_height, SF.is_gif AS file_is_gif, SF.rotate AS file_rotate, SF.has_audio AS file_has_audio, SF.duration AS file_duration\nFROM DetailEntries DE\n  LEFT JOIN YoutubeData YD\n    ON DE.youtube_id = YD.youtube_id\n  LEFT JOIN StateFile SF\n    ON DE.url = SF.url OR YD.thumbnail_url = SF.url\nWHERE page_index = ? AND parent_id = ?\nORDER BY order_key", mapper, 2, (_stmt) -> {
-        yt8 statement = (yt8) _stmt;
-        statement.d(0, (Long) (entryAdapter.getPageIndexAdapter().a(page_index)));
-        statement.b(1, parent_id);
-        return g0a.a;
+      return StateDetailQueries.this.getDriver().executeQuery(-675617282, "SELECT DE.id, DE.page_index, DE.comment_page, DE.parent_id, DE.order_key, DE.entry_type, DE.text, DE.name, DE.url, DE.referer, DE.youtube_id, DE.start_position, DE.is_mute, DE.partial_height, DE.region_top, DE.total_size, DE.part_index, DE.json_param, YD.title AS youtube_title, YD.thumbnail_url AS youtube_thumbnail_url, SF.type AS file_type, SF.url AS file_url, SF.file_name, SF.save_path AS file_save_path, SF.mime_type AS file_mime_type, SF.file_size, SF.width AS file_width, SF.height AS file_height, SF.is_gif AS file_is_gif, SF.rotate AS file_rotate, SF.has_audio AS file_has_audio, SF.duration AS file_duration\nFROM DetailEntries DE\n  LEFT JOIN YoutubeData YD\n    ON DE.youtube_id = YD.youtube_id\n  LEFT JOIN StateFile SF\n    ON DE.url = SF.url OR YD.thumbnail_url = SF.url\nWHERE page_index = ? AND parent_id = ?\nORDER BY order_key", mapper, 2, (_stmt) -> {
+        SqlPreparedStatement statement = (SqlPreparedStatement) _stmt;
+        statement.bindLong(0, (Long) (entryAdapter.getPageIndexAdapter().encode(page_index)));
+        statement.bindString(1, parent_id);
+        return Unit.INSTANCE;
       });
     }
 
     @Override
-    public void h(ge7.a listener) {
-      StateDetailQueries.this.q().r0(new String[] {"DetailEntries", "YoutubeData", "StateFile"}, listener);
+    public void addListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().addListener(new String[] {"DetailEntries", "YoutubeData", "StateFile"}, listener);
     }
 
     @Override
-    public void i(ge7.a listener) {
-      StateDetailQueries.this.q().s(new String[] {"DetailEntries", "YoutubeData", "StateFile"}, listener);
+    public void removeListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().removeListener(new String[] {"DetailEntries", "YoutubeData", "StateFile"}, listener);
     }
 
     @Override
@@ -1046,30 +1060,30 @@ public final class StateDetailQueries extends ms9 {
     }
   }
 
-  public final class EntryOrderKeyQuery extends ge7 {
+  public final class EntryOrderKeyQuery extends Query {
     public final long id;
 
-    public EntryOrderKeyQuery(long id, v14 mapper) {
+    public EntryOrderKeyQuery(long id, Function1 mapper) {
       super(mapper);
       this.id = id;
     }
 
     @Override
-    public ve7 c(v14 mapper) {
-      return StateDetailQueries.this.q().I0(2060566862, "SELECT page_index, comment_page, parent_id, order_key\nFROM DetailEntries\nWHERE id = ?", mapper, 1, (_stmt) -> {
-        ((yt8) _stmt).d(0, id);
-        return g0a.a;
+    public QueryResult execute(Function1 mapper) {
+      return StateDetailQueries.this.getDriver().executeQuery(2060566862, "SELECT page_index, comment_page, parent_id, order_key\nFROM DetailEntries\nWHERE id = ?", mapper, 1, (_stmt) -> {
+        ((SqlPreparedStatement) _stmt).bindLong(0, id);
+        return Unit.INSTANCE;
       });
     }
 
     @Override
-    public void h(ge7.a listener) {
-      StateDetailQueries.this.q().r0(new String[] {"DetailEntries"}, listener);
+    public void addListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().addListener(new String[] {"DetailEntries"}, listener);
     }
 
     @Override
-    public void i(ge7.a listener) {
-      StateDetailQueries.this.q().s(new String[] {"DetailEntries"}, listener);
+    public void removeListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().removeListener(new String[] {"DetailEntries"}, listener);
     }
 
     @Override
@@ -1078,40 +1092,40 @@ public final class StateDetailQueries extends ms9 {
     }
   }
 
-  public final class LocalMediaUrlsQuery extends ge7 {
+  public final class LocalMediaUrlsQuery extends Query {
     public final int page_index;
 
-    public LocalMediaUrlsQuery(int page_index, v14 mapper) {
+    public LocalMediaUrlsQuery(int page_index, Function1 mapper) {
       super(mapper);
       this.page_index = page_index;
     }
 
     @Override
-    public ve7 c(v14 mapper) {
+    public QueryResult execute(Function1 mapper) {
       // Each half of the UNION has its own placeholder, so the same encoded page index is bound
       // twice. UNION also drops a url that appears in both halves or under several entries. The
       // inner joins mean only entries with a StateFile row contribute, so every returned url is
       // non-null.
-      return StateDetailQueries.this.q().I0(-1003240814, "SELECT SF.url\nFROM DetailEntries DE\n  JOIN StateFile SF\n    ON DE.url = SF.url\nWHERE DE.page_index = ?\n\nUNION\n\nSELECT SF.url\nFROM DetailEntries DE\n  JOIN YoutubeData YD\n    ON DE.youtube_id = YD.youtube_id\n  JOIN StateFile SF\n    ON YD.thumbnail_url = SF.url\nWHERE DE.page_index = ?", mapper, 2, (_stmt) -> {
-        yt8 statement = (yt8) _stmt;
+      return StateDetailQueries.this.getDriver().executeQuery(-1003240814, "SELECT SF.url\nFROM DetailEntries DE\n  JOIN StateFile SF\n    ON DE.url = SF.url\nWHERE DE.page_index = ?\n\nUNION\n\nSELECT SF.url\nFROM DetailEntries DE\n  JOIN YoutubeData YD\n    ON DE.youtube_id = YD.youtube_id\n  JOIN StateFile SF\n    ON YD.thumbnail_url = SF.url\nWHERE DE.page_index = ?", mapper, 2, (_stmt) -> {
+        SqlPreparedStatement statement = (SqlPreparedStatement) _stmt;
         // Encoded once through Number, so this adapter may return any numeric type here, unlike
         // the Long casts elsewhere.
-        long _1 = ((Number) entryAdapter.getPageIndexAdapter().a(page_index)).longValue();
-        statement.d(0, _1);
-        statement.d(1, _1);
-        return g0a.a;
+        long _1 = ((Number) entryAdapter.getPageIndexAdapter().encode(page_index)).longValue();
+        statement.bindLong(0, _1);
+        statement.bindLong(1, _1);
+        return Unit.INSTANCE;
       });
     }
 
     @Override
-    public void h(ge7.a listener) {
+    public void addListener(Query.Listener listener) {
       // Names all three tables read by the UNION.
-      StateDetailQueries.this.q().r0(new String[] {"StateFile", "DetailEntries", "YoutubeData"}, listener);
+      StateDetailQueries.this.getDriver().addListener(new String[] {"StateFile", "DetailEntries", "YoutubeData"}, listener);
     }
 
     @Override
-    public void i(ge7.a listener) {
-      StateDetailQueries.this.q().s(new String[] {"StateFile", "DetailEntries", "YoutubeData"}, listener);
+    public void removeListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().removeListener(new String[] {"StateFile", "DetailEntries", "YoutubeData"}, listener);
     }
 
     @Override
@@ -1120,31 +1134,31 @@ public final class StateDetailQueries extends ms9 {
     }
   }
 
-  public final class AllCommentsQuery extends ge7 {
+  public final class AllCommentsQuery extends Query {
     public final int page_index;
 
-    public AllCommentsQuery(int page_index, v14 mapper) {
+    public AllCommentsQuery(int page_index, Function1 mapper) {
       super(mapper);
       this.page_index = page_index;
     }
 
     @Override
-    public ve7 c(v14 mapper) {
-      return StateDetailQueries.this.q().I0(-967384064, "SELECT\n    C.page_index, C.comment_page, C.id, C.reply_to_name, C.reply_to_comment_id, C.time, C.like_count, C.dislike_count, C.depth, C.is_article_author, C.author_domain_id, C.author_id, C.author_name, C.author_image_url, C.author_ip_address, C.can_reply, C.can_like, C.can_dislike, C.can_delete, C.can_modify, C.delete_url,\n    LM.id AS local_memo_id,\n    LM.is_block AS local_memo_is_block,\n    LM.content AS local_memo_content,\n    RM.is_block AS remote_memo_is_block,\n    RM.content AS remote_memo_content\nFROM DetailComments C\nLEFT JOIN usermemo LM ON C.author_domain_id = LM.domain_id AND C.author_id = LM.user_id\nLEFT JOIN RemoteUserMemo RM ON C.author_domain_id = RM.domain_id AND C.author_id = RM.user_id\nWHERE C.page_index = ?", mapper, 1, (_stmt) -> {
-        ((yt8) _stmt).d(0, (Long) (articleAdapter.getPageIndexAdapter().a(page_index)));
-        return g0a.a;
+    public QueryResult execute(Function1 mapper) {
+      return StateDetailQueries.this.getDriver().executeQuery(-967384064, "SELECT\n    C.page_index, C.comment_page, C.id, C.reply_to_name, C.reply_to_comment_id, C.time, C.like_count, C.dislike_count, C.depth, C.is_article_author, C.author_domain_id, C.author_id, C.author_name, C.author_image_url, C.author_ip_address, C.can_reply, C.can_like, C.can_dislike, C.can_delete, C.can_modify, C.delete_url,\n    LM.id AS local_memo_id,\n    LM.is_block AS local_memo_is_block,\n    LM.content AS local_memo_content,\n    RM.is_block AS remote_memo_is_block,\n    RM.content AS remote_memo_content\nFROM DetailComments C\nLEFT JOIN usermemo LM ON C.author_domain_id = LM.domain_id AND C.author_id = LM.user_id\nLEFT JOIN RemoteUserMemo RM ON C.author_domain_id = RM.domain_id AND C.author_id = RM.user_id\nWHERE C.page_index = ?", mapper, 1, (_stmt) -> {
+        ((SqlPreparedStatement) _stmt).bindLong(0, (Long) (articleAdapter.getPageIndexAdapter().encode(page_index)));
+        return Unit.INSTANCE;
       });
     }
 
     @Override
-    public void h(ge7.a listener) {
+    public void addListener(Query.Listener listener) {
       // Includes both memo tables because the SELECT joins them onto each comment.
-      StateDetailQueries.this.q().r0(new String[] {"DetailComments", "usermemo", "RemoteUserMemo"}, listener);
+      StateDetailQueries.this.getDriver().addListener(new String[] {"DetailComments", "usermemo", "RemoteUserMemo"}, listener);
     }
 
     @Override
-    public void i(ge7.a listener) {
-      StateDetailQueries.this.q().s(new String[] {"DetailComments", "usermemo", "RemoteUserMemo"}, listener);
+    public void removeListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().removeListener(new String[] {"DetailComments", "usermemo", "RemoteUserMemo"}, listener);
     }
 
     @Override
@@ -1153,30 +1167,30 @@ public final class StateDetailQueries extends ms9 {
     }
   }
 
-  public final class AudioMuteQuery extends ge7 {
+  public final class AudioMuteQuery extends Query {
     public final long id;
 
-    public AudioMuteQuery(long id, v14 mapper) {
+    public AudioMuteQuery(long id, Function1 mapper) {
       super(mapper);
       this.id = id;
     }
 
     @Override
-    public ve7 c(v14 mapper) {
-      return StateDetailQueries.this.q().I0(-572344550, "SELECT is_mute FROM DetailEntries WHERE id = ?", mapper, 1, (_stmt) -> {
-        ((yt8) _stmt).d(0, id);
-        return g0a.a;
+    public QueryResult execute(Function1 mapper) {
+      return StateDetailQueries.this.getDriver().executeQuery(-572344550, "SELECT is_mute FROM DetailEntries WHERE id = ?", mapper, 1, (_stmt) -> {
+        ((SqlPreparedStatement) _stmt).bindLong(0, id);
+        return Unit.INSTANCE;
       });
     }
 
     @Override
-    public void h(ge7.a listener) {
-      StateDetailQueries.this.q().r0(new String[] {"DetailEntries"}, listener);
+    public void addListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().addListener(new String[] {"DetailEntries"}, listener);
     }
 
     @Override
-    public void i(ge7.a listener) {
-      StateDetailQueries.this.q().s(new String[] {"DetailEntries"}, listener);
+    public void removeListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().removeListener(new String[] {"DetailEntries"}, listener);
     }
 
     @Override
@@ -1185,35 +1199,35 @@ public final class StateDetailQueries extends ms9 {
     }
   }
 
-  public final class RawCommentQuery extends ge7 {
+  public final class RawCommentQuery extends Query {
     public final int page_index;
 
     public final String id;
 
-    public RawCommentQuery(int page_index, String id, v14 mapper) {
+    public RawCommentQuery(int page_index, String id, Function1 mapper) {
       super(mapper);
       this.page_index = page_index;
       this.id = id;
     }
 
     @Override
-    public ve7 c(v14 mapper) {
-      return StateDetailQueries.this.q().I0(1598333548, "SELECT\n    C.page_index, C.comment_page, C.id, C.content, C.reply_to_name, C.reply_to_comment_id, C.time, C.like_count, C.dislike_count, C.depth, C.is_article_author, C.author_domain_id, C.author_id, C.author_name, C.author_image_url, C.author_ip_address, C.can_reply, C.can_like, C.can_dislike, C.can_delete, C.can_modify, C.delete_url\nFROM DetailComments C\nWHERE C.page_index = ? AND C.id = ?", mapper, 2, (_stmt) -> {
-        yt8 statement = (yt8) _stmt;
-        statement.d(0, (Long) (articleAdapter.getPageIndexAdapter().a(page_index)));
-        statement.b(1, id);
-        return g0a.a;
+    public QueryResult execute(Function1 mapper) {
+      return StateDetailQueries.this.getDriver().executeQuery(1598333548, "SELECT\n    C.page_index, C.comment_page, C.id, C.content, C.reply_to_name, C.reply_to_comment_id, C.time, C.like_count, C.dislike_count, C.depth, C.is_article_author, C.author_domain_id, C.author_id, C.author_name, C.author_image_url, C.author_ip_address, C.can_reply, C.can_like, C.can_dislike, C.can_delete, C.can_modify, C.delete_url\nFROM DetailComments C\nWHERE C.page_index = ? AND C.id = ?", mapper, 2, (_stmt) -> {
+        SqlPreparedStatement statement = (SqlPreparedStatement) _stmt;
+        statement.bindLong(0, (Long) (articleAdapter.getPageIndexAdapter().encode(page_index)));
+        statement.bindString(1, id);
+        return Unit.INSTANCE;
       });
     }
 
     @Override
-    public void h(ge7.a listener) {
-      StateDetailQueries.this.q().r0(new String[] {"DetailComments"}, listener);
+    public void addListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().addListener(new String[] {"DetailComments"}, listener);
     }
 
     @Override
-    public void i(ge7.a listener) {
-      StateDetailQueries.this.q().s(new String[] {"DetailComments"}, listener);
+    public void removeListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().removeListener(new String[] {"DetailComments"}, listener);
     }
 
     @Override
@@ -1222,30 +1236,30 @@ public final class StateDetailQueries extends ms9 {
     }
   }
 
-  public final class RawContentQuery extends ge7 {
+  public final class RawContentQuery extends Query {
     public final int page_index;
 
-    public RawContentQuery(int page_index, v14 mapper) {
+    public RawContentQuery(int page_index, Function1 mapper) {
       super(mapper);
       this.page_index = page_index;
     }
 
     @Override
-    public ve7 c(v14 mapper) {
-      return StateDetailQueries.this.q().I0(1599465606, "SELECT DA.article_id, DA.url, DA.title, DA.category, DA.content, DA.time, DA.view_count, DA.like_count, DA.dislike_count, DA.author_domain_id, DA.author_id, DA.author_name, DA.author_image_url, DA.author_ip_address, DA.content_param, DA.can_like, DA.can_dislike, DA.can_scrap, DA.can_delete, DA.can_modify, DA.modify_url, DA.can_submit_comments FROM DetailArticle DA WHERE page_index = ?", mapper, 1, (_stmt) -> {
-        ((yt8) _stmt).d(0, (Long) (commentAdapter.getPageIndexAdapter().a(page_index)));
-        return g0a.a;
+    public QueryResult execute(Function1 mapper) {
+      return StateDetailQueries.this.getDriver().executeQuery(1599465606, "SELECT DA.article_id, DA.url, DA.title, DA.category, DA.content, DA.time, DA.view_count, DA.like_count, DA.dislike_count, DA.author_domain_id, DA.author_id, DA.author_name, DA.author_image_url, DA.author_ip_address, DA.content_param, DA.can_like, DA.can_dislike, DA.can_scrap, DA.can_delete, DA.can_modify, DA.modify_url, DA.can_submit_comments FROM DetailArticle DA WHERE page_index = ?", mapper, 1, (_stmt) -> {
+        ((SqlPreparedStatement) _stmt).bindLong(0, (Long) (commentAdapter.getPageIndexAdapter().encode(page_index)));
+        return Unit.INSTANCE;
       });
     }
 
     @Override
-    public void h(ge7.a listener) {
-      StateDetailQueries.this.q().r0(new String[] {"DetailArticle"}, listener);
+    public void addListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().addListener(new String[] {"DetailArticle"}, listener);
     }
 
     @Override
-    public void i(ge7.a listener) {
-      StateDetailQueries.this.q().s(new String[] {"DetailArticle"}, listener);
+    public void removeListener(Query.Listener listener) {
+      StateDetailQueries.this.getDriver().removeListener(new String[] {"DetailArticle"}, listener);
     }
 
     @Override
