@@ -1,9 +1,6 @@
 package unnamed
 
-/**
- * How a board lists its articles: plain rows, a gallery grid, or rows with a thumbnail. Stored in
- * StateArticle.article_type through ArticleTypeAdapter.
- */
+/** How a list row is laid out: a forum line, a gallery tile or a line with a thumbnail. */
 enum class ArticleType {
     FORUM,
     GALLERY,

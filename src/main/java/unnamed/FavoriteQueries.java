@@ -267,13 +267,13 @@ public final class FavoriteQueries extends TransacterImpl {
     return Unit.INSTANCE;
   }
 
-  public final Query getFavorites(final Function10 mapper) {
+  public final <T> Query<T> getFavorites(final Function10<? super Long, ? super String, ? super Boolean, ? super Long, ? super String, ? super String, ? super String, ? super Long, ? super Double, ? super Double, ? extends T> mapper) {
     // Headers and pages come back as one ordered list. Each page carries its header's priority
     // through the subquery, so sorting by header_priority and then page_priority groups pages
     // under their header. A header row has page_priority 0, so it sorts first only while its
     // pages' priorities are above 0. Both tables are listed so a change to either one re-runs the
     // query.
-    return QueryKt.Query(-1507393606, new String[]{"favorite_header", "favorite_page"}, this.getDriver(), "Favorite.sq", "getFavorites", "SELECT id AS header_id, name AS header_name, is_collapsed, NULL, NULL, NULL, NULL, NULL, priority AS header_priority, 0 AS page_priority\n  FROM favorite_header\nUNION ALL\nSELECT NULL, NULL, NULL, id AS page_id, domain_name, name AS page_name, url AS page_url, header, (SELECT priority AS header_priority FROM favorite_header WHERE id=header), priority AS page_priority\n  FROM favorite_page\nORDER BY header_priority, page_priority", cursor -> mapFavoritesRow(mapper, (SqlCursor) cursor));
+    return QueryKt.Query(-1507393606, new String[]{"favorite_header", "favorite_page"}, this.getDriver(), "Favorite.sq", "getFavorites", "SELECT id AS header_id, name AS header_name, is_collapsed, NULL, NULL, NULL, NULL, NULL, priority AS header_priority, 0 AS page_priority\n  FROM favorite_header\nUNION ALL\nSELECT NULL, NULL, NULL, id AS page_id, domain_name, name AS page_name, url AS page_url, header, (SELECT priority AS header_priority FROM favorite_header WHERE id=header), priority AS page_priority\n  FROM favorite_page\nORDER BY header_priority, page_priority", cursor -> (T) mapFavoritesRow(mapper, (SqlCursor) cursor));
   }
   
   public final QueryResult deleteAllHeaders() {
@@ -290,7 +290,7 @@ public final class FavoriteQueries extends TransacterImpl {
     return execute;
   }
   
-  public final Query getHeaderByName(final String name, final Function4 mapper) {
+  public final <T> Query<T> getHeaderByName(final String name, final Function4<? super Long, ? super String, ? super Boolean, ? super Double, ? extends T> mapper) {
     return new GetHeaderByNameQuery(name, cursor -> mapHeaderByNameRow(mapper, (SqlCursor) cursor));
   }
   
@@ -316,7 +316,7 @@ public final class FavoriteQueries extends TransacterImpl {
     return execute;
   }
   
-  public final Query getPageByUrl(final String url, final Function6 mapper) {
+  public final <T> Query<T> getPageByUrl(final String url, final Function6<? super Long, ? super String, ? super String, ? super String, ? super Long, ? super Double, ? extends T> mapper) {
     return new GetPageByUrlQuery(url, cursor -> mapPageByUrlRow(mapper, (SqlCursor) cursor));
   }
   
@@ -340,7 +340,7 @@ public final class FavoriteQueries extends TransacterImpl {
     return execute;
   }
   
-  public final Query getUrlsByHeader(final long header) {
+  public final Query<String> getUrlsByHeader(final long header) {
     return new GetUrlsByHeaderQuery(header, cursor -> mapUrl((SqlCursor) cursor));
   }
   
@@ -351,7 +351,7 @@ public final class FavoriteQueries extends TransacterImpl {
     return execute;
   }
   
-  public final Query getHeaderCount() {
+  public final Query<Long> getHeaderCount() {
     // COUNT(*) always yields exactly one row, which is 0 for an empty table.
     return QueryKt.Query(1879562021, new String[] { "favorite_header" }, this.getDriver(), "Favorite.sq", "getHeaderCount", "SELECT COUNT(*) FROM favorite_header", cursor -> mapHeaderCount((SqlCursor) cursor));
   }
@@ -375,30 +375,30 @@ public final class FavoriteQueries extends TransacterImpl {
    * Finds the next header strictly above the given priority. Equal priorities are excluded, and no
    * row comes back when the given priority is the highest.
    */
-  public final Query findAfterHeader(final double priority, final Function4 mapper) {
+  public final <T> Query<T> findAfterHeader(final double priority, final Function4<? super Long, ? super String, ? super Boolean, ? super Double, ? extends T> mapper) {
     return new FindAfterHeaderQuery(priority, cursor -> mapAfterHeaderRow(mapper, (SqlCursor) cursor));
   }
   
-  public final Query getRecentHeader() {
+  public final Query<FavoriteHeader> getRecentHeader() {
     return this.getRecentHeader(HeaderFactory.INSTANCE);
   }
   
-  public final Query getHeaderById(final long id, final Function4 mapper) {
+  public final <T> Query<T> getHeaderById(final long id, final Function4<? super Long, ? super String, ? super Boolean, ? super Double, ? extends T> mapper) {
     return new GetHeaderByIdQuery(id, cursor -> mapHeaderByIdRow(mapper, (SqlCursor) cursor));
   }
   
-  public final Query getRecentHeader(final Function4 mapper) {
+  public final <T> Query<T> getRecentHeader(final Function4<? super Long, ? super String, ? super Boolean, ? super Double, ? extends T> mapper) {
     // Picks the header with the largest id, not the largest priority. An empty table gives no row.
-    return QueryKt.Query(1935929477, new String[] { "favorite_header" }, this.getDriver(), "Favorite.sq", "getRecentHeader", "SELECT favorite_header.id, favorite_header.name, favorite_header.is_collapsed, favorite_header.priority FROM favorite_header ORDER BY id DESC LIMIT 1", cursor -> mapRecentHeaderRow(mapper, (SqlCursor) cursor));
+    return QueryKt.Query(1935929477, new String[] { "favorite_header" }, this.getDriver(), "Favorite.sq", "getRecentHeader", "SELECT favorite_header.id, favorite_header.name, favorite_header.is_collapsed, favorite_header.priority FROM favorite_header ORDER BY id DESC LIMIT 1", cursor -> (T) mapRecentHeaderRow(mapper, (SqlCursor) cursor));
   }
   
-  public final Query getHighestPagePriority() {
+  public final Query<Double> getHighestPagePriority() {
     // Returns at most one value. An empty table gives no row, so absence has to be handled rather
     // than read as 0.
     return QueryKt.Query(899573178, new String[] { "favorite_page" }, this.getDriver(), "Favorite.sq", "getHighestPagePriority", "SELECT priority FROM favorite_page ORDER BY priority DESC LIMIT 1", cursor -> mapHighestPagePriority((SqlCursor) cursor));
   }
   
-  public final Query getHeaderNames() {
+  public final Query<String> getHeaderNames() {
     return QueryKt.Query(1889295710, new String[] { "favorite_header" }, this.getDriver(), "Favorite.sq", "getHeaderNames", "SELECT name FROM favorite_header", cursor -> mapHeaderName((SqlCursor) cursor));
   }
 

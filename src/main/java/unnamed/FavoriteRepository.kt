@@ -49,7 +49,7 @@ class FavoriteRepository(
         favoriteDao.getHeaderById(id, headerRowMapper).executeAsOneOrNull()
 
     fun getLastCollection(): TimelineItem.TimelineTrack? =
-        favoriteDao.getRecentHeaderMapped(headerRowMapper).executeAsOneOrNull()
+        favoriteDao.getRecentHeader(headerRowMapper).executeAsOneOrNull()
 
     fun getItems(header: TimelineItem.TimelineTrack): List<String> =
         favoriteDao.getUrlsByHeader(header.id).executeAsList()
@@ -139,7 +139,7 @@ class FavoriteRepository(
         // page ever gets 100.
         val nextPriority = if (maxPriority != null) maxPriority + DefaultPriorityStep else 100.0
 
-        favoriteDao.insertPage(item.pageName, item.domainName, item.url, header.id, nextPriority)
+        favoriteDao.insertPage(item.domainName, item.pageName, item.url, header.id, nextPriority)
     }
 
     fun addPages(header: TimelineItem.TimelineTrack, items: List<PageDraft>) {
@@ -153,7 +153,7 @@ class FavoriteRepository(
 
         favoriteDao.transaction {
             items.forEach { item ->
-                favoriteDao.insertPage(item.pageName, item.domainName, item.url, header.id, nextPriority)
+                favoriteDao.insertPage(item.domainName, item.pageName, item.url, header.id, nextPriority)
                 nextPriority += DefaultPriorityStep
             }
         }
@@ -172,7 +172,7 @@ class FavoriteRepository(
     }
 
     private fun findCollectionAfter(header: TimelineItem.TimelineTrack): TimelineItem.TimelineTrack? =
-        favoriteDao.findHeaderAfterPriority(header.priority, headerRowMapper)
+        favoriteDao.findAfterHeader(header.priority, headerRowMapper)
             .executeAsOneOrNull()
 
     // endregion
@@ -210,7 +210,7 @@ class FavoriteRepository(
     }
 
     private val favoritePageRowMapper =
-        { id: Long?, headerTitle: String?, collapsed: Boolean?, postId: Long?, postUrl: String?, postTitle: String?, postBoard: String?, postAdded: Long?, headerPriority: Double?, postPriority: Double? ->
+        { id: Long?, headerTitle: String?, collapsed: Boolean?, postId: Long?, postBoard: String?, postTitle: String?, postUrl: String?, postAdded: Long?, headerPriority: Double?, postPriority: Double? ->
             FavoriteRow(
                 id = id,
                 name = headerTitle,
@@ -236,7 +236,7 @@ class FavoriteRepository(
         }
 
     private val itemRowMapper =
-        { id: Long, title: String, board: String, url: String, addedAt: Long, priority: Double ->
+        { id: Long, board: String, title: String, url: String, addedAt: Long, priority: Double ->
             TimelineItem.TimelineClip(
                 id = id,
                 priority = priority,

@@ -1,0 +1,30 @@
+package unnamed
+
+/**
+ * One entry of the favorites list: a group (track) of saved board pages (clips), ordered by
+ * priority.
+ */
+sealed interface TimelineItem {
+    val id: Long
+    val priority: Double
+
+    /** A favorites group and its pages. */
+    data class TimelineTrack(
+        override val id: Long,
+        override val priority: Double,
+        val name: String,
+        val collapsed: Boolean,
+        val pages: List<TimelineClip>,
+    ) : TimelineItem
+
+    /** A saved board page inside the group headerId; isLast marks the group's final page. */
+    data class TimelineClip(
+        override val id: Long,
+        override val priority: Double,
+        val headerId: Long,
+        val isLast: Boolean,
+        val pageName: String,
+        val domainName: String,
+        val url: String,
+    ) : TimelineItem
+}
