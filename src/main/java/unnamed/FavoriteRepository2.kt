@@ -7,6 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
+import unnamed.TimelineItem.TimelineClip
+import unnamed.TimelineItem.TimelineTrack
 
 internal class FavoriteRepository2(
     private val json: Json,
@@ -27,12 +29,12 @@ internal class FavoriteRepository2(
     private fun toSimpleFavorites(headers: List<TimelineTrack>): List<SimpleFavorite.Header> =
         headers.map { header ->
             SimpleFavorite.Header(
-                header.title,
+                header.name,
                 header.pages.map { page ->
                     SimpleFavorite.Page(
-                        page.id,
-                        page.name,
-                        page.position
+                        page.domainName,
+                        page.pageName,
+                        page.url
                     )
                 }
             )
@@ -42,7 +44,7 @@ internal class FavoriteRepository2(
 
     suspend fun findFavorite(name: String) = withContext(dispatcher) { dao.getItemByKey(name) }
 
-    suspend fun loadPages(name: String): List<TimelineClip> = withContext(dispatcher) {
+    suspend fun loadPages(name: String): List<String> = withContext(dispatcher) {
         // An unknown name gives an empty list, so callers cannot tell it from a collection that
         // has no items.
         dao.getCollectionByName(name)?.let { header ->
@@ -50,7 +52,7 @@ internal class FavoriteRepository2(
         } ?: emptyList()
     }
 
-    suspend fun openFavorite(name: String, target: FavoriteTarget) = withContext(dispatcher) {
+    suspend fun openFavorite(name: String, target: PageDraft) = withContext(dispatcher) {
         // An unknown name returns null and never touches the dao.
         val header = dao.getCollectionByName(name) ?: return@withContext null
         dao.addPage(header, target)
@@ -60,7 +62,7 @@ internal class FavoriteRepository2(
      * The explicit Unit? type lets the early null and the finished update share one result type:
      * null means no collection had that name.
      */
-    suspend fun updateFavoritePages(name: String, pages: List<TimelineClip>) = withContext<Unit?>(dispatcher) {
+    suspend fun updateFavoritePages(name: String, pages: List<PageDraft>) = withContext<Unit?>(dispatcher) {
         val header = dao.getCollectionByName(name) ?: return@withContext null
         dao.addPages(header, pages)
     }
@@ -103,7 +105,7 @@ internal class FavoriteRepository2(
         Unit
     }
 
-    suspend fun saveHeaders(headers: List<TimelineTrack>) = withContext(dispatcher) {
+    suspend fun saveHeaders(headers: List<SimpleFavorite.Header>) = withContext(dispatcher) {
         dao.importHeaders(headers)
         Unit
     }
@@ -119,7 +121,7 @@ internal class FavoriteRepository2(
     }
 
     suspend fun updateHeader(header: TimelineTrack) = withContext(dispatcher) {
-        dao.updateCollection(header)
+        dao.toggleCollapsed(header)
         Unit
     }
 
@@ -133,7 +135,7 @@ internal class FavoriteRepository2(
     }
 
     suspend fun setHeaderRating(header: TimelineTrack, rating: Double) = withContext(dispatcher) {
-        dao.setCollectionPosition(header, rating)
+        dao.moveCollection(header, rating)
         Unit
     }
 }
