@@ -230,13 +230,13 @@ public final class BookmarkQueries extends TransacterImpl {
         return Unit.INSTANCE;
     }
 
-    public final Query getAllBookmarks(Function5 mapper) {
+    public final <T> Query<T> getAllBookmarks(Function5<? super Long, ? super Integer, ? super String, ? super String, ? super String, ? extends T> mapper) {
         mapper.getClass();
 
         String query = "SELECT id, domain_id, article_id, url, title FROM Bookmark ORDER BY id DESC";
 
         return QueryKt.Query(1146647359, new String[]{"Bookmark"}, getDriver(), "Bookmark.sq", "getAllBookmarks", query, cursor -> {
-            return mapAllBookmarks(mapper, this, (SqlCursor) cursor);
+            return (T) mapAllBookmarks(mapper, this, (SqlCursor) cursor);
         });
     }
 
@@ -267,7 +267,7 @@ public final class BookmarkQueries extends TransacterImpl {
         return transform.invoke(id, domainId, articleId, url, title);
     }
 
-    public final Query getBookmarkByUrl(int domainId, String url, Function5 mapper) {
+    public final <T> Query<T> getBookmarkByUrl(int domainId, String url, Function5<? super Long, ? super Integer, ? super String, ? super String, ? super String, ? extends T> mapper) {
         url.getClass();
         mapper.getClass();
         return new BookmarkByUrlQuery(domainId, url, cursor -> {
@@ -297,7 +297,7 @@ public final class BookmarkQueries extends TransacterImpl {
         return transform.invoke(id, domainId, articleId, url, title);
     }
 
-    public final Query getBookmarksByKeyword(String query, Function5 mapper) {
+    public final <T> Query<T> getBookmarksByKeyword(String query, Function5<? super Long, ? super Integer, ? super String, ? super String, ? super String, ? extends T> mapper) {
         query.getClass();
         mapper.getClass();
         return new BookmarksByKeywordQuery(query, cursor -> {

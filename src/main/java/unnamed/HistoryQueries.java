@@ -37,7 +37,7 @@ public final class HistoryQueries extends TransacterImpl {
                 cursor.getString(7), cursor.getString(8), cursor.getString(9));
     }
 
-    public final Query getAllArticles(final Function10 mapper) {
+    public final <T> Query<T> getAllArticles(final Function10<? super Long, ? super String, ? super Long, ? super Integer, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? extends T> mapper) {
         // The listed table names decide which notifications re-run this query. Results are newest
         // visit first.
         return QueryKt.Query(
@@ -47,10 +47,10 @@ public final class HistoryQueries extends TransacterImpl {
 			"History.sq",
             "getAllArticles",
             "SELECT History.id, History.article_id, History.visit_time, History.domain_id, History.title, History.url, History.author_id, History.author_name, History.author_image_url, History.author_ip_address\n  FROM History\nORDER BY History.visit_time DESC",
-            cursor -> mapArticle(mapper, (SqlCursor) cursor));
+            cursor -> (T) mapArticle(mapper, (SqlCursor) cursor));
     }
 
-    public final Query getAllDomainIds() {
+    public final Query<Integer> getAllDomainIds() {
         return QueryKt.Query(
 			2058509494,
 			new String[]{"History"},
@@ -68,19 +68,19 @@ public final class HistoryQueries extends TransacterImpl {
 		);
     }
 
-    public final Query getArticlesByDomainId(final int domainId, final Function10 mapper) {
+    public final <T> Query<T> getArticlesByDomainId(final int domainId, final Function10<? super Long, ? super String, ? super Long, ? super Integer, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? extends T> mapper) {
         return new ArticlesByDomainQuery(domainId, cursor -> mapArticle(mapper, (SqlCursor) cursor));
     }
 
-    public final Query getArticlesByKeyword(String keyword, final Function10 mapper) {
+    public final <T> Query<T> getArticlesByKeyword(String keyword, final Function10<? super Long, ? super String, ? super Long, ? super Integer, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? extends T> mapper) {
         return new ArticlesByKeywordQuery(keyword, cursor -> mapArticle(mapper, (SqlCursor) cursor));
     }
 
-    public final Query getArticlesByDomainIdAndKeyword(final int domainId, String keyword, final Function10 mapper) {
+    public final <T> Query<T> getArticlesByDomainIdAndKeyword(final int domainId, String keyword, final Function10<? super Long, ? super String, ? super Long, ? super Integer, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? extends T> mapper) {
         return new ArticlesByDomainAndKeywordQuery(domainId, keyword, cursor -> mapArticle(mapper, (SqlCursor) cursor));
     }
 
-    public final Query articleExists(String articleId) {
+    public final Query<Boolean> articleExists(String articleId) {
         // EXISTS always yields exactly one row, holding 0 or 1.
         return new ArticleExistsQuery(articleId, cursor -> {
 			boolean exists = ((SqlCursor) cursor).getBoolean(0);

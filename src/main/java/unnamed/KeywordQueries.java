@@ -77,7 +77,7 @@ public final class KeywordQueries extends TransacterImpl {
         return Unit.INSTANCE;
     }
 
-    public final Query getKeywords(int type, Function3 mapper) {
+    public final <T> Query<T> getKeywords(int type, Function3<? super Long, ? super Integer, ? super String, ? extends T> mapper) {
 
             // Rows are decoded by mapKeywordRow before they reach the caller's mapper.
             return new KeywordsQuery(type, (cursor) -> {

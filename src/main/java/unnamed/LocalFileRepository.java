@@ -1,13 +1,23 @@
 package unnamed;
 
+import app.cash.sqldelight.Query;
+import app.cash.sqldelight.TransactionWithoutReturn;
+import app.cash.sqldelight.coroutines.FlowQuery;
+import app.cash.sqldelight.db.QueryResult;
 import com.torvolio.slrclub.core.model.LocalFile;
 
 import java.util.Collection;
 import java.util.List;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function13;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.datetime.Instant;
 import kotlinx.io.files.FileSystemJvmKt;
 import kotlinx.io.files.PathsJvmKt;
 
@@ -16,7 +26,7 @@ import kotlinx.io.files.PathsJvmKt;
  * still exists before handing it out.
  */
 public final class LocalFileRepository {
-    public final LocalFileBuilder fileBuilder;
+    public final Function13 fileBuilder;
     public final CoroutineDispatcher dispatcher;
     public final LocalFileDao store;
 
@@ -31,8 +41,8 @@ public final class LocalFileRepository {
     }
 
     /**
-     * Inverse of saveLocalFile. Type 1 builds an Image and type 2 a Video; any other type goes to
-     * IntArgumentErrors.throwWithInt with the type in the message. A missing width or height
+     * Inverse of saveLocalFile. Type 1 builds an Image and type 2 a Video; any other type throws
+     * IllegalArgumentException with the type in the message. A missing width or height
      * becomes -1, a missing rotate 0, and a missing isGif or hasAudio false; duration stays
      * nullable.
      */
@@ -43,21 +53,20 @@ public final class LocalFileRepository {
             case 2:
                 return new LocalFile.Video(url, fileName, savePath, mimeType, fileSize, width != null ? width.intValue() : -1, height != null ? height.intValue() : -1, hasAudio != null ? hasAudio.booleanValue() : false, duration);
             default:
-                IntArgumentErrors.throwWithInt("Unknown file type: ", type);
-                return null;
+                throw new IllegalArgumentException("Unknown file type: " + type);
         }
     }
 
-    public final ValueState getAllFiles() {
-        return this.store.queryAllFiles();
+    public final Query getAllFiles() {
+        return this.store.queryAllFiles(this.fileBuilder);
     }
 
-    public final ValueState countFilesByPost(Timestamp timestamp) {
-        return this.store.countByPostId(timestamp.getPostId());
+    public final QueryResult deleteFilesBefore(Instant time) {
+        return this.store.deleteOlderThan(time.toEpochMilliseconds());
     }
 
     public final Flow observeFiles() {
-        return QueryFlows.withDispatcher(QueryFlows.toFlow(this.store.observeAllFiles()), this.dispatcher);
+        return FlowQuery.mapToList(FlowQuery.toFlow(this.store.queryAllFiles(this.fileBuilder)), this.dispatcher);
     }
 
     /**
@@ -65,12 +74,12 @@ public final class LocalFileRepository {
      * record's access time before returning it.
      */
     public final LocalFile findLocalFile(String url) {
-        LocalFile localFile = (LocalFile) this.store.findFile(url, this.fileBuilder).getValue();
+        LocalFile localFile = (LocalFile) this.store.findFile(url, this.fileBuilder).executeAsOneOrNull();
         if (localFile == null) {
             return null;
         }
         if (FileSystemJvmKt.SystemFileSystem.exists(PathsJvmKt.Path(localFile.getSavePath()))) {
-            this.store.touchFile(TimeUtils.now(), url);
+            this.store.touchFile(TimeUtil.now(), url);
             return localFile;
         }
         // The saved file is gone, so drop its record
@@ -78,14 +87,14 @@ public final class LocalFileRepository {
         return null;
     }
 
-    public final FlowState observeFilesByPost(Timestamp timestamp) {
-        return this.store.observeFilesByPostId(timestamp.getPostId(), this.fileBuilder);
+    public final Query<LocalFile> getFilesSince(Instant time) {
+        return this.store.getFilesSince(time.toEpochMilliseconds(), this.fileBuilder);
     }
 
     /**
      * The type codes 1 and 2 must match createLocalFile. Fields that do not apply to the kind are
      * written as null, which createLocalFile turns into its defaults. A LocalFile that is neither
-     * Image nor Video reaches ErrorGuard.unreachable.
+     * Image nor Video throws NoWhenBranchMatchedException.
      */
     public final void saveLocalFile(LocalFile localFile) {
         if (localFile instanceof LocalFile.Image) {
@@ -102,7 +111,7 @@ public final class LocalFileRepository {
             int rotate = image.getRotate();
             Boolean hasAudio = null;
             Long duration = null;
-            localFileDao.insertFile(url, fileName, savePath, mimeType, fileSize, width, height, Boolean.valueOf(isGif), Integer.valueOf(rotate), hasAudio, duration, 1, TimeUtils.now());
+            localFileDao.insertFile(url, fileName, savePath, mimeType, fileSize, width, height, Boolean.valueOf(isGif), Integer.valueOf(rotate), hasAudio, duration, 1, TimeUtil.now());
             return;
         }
         if (localFile instanceof LocalFile.Video) {
@@ -119,10 +128,10 @@ public final class LocalFileRepository {
             boolean hasAudio2 = video.getHasAudio();
             Integer rotate2 = null;
             Long duration2 = video.getDuration();
-            localFileDao2.insertFile(url2, fileName2, savePath2, mimeType2, fileSize2, width2, height2, isGif2, rotate2, Boolean.valueOf(hasAudio2), duration2, 2, TimeUtils.now());
+            localFileDao2.insertFile(url2, fileName2, savePath2, mimeType2, fileSize2, width2, height2, isGif2, rotate2, Boolean.valueOf(hasAudio2), duration2, 2, TimeUtil.now());
             return;
         }
-        ErrorGuard.unreachable();
+        throw new NoWhenBranchMatchedException();
     }
 
     /**
@@ -135,13 +144,13 @@ public final class LocalFileRepository {
         }
         // A single timestamp for the whole batch, so every touched record gets the same access
         // time.
-        long now = TimeUtils.now();
-        TransactionRunner.INSTANCE.runSerialized(this.store, false, transaction -> saveFiles$lambda$3(collection, this, now, (FileTransaction) transaction), 1, null);
+        long now = TimeUtil.now();
+        this.store.transaction(false, transaction -> saveFiles$lambda$3(collection, this, now, transaction));
     }
 
-    public static final Unit saveFiles$lambda$3(Collection collection, LocalFileRepository localFileRepository, long touchedAt, FileTransaction transaction) {
+    public static final Unit saveFiles$lambda$3(Collection collection, LocalFileRepository localFileRepository, long touchedAt, TransactionWithoutReturn transaction) {
         // Each element is used as a url string, iterating over a list built from the collection.
-        for (String url : (List<String>) CollectionHelpers.toList((Iterable) collection)) {
+        for (String url : (List<String>) CollectionsKt.toList((Iterable) collection)) {
             localFileRepository.store.touchFile(touchedAt, url);
         }
         return Unit.INSTANCE;

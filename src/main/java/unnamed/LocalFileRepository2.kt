@@ -4,6 +4,8 @@ import com.torvolio.slrclub.core.model.LocalFile
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
 import kotlinx.io.files.Path
 import kotlinx.io.files.SystemFileSystem
 import kotlin.time.Duration.Companion.hours
@@ -13,19 +15,19 @@ class LocalFileRepository2(
     private val store: LocalFileRepository,
     private val directory: String,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : CacheStore {
+) {
 
-    override suspend fun saveFile(file: LocalFile) {
+    suspend fun saveFile(file: LocalFile) {
         withContext(dispatcher) {
             store.saveLocalFile(file)
         }
     }
 
-    override suspend fun loadFile(fileName: String) = withContext(dispatcher) {
+    suspend fun loadFile(fileName: String) = withContext(dispatcher) {
         store.findLocalFile(fileName)
     }
 
-    override suspend fun writeFile(fileName: String, bytes: ByteArray) = withContext(dispatcher) {
+    suspend fun writeFile(fileName: String, bytes: ByteArray) = withContext(dispatcher) {
         writeToFile(directory, fileName, bytes)
     }
 
@@ -35,9 +37,9 @@ class LocalFileRepository2(
         }
     }
 
-    suspend fun deleteFile(timestamp: Timestamp) {
+    suspend fun deleteFile(timestamp: Instant) {
         withContext(dispatcher) {
-            store.countFilesByPost(timestamp)
+            store.deleteFilesBefore(timestamp)
         }
     }
 
@@ -46,11 +48,11 @@ class LocalFileRepository2(
      */
     fun observeFiles() = store.observeFiles()
 
-    suspend fun queryFiles(timestamp: Timestamp) = withContext(dispatcher) {
-        store.observeFilesByPost(timestamp)
+    suspend fun queryFiles(timestamp: Instant) = withContext(dispatcher) {
+        store.getFilesSince(timestamp).executeAsList()
     }
 
-    suspend fun insertFiles(files: Collection<LocalFile>) {
+    suspend fun insertFiles(files: Collection<String>) {
         // An empty collection returns here, without switching dispatcher or touching the store.
         if (files.isEmpty()) return
         withContext(dispatcher) {
@@ -66,8 +68,8 @@ class LocalFileRepository2(
             try {
                 // Keeps files recorded since 12 hours ago; anything else in the directory is
                 // deleted. For example, at 20:00 the cutoff is 08:00 the same day.
-                val fromTimestamp = WallClock.Default.now() - 12.hours
-                val saveFilePaths = queryFiles(fromTimestamp).files.map { Path(it.savePath) }
+                val fromTimestamp = Clock.System.now() - 12.hours
+                val saveFilePaths = queryFiles(fromTimestamp).map { Path(it.savePath) }
                 val cacheDir = Path(directory)
                 // Lists only the direct entries of the directory. The set subtraction below
                 // compares Path values, so a saved path must be written exactly as the listing

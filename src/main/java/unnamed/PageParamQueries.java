@@ -55,7 +55,7 @@ public final class PageParamQueries extends TransacterImpl {
         return Unit.INSTANCE;
     }
 
-    public final Query selectPageParam(int pageIndex, final Function3 mapper) {
+    public final <T> Query<T> selectPageParam(int pageIndex, final Function3<? super Long, ? super Integer, ? super String, ? extends T> mapper) {
         return new PageParamSelectQuery(pageIndex, new Function1() {
             @Override
             public final Object invoke(Object obj) {

@@ -62,13 +62,13 @@ class SearchRepositoryViewModel
 
     // Items are passed through as given, without the query normalization applied by the
     // single-query methods.
-    suspend fun saveAll(list: List<SearchRepository.SearchItem>) {
+    suspend fun saveAll(list: List<String>) {
         withContext(dispatcher) {
             repository.saveAll(list)
         }
     }
 
-    suspend fun replaceAll(list: List<SearchRepository.SearchSuggestion>) {
+    suspend fun replaceAll(list: List<String>) {
         withContext(dispatcher) {
             repository.replaceAll(list)
         }

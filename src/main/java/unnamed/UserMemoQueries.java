@@ -107,7 +107,7 @@ public final class UserMemoQueries extends TransacterImpl {
     }
   }
 
-  public final Query getAllAppUserMemos(final Function7 mapper) {
+  public final <T> Query<T> getAllAppUserMemos(final Function7<? super Long, ? super Integer, ? super String, ? super String, ? super Boolean, ? super Integer, ? super String, ? extends T> mapper) {
     return QueryKt.Query(1666034938, new String[] { "usermemo" }, getDriver(), "UserMemo.sq", "getAllAppUserMemos",
         "SELECT usermemo.id, usermemo.domain_id, usermemo.user_id, usermemo.user_name, usermemo.is_block, usermemo.color, usermemo.content FROM usermemo ORDER BY id DESC",
         (cursor) -> {
@@ -118,21 +118,21 @@ public final class UserMemoQueries extends TransacterImpl {
     });
   }
 
-  public final Query getAllAppUserMemosByDomainId(final int domain_id, final Function7 mapper) {
+  public final <T> Query<T> getAllAppUserMemosByDomainId(final int domain_id, final Function7<? super Long, ? super Integer, ? super String, ? super String, ? super Boolean, ? super Integer, ? super String, ? extends T> mapper) {
     return new AllByDomainIdQuery(domain_id, (cursor) -> {
       SqlCursor row = (SqlCursor) cursor;
       return mapper.invoke(row.getLong(0), adapters.getDomainIdAdapter().decode(row.getLong(1)), row.getString(2), row.getString(3), row.getBoolean(4), row.getLong(5) != null ? ((Number) adapters.getColorAdapter().decode(row.getLong(5))).intValue() : null, row.getString(6));
     });
   }
 
-  public final Query getAppUserMemo(final int domain_id, final String user_id, final Function7 mapper) {
+  public final <T> Query<T> getAppUserMemo(final int domain_id, final String user_id, final Function7<? super Long, ? super Integer, ? super String, ? super String, ? super Boolean, ? super Integer, ? super String, ? extends T> mapper) {
     return new AppUserMemoQuery(domain_id, user_id, (cursor) -> {
       SqlCursor row = (SqlCursor) cursor;
       return mapper.invoke(row.getLong(0), adapters.getDomainIdAdapter().decode(row.getLong(1)), row.getString(2), row.getString(3), row.getBoolean(4), row.getLong(5) != null ? ((Number) adapters.getColorAdapter().decode(row.getLong(5))).intValue() : null, row.getString(6));
     });
   }
 
-  public final Query getAllDomainIds() {
+  public final Query<Integer> getAllDomainIds() {
     return QueryKt.Query(668014023, new String[] { "usermemo" }, getDriver(), "UserMemo.sq", "getAllDomainIds", "SELECT DISTINCT domain_id FROM usermemo", (cursor) -> {
       // DISTINCT returns each domain once. The adapter turns the stored long back into an int.
       return ((Number) adapters.getDomainIdAdapter().decode(((SqlCursor) cursor).getLong(0))).intValue();
