@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +16,9 @@ import org.robolectric.annotation.Config
 class FavoriteRepositoryTest {
     private val driver = AndroidSqliteDriver(Database.schema, ApplicationProvider.getApplicationContext(), null)
     private val repository = FavoriteRepository(FavoriteSetup.createFs(driver).favoriteDao)
+
+    @After
+    fun closeDriver() = driver.close()
 
     private fun names() = repository.loadAllCollections().map { it.name }
 
