@@ -120,7 +120,7 @@ internal class FavoriteRepository2(
         Unit
     }
 
-    suspend fun updateHeader(header: TimelineTrack) = withContext(dispatcher) {
+    suspend fun loadHeaderDetail(header: TimelineTrack) = withContext(dispatcher) {
         dao.toggleCollapsed(header)
         Unit
     }

@@ -4,6 +4,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
 import kotlin.time.Duration.Companion.days
 import kotlin.time.measureTime
 
@@ -20,37 +22,37 @@ class HistoryRepository(
     /**
      * Read methods return DAO flows directly and are not moved onto dispatcher.
      */
-    fun observeHistory(): Flow<List<HistoryEntry>> = historyDao.observeAll()
+    fun observeAll(): Flow<Map<String, List<HistoryEntry>>> = historyDao.observeAll()
 
-    fun observeLimit(limit: Int): Flow<List<HistoryEntry>> =
+    fun observeCategory(limit: Int): Flow<Map<String, List<HistoryEntry>>> =
         historyDao.observeLimit(limit)
 
-    fun observeFiltered(limit: Int, label: String): Flow<List<HistoryEntry>> =
+    fun searchInCategory(limit: Int, label: String): Flow<Map<String, List<HistoryEntry>>> =
         historyDao.observeFiltered(limit, label)
 
-    fun observeByQuery(query: String): Flow<List<HistoryEntry>> =
+    fun searchAll(query: String): Flow<Map<String, List<HistoryEntry>>> =
         historyDao.observeByQuery(query)
 
-    fun observeLatest(): Flow<HistoryEntry?> = historyDao.observeLatest()
+    fun observeItems(): Flow<List<Int>> = historyDao.observeLatest()
 
-    suspend fun saveIfMissing(article: ArticleRequest, boardId: Int, label: String) =
+    suspend fun saveIfMissing(article: ArticleDetail, boardId: Int, label: String) =
         withContext(dispatcher) {
             // Insert only if no entry with this key exists yet.
-            if (!historyDao.exists(article.key())) {
+            if (!historyDao.exists(article.id)) {
                 historyDao.insert(article, boardId, label)
             }
         }
 
-    suspend fun updateLabel(article: ArticleRequest, label: String) =
+    suspend fun updateLabel(article: ArticleDetail, label: String) =
         withContext(dispatcher) {
-            historyDao.updateLabel(article.key(), label)
+            historyDao.updateLabel(article.id, label)
         }
 
-    suspend fun clearAll() = withContext(dispatcher) {
+    suspend fun refresh() = withContext(dispatcher) {
         historyDao.deleteAll()
     }
 
-    suspend fun deleteBefore(threshold: Timestamp) {
+    suspend fun deleteBefore(threshold: Instant) {
         withContext(dispatcher) {
             historyDao.deleteBefore(threshold)
         }
@@ -60,7 +62,7 @@ class HistoryRepository(
         try {
             // Cutoff is seven days before now. A run at day 10, noon deletes entries dated before
             // day 3, noon.
-            val threshold = TimeProvider.Default.now().minus(7.days)
+            val threshold = Clock.System.now().minus(7.days)
             // Only the delete is timed, not the threshold computation.
             val elapsed = measureTime {
                 // deleteBefore switches to the same dispatcher, which is already current here.

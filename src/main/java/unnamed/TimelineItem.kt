@@ -8,6 +8,9 @@ sealed interface TimelineItem {
     val id: Long
     val priority: Double
 
+    /** Unique across groups and pages, e.g. for list item keys. */
+    val key: String
+
     /** A favorites group and its pages. */
     data class TimelineTrack(
         override val id: Long,
@@ -15,7 +18,9 @@ sealed interface TimelineItem {
         val name: String,
         val collapsed: Boolean,
         val pages: List<TimelineClip>,
-    ) : TimelineItem
+    ) : TimelineItem {
+        override val key: String get() = "header_$id"
+    }
 
     /** A saved board page inside the group headerId; isLast marks the group's final page. */
     data class TimelineClip(
@@ -26,5 +31,7 @@ sealed interface TimelineItem {
         val pageName: String,
         val domainName: String,
         val url: String,
-    ) : TimelineItem
+    ) : TimelineItem {
+        override val key: String get() = "page_$id"
+    }
 }
