@@ -5,6 +5,8 @@ import com.torvolio.slrclub.core.model.AppColorScheme;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Built-in color schemes. Each definition takes 20 positional colors written as #AARRGGBB, so
  * alpha comes first. For example, #88000000 is black with alpha 0x88 = 136 of 255, about 53
