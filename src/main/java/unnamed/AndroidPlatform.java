@@ -21,6 +21,11 @@ import java.io.File;
 import java.util.Locale;
 import java.util.Objects;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+
 /**
  * Android implementation of the platform hooks. Failures from starting activities are logged and
  * swallowed, except where noted, so callers get no error signal.
@@ -99,7 +104,7 @@ public final class AndroidPlatform implements LinkCache {
 
     /** True only when the active network uses the Wi-Fi transport. */
     @Override
-    public boolean isNetworkAvailable() {
+    public boolean isWifiConnected() {
         Object systemService = this.context.getSystemService("connectivity");
         Objects.requireNonNull(systemService);
         ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
@@ -138,13 +143,13 @@ public final class AndroidPlatform implements LinkCache {
         } catch (Exception e) {
             // ActivityNotFoundException lands here when nothing handles the URL. It is only
             // logged.
-            Logger.warn(Logger.INSTANCE, e, null, () -> openUrl$lambda$1$lambda$0(e), 2, null);
+            Logger.INSTANCE.warn(e, null, () -> openUrl$lambda$1$lambda$0(e));
         }
     }
 
     /** Lowercases a leading http/https scheme so the URL resolves to a browser. */
     public final String normalizeUrl(String input) {
-        MatchResult match = Regex.find$default(URL_PREFIX_REGEX, input, 0, 2, null);
+        MatchResult match = URL_PREFIX_REGEX.find(input, 0);
         String prefix = match != null ? match.getValue() : null;
         if (prefix != null) {
             String lowerPrefix = prefix.toLowerCase(Locale.ROOT);
@@ -172,7 +177,7 @@ public final class AndroidPlatform implements LinkCache {
             }
             this.context.startActivity(chooserIntent);
         } catch (Exception e) {
-            Logger.error(Logger.INSTANCE, e, null, AndroidPlatform::shareText$lambda$2, 2, null);
+            Logger.INSTANCE.error(e, null, AndroidPlatform::shareText$lambda$2);
         }
     }
 
@@ -185,9 +190,9 @@ public final class AndroidPlatform implements LinkCache {
             // below.
             String authority = this.context.getPackageName() + ".fileprovider";
             Uri fileUri = FileProvider.getUriForFile(this.context, authority, new File(localFile.getSavePath()));
-            Logger.debug(Logger.INSTANCE, null, null, () -> {
+            Logger.INSTANCE.debug((Throwable) null, null, () -> {
                 return shareFile$lambda$3(fileUri);
-            }, 3, null);
+            });
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setDataAndType(fileUri, localFile.getMimeType());
             intent.putExtra("android.intent.extra.STREAM", fileUri);
@@ -200,7 +205,7 @@ public final class AndroidPlatform implements LinkCache {
             }
             this.context.startActivity(chooserIntent);
         } catch (Exception e) {
-            Logger.error(Logger.INSTANCE, e, null, AndroidPlatform::shareFile$lambda$6$lambda$5, 2, null);
+            Logger.INSTANCE.error(e, null, AndroidPlatform::shareFile$lambda$6$lambda$5);
         }
     }
 
@@ -210,9 +215,9 @@ public final class AndroidPlatform implements LinkCache {
         try {
             String authority = this.context.getPackageName() + ".fileprovider";
             Uri fileUri = FileProvider.getUriForFile(this.context, authority, new File(localFile.getSavePath()));
-            Logger.debug(Logger.INSTANCE, null, null, () -> {
+            Logger.INSTANCE.debug((Throwable) null, null, () -> {
                 return openFile$lambda$3(fileUri);
-            }, 3, null);
+            });
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(fileUri, localFile.getMimeType());
             // Flag 1 grants read access to the viewer. Without it the content URI fails to open.
@@ -222,7 +227,7 @@ public final class AndroidPlatform implements LinkCache {
             }
             this.context.startActivity(intent);
         } catch (Exception e) {
-            Logger.error(Logger.INSTANCE, e, null, AndroidPlatform::openFile$lambda$6$lambda$5, 2, null);
+            Logger.INSTANCE.error(e, null, AndroidPlatform::openFile$lambda$6$lambda$5);
         }
     }
 
@@ -241,7 +246,7 @@ public final class AndroidPlatform implements LinkCache {
         try {
             this.context.startActivity(chooserIntent);
         } catch (Exception e) {
-            Logger.warn(Logger.INSTANCE, e, null, () -> sendEmail$lambda$1$lambda$0(e), 2, null);
+            Logger.INSTANCE.warn(e, null, () -> sendEmail$lambda$1$lambda$0(e));
         }
     }
 
@@ -268,7 +273,7 @@ public final class AndroidPlatform implements LinkCache {
             }
             this.context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger.warn(Logger.INSTANCE, e, null, AndroidPlatform::playYoutube$lambda$1$lambda$0, 2, null);
+            Logger.INSTANCE.warn(e, null, AndroidPlatform::playYoutube$lambda$1$lambda$0);
             openUrl("https://www.youtube.com/watch?v=" + videoId);
         }
     }
@@ -279,7 +284,7 @@ public final class AndroidPlatform implements LinkCache {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -41,7 +41,7 @@ class AppEventHub {
         events.trySend(event)
     }
 
-    fun sendMemoEvent(memo: com.torvolio.slrclub.core.model.UserMemo.RemoteMemo) {
+    fun sendMemoEvent(memo: com.torvolio.slrclub.core.model.UserMemo.Remote) {
         events.trySend(com.torvolio.slrclub.core.model.MemoEvent.Memo(memo))
     }
 

@@ -1,0 +1,26 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+/** Starts the app that handles a link; an intent: link is parsed into the intent it describes. */
+class AndroidAppLinkHandler(private val context: Context) : AppLinkHandler {
+    override fun open(link: String) {
+        try {
+            val intent = if (link.startsWith("intent:")) {
+                Intent.parseUri(link, Intent.URI_INTENT_SCHEME)
+            } else {
+                Intent(Intent.ACTION_VIEW, Uri.parse(link))
+            }
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        } catch (e: Exception) {
+            // Nothing handles the link, or it does not parse: logged only.
+            Logger.warn(e) { "(open app link) $link" }
+        }
+    }
+}
