@@ -26,6 +26,7 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
+import com.torvolio.slrclub.core.model.AppPopup
 import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -40,7 +41,7 @@ fun bottomMenuItem(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .height(appTheme.typography.itemHeight)
+            .height(AppTheme.typography.itemHeight.dp)
             .clickable { onClick.invoke() },
         contentAlignment = Alignment.Center,
     ) {
@@ -52,12 +53,12 @@ fun bottomMenuItem(
                     imageVector = Icons.Default.Check,
                     contentDescription = null,
                     modifier = Modifier.padding(end = 16.dp),
-                    tint = appTheme.colors.onSurface,
+                    tint = AppTheme.colors.onSurface,
                 )
             }
             Text(
                 text = label,
-                style = appTheme.typography.body,
+                style = AppTheme.typography.body,
             )
         }
     }
@@ -81,7 +82,7 @@ fun slrGroupDropDownMenu(
     column: @Composable (open: () -> Unit) -> Unit
 ) {
 
-    val type = LocalContextHolder.current.type
+    val type = LocalPlatformActions.current.type
     val menu = rememberMenuState(false)
     // Keyed on the menu state so the caller's column receives the same open lambda across
     // recompositions.
@@ -96,7 +97,7 @@ fun slrGroupDropDownMenu(
     ) {
         // the panel is as wide as the widest item label
         val maxLabelWidth = groups.flatten().maxOfOrNull {
-            rememberTextWidth(it.label, appTheme.typography.body)
+            rememberTextWidth(it.label, AppTheme.typography.body)
         }
         // Null only when every group is empty, so the panel then falls back to the minimum width.
         val labelWidth = maxLabelWidth ?: MenuItemDimens.minWidth
@@ -124,7 +125,7 @@ fun slrGroupDropDownMenu(
                                 // other platforms run it at once. The job lives in this
                                 // composable's scope, so it is cancelled, and the action never
                                 // runs, if the menu leaves composition before the delay ends.
-                                OsType.Ios -> { scope.launch { delay(120); item.action.invoke() } }
+                                PlatformType.Ios -> { scope.launch { delay(120); item.action.invoke() } }
                                 else ->  item.action.invoke()
                             }
                         },
@@ -151,7 +152,7 @@ internal fun slrMenuItemDivider() {
     ) {
         Divider(
             modifier = Modifier.align(Alignment.Center),
-            color = appTheme.colors.onSurface.copy(alpha = 0.08f),
+            color = AppTheme.colors.onSurface.copy(alpha = 0.08f),
             thickness = 1.dp,
         )
     }
@@ -165,14 +166,14 @@ internal fun slrMenuItemText(
 ) {
     // The body font size is scaled by 0.95, rounded, and used as dp of vertical padding. For
     // example, 16 sp gives 15.2, which rounds to 15 dp.
-    val fontSize = (appTheme.typography.body.fontSize.value * 0.95f).roundToInt()
+    val fontSize = (AppTheme.typography.body.fontSize.value * 0.95f).roundToInt()
     Box(
         modifier = modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = fontSize.dp),
     ) {
         Text(
             text = text,
             modifier = Modifier.align(Alignment.CenterStart),
-            style = appTheme.typography.body,
+            style = AppTheme.typography.body,
         )
     }
 }
@@ -191,8 +192,8 @@ internal fun bottomAppBarMenuItem(
     ) {
         Text(
             text = text,
-            color = appTheme.colors.primary,
-            style = appTheme.typography.body,
+            color = AppTheme.colors.primary,
+            style = AppTheme.typography.body,
         )
     }
 }
@@ -201,13 +202,13 @@ internal fun bottomAppBarMenuItem(
 @Composable
 internal fun bottomMenuCookieItem(
     modifier: Modifier = Modifier,
-    cookieInfo: CookieInfo?,
+    cookieInfo: CookieStats?,
     onClick: () -> Unit
 ) {
 
     // A null cookieInfo shows a placeholder instead of a count and size.
     val cookieText = cookieInfo?.let {
-        "${it.name}개 (${formatSize(it.size)})"
+        "${it.count}개 (${formatFileSize(it.size.toLong())})"
     } ?: "..."
 
     Row(
@@ -227,7 +228,7 @@ internal fun bottomMenuCookieItem(
                     }
                     append(cookieText)
                 },
-                style = appTheme.typography.body,
+                style = AppTheme.typography.body,
             )
             Text(
                 text = buildAnnotatedString {
@@ -235,10 +236,10 @@ internal fun bottomMenuCookieItem(
                         append("* 뽐뿌 오류날 때 삭제해주세요")
                     }
                 },
-                style = appTheme.typography.caption,
+                style = AppTheme.typography.caption,
             )
         }
-        slrTextButton(
+        SlrComponents.textButton(
             onClick = onClick,
             text = "삭제"
         )
@@ -248,22 +249,22 @@ internal fun bottomMenuCookieItem(
 
 @Composable
 internal fun appDropDownMenu(
-    onEnvironment: (ScreenData) -> Unit,
-    onAppAction: (JsAdData) -> Unit,
+    onEnvironment: (AppPopup) -> Unit,
+    onAppAction: (AppEvent) -> Unit,
     additionalItems: List<MenuItemData>? = null,
     column: @Composable (open: () -> Unit) -> Unit
 ) {
 
-    val context = LocalContextHolder.current
+    val context = LocalPlatformActions.current
 
     // A mutable list is used so the Android-only item can be appended.
     val appItems = mutableListOf(
-        MenuItemData(label = "개발자에게 메일보내기", action = { onAppAction(JsAdData.emailDeveloper) }),
-        MenuItemData(label = "환경설정", action = { onEnvironment(ScreenData.environmentSettings) }),
-        MenuItemData(label = "화면설정", action = { onEnvironment(ScreenData.screenSettings) }),
+        MenuItemData(label = "개발자에게 메일보내기", action = { onAppAction(AppEvent.SendMail) }),
+        MenuItemData(label = "환경설정", action = { onEnvironment(AppPopup.Settings) }),
+        MenuItemData(label = "화면설정", action = { onEnvironment(AppPopup.ColorSchemes) }),
     )
-    if (context.type == OsType.Android) {
-        appItems.add(MenuItemData(label = "광고 제거", action = { onAppAction(JsAdData.removeAds) }))
+    if (context.type == PlatformType.Android) {
+        appItems.add(MenuItemData(label = "광고 제거", action = { onAppAction(AppEvent.RemoveAds) }))
     }
 
     // Extra items form a second group below the app items, so a divider separates the two.

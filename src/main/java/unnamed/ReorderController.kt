@@ -2,20 +2,23 @@ package unnamed
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.spring
+import androidx.compose.foundation.lazy.LazyListItemInfo
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.Density
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
 class ReorderController(
-    private val layoutState: ArticleRepository2,
+    private val layoutState: LazyListState,
     headerHeight: Int,
-    private val density: DensityConverter,
+    private val density: Density,
     private val scope: CoroutineScope,
     private val onSwap: (key1: String, key2: String) -> Unit,
     private val canSwap: (key1: String, key2: String) -> Boolean,
@@ -45,11 +48,11 @@ class ReorderController(
     // --------------------------------------------------------------------------------------------
     // LOGIC
     // --------------------------------------------------------------------------------------------
-    private fun findSelectedItem(): ItemInfo? {
+    private fun findSelectedItem(): LazyListItemInfo? {
         return layoutState.layoutInfo.visibleItemsInfo.firstOrNull { it.key == selectedKey }
     }
 
-    private fun getDragDelta(): Float {
+    fun getDragDelta(): Float {
         val currentDraggedItem = findSelectedItem()
         return if (currentDraggedItem != null) {
             // The item's offset at drag start plus the accumulated drag, minus its current offset,
@@ -61,7 +64,7 @@ class ReorderController(
         }
     }
 
-    private fun getItemEnd(itemInfo: ItemInfo): Int {
+    private fun getItemEnd(itemInfo: LazyListItemInfo): Int {
         return itemInfo.offset + itemInfo.size
     }
 

@@ -154,11 +154,13 @@ object SlrComponents {
         onClick: () -> Unit,
         modifier: Modifier = Modifier,
         enabled: Boolean = true,
+        fontSize: TextUnit = TextUnit.Unspecified,
     ) {
         TextButton(onClick = onClick, modifier = modifier, enabled = enabled) {
             Text(
                 text = text,
                 color = if (enabled) AppTheme.colors.primary else AppTheme.colors.onSurface.copy(alpha = 0.38f),
+                fontSize = fontSize,
                 style = AppTheme.typography.button,
             )
         }
