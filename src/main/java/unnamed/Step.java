@@ -2,6 +2,12 @@ package unnamed;
 
 import static java.util.Objects.requireNonNull;
 
+import java.util.Objects;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.uuid.Uuid;
+
 /**
  * Every step variant exposes a non-null id.
  */
@@ -17,10 +23,10 @@ public interface Step {
         String id,
         String text,
         int mask,
-        DefaultArgsMarker marker) {
+        DefaultConstructorMarker marker) {
       // With mask 1 the given id is ignored and a random one is used. With mask 0 the given id is
       // used and must be non-null.
-      this((mask & 1) != 0 ? IdFactory.DEFAULT.random().toString() : id, text);
+      this((mask & 1) != 0 ? Uuid.Companion.random().toString() : id, text);
     }
 
     public NormalStep(
@@ -43,10 +49,10 @@ public interface Step {
         return false;
       }
       NormalStep other = (NormalStep) o;
-      if (!EqualityUtil.areEqual(id, other.id)) {
+      if (!Objects.equals(id, other.id)) {
         return false;
       }
-      if (!EqualityUtil.areEqual(text, other.text)) {
+      if (!Objects.equals(text, other.text)) {
         return false;
       }
       return true;
@@ -73,14 +79,14 @@ public interface Step {
   final class DeferStep implements Step {
     public final String id;
     public final String result;
-    public final UnaryFunction action;
-    public final UnaryFunction onComplete;
+    public final Function1 action;
+    public final Function1 onComplete;
 
     public DeferStep(
         String id,
         String result,
-        UnaryFunction action,
-        UnaryFunction onComplete) {
+        Function1 action,
+        Function1 onComplete) {
       this.id = requireNonNull(id, "id cannot be null");
       // result is the only nullable field, and hashCode maps null to 0.
       this.result = result;
@@ -92,11 +98,11 @@ public interface Step {
     public DeferStep(
         String id,
         String result,
-        UnaryFunction action,
-        UnaryFunction onComplete,
+        Function1 action,
+        Function1 onComplete,
         int mask,
-        DefaultArgsMarker marker) {
-      this((mask & 1) != 0 ? IdFactory.DEFAULT.random().toString() : id, result, action, onComplete);
+        DefaultConstructorMarker marker) {
+      this((mask & 1) != 0 ? Uuid.Companion.random().toString() : id, result, action, onComplete);
     }
 
     // Each set bit of the mask keeps the corresponding value of the given step
@@ -104,8 +110,8 @@ public interface Step {
         DeferStep step,
         String id,
         String result,
-        UnaryFunction action,
-        UnaryFunction onComplete,
+        Function1 action,
+        Function1 onComplete,
         int mask,
         Object unused) {
       // Bit 1 is id, 2 is result, 4 is action and 8 is onComplete. For example, mask 5 keeps the
@@ -121,8 +127,8 @@ public interface Step {
     public final DeferStep copy(
         String id,
         String result,
-        UnaryFunction action,
-        UnaryFunction onComplete) {
+        Function1 action,
+        Function1 onComplete) {
       return new DeferStep(id, result, action, onComplete);
     }
 
@@ -139,18 +145,18 @@ public interface Step {
         return false;
       }
       DeferStep other = (DeferStep) o;
-      if (!EqualityUtil.areEqual(id, other.id)) {
+      if (!Objects.equals(id, other.id)) {
         return false;
       }
-      if (!EqualityUtil.areEqual(result, other.result)) {
+      if (!Objects.equals(result, other.result)) {
         return false;
       }
       // Functions are compared through their own equals, so two separately created instances may
       // make otherwise equal steps unequal.
-      if (!EqualityUtil.areEqual(action, other.action)) {
+      if (!Objects.equals(action, other.action)) {
         return false;
       }
-      if (!EqualityUtil.areEqual(onComplete, other.onComplete)) {
+      if (!Objects.equals(onComplete, other.onComplete)) {
         return false;
       }
       return true;
