@@ -5,8 +5,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class AddOrUpdateMemoCoroutine(
-    private val memo: UserMemo.RemoteMemo,
-    private val host: DeferMessageHost,
+    private val memo: UserMemo.Remote,
+    private val host: ScreenStackViewModel,
 ) {
     /**
      * Switches to Dispatchers.IO and suspends the caller until the upsert has finished.
@@ -20,8 +20,8 @@ class AddOrUpdateMemoCoroutine(
         }
 
     private class AddOrUpdateMemoWorker(
-        private val memo: UserMemo.RemoteMemo,
-        private val host: DeferMessageHost,
+        private val memo: UserMemo.Remote,
+        private val host: ScreenStackViewModel,
     ) {
         /**
          * Logs the domain id before the write, so the log line appears even if upsert throws.

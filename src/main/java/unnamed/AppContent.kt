@@ -84,7 +84,7 @@ import kotlin.math.roundToInt
 @Composable
 fun App(
     modifier: Modifier = Modifier,
-    viewModel: AppViewModel,
+    viewModel: ScreenStackViewModel,
     historyOption: Boolean,
     markSelectedBoard: Boolean,
     markSelectedArticle: Boolean,
@@ -94,7 +94,7 @@ fun App(
     openAppLinks: Boolean,
     disableImageAutoLoad: Boolean,
     colorDefinition: AppColorDefinition,
-    linkMatcher: LinkMatcher,
+    linkMatcher: RepositoryFactory,
     snapPositionalThreshold: Float,
     skipInitialization: Boolean = false,
     onDetailRequest: (String) -> Unit,
@@ -104,7 +104,7 @@ fun App(
     val imageAutoLoad by viewModel.imageAutoLoad.collectAsState()
     val pagerSnapshot by viewModel.pagerSnapshot.collectAsState()
     val windowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
-    AppLog.debug { "windowSize: $windowSizeClass" }
+    Logger.debug { "windowSize: $windowSizeClass" }
 
     val popupStack = remember { mutableStateOf(emptyList<AppPopup>()) }
     val popupController = remember { PopupController(popupStack) }
@@ -156,7 +156,7 @@ fun App(
         LinkActions(
             { pageIndex: Int, url: String ->
                 // Links of the site stay inside the app; others go to an app link or the platform
-                if (linkMatcher.isInternalLink(url)) {
+                if (linkMatcher.isSupportedUrl(url)) {
                     viewModel.openLink(pageIndex, url)
                 } else {
                     val appLink = extractAppLink(url)
@@ -174,9 +174,9 @@ fun App(
                     false
                 } else {
                     when (imageAutoLoad) {
-                        ImageAutoLoad.ONLY_WIFI -> platformActions.isWifiConnected()
-                        ImageAutoLoad.ALWAYS -> true
-                        ImageAutoLoad.NEVER -> false
+                        DownloadImagePolicy.ONLY_WIFI -> platformActions.isWifiConnected()
+                        DownloadImagePolicy.ALWAYS -> true
+                        DownloadImagePolicy.NEVER -> false
                     }
                 }
             },
@@ -206,7 +206,7 @@ fun App(
             onItemRequest,
             linkActions.openLink,
             popupController::show,
-            { event -> AppEventDispatcher.instance.dispatch(event) },
+            { event -> AppEventHub.INSTANCE.sendEvent(event) },
             viewModel::updatePagerSnapshot,
             { width -> viewModel.updateListPaneWidth(width, maxListPaneWidth) },
         )
@@ -235,13 +235,13 @@ fun App(
     when (popup) {
         null -> Unit
         AppPopup.Settings -> Dialog(onDismissRequest = popupController::dismiss) {
-            val settingsViewModel = koinViewModel<SettingsViewModel>()
-            SettingsContent(
+            val settingsViewModel = koinViewModel<AppSettingsViewModel>()
+            AppSettingsScreen(
                 settingsViewModel,
                 { url: String -> platformActions.openUrl(url) },
-                { viewModel.onAccountAction() },
+                { viewModel.clearCache() },
                 popupController::show,
-                { event: AppEvent -> AppEventDispatcher.instance.dispatch(event) },
+                { event: AppEvent -> AppEventHub.INSTANCE.sendEvent(event) },
                 popupController::dismiss,
             )
         }
@@ -250,7 +250,7 @@ fun App(
                 modifier = Modifier.fillMaxWidth().sheetContainer(),
                 contentAlignment = Alignment.Center,
             ) {
-                val settingsViewModel = koinViewModel<SettingsViewModel>()
+                val settingsViewModel = koinViewModel<AppSettingsViewModel>()
                 ColorSchemeList(
                     Modifier,
                     settingsViewModel,
@@ -262,13 +262,13 @@ fun App(
         }
         is AppPopup.ColorSchemeEditor -> Dialog(onDismissRequest = popupController::dismiss) {
             // This throws if no color definition is loaded when the editor opens.
-            val definition = checkNotNull(viewModel.colorState.value?.definition) {
+            val definition = checkNotNull(viewModel.colorState.value?.colorDefinition) {
                 "Current color definition is null"
             }
             // Without a scheme to edit, a new unnamed one starts from the current colors
-            val scheme = popup.scheme ?: AppColorScheme(name = "", definition = definition, isDefault = false)
+            val scheme = popup.scheme ?: AppColorScheme(name = "", colors = definition, isSystemScheme = false)
             Column(modifier = Modifier.dialogContainer().heightIn(max = 640.dp)) {
-                ColorSchemeEditor(
+                EditColorSchemeScreen(
                     scheme,
                     { editedScheme: AppColorScheme ->
                         viewModel.applyColorScheme(editedScheme)
@@ -285,10 +285,10 @@ fun App(
         }
         is AppPopup.UserMemo -> Dialog(onDismissRequest = popupController::dismiss) {
             // The memo editor is resolved with the popup's user id and nickname as parameters.
-            val memoViewModel = koinInject<UserMemoEditViewModel>(
-                parameters = { parametersOf(popup.userId, popup.nickname) },
+            val memoViewModel = koinInject<MemoViewModel>(
+                parameters = { parametersOf(popup.siteName, popup.user) },
             )
-            UserMemoEditDialog(memoViewModel, popupController::dismiss)
+            WriteUserMemoDialog(memoViewModel, popupController::dismiss)
         }
     }
 }
@@ -301,9 +301,9 @@ fun SinglePaneLayout(
     historyOption: Boolean,
     markSelectedBoard: Boolean,
     markSelectedArticle: Boolean,
-    viewModel: AppViewModel,
+    viewModel: ScreenStackViewModel,
     colorDefinition: AppColorDefinition,
-    linkMatcher: LinkMatcher,
+    linkMatcher: RepositoryFactory,
     snapPositionalThreshold: Float,
     isDesktop: Boolean,
     autoLoadImages: () -> Boolean,
@@ -315,7 +315,7 @@ fun SinglePaneLayout(
 ) {
     // The page count follows screens.size on every read. An empty list gives zero pages, and
     // PanelContent then shows EmptyScreen.
-    val pagerState = rememberPagerState(initialPage = singlePaneInitialPage(pagerSnapshot, screens)) { screens.size }
+    val pagerState = rememberPagerState(initialPage = findPagePosition(pagerSnapshot, screens)) { screens.size }
     val scope = rememberCoroutineScope()
     val scrollStates = remember { mutableStateMapOf<Int, ScrollableState>() }
     val listFlingBehavior = ScrollableDefaults.flingBehavior()
@@ -334,10 +334,10 @@ fun SinglePaneLayout(
     val currentPage = remember(pagerState) { snapshotFlow { pagerState.currentPage }.distinctUntilChanged() }
     // This restarts when screens changes, so onPageChanged always gets the current size.
     LaunchedEffect(currentPage, screens) {
-        currentPage.collect { page -> onPageChanged(PagerPane.List, page, screens.size) }
+        currentPage.collect { page -> onPageChanged(PagerPane.Single, page, screens.size) }
     }
     DisposableEffect(colorDefinition, lifecycleOwner) {
-        AppLog.info { "(App) observe navigation targets" }
+        Logger.info { "(App) observe navigation targets" }
         val job = scope.launch {
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Each target waits for the pager to settle on its page before the next target is
@@ -369,7 +369,7 @@ fun SinglePaneLayout(
             onItemRequest,
             openLink,
             showPopup,
-            { event -> AppEventDispatcher.instance.dispatch(event) },
+            { event -> AppEventHub.INSTANCE.sendEvent(event) },
         )
     }
     MessageScreen(viewModel)
@@ -387,9 +387,9 @@ fun LargeScreenLayout(
     historyOption: Boolean,
     markSelectedBoard: Boolean,
     markSelectedArticle: Boolean,
-    viewModel: AppViewModel,
+    viewModel: ScreenStackViewModel,
     colorDefinition: AppColorDefinition,
-    linkMatcher: LinkMatcher,
+    linkMatcher: RepositoryFactory,
     snapPositionalThreshold: Float,
     listPaneWidth: Int,
     isDesktop: Boolean,
@@ -410,10 +410,10 @@ fun LargeScreenLayout(
         // Each pane restores its own page from the snapshot. The page count is at least 1, so it
         // never drops to zero while PanelContent shows EmptyScreen for an empty pane.
         val listPagerState = rememberPagerState(
-            initialPage = paneInitialPage(pagerSnapshot, PagerPane.List, listScreens.size),
+            initialPage = getPageForPane(pagerSnapshot, PagerPane.List, listScreens.size),
         ) { max(listScreens.size, 1) }
         val detailPagerState = rememberPagerState(
-            initialPage = paneInitialPage(pagerSnapshot, PagerPane.Detail, detailScreens.size),
+            initialPage = getPageForPane(pagerSnapshot, PagerPane.Detail, detailScreens.size),
         ) { max(detailScreens.size, 1) }
         val scope = rememberCoroutineScope()
         val navigator = remember(viewModel, linkMatcher) { ScreenNavigator(viewModel, linkMatcher) }
@@ -459,17 +459,21 @@ fun LargeScreenLayout(
         // The effect is restarted when the colors or lifecycle owner change, which cancels the old
         // collector. Targets are only collected while STARTED.
         DisposableEffect(colorDefinition, lifecycleOwner) {
-            AppLog.info { "(App) observe split navigation targets" }
+            Logger.info { "(App) observe split navigation targets" }
             val job = scope.launch {
                 lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     // Targets are handled one at a time. After starting the animation, the
                     // collector waits until the pane's current page reaches the target before
                     // taking the next one.
-                    viewModel.navigationTargets.collect { (pane, page) ->
+                    viewModel.navigationTargets.collect { (pane, index) ->
                         if (pane == PagerPane.Detail) {
+                            // The target is a stack index; the detail pane's pages start after
+                            // the list pane's screens.
+                            val page = index - viewModel.screens.value.count { it !is Screen.Detail }
                             detailPagerState.animateScrollToPage(page)
                             detailCurrentPage.first { it == page }
                         } else {
+                            val page = index
                             listPagerState.animateScrollToPage(page)
                             listCurrentPage.first { it == page }
                         }
@@ -565,7 +569,7 @@ fun LargeScreenLayout(
 }
 
 @Composable
-fun MessageScreen(viewModel: AppViewModel) {
+fun MessageScreen(viewModel: ScreenStackViewModel) {
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -692,7 +696,7 @@ fun ScreenItem(
             val onOpenScreen = remember(screen.pageIndex, navigator) {
                 { target: Screen -> navigator.push(screen.pageIndex, target) }
             }
-            val favoritesViewModel = koinViewModel<FavoritesViewModel>()
+            val favoritesViewModel = koinViewModel<TrackViewModel>()
             FavoritesScreen(
                 key,
                 isCurrentPage,
@@ -723,7 +727,7 @@ fun ScreenItem(
             }
             // The key includes the open time, so a newly opened list gets its own ViewModel. The
             // last argument is true only when no scroll position was saved.
-            val listViewModel = koinViewModel<BoardListViewModel>(
+            val listViewModel = koinViewModel<ListPagingViewModel>(
                 key = key,
                 parameters = { parametersOf(screen.pageIndex, screen.url, screen.title, screen.scrollPosition == null) },
             )
@@ -764,11 +768,11 @@ fun ScreenItem(
             // The ViewModel is keyed by the resolved article URL, while the screen key keeps the
             // URL as given.
             val viewModelKey = "${screen.pageIndex}-$articleUrl-${screen.time}"
-            val articleViewModel = koinViewModel<ArticleViewModel>(
+            val articleViewModel = koinViewModel<PostDetailViewModel>(
                 key = viewModelKey,
                 parameters = { parametersOf(screen.pageIndex, articleUrl, screen.scrollPosition == null) },
             )
-            ArticleScreen(
+            ArticleDetailScreen(
                 key,
                 screen.pageIndex,
                 screen.url,
@@ -797,7 +801,7 @@ fun ScreenItem(
             val openUrl = remember(navigator) {
                 { url: String -> navigator.navigate(1, url, true) }
             }
-            val bookmarkViewModel = koinViewModel<BookmarkViewModel>(key = key)
+            val bookmarkViewModel = koinViewModel<SearchViewModel2>(key = key)
             val onOpenBookmark = remember(openUrl) {
                 { bookmark: BookmarkData -> openUrl(bookmark.url) }
             }
@@ -820,11 +824,11 @@ fun ScreenItem(
             val openUrl = remember(navigator) {
                 { url: String -> navigator.navigate(1, url, true) }
             }
-            val historyViewModel = koinViewModel<HistoryViewModel>(key = key)
+            val historyViewModel = koinViewModel<SearchViewModel>(key = key)
             val onOpenEntry = remember(openUrl) {
                 { entry: HistoryEntry -> openUrl(entry.url) }
             }
-            HistoryScreen(
+            HistoryScreenRoot(
                 key,
                 isCurrentPage,
                 listState,
@@ -840,8 +844,8 @@ fun ScreenItem(
         is Screen.UserMemo -> {
             val listState = scrollState as LazyListState
             val key = "user_memo-${screen.time}"
-            val memoViewModel = koinViewModel<UserMemoViewModel>(key = key)
-            UserMemoScreen(
+            val memoViewModel = koinViewModel<LocalUserMemoViewModel>(key = key)
+            LocalUserMemoScreen(
                 key,
                 isCurrentPage,
                 listState,

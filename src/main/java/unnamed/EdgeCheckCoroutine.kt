@@ -3,7 +3,7 @@ package unnamed
 suspend fun edgeCheck(
     totalWidth: Int,
     width: Int,
-    host: DeferMessageHost,
+    host: ScreenStackViewModel,
 ) {
     // Widths within a tenth of either edge close the split pane instead of resizing it
     val margin = totalWidth / 10

@@ -1,7 +1,7 @@
 package unnamed
 
 class RemoveRemoteMemoWorker(
-    private val host: DeferMessageHost,
+    private val host: ScreenStackViewModel,
     private val domainId: Int,
     private val userId: String,
 ) {

@@ -5,8 +5,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ReplaceRemoteMemoCoroutine(
-    private val memos: List<UserMemo.RemoteMemo>,
-    private val host: DeferMessageHost,
+    private val memos: List<UserMemo.Remote>,
+    private val host: ScreenStackViewModel,
 ) {
     suspend fun run() =
         withContext(Dispatchers.IO) {
@@ -17,8 +17,8 @@ class ReplaceRemoteMemoCoroutine(
         }
 
     private class ReplaceRemoteMemoWorker(
-        private val memos: List<UserMemo.RemoteMemo>,
-        private val host: DeferMessageHost,
+        private val memos: List<UserMemo.Remote>,
+        private val host: ScreenStackViewModel,
     ) {
         suspend fun run() {
             // memos must not be empty, because first() throws NoSuchElementException. The logged
@@ -32,7 +32,7 @@ class ReplaceRemoteMemoCoroutine(
         companion object {
             private fun buildReplaceLog(
                 domainId: Int,
-                memos: List<UserMemo.RemoteMemo>,
+                memos: List<UserMemo.Remote>,
             ) = "(Replace remote user memo) domainId: $domainId, memo size: ${memos.size}"
         }
     }

@@ -9,81 +9,81 @@ import com.torvolio.slrclub.core.model.User
  * textResolver.
  */
 class ScreenNavigator(
-    private val service: DeferMessageHost,
+    private val service: ScreenStackViewModel,
     private val textResolver: RepositoryFactory,
 ) {
-    fun selectTab(index: Int) {
-        service.selectTab(index)
+    fun deleteArticle(index: Int) {
+        service.deleteArticle(index)
     }
 
-    fun launchBlock(block: suspend () -> Unit) {
+    fun enqueueDeferred(block: suspend () -> String) {
         // The completion callback passed to service is empty, so nothing runs after the block
         // finishes.
-        service.launchBlock(block) {}
+        service.showDeferMessage(block) {}
     }
 
-    fun openScreen(
+    fun push(
         tabIndex: Int,
         screen: Screen,
     ) {
-        service.openScreen(tabIndex, screen)
+        service.setScreen(tabIndex, screen)
     }
 
-    fun updateFlag(
+    fun navigate(
         tabIndex: Int,
         key: String,
         value: Boolean,
     ) {
-        service.updateFlag(tabIndex, key, value)
+        service.openDetail(tabIndex, key, value)
     }
 
-    fun updateField(
+    fun openBoard(
         tabIndex: Int,
         key: String,
         value: String,
     ) {
-        service.updateField(tabIndex, key, value)
+        service.openList(tabIndex, key, value)
     }
 
-    fun setName(
+    fun replaceDetail(
         tabIndex: Int,
         name: String,
     ) {
-        service.setName(tabIndex, name)
+        service.popTo(tabIndex, name)
     }
 
-    fun submit(param: ArticleActionParam) {
-        service.submit(param)
+    fun runArticleAction(param: ArticleActionParam) {
+        service.viewArticle(param)
     }
 
     fun runCommentAction(
         request: DeleteRequest,
         action: () -> Unit,
     ) {
-        service.runCommentAction(request, action)
+        service.submitAction(request) { action() }
     }
 
-    fun addUserEntry(
+    fun runUserAction(
         tabIndex: Int,
         key: String,
         user: User,
         type: MenuItem2,
     ) {
-        service.addUserEntry(tabIndex, key, user, type)
+        service.runAction(tabIndex, key, user, type)
     }
 
-    fun requestPage(pageId: String) {
-        service.requestPage(pageId)
+    fun showMessage(pageId: String) {
+        service.showError(pageId)
     }
 
-    fun scrollTo(
+    fun updateScrollPosition(
         screen: Screen,
         offset: Int,
         selectedIndex: Int,
     ) {
         // Offset and selected index are packed into one ScrollPosition for the given screen.
-        service.scrollTo(screen, ScrollPosition(offset, selectedIndex))
+        service.updateScrollPosition(screen, ScrollPosition(offset, selectedIndex))
     }
 
-    fun resolveText(key: String): String = textResolver.resolveText(key)
+    fun resolveDetailUrl(key: String): String = textResolver.normalizeUrl(key)
 }

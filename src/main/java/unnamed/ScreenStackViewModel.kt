@@ -1,6 +1,8 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.torvolio.slrclub.core.model.AppPopup
 import com.torvolio.slrclub.core.model.AppColorScheme
 import com.torvolio.slrclub.core.model.PagerPane
 import com.torvolio.slrclub.core.model.PagerSnapshot
@@ -30,108 +32,146 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
+/**
+ * The app's view model (AppContent's viewModel): the screen stack and pager positions, navigation,
+ * pop-up and toast messages, the app-wide settings state and the parser-config refresh.
+ */
 class ScreenStackViewModel(
     private val pagerRepository: PagerRepository,
-    private val appDatabase: AppDatabase,
-    private val settingsRepository: SettingsRepository,
-    private val memoRemoteSource: MemoRemoteSource,
+    private val appDatabase: RepositoryFactory,
+    val settingsRepository: SettingsRepository,
+    val remoteMemoRepository: RemoteMemoRepository,
     private val articleLoader: ArticleLoader,
     private val historyStore: HistoryStore,
     private val bookmarkStore: BookmarkStore,
-    private val memoStore: MemoStore,
-    private val cacheManager: CacheManager,
-    private val localContextHolder: LocalContextHolder,
+    private val memoStore: MemoRepository,
+    private val cacheManager: LocalFileRepository2,
+    private val localContextHolder: LinkCache,
     private val syncManager: SyncManager,
     private val titleResolver: TitleResolver,
-    private val themeStore: ThemeStore,
-    settingsFlowSource: SettingsFlowSource,
-    private val fetcher: Fetcher
-) : BaseViewModel() {
+    private val themeStore: SchemeRepository,
+    settingsFlowSource: FlowSource,
+    private val fetcher: ParserConfigContainer
+) : ViewModel() {
 
     /**
      * A replay of one lets the tryEmit in init store the context before anyone collects, and
      * mainState's combine still receives it when it subscribes.
      */
-    private val refreshEvents = MutableSharedFlow<Int>(replay = 1, extraBufferCapacity = 0)
+    private val refreshEvents = MutableSharedFlow<Boolean>(replay = 1, extraBufferCapacity = 0)
     private val mutex = Mutex()
     /**
      * receiveAsFlow hands each navigation event to only one collector, and the buffer holds events
      * sent while none is collecting.
      */
-    private val navigationChannel = Channel<Pair<Int, Boolean>>(Channel.BUFFERED)
-    val navigationEvents: Flow<Pair<Int, Boolean>> = navigationChannel.receiveAsFlow()
+    private val navigationChannel = Channel<Pair<PagerPane, Int>>(Channel.BUFFERED)
+
+    /**
+     * Page the layout scrolls to after a change of the stack: the pane the screen shows in
+     * (Detail for an article, List otherwise) and its index in the stack.
+     */
+    val navigationTargets: Flow<Pair<PagerPane, Int>> = navigationChannel.receiveAsFlow()
     private val screenStack: MutableStateFlow<List<Screen>>
     private val pagerState: MutableStateFlow<PagerSnapshot>
 
     val screens: StateFlow<List<Screen>>
-    val pager: StateFlow<PagerSnapshot>
+    val pagerSnapshot: StateFlow<PagerSnapshot>
     /**
      * With no replay and no buffer, emit suspends until every current subscriber takes the value,
      * and a value emitted with no subscriber is lost.
      */
     private val mutableEvents = MutableSharedFlow<String>(replay = 0, extraBufferCapacity = 0)
-    val events: SharedFlow<String> = mutableEvents.asSharedFlow()
+
+    /** Texts to show in a message dialog (errors, results, what's new). */
+    val popupEvents: Flow<AppPopup> = mutableEvents.asSharedFlow().map { AppPopup.Message(title = "", message = it) }
     val mainState: StateFlow<MainUiState?>
-    val settingsState: StateFlow<RefreshMode>
-    private val memoState: MutableStateFlow<List<MemoItem>>
-    val memos: StateFlow<List<MemoItem>>
+
+    /**
+     * The display settings with the colours of the current scheme (built-in or custom, for the
+     * light or dark variant the platform is in); null until settings and schemes have loaded.
+     */
+    val colorState: StateFlow<AppUiState?>
+    val imageAutoLoad: StateFlow<DownloadImagePolicy>
+    internal val memoState: MutableStateFlow<List<Step>>
+
+    /** The toasts shown at the bottom of the screen. */
+    val messages: StateFlow<List<Step>>
+    private var initialized = false
 
     init {
-        refreshEvents.tryEmit(localContextHolder.currentContext())
-        val initialScreens = pagerRepository.getScreens()
-        val snapshot = pagerRepository.getPager()
+        refreshEvents.tryEmit(localContextHolder.isDarkMode())
+        val initialScreens = pagerRepository.loadScreenState()
+        val snapshot = pagerRepository.loadPagerSnapshot()
         screenStack = MutableStateFlow(initialScreens)
         pagerState = MutableStateFlow(snapshot)
-        viewModelScope.launch { loadInitialData() }
-        viewModelScope.launch { loadHistoryAndBookmarks(initialScreens) }
-        loadParserConfigLoop()
         screens = screenStack.asStateFlow()
-        pager = pagerState.asStateFlow()
+        pagerSnapshot = pagerState.asStateFlow()
 
         // This stays null until all three sources have emitted once. Upstream collection stops 5
         // seconds after the last subscriber leaves.
         mainState = combine(
-            settingsRepository.settingsFlow(),
+            settingsRepository.settingsFlow,
             settingsFlowSource.flow(),
             refreshEvents
         ) { settings, source, context ->
             MainUiState(settings, source, context)
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), null)
 
-        settingsState = settingsRepository.settingsFlow()
-            .map { it.refreshMode }
-            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), RefreshMode.NEVER)
+        colorState = combine(
+            settingsRepository.settingsFlow,
+            themeStore.observeSchemes(),
+            refreshEvents
+        ) { settings, schemes, isDarkMode ->
+            ThemeStateCombiner.resolveState(settings, schemes, isDarkMode)
+        }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), null)
+
+        imageAutoLoad = settingsRepository.settingsFlow
+            .map { it.downloadImagePolicy }
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), DownloadImagePolicy.NEVER)
 
         memoState = MutableStateFlow(emptyList())
-        memos = memoState.asStateFlow()
+        messages = memoState.asStateFlow()
+    }
+
+    /**
+     * Starts the work of the app's start once per view model: reading the saved state, loading
+     * history, bookmarks and memos, and the parser-config refresh loop.
+     */
+    fun initialize() {
+        if (initialized) return
+        initialized = true
+        val initialScreens = screenStack.value
+        viewModelScope.launch { loadInitialData() }
+        viewModelScope.launch { loadHistoryAndBookmarks(initialScreens) }
+        loadParserConfigLoop()
     }
 
     private suspend fun loadInitialData() {
         // The same mutex guards the save in clearMemoState, so a save never interleaves with
         // loading the screens and pager.
         mutex.withLock {
-            pagerRepository.loadScreens()
-            pagerRepository.loadPager()
+            pagerRepository.clearScreenState()
+            pagerRepository.clearPagerSnapshot()
         }
     }
 
     private suspend fun loadHistoryAndBookmarks(screens: List<Screen>) {
         updateDetails(screens)
-        memoStore.load()
+        memoStore.loadMemos()
         bookmarkStore.load()
         historyStore.load()
     }
 
     private fun loadParserConfigLoop() {
         viewModelScope.launch {
-            val debug = localContextHolder.isDebug()
+            val debug = localContextHolder.isDebuggable()
             // A failed initial load is only logged, and the refresh loop below still runs.
-            if (!fetcher.isLoaded()) {
+            if (!fetcher.loaded) {
                 runCatching {
                     if (debug) {
                         Logger.debug { "(parserConfig) debug mode detected, load from asset" }
                     }
-                    fetcher.ensureLoaded(debug)
+                    fetcher.loadConfig(debug)
                 }.exceptionOrNull()?.let {
                     Logger.warn(it) { "(parserConfig) ensureLoaded failed" }
                 }
@@ -145,7 +185,7 @@ class ScreenStackViewModel(
             while (isActive) {
                 // A failed refresh is logged, and the next attempt waits for the full delay.
                 runCatching {
-                    fetcher.refresh()
+                    fetcher.refreshConfig()
                 }.exceptionOrNull()?.let {
                     Logger.warn(it) { "(parserConfig) refresh failed" }
                 }
@@ -163,20 +203,21 @@ class ScreenStackViewModel(
         }
     }
 
-    fun clearMemoState() {
+    /** Saves the screen stack and the pager positions, so the next start restores them. */
+    fun onStop() {
         viewModelScope.launch {
             mutex.withLock {
-                pagerRepository.saveScreens(screenStack.value)
-                pagerRepository.savePager(pagerState.value)
+                pagerRepository.saveScreenState(screenStack.value)
+                pagerRepository.savePagerSnapshot(pagerState.value)
             }
         }
     }
 
-    fun refreshContext() {
-        refreshEvents.tryEmit(localContextHolder.currentContext())
+    fun onResume() {
+        refreshEvents.tryEmit(localContextHolder.isDarkMode())
     }
 
-    private fun removeMemo(memoId: String) {
+    internal fun removeMemo(memoId: String) {
         viewModelScope.launch {
             memoState.update { list -> list.filter { it.id != memoId } }
         }
@@ -211,7 +252,7 @@ class ScreenStackViewModel(
                 // The event is sent 20 ms after the stack update. The boolean is true only when a
                 // Detail was pushed.
                 delay(20)
-                navigationChannel.send(targetIndex to true)
+                navigationChannel.send(PagerPane.Detail to targetIndex)
             }
             return
         }
@@ -227,13 +268,13 @@ class ScreenStackViewModel(
         }
         viewModelScope.launch {
             delay(20)
-            navigationChannel.send(targetIndex to false)
+            navigationChannel.send(PagerPane.List to targetIndex)
         }
     }
 
-    fun openUrl(pageIndex: Int, url: String) {
+    fun openLink(pageIndex: Int, url: String) {
         // Page types other than LIST and CONTENT are logged and otherwise ignored.
-        when (appDatabase.pageType(url)) {
+        when (appDatabase.resolvePageType(url)) {
             PageType.LIST -> {
                 openList(pageIndex, url, "")
             }
@@ -257,12 +298,12 @@ class ScreenStackViewModel(
             kept + Screen.Detail(
                 pageIndex = kept.size,
                 url = url,
-                userAction = userAction
+                showImage = userAction
             )
         }
         viewModelScope.launch {
             delay(20)
-            navigationChannel.send(targetIndex to true)
+            navigationChannel.send(PagerPane.Detail to targetIndex)
         }
     }
 
@@ -272,7 +313,7 @@ class ScreenStackViewModel(
         val screen = Screen.List(
             pageIndex = targetIndex,
             url = url,
-            name = name
+            title = name
         )
         screenStack.update { current ->
             if (targetIndex >= current.size) {
@@ -283,7 +324,7 @@ class ScreenStackViewModel(
         }
         viewModelScope.launch {
             delay(20)
-            navigationChannel.send(targetIndex to false)
+            navigationChannel.send(PagerPane.List to targetIndex)
         }
     }
 
@@ -323,12 +364,12 @@ class ScreenStackViewModel(
     }
 
     fun viewArticle(article: ArticleActionParam) {
-        val dataSource = appDatabase.getDataSource(article.item.source)
+        val dataSource = appDatabase.getLoader(article.item.source)
         showDeferMessage({ dataSource.view(article) }, {})
     }
 
     fun submitAction(action: DeleteRequest, method: suspend () -> Unit) {
-        val dataSource = appDatabase.getDataSource(action.article.source)
+        val dataSource = appDatabase.getLoader(action.article.source)
         showDeferMessage({ dataSource.delete(action) }, method)
     }
 
@@ -337,7 +378,7 @@ class ScreenStackViewModel(
             try {
                 // A missing article ends the action without any message.
                 val detail = loadArticle(itemIndex) ?: return@launch
-                val dataSource = appDatabase.getDataSource(detail.source)
+                val dataSource = appDatabase.getLoader(detail.source)
                 val result = dataSource.save(detail)
                 showError(result.message)
             } catch (e: Exception) {
@@ -347,8 +388,8 @@ class ScreenStackViewModel(
         }
     }
 
-    fun runAction(index: Int, sourceKey: String, user: User, request: UserActionRequest) {
-        val dataSource = appDatabase.getDataSource(sourceKey)
+    fun runAction(index: Int, sourceKey: String, user: User, request: MenuItem2) {
+        val dataSource = appDatabase.getLoader(sourceKey)
         val resultType = request.resultType
         // Result types other than these two strings do nothing.
         if (resultType == "result_type_message") {
@@ -381,7 +422,7 @@ class ScreenStackViewModel(
 
     fun applyColorScheme(scheme: AppColorScheme) {
         viewModelScope.launch {
-            themeStore.save(scheme)
+            themeStore.saveScheme(scheme)
         }
     }
 
@@ -389,10 +430,9 @@ class ScreenStackViewModel(
      * callback runs only after the first block returns normally. If the first block throws,
      * callback is skipped.
      */
-    fun showDeferMessage(exception: suspend () -> Unit, callback: suspend () -> Unit) {
+    fun showDeferMessage(exception: suspend () -> String, callback: suspend () -> Unit) {
         viewModelScope.launch {
-            exception()
-            callback()
+            showDeferMessage(this@ScreenStackViewModel, exception, callback)
         }
     }
 
@@ -414,7 +454,7 @@ class ScreenStackViewModel(
         }
     }
 
-    fun setPageAt(pane: PagerPane, index: Int, page: Int) {
+    fun updatePagerSnapshot(pane: PagerPane, index: Int, page: Int) {
         pagerState.update { current ->
             val updated = copyWithPage(current, pane, index, page)
             // Returning current when equal keeps the same instance in the state.
@@ -436,9 +476,19 @@ class ScreenStackViewModel(
         }
     }
 
-    fun addMemo(memo: UserMemo.RemoteMemo) {
+    fun addMemo(memo: UserMemo.Remote) {
         viewModelScope.launch {
-            memoRemoteSource.addOrUpdate(memo)
+            remoteMemoRepository.upsert(memo)
+        }
+    }
+
+    /**
+     * Sets the list pane width after the divider was dragged; a width within a tenth of either
+     * edge of maxWidth closes the split layout instead.
+     */
+    fun updateListPaneWidth(width: Int, maxWidth: Int) {
+        viewModelScope.launch {
+            edgeCheck(maxWidth, width, this@ScreenStackViewModel)
         }
     }
 
@@ -446,9 +496,9 @@ class ScreenStackViewModel(
      * Shows the change text at most once per version code. A null text leaves the stored version
      * unchanged, so later calls ask again. A blank text is marked as checked without being shown.
      */
-    fun refreshLoop() {
+    fun refresh() {
         viewModelScope.launch {
-            val settings = settingsRepository.currentSettings()
+            val settings = settingsRepository.getCurrentSettings()
             val storedVersion = settings.checkedChangesVersionCode
             val currentVersion = localContextHolder.versionCode()
             if (currentVersion <= storedVersion) return@launch

@@ -1,17 +1,19 @@
 package unnamed
 
+import kotlin.uuid.Uuid
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
 suspend fun showDeferMessage(
-    host: DeferMessageHost,
+    host: ScreenStackViewModel,
     action: suspend () -> String,
     onComplete: suspend () -> Unit
 ) {
-    val step = Step.DeferStep(resultMessage = null, action = action, onComplete = onComplete)
-    host.navigationChannel.update { it + step }
+    @Suppress("UNCHECKED_CAST")
+    val step = Step.DeferStep(Uuid.random().toString(), null, action as Function1<Any?, Any?>, onComplete as Function1<Any?, Any?>)
+    host.memoState.update { it + step }
 
     var finalMessage: String? = null
 
@@ -20,11 +22,11 @@ suspend fun showDeferMessage(
         val finalMsg = withContext(Dispatchers.IO) { action() }.ifEmpty { "완료" }
         finalMessage = finalMsg
 
-        host.navigationChannel.update { steps ->
+        host.memoState.update { steps ->
             steps.map {
                 // Only this call's step is matched by id; other steps pass through unchanged.
                 if (it is Step.DeferStep && it.id == step.id) {
-                    it.copy(resultMessage = finalMsg)
+                    it.copy(it.id, finalMsg, it.action, it.onComplete)
                 } else {
                     it
                 }
@@ -39,10 +41,10 @@ suspend fun showDeferMessage(
         val errorMessage = "Error: ${e.message ?: "Unknown error"}"
         finalMessage = errorMessage
 
-        host.navigationChannel.update { steps ->
+        host.memoState.update { steps ->
             steps.map {
                 if (it is Step.DeferStep && it.id == step.id) {
-                    it.copy(resultMessage = errorMessage)
+                    it.copy(it.id, errorMessage, it.action, it.onComplete)
                 } else {
                     it
                 }
@@ -53,7 +55,7 @@ suspend fun showDeferMessage(
         if (finalMessage != null) {
             delay(5000L)
             // Removal happens only after a message was set.
-            host.eventBus(step.id)
+            host.removeMemo(step.id)
         }
     }
 }
