@@ -1,0 +1,61 @@
+package com.torvolio.slrclub
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalWindowInfo
+import org.koin.compose.koinInject
+import org.koin.compose.viewmodel.koinViewModel
+import unnamed.AndroidAppLinkHandler
+import unnamed.AndroidPlatform
+import unnamed.App
+import unnamed.AppTheme
+import unnamed.LocalAppLinkHandler
+import unnamed.LocalPlatformActions
+import unnamed.RepositoryFactory
+import unnamed.ScreenStackViewModel
+
+/** The launcher: shows App with the app view model from Koin, themed by its settings state. */
+class MainActivity : ComponentActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            val viewModel = koinViewModel<ScreenStackViewModel>()
+            val platform = remember { AndroidPlatform(this) }
+            val appLinkHandler = remember { AndroidAppLinkHandler(this) }
+            val state by viewModel.colorState.collectAsState()
+            // Nothing is drawn until the settings and colour schemes have loaded.
+            val ui = state ?: return@setContent
+            val windowWidth = with(LocalDensity.current) { LocalWindowInfo.current.containerSize.width.toDp().value.toInt() }
+            CompositionLocalProvider(
+                LocalPlatformActions provides platform,
+                LocalAppLinkHandler provides appLinkHandler,
+            ) {
+                AppTheme(ui.colorDefinition, ui.fontSizeSupplement, ui.lineHeightSupplement) {
+                    App(
+                        viewModel = viewModel,
+                        historyOption = true,
+                        markSelectedBoard = ui.highlightSelectedFavorite,
+                        markSelectedArticle = ui.highlightSelectedArticle,
+                        allowSplitLayout = ui.splitPane,
+                        listPaneWidth = ui.leftPaneWidthDp,
+                        maxListPaneWidth = windowWidth,
+                        openAppLinks = true,
+                        disableImageAutoLoad = ui.preventImageAutoDownload,
+                        colorDefinition = ui.colorDefinition,
+                        linkMatcher = koinInject<RepositoryFactory>(),
+                        snapPositionalThreshold = ui.pagerThreshold,
+                        onDetailRequest = {},
+                        onItemRequest = {},
+                    )
+                }
+            }
+        }
+    }
+}
