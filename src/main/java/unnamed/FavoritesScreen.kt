@@ -63,6 +63,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.core.os.trace
+import com.torvolio.slrclub.core.model.AppPopup
 import com.torvolio.slrclub.core.model.Screen
 import com.torvolio.slrclub.core.model.ScrollPosition
 import kotlinx.coroutines.delay
@@ -84,8 +85,8 @@ fun FavoritesScreen(
     onScrollPositionChange: (ScrollPosition) -> Unit,
     onPageClick: (String, String) -> Unit,
     onNavigate: (Screen) -> Unit,
-    onMenuAction: (Int) -> Unit,
-    onMenuResult: (Int) -> Unit
+    onMenuAction: (AppPopup) -> Unit,
+    onMenuResult: (AppEvent) -> Unit
 ) {
     // The bottom bar is shown until the flow emits its first value.
     val isBottomBarVisible by viewModel.isBottomBarVisible.collectAsState(initial = true)
@@ -119,7 +120,7 @@ fun FavoritesScreen(
             scrollPosition = scrollPosition,
             onScrollPositionChange = onScrollPositionChange,
             onTopItemChange = { key: Long -> topVisibleKey = key },
-            onPageClick = { page -> onPageClick(page.url, page.title) }
+            onPageClick = { page -> onPageClick(page.url, page.pageName) }
         )
         // topVisibleKey is read when the name is confirmed, so the new group is positioned
         // relative to whatever item was on top at that moment.
@@ -156,13 +157,13 @@ fun FavoritesScreen(
     scrollPosition: ScrollPosition?,
     onScrollPositionChange: (ScrollPosition) -> Unit,
     onTopItemChange: (Long) -> Unit,
-    onPageClick: (FavoriteItem.FavoritePage) -> Unit,
+    onPageClick: (TimelineClip) -> Unit,
     modifier: Modifier = Modifier
 ) {
     var addFromListGroupName by remember { mutableStateOf<String?>(null) }
-    var renameGroup by remember { mutableStateOf<FavoriteItem.FavoriteHeader?>(null) }
-    var webGroup by remember { mutableStateOf<FavoriteItem.FavoriteHeader?>(null) }
-    var urlGroup by remember { mutableStateOf<FavoriteItem.FavoriteHeader?>(null) }
+    var renameGroup by remember { mutableStateOf<TimelineTrack?>(null) }
+    var webGroup by remember { mutableStateOf<TimelineTrack?>(null) }
+    var urlGroup by remember { mutableStateOf<TimelineTrack?>(null) }
     val uiState by viewModel.uiState.collectAsState()
 
     // Any state other than Success renders nothing here, including the group dialogs, which are
@@ -200,8 +201,8 @@ fun FavoritesScreen(
                 // still composing.
                 val groupName = addFromListGroupName
                 if (groupName != null) {
-                    AddBoardFromListContent(
-                        AddBoardViewModel(getKoin().get<FavoritesRepository>(), groupName),
+                    AddFavoritesDialog(
+                        AddFavoritesViewModel(getKoin().get<FavoriteRepository2>(), groupName),
                         onDismiss = { addFromListGroupName = null }
                     )
                 }
@@ -223,14 +224,14 @@ fun FavoritesScreen(
                 // since webGroup can become null during dismissal.
                 val group = webGroup
                 if (group != null) {
-                    val addBoardViewModel: AddBoardViewModel =
+                    val addBoardViewModel: AddFavoritesViewModel =
                         koinViewModel(parameters = { parametersOf(group.name) })
                     val urlViewModel: UrlViewModel = koinViewModel()
-                    AddBoardFromWebContent(
+                    AddWebScreen(
                         addBoardViewModel,
                         urlViewModel,
                         group.name,
-                        onDismiss = { webGroup = null }
+                        complete = { webGroup = null }
                     )
                 }
             }
@@ -255,23 +256,23 @@ fun FavoritesScreen(
     title: String,
     isActive: Boolean,
     lazyListState: LazyListState,
-    groups: List<FavoriteItem.FavoriteHeader>,
+    groups: List<TimelineTrack>,
     selectedPageUrl: String?,
     isEditMode: Boolean,
     paddingValues: PaddingValues,
     scrollPosition: ScrollPosition?,
     onScrollPositionChange: (ScrollPosition) -> Unit,
     onTopItemChange: (Long) -> Unit,
-    onHeaderClick: (FavoriteItem.FavoriteHeader) -> Unit,
-    onPageClick: (FavoriteItem.FavoritePage) -> Unit,
+    onHeaderClick: (TimelineTrack) -> Unit,
+    onPageClick: (TimelineClip) -> Unit,
     onMove: (String, String) -> Unit,
     canMove: (String, String) -> Boolean,
-    onRemoveGroup: (FavoriteItem.FavoriteHeader) -> Unit,
-    onRemovePage: (FavoriteItem.FavoritePage) -> Unit,
-    onRenameGroup: (FavoriteItem.FavoriteHeader) -> Unit,
-    onAddFromList: (FavoriteItem.FavoriteHeader) -> Unit,
-    onAddUrl: (FavoriteItem.FavoriteHeader) -> Unit,
-    onAddFromWeb: (FavoriteItem.FavoriteHeader) -> Unit,
+    onRemoveGroup: (TimelineTrack) -> Unit,
+    onRemovePage: (TimelineClip) -> Unit,
+    onRenameGroup: (TimelineTrack) -> Unit,
+    onAddFromList: (TimelineTrack) -> Unit,
+    onAddUrl: (TimelineTrack) -> Unit,
+    onAddFromWeb: (TimelineTrack) -> Unit,
     modifier: Modifier = Modifier
 ) {
     val fontSize = AppTheme.typography.body.fontSize
@@ -296,7 +297,7 @@ fun FavoritesScreen(
             .distinctUntilChanged()
     }
 
-    ScrollPositionEffect(title, lazyListState, scrollPosition, isActive, groups.isNotEmpty(), onScrollPositionChange)
+    RestoreLazyListState(title, lazyListState, scrollPosition, isActive, groups.isNotEmpty(), onScrollPositionChange)
 
     // Reports the key of the first visible item.
     LaunchedEffect(distinctFlow) {
@@ -347,28 +348,28 @@ fun FavoriteBottomBar(
     onBookmark: () -> Unit,
     onMemo: () -> Unit,
     onHistory: () -> Unit,
-    onMenuAction: (Int) -> Unit,
-    onMenuResult: (Int) -> Unit
+    onMenuAction: (AppPopup) -> Unit,
+    onMenuResult: (AppEvent) -> Unit
 ) {
     AppBottomBar {
         if (isEditMode) {
             // In edit mode, a single add-group button replaces the three navigation buttons.
-            BottomBarTextButton(text = "\uc0c8 \uadf8\ub8f9 \ucd94\uac00", onClick = onAddGroup)
+            bottomAppBarMenuItem(text = "\uc0c8 \uadf8\ub8f9 \ucd94\uac00", onClick = onAddGroup)
         } else {
-            BottomBarTextButton(text = "\ubd81\ub9c8\ud06c", onClick = onBookmark)
-            BottomBarTextButton(text = "\uc0ac\uc6a9\uc790\uba54\ubaa8", onClick = onMemo)
-            BottomBarTextButton(text = "\ubc29\ubb38\uae30\ub85d", onClick = onHistory)
+            bottomAppBarMenuItem(text = "\ubd81\ub9c8\ud06c", onClick = onBookmark)
+            bottomAppBarMenuItem(text = "\uc0ac\uc6a9\uc790\uba54\ubaa8", onClick = onMemo)
+            bottomAppBarMenuItem(text = "\ubc29\ubb38\uae30\ub85d", onClick = onHistory)
         }
         // Pushes the edit toggle and the menu to the trailing edge.
         Spacer(Modifier.weight(1f))
         if (isEditMode) {
-            BottomBarTextButton(
+            bottomAppBarMenuItem(
                 modifier = Modifier.testTag("done_button"),
                 text = "\uc644\ub8cc",
                 onClick = onToggleEdit
             )
         } else {
-            BottomBarTextButton(
+            bottomAppBarMenuItem(
                 modifier = Modifier.testTag("edit_button"),
                 text = "\ud3b8\uc9d1",
                 onClick = onToggleEdit
@@ -386,19 +387,19 @@ fun FavoriteBottomBar(
  */
 fun LazyListScope.favoriteGroup(
     index: Int,
-    group: FavoriteItem.FavoriteHeader,
+    group: TimelineTrack,
     groupSpacing: Int,
     isEditMode: Boolean,
     controller: ReorderController,
     selectedPageUrl: String?,
-    onHeaderClick: (FavoriteItem.FavoriteHeader) -> Unit,
-    onPageClick: (FavoriteItem.FavoritePage) -> Unit,
-    onRemoveGroup: (FavoriteItem.FavoriteHeader) -> Unit,
-    onRemovePage: (FavoriteItem.FavoritePage) -> Unit,
-    onRenameGroup: (FavoriteItem.FavoriteHeader) -> Unit,
-    onAddFromList: (FavoriteItem.FavoriteHeader) -> Unit,
-    onAddUrl: (FavoriteItem.FavoriteHeader) -> Unit,
-    onAddFromWeb: (FavoriteItem.FavoriteHeader) -> Unit
+    onHeaderClick: (TimelineTrack) -> Unit,
+    onPageClick: (TimelineClip) -> Unit,
+    onRemoveGroup: (TimelineTrack) -> Unit,
+    onRemovePage: (TimelineClip) -> Unit,
+    onRenameGroup: (TimelineTrack) -> Unit,
+    onAddFromList: (TimelineTrack) -> Unit,
+    onAddUrl: (TimelineTrack) -> Unit,
+    onAddFromWeb: (TimelineTrack) -> Unit
 ) {
     // Distinct content types let the list reuse header and page compositions separately.
     item(key = group.key, contentType = "favorite_header") {
@@ -421,7 +422,7 @@ fun LazyListScope.favoriteGroup(
             HorizontalDivider()
         }
     }
-    if (!group.isCollapsed) {
+    if (!group.collapsed) {
         items(group.pages, key = { it.key }, contentType = { "favorite_page" }) { page ->
             ReorderableItem(controller, key = page.key) { _ ->
                 FavoritePage(
@@ -444,16 +445,16 @@ fun LazyListScope.favoriteGroup(
 @Composable
 fun FavoriteHeader(
     index: Int,
-    group: FavoriteItem.FavoriteHeader,
+    group: TimelineTrack,
     groupSpacing: Int,
     isEditMode: Boolean,
     controller: ReorderController,
-    onClick: (FavoriteItem.FavoriteHeader) -> Unit,
-    onRemove: (FavoriteItem.FavoriteHeader) -> Unit,
-    onRename: (FavoriteItem.FavoriteHeader) -> Unit,
-    onAddFromList: (FavoriteItem.FavoriteHeader) -> Unit,
-    onAddUrl: (FavoriteItem.FavoriteHeader) -> Unit,
-    onAddFromWeb: (FavoriteItem.FavoriteHeader) -> Unit
+    onClick: (TimelineTrack) -> Unit,
+    onRemove: (TimelineTrack) -> Unit,
+    onRename: (TimelineTrack) -> Unit,
+    onAddFromList: (TimelineTrack) -> Unit,
+    onAddUrl: (TimelineTrack) -> Unit,
+    onAddFromWeb: (TimelineTrack) -> Unit
 ) {
     // Only headers after the first get the group gap, so the list starts flush with its content
     // padding.
@@ -471,7 +472,7 @@ fun FavoriteHeader(
         // A header can be removed or dragged only while it is collapsed in edit mode. The 12dp
         // spacer below uses the exact opposite condition, so one of the two always fills the
         // leading slot.
-        AnimatedVisibility(visible = group.isCollapsed && isEditMode) {
+        AnimatedVisibility(visible = group.collapsed && isEditMode) {
             RemoveButton(
                 onClick = { onRemove(group) },
                 size = iconSize,
@@ -481,7 +482,7 @@ fun FavoriteHeader(
                 )
             )
         }
-        AnimatedVisibility(visible = !group.isCollapsed || !isEditMode) {
+        AnimatedVisibility(visible = !group.collapsed || !isEditMode) {
             Spacer(Modifier.width(12.dp))
         }
         Text(text = group.name, fontWeight = FontWeight.Bold)
@@ -492,15 +493,15 @@ fun FavoriteHeader(
                 // current group.
                 val menuItems = remember(group) {
                     listOf(
-                        MenuItem("\ubaa9\ub85d\uc5d0\uc11c \ucd94\uac00") { onAddFromList(group) },
-                        MenuItem("\uc6f9\uc5d0\uc11c \ucd94\uac00") { onAddFromWeb(group) },
-                        MenuItem("Url \ucd94\uac00") { onAddUrl(group) }
+                        MenuItemData("\ubaa9\ub85d\uc5d0\uc11c \ucd94\uac00") { onAddFromList(group) },
+                        MenuItemData("\uc6f9\uc5d0\uc11c \ucd94\uac00") { onAddFromWeb(group) },
+                        MenuItemData("Url \ucd94\uac00") { onAddUrl(group) }
                     )
                 }
                 DropdownMenuButton(items = menuItems, icon = {
                     Icon(Icons.Default.Add, contentDescription = null)
                 })
-                DialogTextButton(
+                SlrComponents.textButton(
                     text = "\uc774\ub984\ubcc0\uacbd",
                     onClick = { onRename(group) },
                     fontSize = AppTheme.typography.button.fontSize
@@ -510,7 +511,7 @@ fun FavoriteHeader(
         Spacer(Modifier.weight(1f))
         // The icon offers the opposite of the current state: expand when collapsed, collapse when
         // expanded.
-        Crossfade(targetState = group.isCollapsed) { collapsed ->
+        Crossfade(targetState = group.collapsed) { collapsed ->
             if (collapsed) {
                 Icon(
                     Icons.Default.ExpandMore,
@@ -527,7 +528,7 @@ fun FavoriteHeader(
                 )
             }
         }
-        AnimatedVisibility(visible = group.isCollapsed && isEditMode) {
+        AnimatedVisibility(visible = group.collapsed && isEditMode) {
             Row(
                 modifier = Modifier.animateEnterExit(
                     enter = slideInHorizontally { it },
@@ -548,12 +549,12 @@ fun FavoriteHeader(
  */
 @Composable
 fun FavoritePage(
-    page: FavoriteItem.FavoritePage,
+    page: TimelineClip,
     isEditMode: Boolean,
     controller: ReorderController,
     isSelected: Boolean,
-    onClick: (FavoriteItem.FavoritePage) -> Unit,
-    onRemove: (FavoriteItem.FavoritePage) -> Unit
+    onClick: (TimelineClip) -> Unit,
+    onRemove: (TimelineClip) -> Unit
 ) {
     val itemHeight = AppTheme.typography.itemHeight
     val iconSize = AppTheme.typography.iconSize
@@ -584,13 +585,13 @@ fun FavoritePage(
         AnimatedVisibility(visible = !isEditMode) {
             Spacer(Modifier.width(12.dp))
         }
-        PageBadge(page.site, AppTheme.typography.caption)
+        PageBadge(page.domainName, AppTheme.typography.caption)
         val bodyStyle = AppTheme.typography.body
         val textStyle = remember(bodyStyle, isSelected) {
             bodyStyle.copy(fontWeight = if (isSelected) FontWeight.SemiBold else FontWeight.Normal)
         }
         Text(
-            text = page.title,
+            text = page.pageName,
             modifier = Modifier.padding(horizontal = 8.dp).weight(1f),
             maxLines = 1,
             style = textStyle
@@ -689,7 +690,7 @@ fun EditHeaderNameDialog(
     }
 
     Dialog(onDismissRequest = onDismiss) {
-        Column(modifier = Modifier.dialogBackground()) {
+        Column(modifier = Modifier.dialogContainer()) {
             Box(modifier = Modifier.padding(start = 24.dp, top = 24.dp, end = 24.dp, bottom = 0.dp)) {
                 AppTextField(
                     value = name,
@@ -701,8 +702,8 @@ fun EditHeaderNameDialog(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
                 horizontalArrangement = Arrangement.End
             ) {
-                DialogTextButton(text = "\ucde8\uc18c", onClick = onDismiss)
-                DialogTextButton(
+                SlrComponents.textButton(text = "\ucde8\uc18c", onClick = onDismiss)
+                SlrComponents.textButton(
                     text = "\uc800\uc7a5",
                     onClick = {
                         onConfirm(name.text)
@@ -748,7 +749,7 @@ fun AddUrlDialog(
     }
 
     Dialog(onDismissRequest = onDismiss) {
-        Column(modifier = Modifier.dialogBackground()) {
+        Column(modifier = Modifier.dialogContainer()) {
             Column(
                 modifier = Modifier.padding(start = 24.dp, top = 24.dp, end = 24.dp, bottom = 0.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp)
@@ -794,11 +795,11 @@ fun AddUrlDialog(
                     CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterVertically))
                 }
                 Spacer(Modifier.weight(1f))
-                DialogTextButton(text = "\ucde8\uc18c", onClick = onDismiss)
+                SlrComponents.textButton(text = "\ucde8\uc18c", onClick = onDismiss)
                 // The button has two steps. It checks the URL first and becomes Save once the
                 // state is Found. It stays disabled while the URL is blank, including whitespace
                 // only, or while a check is loading.
-                DialogTextButton(
+                SlrComponents.textButton(
                     text = if (state is AddUrlState.Found) "\uc800\uc7a5" else "\ub2e4\uc74c",
                     onClick = {
                         if (state is AddUrlState.Found) {

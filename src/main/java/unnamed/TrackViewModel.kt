@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
@@ -15,21 +16,21 @@ import kotlinx.coroutines.launch
 class TrackViewModel(
     private val repository: FavoriteRepository2,
     settings: SettingsRepository,
-) : BaseViewModel() {
+) : ViewModel() {
     /**
-     * Started eagerly so state.value is already loaded for isMoveAllowed, isKeyAvailable and
-     * moveDebounced, even with no collector. It holds TrackStateInitial until both flows have
+     * Started eagerly so uiState.value is already loaded for canMove, isGroupNameAvailable and
+     * move, even with no collector. It holds FavoritesUiState.Initial until both flows have
      * emitted.
      */
-    val state = combine(
+    val uiState = combine(
         repository.observeHeaders(),
         repository.observePages()
     ) { tracks, keys ->
-        TrackStateLoaded(tracks, selected = true, keys)
+        FavoritesUiState.Success(tracks, selected = true, keys)
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.Eagerly,
-        initialValue = TrackStateInitial,
+        initialValue = FavoritesUiState.Initial,
     )
 
     // Set while a move is being applied, so that further moves are ignored
@@ -44,8 +45,8 @@ class TrackViewModel(
         val from = ArrayList<TimelineItem?>()
         lowEffort.forEach {
             from.add(it)
-            if (!it.isCollapsed) {
-                from.addAll(it.clips)
+            if (!it.collapsed) {
+                from.addAll(it.pages)
             }
         }
         // An unknown key gives null and an index of -1, so none of the branches below runs for it.
@@ -62,7 +63,7 @@ class TrackViewModel(
             // A clip dragged down onto a track header goes to the front of that track. A collapsed
             // target is left unchanged.
             if (toIndex > fromIndex) {
-                if (!toItem.isCollapsed) {
+                if (!toItem.collapsed) {
                     shrinkClip(newHeader, fromItem)
                 }
             } else {
@@ -71,7 +72,7 @@ class TrackViewModel(
                 val oldHeaderIndex = lowEffort.indexOf(newHeader)
                 if (oldHeaderIndex > 0) {
                     val oldHeader = lowEffort[oldHeaderIndex - 1]
-                    if (!oldHeader.isCollapsed) {
+                    if (!oldHeader.collapsed) {
                         growClip(oldHeader, fromItem)
                     }
                 }
@@ -81,8 +82,8 @@ class TrackViewModel(
             // Dropping a track on the first track resizes it to half that track's width instead of
             // reordering.
             if (lowEffort.indexOf(toItem) == 0) {
-                resizeTrack(fromItem, toItem.width * .5)
-            } else if (toItem.isCollapsed) {
+                resizeTrack(fromItem, toItem.priority * .5)
+            } else if (toItem.collapsed) {
                 repository.replaceHeader(fromItem, toItem)
             } else {
                 // An expanded target is swapped only when moving up. Moving down onto it does
@@ -93,10 +94,10 @@ class TrackViewModel(
             }
         }
         if (fromItem is TimelineTrack && toItem is TimelineClip) {
-            // Same rule as isMoveAllowed: only downward, onto a selected clip. The swap is with
-            // the track whose id equals the clip's id.
-            if (from.indexOf(toItem) > from.indexOf(fromItem) && toItem.isSelected) {
-                lowEffort.firstOrNull { it.id == toItem.id }?.also {
+            // Same rule as canMove: only downward, onto the last clip of a track. The swap is with
+            // the track that holds the clip.
+            if (from.indexOf(toItem) > from.indexOf(fromItem) && toItem.isLast) {
+                lowEffort.firstOrNull { it.id == toItem.headerId }?.also {
                     repository.replaceHeader(fromItem, it)
                 }
             }
@@ -110,8 +111,8 @@ class TrackViewModel(
     ) {
         // The new end is half the first clip's end, e.g. 40 gives 20, so it comes first. An empty
         // track gets 100.
-        val end = if (newHeader.clips.isEmpty()) 100.0 else newHeader.clips.first().end / 2.0
-        val entryClip = toItem.copy(end = end)
+        val end = if (newHeader.pages.isEmpty()) 100.0 else newHeader.pages.first().priority / 2.0
+        val entryClip = toItem.copy(priority = end)
         repository.insertPage(newHeader, entryClip)
     }
 
@@ -121,25 +122,25 @@ class TrackViewModel(
         fromItem: TimelineClip
     ) {
         // The new end is 100 past the last clip, e.g. 250 gives 350. An empty track gets 100.
-        val end = if (oldHeader.clips.isNotEmpty()) 100.0 + oldHeader.clips.last().end else 100.0
-        val entryClip = fromItem.copy(end = end)
+        val end = if (oldHeader.pages.isNotEmpty()) 100.0 + oldHeader.pages.last().priority else 100.0
+        val entryClip = fromItem.copy(priority = end)
         repository.insertPage(oldHeader, entryClip)
     }
 
-    fun loadTrack(id: Long?, key: String) {
+    fun addGroup(id: Long?, key: String) {
         viewModelScope.launch {
             // Locale.ROOT keeps the upper-casing independent of the device locale.
             repository.saveFavoriteTitle(id, key.uppercase(Locale.ROOT))
         }
     }
 
-    fun removeClip(fromItem: TimelineClip) {
+    fun removePage(fromItem: TimelineClip) {
         viewModelScope.launch {
             repository.deletePage(fromItem)
         }
     }
 
-    fun muteTrack(lowKey: TimelineTrack) {
+    fun toggleGroup(lowKey: TimelineTrack) {
         viewModelScope.launch {
             repository.loadHeaderDetail(lowKey)
         }
@@ -151,13 +152,13 @@ class TrackViewModel(
         }
     }
 
-    fun removeTrack(oldHeader: TimelineTrack) {
+    fun removeGroup(oldHeader: TimelineTrack) {
         viewModelScope.launch {
             repository.deleteHeader(oldHeader)
         }
     }
 
-    fun renameTrack(lowKey: String, key: String) {
+    fun renameGroup(lowKey: String, key: String) {
         viewModelScope.launch {
             repository.renameHeader(lowKey, key.uppercase(Locale.ROOT))
         }
@@ -167,14 +168,14 @@ class TrackViewModel(
      * Flattens tracks the same way as resolveMove, so positions match. Returns true before the
      * state loads.
      */
-    fun isMoveAllowed(lowSubtly: String, inJune: String): Boolean {
-        val value = state.value
-        if (value is TrackStateLoaded) {
-            val items: List<TimelineItem?> = value.tracks.fold(ArrayList<TimelineItem?>()) { acc, header ->
+    fun canMove(lowSubtly: String, inJune: String): Boolean {
+        val value = uiState.value
+        if (value is FavoritesUiState.Success) {
+            val items: List<TimelineItem?> = value.groups.fold(ArrayList<TimelineItem?>()) { acc, header ->
                 acc.apply {
                     add(header)
-                    if (!header.isCollapsed) {
-                        addAll(header.clips)
+                    if (!header.collapsed) {
+                        addAll(header.pages)
                     }
                 }
             }
@@ -182,18 +183,18 @@ class TrackViewModel(
             val toItem = items.firstOrNull { it?.key == inJune }
             val oldItemPosition = items.indexOf(fromItem)
             val newItemPosition = items.indexOf(toItem)
-            // A track may only be moved below a selected clip
+            // A track may only be moved below the last clip of a track
             if (fromItem is TimelineTrack && toItem is TimelineClip && newItemPosition > oldItemPosition) {
-                return toItem.isSelected
+                return toItem.isLast
             }
             return true
         }
         return true
     }
 
-    fun isKeyAvailable(key: String): Boolean {
-        val value = state.value
-        if (value is TrackStateLoaded) {
+    fun isGroupNameAvailable(key: String): Boolean {
+        val value = uiState.value
+        if (value is FavoritesUiState.Success) {
             // Only trims the key. Until the state loads, every key counts as taken.
             return !value.keys.contains(key.trim())
         }
@@ -203,13 +204,13 @@ class TrackViewModel(
     /**
      * Applies a move, ignoring further moves until it is done.
      */
-    fun moveDebounced(fromKey: String, toKey: String) {
+    fun move(fromKey: String, toKey: String) {
         viewModelScope.launch {
             // A move already in progress makes this call a no-op instead of queuing it.
             if (!busy.compareAndSet(false, true)) {
                 return@launch
             }
-            val tracks = (state.value as? TrackStateLoaded)?.tracks ?: return@launch
+            val tracks = (uiState.value as? FavoritesUiState.Success)?.groups ?: return@launch
             resolveMove(tracks, fromKey, toKey)
             // Keeping the flag set for 100 ms after the move also drops drags that arrive right
             // after it.
@@ -221,17 +222,17 @@ class TrackViewModel(
     /**
      * Emits each Clip's isVisible, dropping repeated values.
      */
-    val distinctTracks =
+    val isBottomBarVisible =
         DistinctTracksFlow(settings.settingsFlow)
             .distinctUntilChanged()
 
-    class DistinctTracksFlow(private val upstream: Flow<Clip>) : Flow<Boolean> {
+    class DistinctTracksFlow(private val upstream: Flow<Settings>) : Flow<Boolean> {
         override suspend fun collect(instance: FlowCollector<Boolean>) {
             upstream.collect(DistinctTracksCollector(instance))
         }
 
-        class DistinctTracksCollector(private val use: FlowCollector<Boolean>) : FlowCollector<Clip> {
-            override suspend fun emit(settings: Clip) {
+        class DistinctTracksCollector(private val use: FlowCollector<Boolean>) : FlowCollector<Settings> {
+            override suspend fun emit(settings: Settings) {
                 use.emit((settings.isVisible))
             }
         }
