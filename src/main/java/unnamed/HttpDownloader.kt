@@ -2,10 +2,11 @@ package unnamed
 
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
-import unnamed.HttpRequestBuilder
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.forms.submitForm
 import io.ktor.client.request.headers
 import io.ktor.client.request.url
-import unnamed.HttpResponse
+import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.bodyAsChannel
 import io.ktor.client.statement.discardRemaining
@@ -43,11 +44,11 @@ fun toParameters(map: Map<String, String>): Parameters {
     }
 }
 
-suspend fun sendPageRequest(response: HttpResponse, charset: String): HttpResponse2 {
+suspend fun sendPageRequest(response: HttpResponse, charset: String): NetworkResponse {
     return readTextResponseBody(response, charset)
 }
 
-suspend fun readTextResponseBody(response: HttpResponse, charset: String = "utf-8"): HttpResponse2 {
+suspend fun readTextResponseBody(response: HttpResponse, charset: String = "utf-8"): NetworkResponse {
     // A charset declared by the response wins; the parameter is only the fallback.
     val responseCharset = response.charset()?.name()
     val url = response.request.url.toString()
@@ -56,7 +57,7 @@ suspend fun readTextResponseBody(response: HttpResponse, charset: String = "utf-
     val source = response.body<Source>()
     val text = source.readText(responseCharset ?: charset)
 
-    return HttpResponse2(url, status, headers, text)
+    return NetworkResponse(url, status, headers, text)
 }
 
 fun Headers.toMap(): Map<String, List<String>> = entries().associate { it.key to it.value }
@@ -99,7 +100,7 @@ suspend fun downloadFile(
     headers: Map<String, String>,
     dir: String,
     onFileGenerated: (suspend (Long, Long, Float) -> Unit)?
-) : FileListState? {
+) : Pair<Path, MimeType>? {
     val request = HttpRequestBuilder()
     request.url(url)
     headers.forEach { (key, value) ->
@@ -180,7 +181,7 @@ suspend fun downloadFile(
         //rename file with proper extension
         when (val fileExtension = mime.extension) {
             null -> {
-                return@execute FileListState(filePath, mime)
+                return@execute Pair(filePath, mime)
             }
 
             else -> {
@@ -190,7 +191,7 @@ suspend fun downloadFile(
                 // one whenever an extension is known.
                 SystemFileSystem.atomicMove(filePath, newFilePath)
 
-                return@execute FileListState(newFilePath, mime)
+                return@execute Pair(newFilePath, mime)
             }
         }
     }
@@ -213,12 +214,12 @@ suspend fun requestPage(
     headers: Map<String, String> = mapOf(),
     xhr: Boolean = true,
     gzip: Boolean = true
-): HttpResponse2 {
-    val response = client.sendRequest(
+): NetworkResponse {
+    val response = client.submitForm(
         url,
         toParameters(query)
-    ) { request ->
-        request.configureRequest(gzip, referer, xhr, headers)
+    ) {
+        configureRequest(gzip, referer, xhr, headers)
     }
 
     return readTextResponseBody(response)
@@ -244,7 +245,7 @@ suspend fun fetchPage(
     xhr: Boolean = true,
     charset: String = "utf-8",
     gzip: Boolean = true
-): HttpResponse2 {
+): NetworkResponse {
     val response = withContext(Dispatchers.IO) {
         val request = HttpRequestBuilder().apply {
             url(url)
@@ -373,8 +374,14 @@ fun generateId(): String {
 }
 
 fun randomId(): String {
-    val time = currentTimeMillis().toString()
+    val time = System.currentTimeMillis().toString()
     // Keeps the time string from index 6 on, so a 13-digit value contributes its last 7 digits
     // after the 8 random characters; a string shorter than 6 characters throws.
     return randomString(8) + time.substring(6)
+}
+
+// Letters and digits, each drawn at random.
+private fun randomString(length: Int): String {
+    val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
+    return (1..length).map { chars.random() }.joinToString("")
 }
