@@ -1,10 +1,11 @@
 package com.torvolio.slrclub.core.network.loader
 
-import com.torvolio.slrclub.core.model.ArticleListPageLegacy
+import com.torvolio.slrclub.core.model.ArticleListPage
 import com.torvolio.slrclub.core.model.Comment
 import com.torvolio.slrclub.core.model.CommentResult
 import com.torvolio.slrclub.core.model.Content
 import com.torvolio.slrclub.core.model.ListActionParam
+import com.torvolio.slrclub.core.model.ListPageCategory as ListCategory
 import com.torvolio.slrclub.core.model.User
 import com.torvolio.slrclub.core.network.model.SlrclubCommentResponse
 
@@ -19,45 +20,40 @@ import unnamed.ActionResult
 import unnamed.ApiResult
 import unnamed.Article
 import unnamed.ArticleActionParam
-import unnamed.ArticleRequest
+import unnamed.ArticleDetail
+import unnamed.ArticleType
 import unnamed.AttachedFile
 import unnamed.BoardInfo
 import unnamed.BooleanResult
-import unnamed.CacheStore
-import unnamed.CategorySelect
+import unnamed.CacheStore2
+import unnamed.SelectField
 import unnamed.CommentAction
 import unnamed.ContentResult
 import unnamed.DbUserMapper
 import unnamed.FileSource
-import unnamed.HtmlElement
-import unnamed.HtmlParser
-import unnamed.HttpClientProvider
-import unnamed.ListCategory
+import com.fleeksoft.ksoup.nodes.Element as HtmlElement
+import com.fleeksoft.ksoup.Ksoup as HtmlParser
+import io.ktor.client.HttpClient as HttpClientProvider
+import unnamed.HtmlUtils
+import unnamed.LoadCallback
 import unnamed.Logger
-import unnamed.MenuItem
+import unnamed.MenuItem2
+import unnamed.NumberFormatter
 import unnamed.PageType
 import unnamed.ParserConfigContainer
-import unnamed.ParserType
-import unnamed.ProgressListener
+import com.fleeksoft.ksoup.parser.Parser as ParserType
 import unnamed.RestrictedContentException
 import unnamed.SearchResults
-import unnamed.UrlType
-import unnamed.WriteFormInfo
-import unnamed.absHrefOf
-import unnamed.currentTimestamp
-import unnamed.dateOf
-import unnamed.extract
-import unnamed.findGroup
-import unnamed.findGroupOr
-import unnamed.formatCount
+import unnamed.UnsupportedResult
+import unnamed.findGroupOrDefault
 import unnamed.getString
-import unnamed.htmlOf
-import unnamed.imageSrcOf
 import unnamed.inputValues
-import unnamed.intOf
+import unnamed.parseIntOrDefault
+import unnamed.selectAbsHref
+import unnamed.selectAbsSrc
+import unnamed.selectHtml
+import unnamed.selectInt
 import unnamed.selectText
-import unnamed.toIntSafe
-import unnamed.toUrl
 import unnamed.unescapeHtml
 import unnamed.urlEncode
 
@@ -67,16 +63,16 @@ import unnamed.urlEncode
 class SlrclubLoader(
     httpClient: HttpClientProvider,
     parserConfig: ParserConfigContainer,
-    private val store: CacheStore,
+    private val store: CacheStore2,
     private val json: Json,
 ) : HttpLoader(httpClient, parserConfig) {
 
     companion object {
         /**
          * Parsed once when the companion object is initialised; a failed parse would throw there.
-         * The cookie checks in isLoggedIn and logout are keyed on this URL.
+         * The cookie checks in checkSession and logout are keyed on this URL.
          */
-        private val HOME_URL = "https://www.slrclub.com".toUrl()!!
+        private val HOME_URL = Url("https://www.slrclub.com")
         /**
          * Removes opening and closing span tags but keeps the text between them.
          */
@@ -94,30 +90,30 @@ class SlrclubLoader(
         /**
          * The desktop host is classified by its query; other hosts are classified by path shape.
          */
-        fun getPageType(url: Url): UrlType {
+        fun getPageType(url: Url): PageType {
             if (url.host == "www.slrclub.com") {
                 if ((url.parameters["no"] ?: "").isNotEmpty()) {
-                    return UrlType.CONTENT
+                    return PageType.CONTENT
                 }
                 // Compared against the whole URL string, so a query string after slrapp.php keeps
                 // this from matching.
                 if (url.toString().endsWith("slrapp.php")) {
-                    return UrlType.UNKNOWN
+                    return PageType.UNKNOWN
                 }
-                return UrlType.LIST
+                return PageType.LIST
             }
             // Path such as /v/free/123 has segments ["v", "free", "123"], and the third segment
             // parsing to a positive number marks an article.
             if (url.segments.size > 2) {
-                if (url.segments[2].toIntSafe() > 0) {
-                    return UrlType.CONTENT
+                if (url.segments[2].parseIntOrDefault() > 0) {
+                    return PageType.CONTENT
                 }
-                return UrlType.LIST
+                return PageType.LIST
             }
             if (url.segments.size > 1) {
-                return UrlType.LIST
+                return PageType.LIST
             }
-            return UrlType.UNKNOWN
+            return PageType.UNKNOWN
         }
 
         /**
@@ -182,7 +178,7 @@ class SlrclubLoader(
     }
 
     /**
-     * Captures the first quoted argument of window.open, which loadArticle turns into the scrap
+     * Captures the first quoted argument of window.open, which fetchDetail turns into the scrap
      * URL.
      */
     private val windowOpenRegex = Regex("window\\.open\\('([^'\\s]+)'")
@@ -196,7 +192,7 @@ class SlrclubLoader(
      * board id, so a URL with fewer than two path segments throws.
      */
     override fun normalizeKey(url: String, type: Int, query: String): String {
-        val u = url.parseUrl()!!
+        val u = parseUrl(url)!!
         val id = u.segments[1]
         return URLBuilder(
             protocol = u.protocol,
@@ -206,10 +202,10 @@ class SlrclubLoader(
         ).buildString()
     }
 
-    override fun getSourceName(): String = "SLRCLUB"
+    override val sourceName: String = "SLRCLUB"
 
     /**
-     * Types 0, 1 and 2 follow the order of getSearchTypes (제목, 내용, 이름). Any other type adds no
+     * Types 0, 1 and 2 follow the order of clearCache (제목, 내용, 이름). Any other type adds no
      * setsearch, but the keyword is still appended.
      */
     private fun buildSearchParams(type: Int, query: String, builder: ParametersBuilder) {
@@ -221,18 +217,17 @@ class SlrclubLoader(
         builder.append("keyword", query)
     }
 
-    override fun getMaxCount(): Int {
-        return 1
-    }
+    override val maxCount: Int
+        get() = 1
 
     /**
-     * Posts the message as a top-level comment, the same request as submitReply without a parent.
+     * Posts the message as a top-level comment, the same request as postComment without a parent.
      */
-    override suspend fun reportContent(content: Content, message: String, params: Map<String, String>): Any? {
+    override suspend fun reportContent(content: Content, message: String, params: Map<String, String>): ApiResult {
         return submitCommentImpl(content, message, params)
     }
 
-    override suspend fun submitReply(content: Content, comment: Comment, message: String, params: Map<String, String>): Any? {
+    override suspend fun postComment(content: Content, comment: Comment, message: String, params: Map<String, String>): ApiResult {
         return submitCommentImpl(content, message, params, comment)
     }
 
@@ -250,7 +245,7 @@ class SlrclubLoader(
         val category = getOrDefault(extras, "category", "0")
         val commentNo = getOrDefault(content.extras, "cmrno", "").toIntOrNull(32)
         val ck = params.getString("sq")
-        val encoded = message.urlEncode()
+        val encoded = urlEncode(message)
         // The optional pairs are spread in only when present: parent for replies, ck when a
         // non-empty "sq" was passed.
         val data = mapOf(
@@ -265,7 +260,7 @@ class SlrclubLoader(
         val resp = post("https://www.slrclub.com/bbs/comment_ok.php", data, content.url)
         Logger.d("[submitCommentImpl] response: ${resp.body}")
         // Success is judged only by the HTTP status; the body is not inspected.
-        if (resp.statusCode == 200) {
+        if (resp.code == 200) {
             return ApiResult(true, "완료")
         }
         return ApiResult(false, resp.body)
@@ -283,7 +278,7 @@ class SlrclubLoader(
         Logger.d("(updateArticleFileState) $params0")
         val resp = post("https://www.slrclub.com/file/art", params0, url)
         Logger.d("--> (response) ${resp.body}")
-        val doc = HtmlParser.parseWith(resp.body, ParserType.xml(), "https://www.slrclub.com/file/art")
+        val doc = HtmlParser.parse(resp.body, ParserType.xmlParser(), "https://www.slrclub.com/file/art")
         val config = doc.select("CONFIG").first()
         var statusString = ""
         if (config != null) {
@@ -303,9 +298,9 @@ class SlrclubLoader(
         Logger.d("(loadAttachedFiles) $data")
         val resp = post("https://www.slrclub.com/file/art", data, url)
         Logger.d("--> (response) ${resp.body}")
-        val files = HtmlParser.parseWith(resp.body, ParserType.xml(), "https://www.slrclub.com/file/art").select("upfile")
+        val files = HtmlParser.parse(resp.body, ParserType.xmlParser(), "https://www.slrclub.com/file/art").select("upfile")
         // Returns an empty list when the response has no upfile elements. The identifier keeps
-        // "seq", which removeArticleFile sends back.
+        // "seq", which fetchPage sends back.
         return files.map { file ->
             val fileUrl = "https://media.slrclub.com/" + file.attr("dir") + "/" + file.attr("file")
             AttachedFile(
@@ -322,16 +317,16 @@ class SlrclubLoader(
         }.toList()
     }
 
-    override suspend fun removeArticleFile(
+    override suspend fun fetchPage(
         url: String,
         file: AttachedFile,
         params: Map<String, String>,
-        files: List<AttachedFile>
+        files: List<FileSource>
     ): ContentResult {
         val data = mapOf(
             "upmode" to "remove",
             "code" to params.getString("code"),
-            "seq" to file.identifier.getString("seq")
+            "seq" to file.extras.getString("seq")
         )
         Logger.d("(removeArticleFile) $data")
         // The removal response is not checked. The returned state is reloaded afterwards, so the
@@ -341,7 +336,7 @@ class SlrclubLoader(
         return updateArticleFileState(url, params)
     }
 
-    override suspend fun updateCommentFileState(content: Content): Any? {
+    override suspend fun saveContent(content: Content): BooleanResult {
         val params1 = mapOf(
             "upmode" to "check",
             "tos" to content.extras.getString("tos"),
@@ -351,8 +346,8 @@ class SlrclubLoader(
         Logger.d("(updateCommentFileState) $params1")
         val resp = post("https://www.slrclub.com/file/cmt", params1, content.url)
         Logger.d("--> (response) ${resp.body}")
-        val doc = HtmlParser.parseWith(resp.body, ParserType.xml(), "https://www.slrclub.com/file/cmt")
-        // The sid from this response is what removeCommentFile and uploadContent read from their
+        val doc = HtmlParser.parse(resp.body, ParserType.xmlParser(), "https://www.slrclub.com/file/cmt")
+        // The sid from this response is what uploadContent and loadContentPage read from their
         // parameter map.
         val sid = doc.select("CONFIG").first()?.attr("sid")
         val result = LinkedHashMap<String, String>()
@@ -363,23 +358,23 @@ class SlrclubLoader(
         return BooleanResult(!sid.isNullOrEmpty(), result)
     }
 
-    override suspend fun fetchMore(article: ArticleRequest): List<ArticleActionParam> {
+    override suspend fun fetchMore(article: ArticleDetail): List<ArticleActionParam> {
         val gen = ArrayList<ArticleActionParam>()
         // Logged-out users get no actions, whatever the article allows.
-        if (isLoggedIn()) {
-            if (article.canScrap) {
-                gen.add(ArticleActionParam("스크랩", "scrap", article))
+        if (checkSession()) {
+            if (article.canReply) {
+                gen.add(ArticleActionParam("스크랩", "scrap", article, emptyMap<String, String>(), null))
             }
             if (article.canLike) {
-                gen.add(ArticleActionParam("추천", "like", article))
+                gen.add(ArticleActionParam("추천", "like", article, emptyMap<String, String>(), null))
             }
         }
         return gen
     }
 
-    override suspend fun fetchComments(article: ArticleRequest, comment: Comment): List<CommentAction> {
+    override suspend fun fetchComments(article: ArticleDetail, comment: Comment): List<CommentAction> {
         val actions = ArrayList<CommentAction>()
-        if (isLoggedIn()) {
+        if (checkSession()) {
             if (comment.canReply) {
                 actions.add(CommentAction("대댓글 달기", "reply", article, comment))
             }
@@ -396,10 +391,10 @@ class SlrclubLoader(
         return actions
     }
 
-    override suspend fun removeCommentFile(content: Content, selected: AttachedFile, param: Map<String, String>): Any? {
+    override suspend fun uploadContent(content: Content, selected: AttachedFile, param: Map<String, String>): ContentResult {
         val params2 = mapOf(
             "upmode" to "remove",
-            "seq" to selected.identifier.getString("sq"),
+            "seq" to selected.extras.getString("sq"),
             "tos" to content.extras.getString("tos"),
             "sid" to param.getString("sid"),
             "bbsid" to content.extras.getString("bbsid")
@@ -407,7 +402,7 @@ class SlrclubLoader(
         Logger.d("(removeCommentFile) $params2")
         val resp = post("https://www.slrclub.com/file/cmt", params2, content.url)
         Logger.d("--> (response) ${resp.body}")
-        val doc = HtmlParser.parseWith(resp.body, ParserType.xml(), "https://www.slrclub.com/file/cmt")
+        val doc = HtmlParser.parse(resp.body, ParserType.xmlParser(), "https://www.slrclub.com/file/cmt")
         if (doc.select("remove").first() != null) {
             return ContentResult(selected, emptyList(), params = emptyMap())
         }
@@ -422,7 +417,7 @@ class SlrclubLoader(
      * Only like and delete are handled here; every other action, reply and modify included, goes
      * to the superclass.
      */
-    override suspend fun performCommentAction(ply: CommentAction): Any? {
+    override suspend fun deleteItem(ply: CommentAction): Any {
         val action = ply.action
         if (action == "like") {
             return likeComment(ply.article, ply.comment)
@@ -430,14 +425,14 @@ class SlrclubLoader(
         if (action == "delete") {
             return deleteComment(ply.article, ply.comment)
         }
-        return super.performCommentAction(ply)
+        return super.deleteItem(ply)
     }
 
     /**
-     * These URLs are the ones fetchSuggestions offers, and loadListPage sends each of them to its
+     * These URLs are the ones fetchSuggestions offers, and fetchSummary sends each of them to its
      * own parser by file name.
      */
-    override suspend fun runListAction(request: ListActionParam): Any? {
+    override suspend fun runListAction(request: ListActionParam): ActionResult {
         val action = request.action
         if (action == "list_my_articles") {
             return ActionResult.OpenList("https://www.slrclub.com/mypage/myarticle.php", "내 글 보기")
@@ -451,9 +446,9 @@ class SlrclubLoader(
         return super.runListAction(request)
     }
 
-    override suspend fun fetchSuggestions(query: String): List<Any?> {
+    override suspend fun fetchSuggestions(query: String): List<ListActionParam> {
         val lines = super.fetchSuggestions(query).toMutableList()
-        if (isLoggedIn()) {
+        if (checkSession()) {
             lines.add(ListActionParam("스크랩 보기", "list_scrap", query))
             lines.add(ListActionParam("내 글 보기", "list_my_articles", query))
             lines.add(ListActionParam("내 댓글 보기", "list_my_comments", query))
@@ -461,24 +456,24 @@ class SlrclubLoader(
         return lines
     }
 
-    override suspend fun getUserMenus(user: User): List<Any?> {
-        val menus = super.getUserMenus(user).toMutableList()
-        if (isLoggedIn()) {
-            menus.add(MenuItem("회원정보 보기", "user_info", "result_type_none"))
-            menus.add(MenuItem("아이디로 검색", "search_article", "result_type_string"))
+    override suspend fun fetchUserProfile(user: User): List<MenuItem2> {
+        val menus = super.fetchUserProfile(user).toMutableList()
+        if (checkSession()) {
+            menus.add(MenuItem2("회원정보 보기", "user_info", "result_type_none"))
+            menus.add(MenuItem2("아이디로 검색", "search_article", "result_type_string"))
         }
         return menus
     }
 
-    override suspend fun getSearchTypes(): List<String> {
+    override suspend fun clearCache(): List<String> {
         return listOf("제목", "내용", "이름")
     }
 
-    override suspend fun updateMemo(url: String, user: User, menu: MenuItem): Any? {
+    override suspend fun updateMemo(url: String, user: User, menu: MenuItem2): SearchResults {
         if (menu.action == "search_article") {
             // Throws if the URL does not parse. On the mobile host the board id is segments[1],
             // e.g. /l/free gives "free".
-            val parsedU = url.parseUrl()!!
+            val parsedU = parseUrl(url)!!
             val host = parsedU.host
             val docId = if (host == "www.slrclub.com") {
                 parsedU.parameters["id"] ?: return SearchResults.Error("Invalid url")
@@ -496,12 +491,12 @@ class SlrclubLoader(
         return super.updateMemo(url, user, menu)
     }
 
-    override suspend fun submitArticle(
+    override suspend fun submitReport(
         url: String,
         subject: String,
         memo: String,
         params: Map<String, String>,
-        files: List<AttachedFile>
+        files: List<FileSource>
     ): ApiResult {
         val data = mapOf(
             "id" to params.getString("id"),
@@ -520,7 +515,7 @@ class SlrclubLoader(
         return ApiResult(resp.body.indexOf("window.location.href") > -1, resp.body)
     }
 
-    override suspend fun deleteArticle(article: ArticleRequest): ApiResult {
+    override suspend fun fetchList(article: ArticleDetail): ApiResult {
         val deleteUrl = article.extras.getString("delete_url")
         val resp = get(deleteUrl, article.url)
         val html = resp.body
@@ -545,26 +540,26 @@ class SlrclubLoader(
         return ApiResult(success, if (success) "완료" else "실패")
     }
 
-    override suspend fun isLoggedIn(): Boolean {
+    override suspend fun checkSession(): Boolean {
         // Logged in means a non-empty "specialkey" cookie for the home URL.
-        val cookie = store.getCookie(HOME_URL, "specialkey")
+        val cookie = store.getCookieValue(HOME_URL, "specialkey")
         return !cookie.isNullOrEmpty()
     }
 
     override suspend fun logout() {
         // Clears everything stored for the home URL, not only the login cookie.
-        store.clear(HOME_URL)
+        store.clearForHost(HOME_URL)
     }
 
-    override suspend fun loadListPage(url: String): ArticleListPageLegacy {
+    override suspend fun fetchSummary(url: String): ArticleListPage {
         // Sends a mobile Safari user agent. The list selectors below are written against the page
         // served for it.
         val headers = mapOf(
             "User-Agent" to "Mozilla/5.0 (iPhone; CPU iPhone OS 13_2_3 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/13.0.3 Mobile/15E148 Safari/604.1"
         )
-        val resp = get(url, headers = headers)
+        val resp = get(url, extraHeaders = headers)
         val doc = HtmlParser.parse(resp.body, url)
-        val pageUrl = url.parseUrl()!!
+        val pageUrl = parseUrl(url)!!
         // For example /mypage/myarticle.php has segments ["mypage", "myarticle.php"].
         if (pageUrl.segments.size > 1) {
             when (pageUrl.segments[1]) {
@@ -576,7 +571,7 @@ class SlrclubLoader(
         return loadList(url, doc)
     }
 
-    fun loadList(url: String, doc: HtmlElement): ArticleListPageLegacy {
+    fun loadList(url: String, doc: HtmlElement): ArticleListPage {
         val result = ArrayList<Article>()
         val boards = ArrayList<ListCategory>()
         // Text rows and thumbnail rows are parsed by separate passes into the same list, so the
@@ -598,7 +593,7 @@ class SlrclubLoader(
         // A write URL is built only when exactly two buttons are present, from the board id in
         // segments[1] of the first link. No write URL also hides the write button.
         if (writeLinks.size == 2) {
-            val wUrl = writeLinks[0].attr("href").parseUrl()
+            val wUrl = parseUrl(writeLinks[0].attr("href"))
             if (wUrl != null && wUrl.segments.size > 1) {
                 writeUrl = "https://www.slrclub.com/bbs/write.php?id=" + wUrl.segments[1] + "&mode=write"
             }
@@ -606,25 +601,25 @@ class SlrclubLoader(
         val nextPageUrl = parseNextPageUrl(doc)
         val hasSearch = doc.select("form[name=search]").first() != null
         val showWrite = writeUrl.length > 0
-        val boardInfo = BoardInfo(url, nextPageUrl, writeUrl = writeUrl, categories = boards, showSearch = hasSearch, showWrite = showWrite)
-        return ArticleListPageLegacy(boardInfo, result)
+        val boardInfo = BoardInfo(url, nextPageUrl, writeUrl = writeUrl, categories = boards, canSearch = hasSearch, canWrite = showWrite)
+        return ArticleListPage(boardInfo, result)
     }
 
     fun parseNextPageUrl(doc: HtmlElement): String? {
-        val next = doc.absHrefOf(".paging > .next1")
+        val next = doc.selectAbsHref(".paging > .next1")
         return if (next.isEmpty()) null else next
     }
 
     fun parseArticleRows(doc: HtmlElement, result: MutableList<Article>) {
-        for (row in selectByKey(doc, "list_row")) {
+        for (row in selectNode(doc, "list_row")) {
             val thumb = row.select(".thumb").firstOrNull()
-            val href = selectFirstByKey(row, "list_url")?.attr("abs:href") ?: ""
+            val href = selectFirstNode(row, "list_url")?.attr("abs:href") ?: ""
             // Rows with a thumbnail are left to parseGalleryRows, which takes only such rows.
             if (thumb == null && href.isNotEmpty()) {
-                val rowUrl = href.parseUrl()!!
+                val rowUrl = parseUrl(href)!!
                 val info = row.selectText(".article-info")
-                val viewCount = VIEW_COUNT_REGEX.findGroupOr(info, "0")
-                val recommendCount = RECOMMEND_COUNT_REGEX.findGroup(info).toIntSafe()
+                val viewCount = VIEW_COUNT_REGEX.findGroupOrDefault(info, "0")
+                val recommendCount = RECOMMEND_COUNT_REGEX.findGroupOrDefault(info).parseIntOrDefault()
                 // The date is taken only when the info text has at least three "|"-separated
                 // parts. For example "name | 01:23 | 조회 5" gives "01:23".
                 val parts = info.split("|")
@@ -633,24 +628,24 @@ class SlrclubLoader(
                 // buildCommentKey, so the desktop and mobile URLs of one article get the same key.
                 val key = buildArticleKeyFromUrl(rowUrl)
                 val isNotice = row.classNames().contains("notice")
-                val title = selectFirstByKey(row, "list_title")?.text() ?: ""
-                val replyCount = selectFirstByKey(row, "list_comment_count")?.text()?.toIntSafe() ?: 0
-                val hasImage = row.imageSrcOf(".li_ic > img").isNotEmpty()
-                val authorId = selectFirstByKey(row, "list_author_id")?.attr("data-xuid") ?: ""
-                val authorName = selectFirstByKey(row, "list_author_id")?.text()
+                val title = selectFirstNode(row, "list_title")?.text() ?: ""
+                val replyCount = selectFirstNode(row, "list_comment_count")?.text()?.parseIntOrDefault() ?: 0
+                val hasImage = row.selectAbsSrc(".li_ic > img").isNotEmpty()
+                val authorId = selectFirstNode(row, "list_author_id")?.attr("data-xuid") ?: ""
+                val authorName = selectFirstNode(row, "list_author_id")?.text()
                 val user = DbUserMapper.toDbUser(User(authorId, authorName))
                 result.add(
                     Article(
-                        key = key,
+                        id = key,
                         url = href,
                         title = title,
-                        content = date,
+                        time = date,
                         viewCount = viewCount,
-                        recommendCount = recommendCount,
-                        replyCount = replyCount,
+                        likeCount = recommendCount,
+                        commentCount = replyCount,
                         isNotice = isNotice,
                         hasImage = hasImage,
-                        user = user
+                        author = user
                     )
                 )
             }
@@ -662,58 +657,58 @@ class SlrclubLoader(
             if (el.select(".thumb").firstOrNull() == null) {
                 continue
             }
-            val href = el.absHrefOf(".subject > a")
+            val href = el.selectAbsHref(".subject > a")
             if (href.isEmpty()) {
                 continue
             }
-            val hUrl = href.parseUrl()!!
-            val type = PageType.GALLERY
+            val hUrl = parseUrl(href)!!
+            val type = ArticleType.GALLERY
             val key = buildArticleKeyFromUrl(hUrl)
             val title = el.selectText(".subject > a")
-            val thumb = el.imageSrcOf(".thumb > a > img")
-            val replyCount = el.intOf(".cmt")
-            val content = el.dateOf(".date")
+            val thumb = el.selectAbsSrc(".thumb > a > img")
+            val replyCount = el.selectInt(".cmt")
+            val content = el.selectText(".date")
 
             val user =
                 DbUserMapper.toDbUser(User(""))
 
             result.add(
                 Article(
-                    pageType = type,
-                    key = key,
+                    type = type,
+                    id = key,
                     title = title,
                     url = href,
-                    thumb = thumb,
-                    content = content,
-                    replyCount = replyCount,
-                    user = user
+                    thumbnailUrl = thumb,
+                    time = content,
+                    commentCount = replyCount,
+                    author = user
                 )
             )
         }
     }
 
-    fun parseMyArticles(url: Url, doc: HtmlElement): ArticleListPageLegacy {
+    fun parseMyArticles(url: Url, doc: HtmlElement): ArticleListPage {
         val notices = ArrayList<Article>()
         for (el in doc.select("#mypage > table > tbody > tr > td:nth-child(3) > table:nth-child(3) > tbody > tr")) {
-            val href = el.absHrefOf("td:nth-child(1) > a")
+            val href = el.selectAbsHref("td:nth-child(1) > a")
             if (href.isEmpty()) {
                 continue
             }
-            val pUrl = href.parseUrl()!!
+            val pUrl = parseUrl(href)!!
             val pk = buildCommentKey(pUrl)
             val title = el.selectText("td:nth-child(1) > a")
             val tag = el.selectText("td:nth-child(2)")
-            val cursor = el.dateOf("td:nth-child(3)")
+            val cursor = el.selectText("td:nth-child(3)")
             val au = User("", "")
             val pId =
                 DbUserMapper.toDbUser(
                     au
                 )
-            notices.add(Article(key = pk, title = title, url = href, tag = tag, content = cursor, user = pId))
+            notices.add(Article(id = pk, title = title, url = href, category = tag, time = cursor, author = pId))
         }
         val pageParam = url.parameters["page"]
         // A missing page parameter counts as page 1.
-        val page = if (pageParam != null) pageParam.toIntSafe() else 1
+        val page = if (pageParam != null) pageParam.parseIntOrDefault() else 1
         var nextUrl = ""
         // A next page is offered only while the current page produced rows, so paging stops at the
         // first empty page. For example page=3 leads to page=4.
@@ -721,41 +716,41 @@ class SlrclubLoader(
             nextUrl = url.replaceQueryParam("page", "${page + 1}")
         }
         val boardInfo = BoardInfo(url.toString(), nextUrl)
-        return ArticleListPageLegacy(boardInfo, notices)
+        return ArticleListPage(boardInfo, notices)
     }
 
-    fun parseMyComments(url: Url, doc: HtmlElement): ArticleListPageLegacy {
+    fun parseMyComments(url: Url, doc: HtmlElement): ArticleListPage {
         val notices = ArrayList<Article>()
         for (el in doc.select("#mypage > table > tbody > tr > td:nth-child(3) > table:nth-child(3) > tbody > tr")) {
-            val href = el.absHrefOf("td:nth-child(1) > a")
+            val href = el.selectAbsHref("td:nth-child(1) > a")
             if (href.isEmpty()) {
                 continue
             }
-            val pUrl = href.parseUrl()!!
+            val pUrl = parseUrl(href)!!
             val pk = buildCommentKey(pUrl)
             val title = el.selectText("td:nth-child(1) > a")
             val tag = el.selectText("td:nth-child(2)")
-            val cursor = el.dateOf("td:nth-child(3)")
+            val cursor = el.selectText("td:nth-child(3)")
             val au = User("", "")
             val pId =
                 DbUserMapper.toDbUser(
                     au
                 )
-            notices.add(Article(key = pk, title = title, url = href, tag = tag, content = cursor, user = pId))
+            notices.add(Article(id = pk, title = title, url = href, category = tag, time = cursor, author = pId))
         }
         // The comment list has no next page URL, so only this page is shown.
         val boardInfo = BoardInfo(url.toString(), "")
-        return ArticleListPageLegacy(boardInfo, notices)
+        return ArticleListPage(boardInfo, notices)
     }
 
-    fun parseScrapList(url: Url, doc: HtmlElement): ArticleListPageLegacy {
+    fun parseScrapList(url: Url, doc: HtmlElement): ArticleListPage {
         val result = ArrayList<Article>()
         for (el in doc.select("form[name=scrap] > table:nth-child(3) > tbody > tr")) {
-            val href = el.absHrefOf("td:nth-child(2) > a")
+            val href = el.selectAbsHref("td:nth-child(2) > a")
             if (href.isEmpty()) {
                 continue
             }
-            val pUrl = href.parseUrl()!!
+            val pUrl = parseUrl(href)!!
             val pk = buildCommentKey(pUrl)
             val title = el.selectText("td:nth-child(2) > a")
             val cursor = el.selectText("td:nth-child(3)")
@@ -764,19 +759,19 @@ class SlrclubLoader(
                 DbUserMapper.toDbUser(
                     au
                 )
-            result.add(Article(key = pk, title = title, url = href, tag = cursor, user = pId))
+            result.add(Article(id = pk, title = title, url = href, category = cursor, author = pId))
         }
         val pageParam = url.parameters["page"]
-        val page = if (pageParam != null) pageParam.toIntSafe() else 1
+        val page = if (pageParam != null) pageParam.parseIntOrDefault() else 1
         var nextUrl = ""
         if (result.isNotEmpty()) {
             nextUrl = url.replaceQueryParam("page", "${page + 1}")
         }
         val boardInfo = BoardInfo(url.toString(), nextUrl)
-        return ArticleListPageLegacy(boardInfo, result)
+        return ArticleListPage(boardInfo, result)
     }
 
-    override suspend fun prepare(url: String): WriteFormInfo {
+    override suspend fun loadTitle(url: String): UnsupportedResult {
         Logger.d("(prepare) url: $url")
         val page = get(url, url)
         val html = page.body
@@ -798,7 +793,7 @@ class SlrclubLoader(
                     }
                     .filterNotNull()
                     .toMap()
-            CategorySelect(id, values)
+            SelectField(id, values)
         }
         form.select("input")
             .filter { el -> !el.attr("name").isNullOrEmpty() }
@@ -838,15 +833,15 @@ class SlrclubLoader(
 
         // Runs after the merge, because updateArticleFileState reads "code" from these params.
         val result = updateArticleFileState(url, param)
-        return WriteFormInfo(category = categories, files = result.files, status = result.status, params = param)
+        return UnsupportedResult(categories = categories, files = result.files, message = result.message, params = param)
     }
 
-    override suspend fun attachFile(
+    override suspend fun searchItems(
         url: String,
         imagePort: Map<String, String>,
         file: FileSource,
-        listener: ProgressListener,
-        files: List<AttachedFile>
+        listener: LoadCallback,
+        files: List<FileSource>
     ): ContentResult {
         val params7 = mapOf(
             "code" to imagePort.getString("code"),
@@ -854,9 +849,9 @@ class SlrclubLoader(
             "mode2" to imagePort.getString("mode2"),
             "delseq" to imagePort.getString("delseq")
         )
-        val resp = uploadFile("https://www.slrclub.com/file/art", url, params7, emptyMap(), "Filedata", file, listener)
+        val resp = sendMultipartRequest("https://www.slrclub.com/file/art", url, params7, emptyMap(), "Filedata", file, listener)
         Logger.d("--> (response) ${resp.body}")
-        val doc = HtmlParser.parseWith(resp.body, ParserType.xml(), "https://www.slrclub.com/file/art")
+        val doc = HtmlParser.parse(resp.body, ParserType.xmlParser(), "https://www.slrclub.com/file/art")
         val rel = doc.select("upcontrol").first()
         // With no upcontrol element this always throws, with the MSG text if there is any,
         // otherwise with the whole body.
@@ -877,14 +872,14 @@ class SlrclubLoader(
         )
         // The list is reloaded after the upload so it includes files from earlier uploads too.
         val result = updateArticleFileState(url, imagePort)
-        return ContentResult(attached, result.files, result.status, imagePort)
+        return ContentResult(attached, result.files, result.message, imagePort)
     }
 
-    override suspend fun uploadContent(
+    override suspend fun loadContentPage(
         content: Content,
         imagePort: Map<String, String>,
         file: FileSource,
-        listener: ProgressListener
+        listener: LoadCallback
     ): ContentResult {
         val params6 = mapOf(
             "upmode" to "add",
@@ -892,9 +887,9 @@ class SlrclubLoader(
             "tos" to content.extras.getString("tos"),
             "bbsid" to content.extras.getString("bbsid")
         )
-        val resp = uploadFile("https://www.slrclub.com/file/cmt", content.url, params6, emptyMap(), "Filedata", file, listener)
+        val resp = sendMultipartRequest("https://www.slrclub.com/file/cmt", content.url, params6, emptyMap(), "Filedata", file, listener)
         Logger.d("--> (response) ${resp.body}")
-        val doc = HtmlParser.parseWith(resp.body, ParserType.xml(), "https://www.slrclub.com/file/cmt")
+        val doc = HtmlParser.parse(resp.body, ParserType.xmlParser(), "https://www.slrclub.com/file/cmt")
         val rel = doc.select("upcontrol").first()
         if (rel != null) {
             val url2 = "https://media.slrclub.com/" + rel.attr("dir") + "/" + rel.attr("fn")
@@ -919,18 +914,18 @@ class SlrclubLoader(
         error("[오류] ${resp.body}")
     }
 
-    override suspend fun fetchFeed(feed: ArticleActionParam): Any? {
+    override suspend fun fetchFeed(feed: ArticleActionParam): Any {
         val action = feed.action
         if (action == "scrap") {
-            return scrapArticle(feed.article)
+            return scrapArticle(feed.articleContent)
         }
         if (action == "like") {
-            return likeArticle(feed.article)
+            return likeArticle(feed.articleContent)
         }
         return super.fetchFeed(feed)
     }
 
-    override suspend fun loadComments(article: ArticleRequest, page: Int): CommentResult {
+    override suspend fun fetchBatch(article: ArticleDetail, page: Int): CommentResult {
         val data = mapOf(
             "id" to getOrDefault(article.extras, "bbsid", ""),
             "tos" to getOrDefault(article.extras, "tos", ""),
@@ -944,8 +939,8 @@ class SlrclubLoader(
         Logger.info("[loadComments] params: $data")
         val resp = post("https://www.slrclub.com/bbs/comment_db/load.php", data, article.url)
         val response = json.decodeFromString<SlrclubCommentResponse>(resp.body)
-        val loggedIn = isLoggedIn()
-        val canComment = article.canComment
+        val loggedIn = checkSession()
+        val canComment = article.canReport
         // A null comment list yields an empty result.
         val comments = response.c?.map { comment ->
             var uid = comment.uid
@@ -979,81 +974,83 @@ class SlrclubLoader(
                 comment.pk,
                 content,
                 comment.tn,
-                date = date,
+                time = date,
                 depth = depth,
                 likeCount = comment.vt,
-                user = user,
-                isAuthor = isAuthor,
+                author = user,
+                isArticleAuthor = isAuthor,
                 canReply = canComment && loggedIn,
                 canLike = loggedIn,
-                isDeleted = comment.del == 1,
             )
         }
         return CommentResult(
             comments ?: emptyList(),
             response.cmx,
             page,
-            article.canComment && response.uid != null && response.uid != "false",
-            hasNext = response.p == true,
+            article.canReport && response.uid != null && response.uid != "false",
+            true,
+            response.p == true,
+            emptyList(),
         )
     }
 
-    override suspend fun loadArticle(url: String): ArticleRequest {
+    override suspend fun fetchDetail(url: String): ArticleDetail {
         val html = get(url).body
         val doc = HtmlParser.parse(html, url)
-        val authorIdNode = selectFirstByKey(doc, "detail_author_id")
+        val authorIdNode = selectFirstNode(doc, "detail_author_id")
         val authorId = authorIdNode?.attr("data-xuid") ?: ""
         val extras = doc.select("#comment_box").first()?.inputValues()?.toMutableMap() ?: LinkedHashMap()
-        val scrapPath = windowOpenRegex.findGroup(html)
+        val scrapPath = windowOpenRegex.findGroupOrDefault(html)
         if (scrapPath.isNotEmpty()) {
             // The captured path is relative to /bbs/ and still has &amp; escapes from the markup.
             extras["scrap_url"] = "https://www.slrclub.com/bbs/" + scrapPath.replace("&amp;", "&")
         }
-        val deleteUrl = doc.absHrefOf("#slrct > div.bbs_bottom_btns > div.btn1 > a:nth-child(2)")
+        val deleteUrl = doc.selectAbsHref("#slrct > div.bbs_bottom_btns > div.btn1 > a:nth-child(2)")
         extras["delete_url"] = deleteUrl
-        val contentNode = selectFirstByKey(doc, "detail_content")
-        val pageUrl = url.parseUrl()!!
+        val contentNode = selectFirstNode(doc, "detail_content")
+        val pageUrl = parseUrl(url)!!
         val key = buildCommentKey(pageUrl)
         val boardIds = listOf(pageUrl.parameters["id"] ?: "")
-        val title = selectFirstByKey(doc, "detail_title")?.text() ?: ""
-        val likeCount = doc.intOf("#bbs_view_head > tbody > tr:nth-child(2) > td.vote.bbs_ct_small")
-        val viewCount = doc.intOf("#bbs_view_head > tbody > tr:nth-child(2) > td.click.bbs_ct_small").formatCount()
-        val date = doc.dateOf("#bbs_view_head > tbody > tr:nth-child(2) > td.date.bbs_ct_small > span")
+        val title = selectFirstNode(doc, "detail_title")?.text() ?: ""
+        val likeCount = doc.selectInt("#bbs_view_head > tbody > tr:nth-child(2) > td.vote.bbs_ct_small")
+        val viewCount = NumberFormatter.parseNumber(doc.selectInt("#bbs_view_head > tbody > tr:nth-child(2) > td.click.bbs_ct_small"))
+        val date = doc.selectText("#bbs_view_head > tbody > tr:nth-child(2) > td.date.bbs_ct_small > span")
         val content = contentNode?.html() ?: ""
-        val authorName = selectFirstByKey(doc, "detail_author_name")?.ownText()?.unescapeHtml()
+        val authorName = selectFirstNode(doc, "detail_author_name")?.ownText()?.unescapeHtml()
         // Keeps digits, dots and x, so a masked address like "123.45.x.x" survives.
-        val authorIp = selectFirstByKey(doc, "detail_author_ip_address")?.text()?.extract(Regex("[\\d.x]+"))
+        val authorIp = selectFirstNode(doc, "detail_author_ip_address")?.text()?.let { HtmlUtils.findMatchValue(it, Regex("[\\d.x]+")) }
         val user = User(authorId, authorName, ip = authorIp)
-        val article = ArticleRequest(
-            key = key,
+        val article = ArticleDetail(
+            id = key,
             url = url,
-            boardIds = boardIds,
+            categories = boardIds,
             title = title,
-            date = date,
+            time = date,
             viewCount = viewCount,
             likeCount = likeCount,
-            user = user,
+            author = user,
             content = content,
             extras = extras,
-            canComment = extras.isNotEmpty(),
+            // canReport carries "can comment" and canReply "can scrap" (stored as can_submit_comments and can_scrap).
+            canReport = extras.isNotEmpty(),
             canLike = extras.isNotEmpty(),
-            canScrap = scrapPath.isNotEmpty(),
+            canReply = scrapPath.isNotEmpty(),
             canDelete = deleteUrl.contains("delete.php"),
         )
         // Articles under moderation are only shown after the user confirms
         if (doc.selectText("#bbs_view_head > tbody > tr.first_part > td > font") == "관리대상 게시물") {
-            val message = "[관리대상 게시물]<br>" + doc.htmlOf(
+            val message = "[관리대상 게시물]<br>" + doc.selectHtml(
                 "#reportbox > center > table > tbody > tr:nth-child(2) > td:nth-child(3) > table > tbody > tr:nth-child(2) > td > table > tbody > tr:nth-child(1) > td:nth-child(3)"
             )
             // The exception carries the fully built article, so a caller can still show it once
             // the user confirms.
-            val hasReport = showReportRegex.findGroup(html).isNotEmpty()
+            val hasReport = showReportRegex.findGroupOrDefault(html).isNotEmpty()
             throw RestrictedContentException(article, message, "열람이 제한된 게시물을 보시겠습니까?", "예", hasReport)
         }
         return article
     }
 
-    override suspend fun getUserInfo(uid: String, referer: String): List<Pair<String, String>> {
+    suspend fun getUserInfo(uid: String, referer: String): List<Pair<String, String>> {
         val data = mapOf("uid" to uid)
         Logger.d("(getUserInfo) param: $data")
         val resp = post("https://www.slrclub.com/service/mlook/lookup.php", data, referer)
@@ -1097,8 +1094,8 @@ class SlrclubLoader(
         return info
     }
 
-    suspend fun loadReportedContent(article: ArticleRequest): ArticleRequest {
-        val pageUrl = article.url.parseUrl()!!
+    suspend fun loadReportedContent(article: ArticleDetail): ArticleDetail {
+        val pageUrl = parseUrl(article.url)!!
         val data = mapOf("id" to getIdParam(pageUrl), "no" to getNoParam(pageUrl))
         Logger.info("[loadReportedContent] data: $data")
         val resp = post("https://www.slrclub.com/service/report/show.slr", data, article.url)
@@ -1106,7 +1103,7 @@ class SlrclubLoader(
         return article.copy(content = resp.body)
     }
 
-    private suspend fun deleteComment(appContext: ArticleRequest, comment: Comment): ApiResult {
+    private suspend fun deleteComment(appContext: ArticleDetail, comment: Comment): ApiResult {
         val tos = getOrDefault(appContext.extras, "tos", "")
         val bbsid = getOrDefault(appContext.extras, "bbsid", "")
         val no = getOrDefault(appContext.extras, "cmrno", "")
@@ -1116,7 +1113,7 @@ class SlrclubLoader(
         val url = "https://www.slrclub.com/bbs/del_comment_ok.php?tos=" + tos +
             "&id=" + bbsid + "&no=" + no +
             "&c_no=" + commentNo +
-            "&_=" + currentTimestamp()
+            "&_=" + System.currentTimeMillis()
         Logger.d("[deleteComment] url: $url")
         val resp = get(url, appContext.url)
         Logger.d("[deleteComment] response: ${resp.body}")
@@ -1124,8 +1121,8 @@ class SlrclubLoader(
         return ApiResult(true, resp.body)
     }
 
-    private suspend fun likeComment(appContext: ArticleRequest, comment: Comment): ApiResult {
-        val url = appContext.url.parseUrl()!!
+    private suspend fun likeComment(appContext: ArticleDetail, comment: Comment): ApiResult {
+        val url = parseUrl(appContext.url)!!
         val id = url.parameters["id"] ?: ""
         val params3 = mapOf(
             "id" to id,
@@ -1140,8 +1137,8 @@ class SlrclubLoader(
         return ApiResult(true, "완료")
     }
 
-    private suspend fun likeArticle(appContext: ArticleRequest): ApiResult {
-        val parsed = appContext.url.parseUrl()!!
+    private suspend fun likeArticle(appContext: ArticleDetail): ApiResult {
+        val parsed = parseUrl(appContext.url)!!
         val u = "https://www.slrclub.com/service/vote/vote.slr?id=" + getIdParam(parsed) + "&no=" + getNoParam(parsed)
         Logger.d("[likeArticle] url: $u")
         val resp = get(u, appContext.url)
@@ -1149,9 +1146,9 @@ class SlrclubLoader(
         return ApiResult(true, "완료")
     }
 
-    private suspend fun scrapArticle(appContext: ArticleRequest): ApiResult {
+    private suspend fun scrapArticle(appContext: ArticleDetail): ApiResult {
         val url = appContext.extras["scrap_url"]
-        // scrap_url is set by loadArticle only when the page has a window.open link.
+        // scrap_url is set by fetchDetail only when the page has a window.open link.
         if (url.isNullOrEmpty()) {
             return ApiResult(false, "invalid url")
         }
@@ -1161,7 +1158,7 @@ class SlrclubLoader(
     }
 
     fun encodeParam(value: String, charset: String = "utf-8"): String {
-        return value.urlEncode()
+        return urlEncode(value)
     }
 
     fun <K, V> getOrDefault(map: Map<K, V>, key: K, defaultValue: V): V {
