@@ -3,7 +3,8 @@ package unnamed;
 import kotlin.jvm.functions.FunctionN;
 
 /**
- * Default mapper of StateDetail.sq:getAllComments: builds a GetAllComments from the 26 column values in SELECT order.
+ * Default mapper of StateDetail.sq:getAllComments: builds a GetAllComments from the 26 column
+ * values in SELECT order.
  */
 public final class AllCommentsMapper implements FunctionN {
     public static final AllCommentsMapper INSTANCE = new AllCommentsMapper();

@@ -3,7 +3,8 @@ package unnamed;
 import kotlin.jvm.functions.Function6;
 
 /**
- * Default mapper of StateDetail.sq:getCommentParam: builds a GetCommentParam from the 6 column values in SELECT order.
+ * Default mapper of StateDetail.sq:getCommentParam: builds a GetCommentParam from the 6 column
+ * values in SELECT order.
  */
 public final class CommentParamMapper implements Function6 {
     public static final CommentParamMapper INSTANCE = new CommentParamMapper();

@@ -3,7 +3,8 @@ package unnamed;
 import kotlin.jvm.functions.FunctionN;
 
 /**
- * Default mapper of StateDetail.sq:getDetailArticle: builds a GetDetailArticle from the 31 column values in SELECT order.
+ * Default mapper of StateDetail.sq:getDetailArticle: builds a GetDetailArticle from the 31 column
+ * values in SELECT order.
  */
 public final class DetailArticleMapper implements FunctionN {
     public static final DetailArticleMapper INSTANCE = new DetailArticleMapper();

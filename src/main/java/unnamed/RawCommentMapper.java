@@ -3,7 +3,8 @@ package unnamed;
 import kotlin.jvm.functions.Function22;
 
 /**
- * Default mapper of StateDetail.sq:getRawComment: builds a GetRawComment from the 22 column values in SELECT order.
+ * Default mapper of StateDetail.sq:getRawComment: builds a GetRawComment from the 22 column values
+ * in SELECT order.
  */
 public final class RawCommentMapper implements Function22 {
     public static final RawCommentMapper INSTANCE = new RawCommentMapper();

@@ -3,7 +3,8 @@ package unnamed;
 import kotlin.jvm.functions.Function22;
 
 /**
- * Default mapper of StateDetail.sq:getRawContent: builds a GetRawContent from the 22 column values in SELECT order.
+ * Default mapper of StateDetail.sq:getRawContent: builds a GetRawContent from the 22 column values
+ * in SELECT order.
  */
 public final class RawContentMapper implements Function22 {
     public static final RawContentMapper INSTANCE = new RawContentMapper();
