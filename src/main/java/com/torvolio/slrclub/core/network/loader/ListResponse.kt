@@ -3,9 +3,9 @@ package com.torvolio.slrclub.core.network.loader
 import kotlinx.serialization.Serializable
 
 /**
- * Visible only in this file; the JSON list must sit under "documents".
+ * The JSON list must sit under "documents".
  */
 @Serializable
-private data class ListResponse(
+internal data class ListResponse(
     val documents: List<MukoArticle>
 )

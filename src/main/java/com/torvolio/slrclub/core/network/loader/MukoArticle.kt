@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No defaults, so decoding fails unless every key, spelled as the property, is present.
  */
 @Serializable
-private data class MukoArticle(
+internal data class MukoArticle(
     val _id: String,
     val comment_count: Int,
     val document_srl: Int,

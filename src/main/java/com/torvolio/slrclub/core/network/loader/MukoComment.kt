@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names are the wire keys as they stand; only parent_srl accepts a null value.
  */
 @Serializable
-private data class MukoComment(
+internal data class MukoComment(
     val blamed_count: Int,
     val comment_srl: String,
     val content: String,

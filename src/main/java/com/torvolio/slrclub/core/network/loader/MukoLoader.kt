@@ -2,8 +2,14 @@ package com.torvolio.slrclub.core.network.loader
 
 import com.torvolio.slrclub.core.model.ArticleListPage
 import com.torvolio.slrclub.core.model.CommentResult
+import io.ktor.client.HttpClient
 import io.ktor.http.Url
 import kotlinx.serialization.json.Json
+import unnamed.ArticleDetail
+import unnamed.BoardInfo
+import unnamed.Logger
+import unnamed.PageType
+import unnamed.ParserConfigContainer
 
 /**
  * Comment page size sent as the limit query parameter for every comment request.
@@ -21,7 +27,7 @@ class MukoLoader(
     override val sourceName: String = "무코"
 
     override suspend fun fetchSummary(request: String): ArticleListPage {
-        val url = parseUrl(request)
+        val url = parseUrl(request)!!
         val boardId = url.extractMid()
 
         // Boards missing from MukoMapper.boardIds give null here, and the null is written into the
@@ -32,15 +38,15 @@ class MukoLoader(
         val apiUrl = "https://server.muko.kr/document?module_srl=$moduleSrl&page=$page&perPage=35"
         Logger.e { describeListRequest(boardId, moduleSrl, apiUrl) }
         val headers = mapOf("accept" to "application/json, text/plain, */*")
-        val responseBody = fetchResponse(apiUrl, headers = headers).bodyAsText()
+        val responseBody = get(apiUrl, extraHeaders = headers).body
         val apiResponse = json.decodeFromString<ListResponse>(responseBody)
 
         val articles = apiResponse.documents.map { MukoMapper.toArticle(it, boardId) }
 
         return ArticleListPage(
-            config = BoardInfo(
-                originalUrl = request,
-                nextPath = if (articles.isNotEmpty()) {
+            boardInfo = BoardInfo(
+                url = request,
+                nextUrl = if (articles.isNotEmpty()) {
                     // An empty page ends paging with an empty nextPath. Otherwise the same URL is
                     // kept with page raised by one, so page=2 becomes page=3.
                     url.replaceQueryParam("page", "${page + 1}")
@@ -48,46 +54,47 @@ class MukoLoader(
                     ""
                 },
                 title = "",
-                isSearch = false,
+                canSearch = false,
             ), articles = articles
         )
     }
 
-    override suspend fun fetchDetail(request: String): ArticleRequest2 {
-        val url = parseUrl(request)
+    override suspend fun fetchDetail(request: String): ArticleDetail {
+        val url = parseUrl(request)!!
         val boardId = url.extractMid()
         val articleId = url.extractDocumentSrl()
         val baseUrl = "https://server.muko.kr/document/$articleId"
         Logger.e {  describeDocumentRequest(boardId, articleId, baseUrl) }
         val headers = mapOf("accept" to "application/json, text/plain, */*")
-        val responseBody = fetchResponse(baseUrl, headers = headers).bodyAsText()
+        val responseBody = get(baseUrl, extraHeaders = headers).body
         val detail = json.decodeFromString<MukoDetail>(responseBody)
 
         return MukoMapper.toDetail(detail, request)
     }
 
-    override suspend fun fetchBatch(request: ArticleRequest2, page: Int): CommentResult? {
-        val url = parseUrl(request.url)
+    override suspend fun fetchBatch(request: ArticleDetail, page: Int): CommentResult {
+        val url = parseUrl(request.url)!!
         val boardId = url.extractMid()
         val articleId = url.extractDocumentSrl()
 
         val apiUrl = "https://server.muko.kr/comment/document/$articleId?page=$page&limit=$COMMENT_PAGE_SIZE"
         Logger.e { describeCommentRequest(boardId, articleId, page, apiUrl) }
         val headers = mapOf("accept" to "application/json, text/plain, */*")
-        val responseBody = fetchResponse(apiUrl, headers = headers).bodyAsText()
+        val responseBody = get(apiUrl, extraHeaders = headers).body
         val response = json.decodeFromString<CommentResponse>(responseBody)
 
         // The article author's id is passed on, so comments by that member are the ones marked
         // mine.
-        val comments = response.comments.map { MukoMapper.toComment(it, request.user.id) }
+        val comments = response.comments.map { MukoMapper.toComment(it, request.author.id) }
 
         return CommentResult(
-            comments = comments,
-            total = response.total,
-            page = page,
-            replies = false,
-            concat = true,
-            pageEnd = response.totalPages > response.currentPage
+            comments,
+            response.total,
+            page,
+            false,
+            true,
+            response.totalPages > response.currentPage,
+            emptyList(),
         )
     }
 
@@ -120,7 +127,7 @@ class MukoLoader(
         /**
          * /free and /free/page/2 are LIST, /free/123 is CONTENT, and an empty path is UNKNOWN.
          */
-        fun Url.resolvePageType(): PageType {
+        fun Url.classifyUrl(): PageType {
             return when (segments.size) {
                 0 -> PageType.UNKNOWN
                 1 -> PageType.LIST

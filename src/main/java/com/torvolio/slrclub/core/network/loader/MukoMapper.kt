@@ -2,14 +2,20 @@ package com.torvolio.slrclub.core.network.loader
 
 import com.torvolio.slrclub.core.model.Comment
 import com.torvolio.slrclub.core.model.User
+import kotlinx.datetime.Instant
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.format
 import kotlinx.datetime.format.Padding
 import kotlinx.datetime.format.char
 import kotlinx.datetime.toLocalDateTime
+import unnamed.Article
+import unnamed.ArticleDetail
+import unnamed.DbUserMapper
+import unnamed.NumberFormatter
+import unnamed.unescapeHtml
 
-object MukoMapper {
+internal object MukoMapper {
 
     /**
      * Server timestamps are shown in Seoul local time whatever the device zone is.
@@ -42,9 +48,9 @@ object MukoMapper {
      * Joining module_srl and document_srl keeps article numbers distinct across boards.
      */
     fun toArticle(article: MukoArticle, boardId: String): Article = Article(
-        number = "${article.module_srl}_${article.document_srl}",
+        id = "${article.module_srl}_${article.document_srl}",
         title = article.title.unescapeHtml(),
-        star = article.is_notice == "Y",
+        isNotice = article.is_notice == "Y",
         url = "https://muko.kr/$boardId/${article.document_srl}",
         author = DbUserMapper.toDbUser(
             User(
@@ -52,45 +58,45 @@ object MukoMapper {
                 name = article.nick_name
             )
         ),
-        comment = article.comment_count,
-        hits = NumberFormat.formatCount(article.readed_count),
-        vote = article.voted_count,
-        date = formatDate(article.regdate)
+        commentCount = article.comment_count,
+        viewCount = NumberFormatter.parseNumber(article.readed_count),
+        likeCount = article.voted_count,
+        time = formatDate(article.regdate)
     )
 
-    fun toDetail(detail: MukoDetail, originalUrl: String): ArticleRequest2 = ArticleRequest2(
-        number = "${detail.module_srl}_${detail.document_srl}",
+    fun toDetail(detail: MukoDetail, originalUrl: String): ArticleDetail = ArticleDetail(
+        id = "${detail.module_srl}_${detail.document_srl}",
         title = detail.title.unescapeHtml(),
-        strDate = formatDate(detail.regdate),
-        hit = NumberFormat.formatCount(detail.readed_count),
-        vote = detail.voted_count,
+        time = formatDate(detail.regdate),
+        viewCount = NumberFormatter.parseNumber(detail.readed_count),
+        likeCount = detail.voted_count,
         content = detail.content,
         url = originalUrl,
-        user = User(
+        author = User(
             id = detail.member_srl.toString(),
             name = detail.nick_name
         )
     )
 
     /**
-     * The comment id joins document_srl and comment_srl. mine is true when the commenter's
+     * The comment id joins document_srl and comment_srl. canDelete is true when the commenter's
      * member_srl text equals userId.
      */
     fun toComment(comment: MukoComment, userId: String): Comment = Comment(
         id = "${comment.document_srl}_${comment.comment_srl}",
-        regDate = formatDate(comment.regdate),
+        time = formatDate(comment.regdate),
         depth = comment.depth,
-        mine = comment.member_srl.toString() == userId,
+        canDelete = comment.member_srl.toString() == userId,
         content = comment.content,
-        vote = comment.voted_count,
-        user = User(
+        likeCount = comment.voted_count,
+        author = User(
             id = comment.member_srl.toString(),
             name = comment.nick_name
         )
     )
 
     private fun formatDate(dateString: String): String {
-        return Timestamp.from(dateString)
+        return Instant.parse(dateString)
             .toLocalDateTime(seoulTimeZone)
             .format(dateTimeFormat)
     }
