@@ -5,6 +5,7 @@ import com.torvolio.slrclub.core.model.CommentResult
 import com.torvolio.slrclub.core.model.Comment
 import com.torvolio.slrclub.core.model.User
 
+import io.ktor.client.HttpClient
 import io.ktor.http.URLBuilder
 
 import kotlinx.serialization.json.Json
@@ -12,11 +13,9 @@ import kotlinx.serialization.json.Json
 import unnamed.Article
 import unnamed.ArticleDetail
 import unnamed.BoardInfo
-import unnamed.HttpClient
+import unnamed.Logger
+import unnamed.NumberFormatter
 import unnamed.ParserConfigContainer
-import unnamed.fetchPage
-import unnamed.formatCount
-import unnamed.reportError
 import unnamed.toDbUser
 
 /**
@@ -29,7 +28,7 @@ class NaverBoardSource(
     private val json: Json
 ) : HttpLoader(client, config) {
 
-    override fun getSourceName(): String = "네이버"
+    override val sourceName: String = "네이버"
 
     companion object {
         /**
@@ -41,7 +40,7 @@ class NaverBoardSource(
     }
 
     override suspend fun fetchSummary(relativeUrl: String): ArticleListPage {
-        val url = relativeUrl.parseUrl()
+        val url = parseUrl(relativeUrl)!!
         // The path must have at least three segments, and the third is taken as the item code; a
         // shorter path throws.
         val itemCode = url.segments[2]
@@ -53,19 +52,19 @@ class NaverBoardSource(
             if (!rsno.isNullOrEmpty()) append("&rsno=$rsno")
         }
 
-        val res = fetchRaw(finalUrl)
-        val data = json.decodeFromString<NaverStockResponse>(res.body())
+        val res = get(finalUrl)
+        val data = json.decodeFromString<NaverStockResponse>(res.body)
         val articles = data.result?.map {
             Article(
                 id = it.discussionId.toString(),
-                path = it.endPath,
+                url = it.endPath,
                 title = it.title,
-                createdAt = it.date,
-                viewCount = it.readCount.formatCount(),
-                goodCount = it.goodCount,
-                badCount = it.badCount,
+                time = it.date,
+                viewCount = NumberFormatter.parseNumber(it.readCount),
+                likeCount = it.goodCount,
+                dislikeCount = it.badCount,
                 commentCount = it.commentCount,
-                writer = User("", it.writerId).toDbUser()
+                author = User("", it.writerId).toDbUser()
             )
         }
 
@@ -75,44 +74,44 @@ class NaverBoardSource(
         return ArticleListPage(
             boardInfo = BoardInfo(
                 url = relativeUrl,
-                id = newQueryBuilder.buildString(),
-                boardName = data.result?.lastOrNull()?.itemName ?: "",
-                isFavorite = false
+                nextUrl = newQueryBuilder.buildString(),
+                title = data.result?.lastOrNull()?.itemName ?: "",
+                canSearch = false
             ),
             articles = articles ?: emptyList()
         )
     }
 
     override suspend fun fetchDetail(relativeUrl: String): ArticleDetail {
-        val res = client.fetchPage(relativeUrl, useCache = false)
-        val data = json.decodeFromString<ContentResponse>(res.body())
+        val res = fetchPage(relativeUrl)
+        val data = json.decodeFromString<ContentResponse>(res.body)
 
         return ArticleDetail(
             id = data.itemCode + "_" + data.discussionId,
-            path = res.finalUrl(),
-            boardNames = listOf(data.itemCode + " " + data.nowDiscussion.itemName),
+            url = res.url,
+            categories = listOf(data.itemCode + " " + data.nowDiscussion.itemName),
             title = data.nowDiscussion.title,
-            viewCount = data.nowDiscussion.readCount.formatCount(),
-            createdAt = data.nowDiscussion.date,
-            contents = data.nowDiscussion.contents,
-            writer = User(
+            viewCount = NumberFormatter.parseNumber(data.nowDiscussion.readCount),
+            time = data.nowDiscussion.date,
+            content = data.nowDiscussion.contents,
+            author = User(
                 "",
                 data.nowDiscussion.writerId,
                 ip = data.nowDiscussion.writerIp
             ),
-            params = mapOf(
+            extras = mapOf(
                 "discussion_id" to data.discussionId
             )
         )
     }
 
-    override suspend fun fetchBatch(articleDetail: ArticleDetail, startPage: Int): CommentResult? {
-        val discussionId = articleDetail.params["discussion_id"]
-        if (discussionId == null) { reportError("discussion id not found"); return null }
+    override suspend fun fetchBatch(articleDetail: ArticleDetail, startPage: Int): CommentResult {
+        val discussionId = articleDetail.extras["discussion_id"]
+        if (discussionId == null) { Logger.error("discussion id not found"); return CommentResult(emptyList(), 0, 1, false, false, false, emptyList()) }
         val finalUrl =
             "https://apis.naver.com/commentBox/cbox/web_naver_list_jsonp.json?ticket=finance&templateId=default&pool=cbox12&lang=ko&country=KR&objectId=$discussionId&categoryId=&pageSize=100&indexSize=10&groupId=&listType=OBJECT&pageType=more&page=1&initialize=true&userType=&useAltSort=true&replyPageSize=5&sort="
 
-        val res = client.fetchPage(finalUrl, referer = articleDetail.path, useCache = false).body()
+        val res = fetchPage(finalUrl, referer = articleDetail.url).body
         val data = json.decodeFromString<NaverCommentsResponse>(
             // jsonp 로 오는걸 json 으로 변환
             res
@@ -123,22 +122,24 @@ class NaverBoardSource(
         val comments = data.result.commentList.map {
             Comment(
                 id = it.commentNo,
-                contents = it.contents,
-                createdAt = it.regTime,
-                writer = User("", it.userName),
-                goodCount = it.sympathyCount,
-                badCount = it.antipathyCount
+                content = it.contents,
+                time = it.regTime,
+                author = User("", it.userName),
+                likeCount = it.sympathyCount,
+                dislikeCount = it.antipathyCount
             )
         }
 
         // startPage is unused; the request always asks for page 1 with up to 100 comments, so
         // totalCount is only this batch's size.
         return CommentResult(
-            comments = comments,
-            totalCount = comments.size,
-            totalPageCount = 1,
-            isLastPage = false,
-            isClosedComment = false
+            comments,
+            comments.size,
+            1,
+            false,
+            false,
+            false,
+            emptyList(),
         )
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * A missing result decodes as null, but a missing detailCode fails decoding.
  */
 @Serializable
-data class NaverStockResponse(
+internal data class NaverStockResponse(
     val detailCode: String,
     val result: List<NaverStockArticle>? = null,
 )
