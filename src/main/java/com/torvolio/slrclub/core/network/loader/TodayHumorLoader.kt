@@ -7,40 +7,40 @@ import com.torvolio.slrclub.core.model.Content
 import com.torvolio.slrclub.core.model.ListActionParam
 import com.torvolio.slrclub.core.model.User
 import com.torvolio.slrclub.core.network.model.todayhumor.CommentsResponse
+import com.fleeksoft.ksoup.Ksoup as HtmlParser
+import com.fleeksoft.ksoup.nodes.Element as HtmlElement
+import io.ktor.client.HttpClient as NetworkClient
 import io.ktor.http.URLBuilder
 import io.ktor.http.Url
 import io.ktor.http.parseUrl
+import kotlinx.datetime.Clock
 import kotlinx.serialization.json.Json
 import unnamed.ActionResult
+import unnamed.ApiResult
+import unnamed.Article
 import unnamed.ArticleActionParam
 import unnamed.ArticleDetail
-import unnamed.ArticleListInfo
-import unnamed.ArticleListRow
+import unnamed.BoardInfo
+import unnamed.CacheStore2
 import unnamed.CommentAction
-import unnamed.DebugLog
-import unnamed.Fetcher
-import unnamed.HtmlElement
-import unnamed.HtmlParser
-import unnamed.ListActionResult
-import unnamed.NetworkClient
+import unnamed.Logger as DebugLog
+import unnamed.NumberFormatter
 import unnamed.ParserConfigContainer
-import unnamed.currentTimestamp
-import unnamed.firstGroup
-import unnamed.formatCount
+import unnamed.findGroupOrDefault
 import unnamed.getOrEmpty
+import unnamed.parseIntOrDefault
+import unnamed.selectAbsHref
 import unnamed.selectEscapedText
-import unnamed.selectHref
 import unnamed.selectHtml
 import unnamed.selectInt
 import unnamed.selectText
 import unnamed.selectTextOrNull
 import unnamed.toDbUser
-import unnamed.toIntOrDefault
 
 class TodayHumorLoader(
     httpClient: NetworkClient,
     parserConfig: ParserConfigContainer,
-    private val fetcher: Fetcher,
+    private val fetcher: CacheStore2,
     private val json: Json,
 ) : HttpLoader(httpClient, parserConfig) {
     // "다음 페이지" 이미지 링크의 list.php 경로
@@ -48,14 +48,14 @@ class TodayHumorLoader(
     private val memberIdPattern = Regex("mn=(\\d+)")
     private val dateTimePattern = Regex("(\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:\\d{2})")
 
-    override fun getSourceName(): String = "오유"
+    override val sourceName: String = "오유"
 
-    override fun getMaxCount(): Int = 3
+    override val maxCount: Int = 3
 
     override suspend fun checkSession(): Boolean {
         // A session counts as logged in when the stored member_no value for the main site is
         // present and non-empty.
-        val memberNo = fetcher.getMemberNo(baseUrl = MAIN_URL, key = "member_no")
+        val memberNo = fetcher.getCookieValue(MAIN_URL, "member_no")
         return !memberNo.isNullOrEmpty()
     }
 
@@ -64,14 +64,14 @@ class TodayHumorLoader(
         // Article actions are offered only while logged in, and each is added only when the detail
         // says it is available.
         if(checkSession()) {
-            if(request.hasScrap()) {
-                actions.add(ArticleActionParam("스크랩", "scrap", request))
+            if(request.canReply) {
+                actions.add(ArticleActionParam("스크랩", "scrap", request, emptyMap<String, String>(), null))
             }
-            if(request.hasLike()) {
-                actions.add(ArticleActionParam("추천", "like", request))
+            if(request.canLike) {
+                actions.add(ArticleActionParam("추천", "like", request, emptyMap<String, String>(), null))
             }
-            if(request.hasDislike()) {
-                actions.add(ArticleActionParam("비공감", "dislike", request))
+            if(request.canDislike) {
+                actions.add(ArticleActionParam("비공감", "dislike", request, emptyMap<String, String>(), null))
             }
         }
         return actions
@@ -90,7 +90,7 @@ class TodayHumorLoader(
         return actions
     }
 
-    override suspend fun fetchSuggestions(forumId: String?): List<ListActionParam> {
+    override suspend fun fetchSuggestions(forumId: String): List<ListActionParam> {
         val actions = super.fetchSuggestions(forumId).toMutableList()
         if(checkSession()) {
             actions.add(ListActionParam("오유스크랩", "list_scrap", forumId))
@@ -101,7 +101,7 @@ class TodayHumorLoader(
     /**
      * The search key reuses the board URL. It drops "page" and switches to a search on the same
      * table, and a missing "table" becomes the text "null". Page 0 searches titles and page 1
-     * searches writer names, matching the order of fetchUserProfile. Any other value adds no
+     * searches writer names, matching the order of clearCache. Any other value adds no
      * keyfield.
      */
     override fun normalizeKey(url: String, page: Int, data: String): String {
@@ -122,22 +122,22 @@ class TodayHumorLoader(
         }.buildString()
     }
 
-    override suspend fun fetchUserProfile(): List<String> {
+    override suspend fun clearCache(): List<String> {
         // The position in this list is the index normalizeKey receives as page: 0 for title, 1 for
         // writer.
         return listOf("제목", "글쓴이")
     }
 
     override suspend fun fetchBatch(request: ArticleDetail, maxResults: Int): CommentResult {
-        val params = request.getParams()
+        val params = request.extras
         val parentTable = params["parent_table"]
         val parentId = params["parent_id"]
         // last_memo_no=0 asks for the memo list from the start.
         val loadUrl = "http://www.todayhumor.co.kr/board/ajax_memo_list.php?parent_table=$parentTable&parent_id=$parentId&last_memo_no=0"
         DebugLog.d("[loadComments] loadUrl: $loadUrl")
 
-        val response = postText(loadUrl, "", request.url)
-        val result: CommentsResponse = json.decodeFromString(response.body())
+        val response = textRequest(loadUrl, "", request.url)
+        val result: CommentsResponse = json.decodeFromString(response.body)
 
         val canDeleteFlag = checkSession()
 
@@ -157,16 +157,16 @@ class TodayHumorLoader(
                 id = memo.no,
                 content = content,
                 depth = if (memo.parentMemoNo > 0) 1 else 0,
-                date = memo.date,
-                good = memo.ok.toIntOrDefault(),
-                bad = memo.nok,
-                writer = User(
+                time = memo.date,
+                likeCount = memo.ok.parseIntOrDefault(),
+                dislikeCount = memo.nok,
+                author = User(
                     id = memo.memberNo,
                     name = memo.name,
                 ),
-                isWriter = memo.isWriterMemberNo,
+                isArticleAuthor = memo.isWriterMemberNo,
                 canDelete = canDeleteFlag,
-                canEdit = canDeleteFlag,
+                canModify = canDeleteFlag,
             ).apply {
                 if(depth > 0) {
                     // A reply is appended to its parent's group, so it only survives if the parent
@@ -190,16 +190,19 @@ class TodayHumorLoader(
         }
 
         return CommentResult(
-            comments = finalList,
-            limit = finalList.size,
-            offset = maxResults,
-            hasNext = request.hasNext(),
+            finalList,
+            finalList.size,
+            maxResults,
+            request.canReport,
+            true,
+            false,
+            emptyList(),
         )
     }
 
     override suspend fun fetchDetail(url: String): ArticleDetail {
         val articleResponse = get(url)
-        val doc = HtmlParser.parse(articleResponse.body(), url)
+        val doc = HtmlParser.parse(articleResponse.body, url)
 
         val parsed = parseUrl(url)!!
         var sid = ""
@@ -224,10 +227,10 @@ class TodayHumorLoader(
         // for ownership.
         val canDeleteFlag = checkSession()
 
-        val sparseArray = linkedMapOf<String, Any>()
+        val sparseArray = linkedMapOf<String, String>()
         // This collects every simple `var name = value` assignment in the page source into extras,
         // keeping first-seen key order.
-        for (m in varPattern.findAll(articleResponse.body())) {
+        for (m in varPattern.findAll(articleResponse.body)) {
             sparseArray[m.groupValues[1]] = m.groupValues[2]
             DebugLog.d("--> (var) ${m.groupValues[1]} = ${m.groupValues[2]}")
             sparseArray[m.groupValues[1]] = m.groupValues[2]
@@ -246,35 +249,36 @@ class TodayHumorLoader(
         val forumIds = listOf(parsed.parameters["table"] ?: "")
         val title = doc.selectEscapedText(arrayOf("#containerInner > div.viewSubjectDiv"), false)
         val votes = doc.selectInt(arrayOf("#containerInner > div.writerInfoContainer > div.writerInfoContents > div > span.view_ok_nok"))
-        val hits = doc.selectInt(arrayOf("#containerInner > div.writerInfoContainer > div.writerInfoContents > div:nth-child(4)")).formatCount()
+        val hits = NumberFormatter.parseNumber(doc.selectInt(arrayOf("#containerInner > div.writerInfoContainer > div.writerInfoContents > div:nth-child(4)")))
         // Only the first "yyyy/MM/dd HH:mm:ss" timestamp in that cell is kept.
-        val date = dateTimePattern.firstGroup(doc.selectText(arrayOf("#containerInner > div.writerInfoContainer > div.writerInfoContents > div:nth-child(7)")))
+        val date = dateTimePattern.findGroupOrDefault(doc.selectText(arrayOf("#containerInner > div.writerInfoContainer > div.writerInfoContents > div:nth-child(7)")))
         val content = doc.selectHtml("#containerInner > div.contentContainer > div.viewContent")
         return ArticleDetail(
             id = articleKey(parsed),
             url = url,
-            forumIds = forumIds,
+            categories = forumIds,
             title = title,
-            date = date,
-            votes = votes,
-            hits = hits,
+            time = date,
+            likeCount = votes,
+            viewCount = hits,
             content = content,
-            writer = User(
+            author = User(
                 id = sid,
                 name = memberName,
             ),
             extras = sparseArray,
             canDelete = canDeleteFlag,
-            canEdit = canDeleteFlag,
-            canVote = canDeleteFlag,
+            canModify = canDeleteFlag,
+            canLike = canDeleteFlag,
+            canDislike = canDeleteFlag,
         )
     }
 
     override suspend fun fetchSummary(url: String): ArticleListPage {
         val articleResponse = get(url)
-        val doc = HtmlParser.parse(articleResponse.body(), articleResponse.url())
+        val doc = HtmlParser.parse(articleResponse.body, articleResponse.url)
 
-        val articles: MutableList<ArticleListRow> = ArrayList()
+        val articles: MutableList<Article> = ArrayList()
         for (be in doc.select("table.table_list tbody tr.view")) {
             val parsedArticle = parseListRow(be)
             articles.add(parsedArticle)
@@ -282,15 +286,15 @@ class TodayHumorLoader(
 
         // An empty capture means there is no next-page image link. The empty string is then passed
         // on as the next URL.
-        val nextUrlPath = nextPagePattern.firstGroup(articleResponse.body())
+        val nextUrlPath = nextPagePattern.findGroupOrDefault(articleResponse.body)
         // The captured path is relative ("list.php?..."), so the board directory is put in front
         // of it.
         val nextUrl = if(nextUrlPath.isNotEmpty()) "http://www.todayhumor.co.kr/board/$nextUrlPath" else nextUrlPath
 
-        val info = ArticleListInfo(
-            articleResponse.url(),
+        val info = BoardInfo(
+            articleResponse.url,
             nextUrl,
-            include = true,
+            canSearch = true,
         )
         return ArticleListPage(info, articles)
     }
@@ -303,122 +307,121 @@ class TodayHumorLoader(
         return "3_${parsed.parameters["table"]}_${parsed.parameters["no"]}"
     }
 
-    private fun parseListRow(be: HtmlElement): ArticleListRow {
+    private fun parseListRow(be: HtmlElement): Article {
         var hasImage = false
         // The row link must parse as a URL, otherwise the `!!` throws and the whole list fetch
         // fails.
-        val parsed = parseUrl(be.selectHref("td.subject > a"))!!
+        val parsed = parseUrl(be.selectAbsHref("td.subject > a"))!!
         // A row is marked as having an image if any icon next to the subject is
         // list_icon_photo.gif.
         for (i in be.select("td.subject > span")) {
             for (img in i.select("img")) {
-                if (img.attrValue("src").endsWith("list_icon_photo.gif")) {
+                if (img.attr("src").endsWith("list_icon_photo.gif")) {
                     hasImage = true
                 }
             }
         }
-        return ArticleListRow(
+        return Article(
             id = articleKey(parsed),
             title = be.selectText(arrayOf("td.subject > a")),
-            url = be.selectHref("td.subject > a"),
+            url = be.selectAbsHref("td.subject > a"),
             commentCount = be.selectInt(arrayOf("td.subject > span.list_memo_count_span")),
-            hits = be.selectInt(arrayOf("td.hits")).formatCount(),
-            votes = be.selectInt(arrayOf("td.oknok")),
-            date = be.selectTextOrNull("td.date"),
-            writer = User(
-                id = memberIdPattern.firstGroup(be.selectHref("td.name > a")),
+            viewCount = NumberFormatter.parseNumber(be.selectInt(arrayOf("td.hits"))),
+            likeCount = be.selectInt(arrayOf("td.oknok")),
+            time = be.selectTextOrNull("td.date"),
+            author = User(
+                id = memberIdPattern.findGroupOrDefault(be.selectAbsHref("td.name > a")),
                 name = be.selectEscapedText(arrayOf("td.name"), false),
             ).toDbUser(),
-            hasVideo = false,
             hasImage = hasImage,
         )
     }
 
     override suspend fun logout() {
-        fetcher.logout(baseUrl = MAIN_URL)
+        fetcher.clearForHost(MAIN_URL)
     }
 
     // support(스크랩, 추천, 비공감)
-    override suspend fun performArticleAction(action: ArticleActionParam): ActionResult {
+    override suspend fun fetchFeed(action: ArticleActionParam): Any {
         return when(action.action) {
             "scrap" -> scrapArticle(action.articleContent)
             "like" -> likeArticle(action.articleContent)
             "dislike" -> dislikeArticle(action.articleContent)
-            else -> super.performArticleAction(action)
+            else -> super.fetchFeed(action)
         }
     }
 
-    private suspend fun scrapArticle(redirectUrl: ArticleDetail): ActionResult {
+    private suspend fun scrapArticle(redirectUrl: ArticleDetail): ApiResult {
         val parsed = parseUrl(redirectUrl.url)!!
         // The timestamp flag makes each request URL distinct.
-        val loadUrl = "http://www.todayhumor.co.kr/board/ajax_ouscrap.php?table=${parsed.parameters["table"]}&no=${parsed.parameters["no"]}&flag=${currentTimestamp()}"
-        val response = get(loadUrl, refererUrl = redirectUrl.url)
+        val loadUrl = "http://www.todayhumor.co.kr/board/ajax_ouscrap.php?table=${parsed.parameters["table"]}&no=${parsed.parameters["no"]}&flag=${Clock.System.now().toEpochMilliseconds()}"
+        val response = get(loadUrl, referer = redirectUrl.url)
         DebugLog.d("[scrapArticle] url: $loadUrl")
-        DebugLog.d("--> (response) ${response.body()}")
+        DebugLog.d("--> (response) ${response.body}")
         // The result is always reported as success, and the raw response body is passed back for
         // the caller to interpret.
-        return ActionResult(true, response.body())
+        return ApiResult(true, response.body)
     }
 
-    private suspend fun likeArticle(redirectUrl: ArticleDetail): ActionResult {
+    private suspend fun likeArticle(redirectUrl: ArticleDetail): ApiResult {
         val parsed = parseUrl(redirectUrl.url)!!
         // A missing ok_flag is sent as an empty value rather than omitted.
-        val okFlag = redirectUrl.getParams()["ok_flag"] ?: ""
+        val okFlag = redirectUrl.extras["ok_flag"] ?: ""
         val loadUrl = "http://www.todayhumor.co.kr/board/ajax_ok.php?ok_flag=${okFlag}&table=${parsed.parameters["table"]}&no=${parsed.parameters["no"]}"
         DebugLog.d("[likeArticle] url: $loadUrl")
-        val response = get(loadUrl, refererUrl = redirectUrl.url)
-        DebugLog.d("--> (response) ${response.body()}")
-        return ActionResult(true, response.body())
+        val response = get(loadUrl, referer = redirectUrl.url)
+        DebugLog.d("--> (response) ${response.body}")
+        return ApiResult(true, response.body)
     }
 
-    private suspend fun dislikeArticle(redirectUrl: ArticleDetail): ActionResult {
+    private suspend fun dislikeArticle(redirectUrl: ArticleDetail): ApiResult {
         val parsed = parseUrl(redirectUrl.url)!!
-        val okFlag = redirectUrl.getParams()["ok_flag"] ?: ""
+        val okFlag = redirectUrl.extras["ok_flag"] ?: ""
         val loadUrl = "http://www.todayhumor.co.kr/board/ajax_nok.php?ok_flag=${okFlag}&table=${parsed.parameters["table"]}&no=${parsed.parameters["no"]}"
         DebugLog.d("[likeArticle] url: $loadUrl")
-        val response = get(loadUrl, refererUrl = redirectUrl.url)
-        DebugLog.d("--> (response) ${response.body()}")
-        return ActionResult(true, response.body())
+        val response = get(loadUrl, referer = redirectUrl.url)
+        DebugLog.d("--> (response) ${response.body}")
+        return ApiResult(true, response.body)
     }
 
     // support(댓글 추천, 댓글 비공감)
-    override suspend fun performCommentAction(action: CommentAction): ActionResult {
+    override suspend fun deleteItem(action: CommentAction): Any {
         return when(action.action) {
-            "like" -> likeComment(action.articleContent, action.comment)
-            "dislike" -> dislikeComment(action.articleContent, action.comment)
-            else -> super.performCommentAction(action)
+            "like" -> likeComment(action.article, action.comment)
+            "dislike" -> dislikeComment(action.article, action.comment)
+            else -> super.deleteItem(action)
         }
     }
 
-    private suspend fun likeComment(redirectUrl: ArticleDetail, comment: Comment): ActionResult {
-        val okFlag = redirectUrl.getParams()["ok_flag"] ?: ""
+    private suspend fun likeComment(redirectUrl: ArticleDetail, comment: Comment): ApiResult {
+        val okFlag = redirectUrl.extras["ok_flag"] ?: ""
         // Comment like and dislike share one endpoint and differ only in ok_kind: memo_ok or
         // memo_nok.
-        val loadUrl = "http://www.todayhumor.co.kr/board/ajax_memo_ok_nok.php?ok_kind=memo_ok&ok_flag=${okFlag}&no=${comment.id}&flag=${currentTimestamp()}"
+        val loadUrl = "http://www.todayhumor.co.kr/board/ajax_memo_ok_nok.php?ok_kind=memo_ok&ok_flag=${okFlag}&no=${comment.id}&flag=${Clock.System.now().toEpochMilliseconds()}"
         DebugLog.d("[likeComment] url: $loadUrl")
-        val response = get(loadUrl, refererUrl = redirectUrl.url)
-        DebugLog.d("--> (response) ${response.body()}")
-        return ActionResult(true, response.body())
+        val response = get(loadUrl, referer = redirectUrl.url)
+        DebugLog.d("--> (response) ${response.body}")
+        return ApiResult(true, response.body)
     }
 
-    private suspend fun dislikeComment(redirectUrl: ArticleDetail, comment: Comment): ActionResult {
-        val okFlag = redirectUrl.getParams()["ok_flag"] ?: ""
-        val loadUrl = "http://www.todayhumor.co.kr/board/ajax_memo_ok_nok.php?ok_kind=memo_nok&ok_flag=${okFlag}&no=${comment.id}&flag=${currentTimestamp()}"
+    private suspend fun dislikeComment(redirectUrl: ArticleDetail, comment: Comment): ApiResult {
+        val okFlag = redirectUrl.extras["ok_flag"] ?: ""
+        val loadUrl = "http://www.todayhumor.co.kr/board/ajax_memo_ok_nok.php?ok_kind=memo_nok&ok_flag=${okFlag}&no=${comment.id}&flag=${Clock.System.now().toEpochMilliseconds()}"
         DebugLog.d("[dislikeComment] url: $loadUrl")
-        val response = get(loadUrl, refererUrl = redirectUrl.url)
-        DebugLog.d("--> (response) ${response.body()}")
-        return ActionResult(true, response.body())
+        val response = get(loadUrl, referer = redirectUrl.url)
+        DebugLog.d("--> (response) ${response.body}")
+        return ApiResult(true, response.body)
     }
 
     // support(오유스크랩)
-    override suspend fun runListAction(param: ListActionParam): ListActionResult {
+    override suspend fun runListAction(param: ListActionParam): ActionResult {
         return when(param.action) {
             "list_scrap" -> {
                 // The scrap list URL is built from the stored member number. If that value is
                 // null, it is written into the URL as "null".
-                val memberNo = fetcher.getMemberNo(baseUrl = MAIN_URL, key = "member_no")
+                val memberNo = fetcher.getCookieValue(MAIN_URL, "member_no")
                 val url = "http://www.todayhumor.co.kr/board/list.php?kind=ouscrap&mn=$memberNo"
-                ListActionResult.OpenList(url, "오유스크랩")
+                ActionResult.OpenList(url, "오유스크랩")
             }
             else -> {
                 super.runListAction(param)
@@ -429,10 +432,10 @@ class TodayHumorLoader(
     // 답글 작성
     override suspend fun postComment(
         content: Content,
-        parent: Comment?,
+        parent: Comment,
         origin: String,
-        params: Map<String, Any>,
-    ): ActionResult {
+        params: Map<String, String>,
+    ): ApiResult {
         return submitComment(
             content,
             origin,
@@ -441,11 +444,11 @@ class TodayHumorLoader(
     }
 
     // 댓글 작성
-    override suspend fun writeComment(
+    override suspend fun reportContent(
         content: Content,
         memo: String,
-        params: Map<String, Any>,
-    ): ActionResult {
+        params: Map<String, String>,
+    ): ApiResult {
         return submitComment(
             content,
             memo,
@@ -461,7 +464,7 @@ class TodayHumorLoader(
         content: Content,
         memo: String,
         parent: Comment?,
-    ): ActionResult {
+    ): ApiResult {
         val fields = mapOf(
             "table" to content.extras.getOrEmpty("table"),
             "no" to content.extras.getOrEmpty("no"),
@@ -482,16 +485,16 @@ class TodayHumorLoader(
         val request = fields
         DebugLog.d("[submitComment] params: $request")
         val response = post(
-            postUrl = "http://www.todayhumor.co.kr/board/ajax_memo_insert.php",
-            params = request,
-            refererUrl = content.url,
+            url = "http://www.todayhumor.co.kr/board/ajax_memo_insert.php",
+            form = request,
+            origin = content.url,
         )
-        DebugLog.d("[submitCommentImpl] response: ${response.body()}")
+        DebugLog.d("[submitCommentImpl] response: ${response.body}")
         // A post counts as successful only when the status is 200 and the body contains
         // MEMO_INSERT_OK. Anything else returns the body as the failure message.
-        return if (response.code() != 200 || !response.body().contains("MEMO_INSERT_OK")) {
-            ActionResult(false, response.body())
-        } else ActionResult(true, "완료")
+        return if (response.code != 200 || !response.body.contains("MEMO_INSERT_OK")) {
+            ApiResult(false, response.body)
+        } else ApiResult(true, "완료")
     }
 
     companion object {
