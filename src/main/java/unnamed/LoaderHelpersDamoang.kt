@@ -2,5 +2,103 @@
 
 package unnamed
 
+import com.fleeksoft.ksoup.Ksoup
+import io.ktor.http.Url
+import kotlinx.datetime.Instant
+import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.format
+import kotlinx.datetime.format.Padding
+import kotlinx.datetime.format.char
+import kotlinx.datetime.toLocalDateTime
+
 /** The value stored under key, or "" when there is none. */
 fun Map<String, String>.getOrEmpty(key: String): String = this[key] ?: ""
+
+private val instantFormat = LocalDateTime.Format {
+    year(); char('-'); monthNumber(Padding.ZERO); char('-'); day(Padding.ZERO)
+    char(' '); hour(Padding.ZERO); char(':'); minute(Padding.ZERO)
+}
+
+/** "yyyy-MM-dd HH:mm" in the device's time zone, seconds dropped. */
+fun formatInstant(instant: Instant): String =
+    instant.toLocalDateTime(TimeZone.currentSystemDefault()).format(instantFormat)
+
+/** Parses an HTML fragment and gives it back as well-formed body HTML (unclosed tags closed). */
+fun cleanHtml(html: String): String = Ksoup.parseBodyFragment(html).body().html()
+
+/**
+ * Undoes one level of JavaScript string escaping (\" \\ \/ \n \r \t \uXXXX), for JSON that a page
+ * embeds inside a script string. Any other escaped character is kept without its backslash.
+ */
+fun unescape(text: String): String = buildString(text.length) {
+    var i = 0
+    while (i < text.length) {
+        val ch = text[i]
+        if (ch != '\\' || i + 1 >= text.length) {
+            append(ch)
+            i++
+            continue
+        }
+        val next = text[i + 1]
+        when (next) {
+            'n' -> append('\n')
+            'r' -> append('\r')
+            't' -> append('\t')
+            'u' -> {
+                val code = text.substring(i + 2, minOf(i + 6, text.length)).toIntOrNull(16)
+                if (code != null && i + 6 <= text.length) {
+                    append(code.toChar())
+                    i += 6
+                    continue
+                }
+                append(next)
+            }
+            else -> append(next)
+        }
+        i += 2
+    }
+}
+
+/** A Damoang list URL whose first path segment is "empathy" is the empathy list; any other is a board. */
+fun boardKindOf(url: Url): BoardKind =
+    if (url.segments.firstOrNull() == "empathy") BoardKind.EMPATHY else BoardKind.BOARD
+
+/**
+ * The JSON array a list page's scripts hold under `posts:` (board) or `items:` (empathy list),
+ * cut out with its brackets balanced; null when no script has one.
+ */
+fun findListJson(kind: BoardKind, scripts: List<String>): String? {
+    val key = when (kind) {
+        BoardKind.BOARD -> "posts"
+        BoardKind.EMPATHY -> "items"
+    }
+    val regex = Regex("\\b$key\\s*:\\s*\\[")
+    for (script in scripts) {
+        val match = regex.find(script) ?: continue
+        return extractJsonArray(script, script.indexOf('[', match.range.first))
+    }
+    return null
+}
+
+// Copies from the opening bracket to its matching closing one; brackets inside strings are ignored.
+private fun extractJsonArray(source: String, startIndex: Int): String {
+    var depth = 0
+    var inString = false
+    var escaping = false
+    var i = startIndex
+    while (i < source.length) {
+        val ch = source[i]
+        if (inString) {
+            if (escaping) escaping = false
+            else if (ch == '\\') escaping = true
+            else if (ch == '"') inString = false
+        } else when (ch) {
+            '"' -> inString = true
+            '[' -> depth++
+            ']' -> if (--depth == 0) return source.substring(startIndex, i + 1)
+        }
+        i++
+    }
+    return source.substring(startIndex)
+}

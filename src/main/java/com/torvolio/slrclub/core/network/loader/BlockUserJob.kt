@@ -9,7 +9,7 @@ class BlockUserJob(private val user: User, private val loader: DamoangLoader) {
         val requestUrl = "https://damoang.net/plugin/nariya/chadan.php?mb=${user.id}"
         // Posts an empty body. The response is only logged and never checked.
         loader.post(requestUrl, "", requestUrl).also {
-            Logger.d("(blockUser) userId: ${user.id}, response: ${it.body()}")
+            Logger.d("(blockUser) userId: ${user.id}, response: ${it.body}")
         }
     }
 

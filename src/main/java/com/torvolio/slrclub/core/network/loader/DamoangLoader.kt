@@ -28,6 +28,7 @@ import io.ktor.http.URLBuilder
 import io.ktor.http.Url
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 import kotlinx.serialization.json.Json
 import unnamed.ApiResult
@@ -37,25 +38,25 @@ import unnamed.ArticleDetail
 import unnamed.AttachedFile
 import unnamed.BoardInfo
 import unnamed.BoardKind
+import unnamed.BooleanResult
 import unnamed.CommentAction
 import unnamed.ContentResult
+import unnamed.FileSource
 import unnamed.Logger
-import unnamed.MenuItem
-import unnamed.OperationResult
+import unnamed.MenuItem2
+import unnamed.NetworkResponse
+import unnamed.NumberFormatter
 import unnamed.PageType
 import unnamed.ParserConfigContainer
 import unnamed.SearchResults
 import unnamed.UnsupportedResult
-import unnamed.UploadedFile
 import unnamed.boardKindOf
 import unnamed.cleanHtml
 import unnamed.findListJson
-import unnamed.formatCount
 import unnamed.formatInstant
-import unnamed.nowMillis
+import unnamed.parseIntOrDefault
 import unnamed.selectText
 import unnamed.toDbUser
-import unnamed.toIntOrDefault
 import unnamed.unescape
 
 /** 다모앙 (damoang.net) 로더. */
@@ -92,7 +93,7 @@ class DamoangLoader(
          * Path segment count decides the type: "/free" is LIST, "/free/123" is CONTENT,
          * "/bbs/new.php" is LIST, and anything deeper or empty is UNKNOWN.
          */
-        fun getPageType(url: Url): PageType = when (url.segments.size) {
+        fun classifyUrl(url: Url): PageType = when (url.segments.size) {
             1 -> PageType.LIST
             2 -> if (url.segments[1] == "new.php") PageType.LIST else PageType.CONTENT
             else -> PageType.UNKNOWN
@@ -101,23 +102,31 @@ class DamoangLoader(
 
     var enabled = false
 
-    override suspend fun fetchUserProfile(user: User): List<MenuItem> {
+    // Text and form POSTs for BlockUserJob and UpdateMemoJob, which cannot reach the protected
+    // HttpLoader requests.
+    internal suspend fun post(url: String, payload: String, origin: String): NetworkResponse =
+        textRequest(url, payload, origin)
+
+    internal suspend fun postForm(url: String, form: Map<String, String>, origin: String): NetworkResponse =
+        formRequest(url, form, origin)
+
+    override suspend fun fetchUserProfile(user: User): List<MenuItem2> {
         val actions = super.fetchUserProfile(user).toMutableList()
         // Both extra actions build URLs from the member id, so they are offered only when it is
         // known.
         if (user.id.isNotEmpty()) {
             actions.add(
-                MenuItem(
-                    name = "아이디로 검색",
-                    id = "search_article",
-                    type = "result_type_string",
+                MenuItem2(
+                    title = "아이디로 검색",
+                    action = "search_article",
+                    resultType = "result_type_string",
                 )
             )
             actions.add(
-                MenuItem(
-                    name = "전체 게시물",
-                    id = "user_history",
-                    type = "result_type_string",
+                MenuItem2(
+                    title = "전체 게시물",
+                    action = "user_history",
+                    resultType = "result_type_string",
                 )
             )
         }
@@ -129,14 +138,14 @@ class DamoangLoader(
     override val sourceName: String
         get() = "다모앙"
 
-    override fun getMaxCount(): Int = 26
+    override val maxCount: Int = 26
 
     override suspend fun clearCache(): List<String> {
         return listOf("제목", "내용", "제목+내용", "글쓴이", "글쓴이(코)")
     }
 
     override fun normalizeKey(query: String, type: Int, keyword: String): String =
-        URLBuilder(parseUrl(query)).apply {
+        URLBuilder(parseUrl(query)!!).apply {
             // Dropping page makes a new search start from the first result page.
             parameters.remove("page")
             parameters["sca"] = ""
@@ -156,7 +165,7 @@ class DamoangLoader(
     override suspend fun fetchMore(article: ArticleDetail): List<ArticleActionParam> {
         val actions = ArrayList<ArticleActionParam>()
         if (article.canLike) {
-            actions.add(ArticleActionParam("추천", "like", article))
+            actions.add(ArticleActionParam("추천", "like", article, emptyMap<String, String>(), null))
         }
         return actions
     }
@@ -175,26 +184,26 @@ class DamoangLoader(
         return actions
     }
 
-    override suspend fun fetchFeed(action: ArticleActionParam): Any? = when (action.id) {
-        "like" -> likeArticle(action.article)
+    override suspend fun fetchFeed(action: ArticleActionParam): Any = when (action.action) {
+        "like" -> likeArticle(action.articleContent)
         else -> super.fetchFeed(action)
     }
 
-    override suspend fun runCommentAction(action: CommentAction): Any? = when (action.id) {
+    override suspend fun deleteItem(action: CommentAction): Any = when (action.action) {
         "like" -> likeComment(action.article, action.comment)
         "delete" -> deleteComment(action.article, action.comment)
-        else -> super.runCommentAction(action)
+        else -> super.deleteItem(action)
     }
 
     private suspend fun likeArticle(article: ArticleDetail): ApiResult {
         // https://damoang.net/plugin/nariya/good.php?bo_table=unitylab&wr_id=430176&good=good
-        val link = parseUrl(article.url)
+        val link = parseUrl(article.url)!!
         // Assumes an article URL of the form /{board}/{postId}. A shorter path throws here.
         val boardId = link.segments[0]
         val id = link.segments[1]
         val url = "https://damoang.net/plugin/nariya/good.php?bo_table=$boardId&wr_id=$id&good=good"
         Logger.info("[likeArticle] url: $url")
-        val response = postText(url, "", article.url)
+        val response = textRequest(url, "", article.url)
         Logger.d("[likeArticle] response: ${response.body}")
         return if (response.code != 200) {
             ApiResult(false, response.body)
@@ -205,7 +214,7 @@ class DamoangLoader(
 
     private suspend fun likeComment(article: ArticleDetail, comment: Comment): ApiResult {
         // https://damoang.net/plugin/nariya/good.php?bo_table=cook1&wr_id=321252&good=good&opt=1
-        val link = parseUrl(article.url)
+        val link = parseUrl(article.url)!!
         val boardId = link.segments[0]
         val id = comment.id
         val url = "https://damoang.net/plugin/nariya/good.php?bo_table=$boardId&wr_id=$id&good=good&opt=1"
@@ -221,7 +230,7 @@ class DamoangLoader(
         val url = comment.deleteUrl
         Logger.d("[deleteComment] url: $url")
 
-        val response = get(url, article.url)
+        val response = get(url!!, article.url)
         // Both a redirect and a plain 200 count as a completed delete.
         return if (response.code == 302 || response.code == 200) {
             ApiResult(true, "완료")
@@ -233,23 +242,23 @@ class DamoangLoader(
     override suspend fun updateMemo(
         url: String,
         user: User,
-        action: MenuItem,
-    ): Any? {
-        return when (action.id) {
+        action: MenuItem2,
+    ): SearchResults {
+        return when (action.action) {
             "search_article" -> {
-                parseUrl(url).run {
+                parseUrl(url)!!.run {
                     val board = this.segments[0]
                     // The search is scoped to the board in the current URL, matching on the author
                     // id (sfl=mb_id,1).
                     val link = "https://damoang.net/$board?sca=&sfl=mb_id,1&stx=${user.id}"
-                    Logger.d("(runUserAction) [${action.id}] $link")
+                    Logger.d("(runUserAction) [${action.action}] $link")
                     SearchResults.OpenUrl(user, link)
                 }
             }
 
             "user_history" -> {
                 val link = "https://damoang.net/bbs/new.php?mb_id=${user.id}"
-                Logger.d("(runUserAction) [${action.id}] $link")
+                Logger.d("(runUserAction) [${action.action}] $link")
                 SearchResults.OpenUrl(user, link)
             }
 
@@ -278,13 +287,13 @@ class DamoangLoader(
         if (data.isEmpty()) {
             error("파싱 오류")
         }
-        return UnsupportedResult(title = null, categories = emptyList(), content = null, extras = data)
+        return UnsupportedResult(message = null, categories = null, content = null, params = data)
     }
 
-    override suspend fun loadContent(
+    override suspend fun loadContentPage(
         content: Content,
         extras: Map<String, String>,
-        file: AttachedFile,
+        file: FileSource,
         progressHandler: (Long, Long) -> Unit,
     ): ContentResult {
         val correctedUrl = content.url
@@ -295,14 +304,14 @@ class DamoangLoader(
         val headers = mapOf("authorization" to "Bearer ${auth.accessToken}")
         println("### headers: ${headers.keys}")
 
-        val response = sendMultipart(
+        val response = sendMultipartRequest(
             url = "https://damoang.net/api/media/images",
-            referer = content.url,
-            fields = emptyMap(),
-            headers = headers,
-            field = "file",
+            origin = content.url,
+            textParams = emptyMap(),
+            extraHeaders = headers,
+            fileParam = "file",
             file = file,
-            progressHandler = progressHandler,
+            onBytesSent = progressHandler,
         )
         Logger.d("--> (response) ${response.body}")
         response.headers.run {
@@ -317,15 +326,15 @@ class DamoangLoader(
         }
         val imgUrl = uploadFileResponse.data.url
         return ContentResult(
-            addContent = UploadedFile(
+            uploadedFile = AttachedFile(
                 url = imgUrl,
                 contentText = "[$imgUrl]",
                 fileName = file.fileName,
                 extras = emptyMap(),
             ),
-            addFiles = emptyList(),
-            extras = emptyMap(),
-            returnContentText = "[$imgUrl]",
+            files = emptyList(),
+            params = emptyMap(),
+            contentText = "[$imgUrl]",
         )
     }
 
@@ -338,15 +347,15 @@ class DamoangLoader(
         return json.decodeFromString<DamoangAuth>(body)
     }
 
-    override suspend fun loadLogin(content: Content): OperationResult {
-        return OperationResult(true)
+    override suspend fun saveContent(content: Content): BooleanResult {
+        return BooleanResult(true)
     }
 
-    override suspend fun loadComments(
+    override suspend fun fetchBatch(
         article: ArticleDetail,
         commentPage: Int,
     ): CommentResult {
-        val link = parseUrl(article.url)
+        val link = parseUrl(article.url)!!
         val boardId = link.segments[0]
         val wrId = link.segments[1]
         // Up to 200 comments per page. commentPage is passed through unchanged as the page number.
@@ -355,8 +364,8 @@ class DamoangLoader(
         val response = get(url, article.url)
         val data = json.decodeFromString<DamoangCommentResponse>(response.body)
 
-        // isMine is true only when the comment author is the article author, and an empty author
-        // id never matches. All can* flags are false, so fetchComments offers no actions for these
+        // isArticleAuthor is true only when the comment author is the article author, and an empty
+        // author id never matches. All can* flags are false, so fetchComments offers no actions for these
         // comments.
         val comments = data.data.comments.map { comment ->
             Comment(
@@ -367,13 +376,13 @@ class DamoangLoader(
                 } catch (e: Exception) {
                     null
                 },
-                votes = comment.likes,
+                likeCount = comment.likes,
                 depth = comment.depth,
-                isMine = comment.authorId.isNotEmpty()
-                        && article.user.id == comment.authorId,
-                user = User(
+                isArticleAuthor = comment.authorId.isNotEmpty()
+                        && article.author.id == comment.authorId,
+                author = User(
                     id = comment.authorId,
-                    nickname = comment.author,
+                    name = comment.author,
                     ip = comment.authorIp
                 ),
                 canLike = false,
@@ -400,7 +409,7 @@ class DamoangLoader(
         val html = response.body
         val link = response.url
         val root = Ksoup.parse(html, link)
-        val inputUrl = parseUrl(link)
+        val inputUrl = parseUrl(link)!!
         val kind = boardKindOf(inputUrl)
 
         // 실제 컨텐츠 요소.
@@ -409,8 +418,8 @@ class DamoangLoader(
         val tags = LinkedHashSet<String>()
 
         root.select("script").map {
-            it.c1().ifEmpty {
-                it.s1()
+            it.data().ifEmpty {
+                it.html()
             }
         }.run {
             findListJson(kind, this)
@@ -453,26 +462,25 @@ class DamoangLoader(
         }
 
         // A missing page parameter counts as page 1.
-        val page = inputUrl.parameters["page"]?.toIntOrDefault(1) ?: 1
-        val writeUrl: String? = root.select("#bo_list_wrap .bi-pencil").firstOrNull()?.m0()?.attr("href")
+        val page = inputUrl.parameters["page"]?.parseIntOrDefault(1) ?: 1
+        val writeUrl: String? = root.select("#bo_list_wrap .bi-pencil").firstOrNull()?.parent()?.attr("href")
         val boardInfo = BoardInfo(
-            currentUrl = link,
+            url = link,
             nextUrl = if (articles.isNotEmpty()) {
                 // A page with no parsed articles yields no next URL, which ends paging.
                 replaceQueryParam(inputUrl, "page", "${page + 1}")
             } else {
                 null
             },
-            garbageTitle = null,
+            nextSearchUrl = null,
             writeUrl = writeUrl,
             title = root.selectText(arrayOf("main h1 > a")),
-            hasWriteButton = true,
-            hasLoginButton = !writeUrl.isNullOrEmpty(),
+            canSearch = true,
+            canWrite = !writeUrl.isNullOrEmpty(),
         )
         return ArticleListPage(
             boardInfo = boardInfo,
             articles = articles,
-            tags = tags.toList(),
         )
     }
 
@@ -480,18 +488,18 @@ class DamoangLoader(
         // Posts with an empty title are dropped by the mapNotNull callers.
         if (this.title.isEmpty()) return null
         return Article(
-            no = this.id.toString(),
+            id = this.id.toString(),
             url = "$baseUrl/${this.id}",
             title = this.title,
             time = formatDate(this.createdAt),
-            views = views.formatCount(),
-            votes = this.likes,
+            viewCount = NumberFormatter.parseNumber(views),
+            likeCount = this.likes,
             commentCount = this.commentsCount,
-            isNotice = this.isNotice(),
-            hasFile = this.hasFile,
-            user = User(
+            isNotice = this.isNotice,
+            hasImage = this.hasFile,
+            author = User(
                 id = this.authorId,
-                nickname = this.author,
+                name = this.author,
                 ip = this.authorIp
             ).toDbUser()
         )
@@ -506,17 +514,17 @@ class DamoangLoader(
     fun DamoangEmpathyPost.toEmpathyArticle(): Article? {
         if (this.title.isEmpty()) return null
         return Article(
-            no = this.id.toString(),
+            id = this.id.toString(),
             url = this.url.toAbsoluteUrl(),
-            categoryText = this.boardName,
+            category = this.boardName,
             title = this.title,
             time = formatDate(this.createdAt),
-            views = viewCount.formatCount(),
-            votes = this.recommendCount,
+            viewCount = NumberFormatter.parseNumber(viewCount),
+            likeCount = this.recommendCount,
             commentCount = this.commentCount,
-            user = User(
+            author = User(
                 id = "",
-                nickname = this.author,
+                name = this.author,
             ).toDbUser()
         )
     }
@@ -538,7 +546,7 @@ class DamoangLoader(
                 throw e2
             }
         }
-        val urlObj = parseUrl(url)
+        val urlObj = parseUrl(url)!!
         // Link fields come first. YouTube links become embeds, and any other link is escaped
         // before insertion as text.
         val html = StringBuilder().run {
@@ -595,7 +603,7 @@ class DamoangLoader(
                     }
                 }
             }.run {
-                if (Y0() > 0) html2 + h0()
+                if (childrenSize() > 0) html2 + outerHtml()
                 else html2
             }
         } catch (e: Exception) {
@@ -603,7 +611,7 @@ class DamoangLoader(
         }
 
         return ArticleDetail(
-            no = post.id.toString(),
+            id = post.id.toString(),
             url = urlObj.toString(),
             categories = post.category?.let { listOf(it) } ?: emptyList(),
             title = post.title,
@@ -612,14 +620,14 @@ class DamoangLoader(
             } catch (e: Exception) {
                 null
             },
-            views = post.views.formatCount(),
-            votes = post.likes,
-            user = User(
+            viewCount = NumberFormatter.parseNumber(post.views),
+            likeCount = post.likes,
+            author = User(
                 id = post.authorId,
-                nickname = post.author,
+                name = post.author,
                 ip = post.authorIp,
             ),
-            html = contentHtml,
+            content = contentHtml,
         )
     }
 
@@ -666,7 +674,7 @@ class DamoangLoader(
         Logger.d("(submitComment) param: $data")
 
         val requestUrl = "https://damoang.net/bbs/write_comment_update.php"
-        val response = sendForm(requestUrl, data, url)
+        val response = formRequest(requestUrl, data, url)
         Logger.d("[submitComment] code: ${response.code} response: ${response.body}")
         // 302 redirect
         return if (response.code == 302) {
@@ -690,9 +698,9 @@ class DamoangLoader(
         message: String,
         block: Boolean,
         extras: Map<String, String>,
-    ): Any? {
-        // The first line of the message is the target member id and the remaining lines form the
-        // memo. lines() on an empty message yields one empty line, so first() does not throw.
+    ): ApiResult {
+        // The first line of the message is the memo and the remaining lines form the memo
+        // detail. lines() on an empty message yields one empty line, so first() does not throw.
         val data = message.lines()
         val targetMemberId = data.first()
         val memo = buildString {
@@ -714,7 +722,7 @@ class DamoangLoader(
         if (block) blockUserJob(user)
         // Callers must pass the memo token in extras, or this throws.
         val token = extras["token"]!!
-        // An empty id with an empty memo means delete the stored memo instead of updating it.
+        // An empty memo with an empty detail means delete the stored memo instead of updating it.
         if (targetMemberId.isEmpty() && memo.isEmpty()) {
             return deleteUserMemo(user, token)
         }
@@ -735,8 +743,8 @@ class DamoangLoader(
         UpdateMemoJob(
             token = token,
             user = user,
-            targetMemberId = targetMemberId,
-            memo = memo,
+            memo = targetMemberId,
+            memoDetail = memo,
             loader = this@DamoangLoader,
         ).run()
     }
@@ -749,7 +757,7 @@ class DamoangLoader(
 
         Logger.d("(deleteUserMemoImpl) data: $data")
         val forwardUrl = "https://damoang.net/plugin/da_member_memo/public/ajax.memo_delete.php"
-        val response = sendForm(forwardUrl, data, forwardUrl)
+        val response = formRequest(forwardUrl, data, forwardUrl)
         Logger.d("--> (response) ${response.body}")
         // Any 2xx status counts as a successful delete.
         return if (response.code in 200..299) ApiResult(
@@ -760,14 +768,14 @@ class DamoangLoader(
 
     suspend fun fetchWriteToken(referer: String, boardId: String): String {
         val data = mapOf("bo_table" to boardId)
-        val response = sendForm("https://damoang.net/bbs/write_token.php", data, referer)
+        val response = formRequest("https://damoang.net/bbs/write_token.php", data, referer)
         return json.decodeFromString<CommentTokenResponse>(response.body).token
     }
 
     suspend fun fetchCommentToken(referer: String): String {
         // The millisecond timestamp gives every token request a distinct URL, so no cached token
         // is reused.
-        val url = "https://damoang.net/bbs/ajax.comment_token.php?_=" + nowMillis()
+        val url = "https://damoang.net/bbs/ajax.comment_token.php?_=" + Clock.System.now().toEpochMilliseconds()
         val response = get(url, referer)
         return json.decodeFromString<CommentTokenResponse>(response.body).token
     }
@@ -775,46 +783,46 @@ class DamoangLoader(
     override suspend fun searchItems(
         query: String,
         extras: Map<String, String>,
-        file: AttachedFile,
+        file: FileSource,
         progressHandler: (Long, Long) -> Unit,
-        files: List<AttachedFile>,
+        files: List<FileSource>,
     ): ContentResult {
-        val addFiles = ArrayList<UploadedFile>().apply {
+        val addFiles = ArrayList<AttachedFile>().apply {
             files.forEach {
-                add(UploadedFile(url = "", contentText = "", fileName = it.fileName, extras = emptyMap()))
+                add(AttachedFile(url = "", contentText = "", fileName = it.fileName, extras = emptyMap()))
             }
             // The new file is added only while fewer than 10 are already attached, capping the
             // list at 10.
             if (files.size < 10) {
-                add(UploadedFile(url = "", contentText = "", fileName = file.fileName, extras = emptyMap()))
+                add(AttachedFile(url = "", contentText = "", fileName = file.fileName, extras = emptyMap()))
             }
         }
 
         return ContentResult(
-            addContent = null,
-            addFiles = addFiles,
+            uploadedFile = null,
+            files = addFiles,
             message = null,
-            extras = extras,
+            params = extras,
         )
     }
 
     override suspend fun fetchPage(
         subject: String,
-        file: UploadedFile?,
+        file: AttachedFile,
         extras: Map<String, String>,
-        files: List<AttachedFile>,
+        files: List<FileSource>,
     ): ContentResult {
-        val addFiles = ArrayList<UploadedFile>().apply {
+        val addFiles = ArrayList<AttachedFile>().apply {
             files.forEach {
-                add(UploadedFile(url = "", contentText = "", fileName = it.fileName, extras = emptyMap()))
+                add(AttachedFile(url = "", contentText = "", fileName = it.fileName, extras = emptyMap()))
             }
         }
 
         return ContentResult(
-            addContent = null,
-            addFiles = addFiles,
+            uploadedFile = null,
+            files = addFiles,
             message = null,
-            extras = extras,
+            params = extras,
         )
     }
 
@@ -823,7 +831,7 @@ class DamoangLoader(
         subject: String,
         content: String,
         extras: Map<String, String>,
-        files: List<AttachedFile>,
+        files: List<FileSource>,
     ): ApiResult {
         val params = extras.toMutableMap()
         // extras must carry bo_table, which comes from the write form's hidden inputs, or this
@@ -845,9 +853,9 @@ class DamoangLoader(
                         files.forEach { file ->
                             append(
                                 "bf_file[]",
-                                file.contentText,
+                                file.body(),
                                 Headers.build {
-                                    append("Content-Type", file.mimeType)
+                                    append("Content-Type", file.getMimeType())
                                     append("Content-Disposition", "filename=\"${file.fileName}\"")
                                 },
                             )
@@ -888,7 +896,7 @@ class DamoangLoader(
         val scripts = select("script")
         val regex = Regex("post\\s*:\\s*\\{")
         for (script in scripts) {
-            val text = script.c1()
+            val text = script.data()
             val matchResult = regex.find(text) ?: continue
             // Starts at the brace the regex matched, not at any earlier brace in the script. The
             // first script with a match wins, even if its object turns out unbalanced.

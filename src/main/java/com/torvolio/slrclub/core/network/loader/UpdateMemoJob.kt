@@ -23,13 +23,13 @@ class UpdateMemoJob(
         Logger.d("[submitRemoteUserMemo] (data) ${data - "_token"}")
         val requestUrl = "https://damoang.net/plugin/da_member_memo/public/ajax.memo_update.php"
         val request = loader.postForm(requestUrl, data, requestUrl)
-        Logger.d("--> (response) ${request.body()}")
+        Logger.d("--> (response) ${request.body}")
         // Any 2xx status counts as success. Otherwise the raw response body becomes the error
         // message.
-        return if (request.statusCode() in 200..299) {
-            ApiResult(isSuccess = true, message = "완료")
+        return if (request.code in 200..299) {
+            ApiResult(success = true, message = "완료")
         } else {
-            ApiResult(isSuccess = false, message = request.body())
+            ApiResult(success = false, message = request.body)
         }
     }
 
