@@ -66,37 +66,47 @@ fun boardKindOf(url: Url): BoardKind =
 
 /**
  * The JSON array a list page's scripts hold under `posts:` (board) or `items:` (empathy list),
- * cut out with its brackets balanced; null when no script has one.
+ * cut out with its brackets balanced; null when no script has one. The array may also sit
+ * escaped inside a script string (`\"posts\":[{\"id\":1}]`); it is then returned still escaped.
  */
 fun findListJson(kind: BoardKind, scripts: List<String>): String? {
     val key = when (kind) {
         BoardKind.BOARD -> "posts"
         BoardKind.EMPATHY -> "items"
     }
-    val regex = Regex("\\b$key\\s*:\\s*\\[")
+    val regex = Regex("\\b$key(?:\\\\?\")?\\s*:\\s*\\[")
     for (script in scripts) {
         val match = regex.find(script) ?: continue
-        return extractJsonArray(script, script.indexOf('[', match.range.first))
+        return extractJsonArray(script, match.range.last)
     }
     return null
 }
 
-// Copies from the opening bracket to its matching closing one; brackets inside strings are ignored.
+// Copies from the opening bracket to its matching closing one. Brackets inside strings are
+// ignored; a string opened by an escaped quote (\") ends at the next escaped quote that is not
+// itself escaped.
 private fun extractJsonArray(source: String, startIndex: Int): String {
     var depth = 0
     var inString = false
-    var escaping = false
+    var escapedQuotes = false
     var i = startIndex
     while (i < source.length) {
         val ch = source[i]
+        val next = source.getOrNull(i + 1)
         if (inString) {
-            if (escaping) escaping = false
-            else if (ch == '\\') escaping = true
-            else if (ch == '"') inString = false
-        } else when (ch) {
-            '"' -> inString = true
-            '[' -> depth++
-            ']' -> if (--depth == 0) return source.substring(startIndex, i + 1)
+            if (ch == '\\') {
+                if (escapedQuotes && next == '"') inString = false
+                // An escaped backslash escapes the unit after it (\\\" is a quote inside the string).
+                else if (escapedQuotes && next == '\\') i += if (source.getOrNull(i + 2) == '\\') 2 else 1
+                i += 2
+                continue
+            }
+            if (ch == '"' && !escapedQuotes) inString = false
+        } else when {
+            ch == '"' -> { inString = true; escapedQuotes = false }
+            ch == '\\' && next == '"' -> { inString = true; escapedQuotes = true; i++ }
+            ch == '[' -> depth++
+            ch == ']' -> if (--depth == 0) return source.substring(startIndex, i + 1)
         }
         i++
     }
