@@ -365,8 +365,8 @@ class DamoangLoader(
         val data = json.decodeFromString<DamoangCommentResponse>(response.body)
 
         // isArticleAuthor is true only when the comment author is the article author, and an empty
-        // author id never matches. All can* flags are false, so fetchComments offers no actions for these
-        // comments.
+        // author id never matches. All can* flags are false, so fetchComments offers no actions for
+        // these comments.
         val comments = data.data.comments.map { comment ->
             Comment(
                 id = comment.id.toString(),

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.ApiResult
 import unnamed.CommentAction
+import unnamed.FileSource
 import unnamed.PageType
 
 @RunWith(RobolectricTestRunner::class)
@@ -201,6 +202,52 @@ class DamoangLoaderTest {
         assertEquals(listOf("delete"), actions.map { it.action })
         assertEquals(ApiResult(true, "완료"), result)
         assertEquals("comment_id=9002&token=t", site.requests.single().query)
+    }
+
+    private val picked = object : FileSource {
+        override val fileName = "a.jpg"
+        override fun body() = "FAKEBYTES".toByteArray()
+        override fun getMimeType() = "image/jpeg"
+    }
+
+    @Test
+    fun writeArticleSendsTheFormWithAWriteTokenAndFiles() = runBlocking {
+        site.serve(
+            "/bbs/write.php",
+            """<html><body><form id="fwrite"><input name="bo_table" value="free"><input name="w" value=""><input name="uid" value="u-1"><input value="no name"></form></body></html>""",
+        )
+        site.serveJson("/bbs/write_token.php", """{"token":"wt1"}""")
+        site.serve("/bbs/write_update.php", "", status = 302)
+        val writeUrl = "https://damoang.net/bbs/write.php?bo_table=free"
+
+        val form = loader.loadTitle(writeUrl)
+        val result = loader.submitReport(writeUrl, "새 글", "첫 줄\n둘째 줄", form.params, listOf(picked))
+
+        assertEquals(mapOf("bo_table" to "free", "w" to "", "uid" to "u-1"), form.params)
+        assertEquals(ApiResult(true, "완료"), result)
+        assertEquals(mapOf("bo_table" to "free"), site.requests.single { it.path == "/bbs/write_token.php" }.form())
+        val body = site.requests.single { it.path == "/bbs/write_update.php" }.body
+        for (part in listOf("name=token", "wt1", "name=wr_subject", "새 글", "첫 줄<br/>둘째 줄", "name=uid", "bf_file[]", "filename=\"a.jpg\"", "FAKEBYTES")) {
+            assertTrue(part, body.contains(part))
+        }
+    }
+
+    @Test
+    fun imageUploadUsesTheBearerTokenAndReturnsTheImageText() = runBlocking {
+        site.serveJson("/api/auth/me", """{"accessToken":"acc1"}""")
+        site.serveJson(
+            "/api/media/images",
+            """{"success":true,"data":{"key":"k1","url":"https://img.example/k1.jpg","cdn_url":"","origin_url":"","filename":"a.jpg","content_type":"image/jpeg","size":9}}""",
+        )
+        val content = Content("5001", "https://damoang.net/free/5001", author = User("user01"))
+
+        val result = loader.loadContentPage(content, emptyMap(), picked) { _, _ -> }
+
+        assertEquals("[https://img.example/k1.jpg]", result.contentText)
+        assertEquals("a.jpg", result.uploadedFile!!.fileName)
+        val upload = site.requests.single { it.path == "/api/media/images" }
+        assertEquals("Bearer acc1", upload.headers["authorization"])
+        assertTrue(upload.body.contains("FAKEBYTES"))
     }
 
     @Test

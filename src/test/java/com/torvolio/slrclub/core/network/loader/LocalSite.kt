@@ -17,7 +17,15 @@ import java.util.concurrent.CopyOnWriteArrayList
  * host is kept in the recorded request.
  */
 class LocalSite : Closeable {
-    class Recorded(val method: String, val host: String, val path: String, val query: String?, val referer: String?, val body: String) {
+    class Recorded(
+        val method: String,
+        val host: String,
+        val path: String,
+        val query: String?,
+        val referer: String?,
+        val body: String,
+        val headers: Map<String, String>,
+    ) {
         /** The body read as an url-encoded form. */
         fun form(): Map<String, String> = body.split("&").filter { it.isNotEmpty() }.associate {
             val key = it.substringBefore("=")
@@ -41,6 +49,7 @@ class LocalSite : Closeable {
                 uri.rawQuery,
                 exchange.requestHeaders.getFirst("Referer"),
                 body,
+                exchange.requestHeaders.entries.associate { (key, values) -> key.lowercase() to values.first() },
             )
             // An answer registered with its query wins over one registered for the path alone.
             val answer = synchronized(answers) {
