@@ -19,6 +19,7 @@ import sites.SiteServer
 import unnamed.ApiResult
 import unnamed.ArticleType
 import unnamed.CacheStore2
+import unnamed.CookieStats
 import unnamed.LOCAL_SITES_PROPERTY
 import unnamed.ParserConfigContainer
 import unnamed.UserMemoStore
@@ -38,6 +39,9 @@ class ClienLoaderTest {
     private val cookieStore = object : CacheStore2 {
         override suspend fun getCookieValue(url: Url, name: String): String? = cookies[name]
         override suspend fun clearForHost(url: Url) = cookies.clear()
+        override suspend fun storeCookies(url: String, headers: List<String>) = Unit
+        override suspend fun clearForUrl(url: String) = cookies.clear()
+        override suspend fun getStats(url: String) = CookieStats(cookies.size, cookies.values.sumOf { it.length })
     }
     private val memoStore = object : UserMemoStore {
         override fun replaceMemos(memos: List<UserMemo.Remote>) {
