@@ -12,9 +12,6 @@ import kotlinx.datetime.format.Padding
 import kotlinx.datetime.format.char
 import kotlinx.datetime.toLocalDateTime
 
-/** The value stored under key, or "" when there is none. */
-fun Map<String, String>.getOrEmpty(key: String): String = this[key] ?: ""
-
 private val instantFormat = LocalDateTime.Format {
     year(); char('-'); monthNumber(Padding.ZERO); char('-'); day(Padding.ZERO)
     char(' '); hour(Padding.ZERO); char(':'); minute(Padding.ZERO)
