@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.ActionResult
 import unnamed.ApiResult
 import unnamed.CacheStore2
+import unnamed.CookieStats
 
 @RunWith(RobolectricTestRunner::class)
 class TodayHumorLoaderTest {
@@ -24,6 +25,9 @@ class TodayHumorLoaderTest {
         override suspend fun clearForHost(url: Url) {
             memberNo = null
         }
+        override suspend fun storeCookies(url: String, headers: List<String>) = Unit
+        override suspend fun clearForUrl(url: String) = Unit
+        override suspend fun getStats(url: String) = CookieStats(if (memberNo == null) 0 else 1, memberNo?.length ?: 0)
     }
 
     private val site = RecordingSite()
