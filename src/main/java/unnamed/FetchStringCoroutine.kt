@@ -2,7 +2,7 @@ package unnamed
 
 class FetchStringCoroutine {
     suspend fun fetchString(
-        request: ArticleActionRequest,
+        request: ArticleActionParam,
         api: DefaultDataSource,
     ): String {
         val result = api.performArticleAction(request)

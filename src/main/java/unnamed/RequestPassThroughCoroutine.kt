@@ -9,7 +9,7 @@ class RequestPassThroughCoroutine {
     suspend fun requestPassThrough(
         clubId: String,
         writerId: User,
-        menuItem: MenuItem,
+        menuItem: MenuItem2,
         api: DefaultDataSource,
     ): SearchResults =
         api.search(clubId, writerId, menuItem)

@@ -9,7 +9,7 @@ class RequestWithErrorCoroutine {
     suspend fun requestWithError(
         clubId: String,
         writerId: User,
-        menuItem: MenuItem,
+        menuItem: MenuItem2,
         api: DefaultDataSource,
     ): String =
         when (val result = api.search(clubId, writerId, menuItem)) {

@@ -365,12 +365,12 @@ class ScreenStackViewModel(
 
     fun viewArticle(article: ArticleActionParam) {
         val dataSource = appDatabase.getLoader(article.item.source)
-        showDeferMessage({ dataSource.view(article) }, {})
+        showDeferMessage({ FetchStringCoroutine().fetchString(article, dataSource) }, {})
     }
 
     fun submitAction(action: DeleteRequest, method: suspend () -> Unit) {
         val dataSource = appDatabase.getLoader(action.article.source)
-        showDeferMessage({ dataSource.delete(action) }, method)
+        showDeferMessage({ SendOrFailCoroutine().sendOrFail(action, dataSource) }, method)
     }
 
     fun deleteArticle(itemIndex: Int) {
@@ -394,13 +394,13 @@ class ScreenStackViewModel(
         // Result types other than these two strings do nothing.
         if (resultType == "result_type_message") {
             viewModelScope.launch {
-                showDeferMessage({ dataSource.runAction(sourceKey, user, request) }, {})
+                showDeferMessage({ RequestWithErrorCoroutine().requestWithError(sourceKey, user, request, dataSource) }, {})
             }
         } else if (resultType == "result_type_string") {
             viewModelScope.launch {
                 val result = try {
                     withContext(Dispatchers.IO) {
-                        dataSource.runAction(sourceKey, user, request)
+                        RequestPassThroughCoroutine().requestPassThrough(sourceKey, user, request, dataSource)
                     }
                 } catch (e: Exception) {
                     showError(e.message ?: "error")

@@ -2,7 +2,7 @@ package unnamed
 
 class SendOrFailCoroutine {
     suspend fun sendOrFail(
-        request: ArticleDeleteRequest,
+        request: DeleteRequest,
         api: DefaultDataSource,
     ): String {
         val result = api.deleteArticle(request)
