@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 
 class PruneMissingEntriesJob(
-    private val pages: PageMap,
+    private val pages: MutableMap<Int, *>,
     private val keys: List<*>,
 ) {
     /**

@@ -1,18 +1,19 @@
 package unnamed
 
+import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 
 class ScrollBackJob(
-    private val first: aq6,
-    private val second: aq6,
+    private val first: PagerState,
+    private val second: PagerState,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        // Only one of the two is changed, and the first takes precedence whenever its z() is
-        // positive.
-        if (first.z() > 0) {
-            first.p(first.z() - 1)
-        } else if (second.z() > 0) {
-            second.p(second.z() - 1)
+        // Only one of the two is changed, and the first takes precedence whenever its current
+        // page is positive.
+        if (first.currentPage > 0) {
+            first.animateScrollToPage(first.currentPage - 1)
+        } else if (second.currentPage > 0) {
+            second.animateScrollToPage(second.currentPage - 1)
         }
     }
 }

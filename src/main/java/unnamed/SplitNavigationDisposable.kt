@@ -1,10 +1,11 @@
 package unnamed
 
+import androidx.compose.runtime.DisposableEffectResult
 import kotlinx.coroutines.Job
 
 class SplitNavigationDisposable(
     private val job: Job,
-) : rt2 {
+) : DisposableEffectResult {
     override fun dispose() {
         // Logs before cancelling, so the entry is written even if cancellation has no effect.
         Logger.log(message = DisposeMessageProvider)
