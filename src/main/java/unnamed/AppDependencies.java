@@ -89,11 +89,11 @@ public abstract class AppDependencies {
    * FileUtils.
    */
   public static final LocalFileRepository2 provideConfigRepository(Scope scope, ParametersHolder params) {
-    return new LocalFileRepository2((LocalFileRepository) scope.get(Reflection.getOrCreateKotlinClass(LocalFileRepository.class), null, null), FileUtils.getTempDir(ModuleExtKt.androidContext(scope)).getAbsolutePath(), null, 4, null);
+    return new LocalFileRepository2((LocalFileRepository) scope.get(Reflection.getOrCreateKotlinClass(LocalFileRepository.class), null, null), FileUtils.getTempDir(ModuleExtKt.androidContext(scope)).getAbsolutePath(), Dispatchers.getIO());
   }
 
   public static final SearchRepositoryViewModel provideSyncTask(Scope scope, ParametersHolder params) {
-    return new SearchRepositoryViewModel((KeywordLocalSource) scope.get(Reflection.getOrCreateKotlinClass(KeywordLocalSource.class), null, null), null, 2, null);
+    return new SearchRepositoryViewModel((SearchRepository) scope.get(Reflection.getOrCreateKotlinClass(SearchRepository.class), null, null), Dispatchers.getIO());
   }
 
   public static final ArticlePageCache provideFeatureCache(Scope scope, ParametersHolder params) {
@@ -200,11 +200,11 @@ public abstract class AppDependencies {
   }
 
   public static final HistoryRepository provideRemoteAdapter(Scope scope, ParametersHolder params) {
-    return new HistoryRepository((HistoryDao) scope.get(Reflection.getOrCreateKotlinClass(HistoryDao.class), null, null), null, 2, null);
+    return new HistoryRepository((HistoryDao) scope.get(Reflection.getOrCreateKotlinClass(HistoryDao.class), null, null), Dispatchers.getIO());
   }
 
   public static final MemoRepository provideConfigLoader(Scope scope, ParametersHolder params) {
-    return new MemoRepository((MemoLocalDataSource) scope.get(Reflection.getOrCreateKotlinClass(MemoLocalDataSource.class), null, null), null, 2, null);
+    return new MemoRepository((MemoLocalDataSource) scope.get(Reflection.getOrCreateKotlinClass(MemoLocalDataSource.class), null, null), Dispatchers.getIO());
   }
 
   public static final RemoteMemoRepository provideFlagStore(Scope scope, ParametersHolder params) {

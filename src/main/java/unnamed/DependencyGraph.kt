@@ -1,6 +1,10 @@
 package unnamed
 
 import android.content.Context
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.cookies.CookiesStorage
@@ -44,5 +48,19 @@ object AppModules {
         }
     }
 
-    fun all(): List<Module> = listOf(networkModule) // TODO(lead): AppDependencies.getAppModule()
+    /** The app's SQLite database (created with the default favorites) and the stores over its tables. */
+    val databaseModule = module {
+        @Suppress("UNCHECKED_CAST")
+        single<SqlDriver> { AndroidSqliteDriver(FavoritesSyncer.instance as SqlSchema<QueryResult.Value<Unit>>, androidContext(), "app.db") }
+        single<Database> { FavoriteSetup.createFs(get()) }
+        single { FavoriteRepository(get<Database>().favoriteDao) }
+        single { HistoryDao(get<Database>().historyDao) }
+        single { MemoLocalDataSource(get<Database>().userMemoDao) }
+        single { UserMemoRepository(get<Database>().remoteMemoDao) }
+        single { SearchRepository(get<Database>().keywordDao) }
+        single { ArticleDataSource(get<Database>().bookmarkDao) }
+        single { LocalFileRepository(get<Database>().fileDao, kotlinx.coroutines.Dispatchers.IO) }
+    }
+
+    fun all(): List<Module> = listOf(networkModule, databaseModule) // TODO(lead): AppDependencies.getAppModule()
 }
