@@ -8,8 +8,16 @@ import java.nio.charset.Charset
 // Kotlin forms of the HtmlUtils statics, with their defaults, for the loaders. Each one gives ""
 // where the static gives null for an empty selector list.
 
-/** Inner HTML of the first match of selector, "" on no match. */
-fun Element.selectText(selector: String): String = HtmlUtils.selectText(this, selector)
+/**
+ * Trimmed text of the first match of selector, "" on no match. dropCss = false reads the raw
+ * text with its line breaks (wholeText) instead of the normalised text.
+ */
+fun Element.selectText(selector: String, dropCss: Boolean = true): String =
+    HtmlUtils.selectTextOrNull(this, selector, dropCss) ?: ""
+
+/** Trimmed text of the first element the earliest matching selector finds, "" on no match. */
+fun Element.selectText(selectors: Array<String>): String =
+    HtmlUtils.selectFirst(this, selectors)?.text()?.trim() ?: ""
 
 /** Inner HTML of the first match of selector, "" on no match. */
 fun Element.selectHtml(selector: String): String = HtmlUtils.selectText(this, selector)

@@ -13,21 +13,20 @@ import unnamed.Article
 import unnamed.ArticleDetail
 import unnamed.BoardInfo
 import unnamed.DbUserMapper
-import unnamed.DocumentParser
-import unnamed.Document2
-import unnamed.Element2
-import unnamed.HttpClient
+import com.fleeksoft.ksoup.Ksoup as DocumentParser
+import com.fleeksoft.ksoup.nodes.Document as Document2
+import com.fleeksoft.ksoup.nodes.Element as Element2
+import io.ktor.client.HttpClient
 import unnamed.Logger
 import unnamed.ParserConfigContainer
-import unnamed.TagFactory
+import com.fleeksoft.ksoup.parser.Tag as TagFactory
 import unnamed.clean
 import unnamed.findGroup
 import unnamed.findGroupOrDefault
-import unnamed.formatCount
+import unnamed.NumberFormatter
 import unnamed.replaceYoutubeLinks
 import unnamed.selectAbsSrc
 import unnamed.selectEscapedText
-import unnamed.selectFirstText
 import unnamed.selectInt
 import unnamed.selectOwnText
 import unnamed.selectText
@@ -43,13 +42,13 @@ internal class DogdripLoader(
         get() = "개드립"
 
     override suspend fun fetchSummary(url: String): ArticleListPage {
-        val response = fetchResponse(url)
+        val response = get(url)
         val document = DocumentParser.parse(response.body, response.url)
         return parseBoardList(response.url, document)
     }
 
     override suspend fun fetchDetail(url: String): ArticleDetail {
-        val response = fetchResponse(url)
+        val response = get(url)
         val document = DocumentParser.parse(response.body, response.url)
         return parseArticle(url, document)
     }
@@ -73,10 +72,10 @@ internal class DogdripLoader(
             "vid" to ""
         )
         Logger.d("[loadComments] (submit data) $data")
-        val response: DogdripCommentResponse = sendFormRequest(
-            baseUrl = "https://www.dogdrip.net/",
-            data = data,
-            referer = article.url
+        val response: DogdripCommentResponse = post(
+            url = "https://www.dogdrip.net/",
+            form = data,
+            origin = article.url
         ).body.let { json.decodeFromString<DogdripCommentResponse>(it) }
         // The JSON carries rendered comment markup in html. It is parsed with the article URL as
         // base so relative links and images resolve absolutely.
@@ -110,7 +109,7 @@ internal class DogdripLoader(
      * match nor any segments makes last() throw.
      */
     fun extractDocumentSrl(url: Url): String {
-        return DOCUMENT_SRL_PATTERN.findGroup(url.toString())
+        return DOCUMENT_SRL_PATTERN.findGroupOrDefault(url.toString())
             .ifEmpty { url.segments.last() }
     }
 
@@ -132,23 +131,23 @@ internal class DogdripLoader(
         // nextUrl is the link in the pagination item after the active one. It is empty on the last
         // page or when no pagination is present.
         return ArticleListPage(
-            info = BoardInfo(
+            boardInfo = BoardInfo(
                 url = url,
                 nextUrl = document.select("ul.pagination > li.active")
                     .firstOrNull()
                     ?.nextElementSibling()
                     ?.select("a")
                     ?.firstOrNull()
-                    ?.absAttr("abs:href")
+                    ?.attr("abs:href")
                     .orEmpty()
                     .also { next ->
                         Logger.e(message = { "nextUrl: $next" })
                     },
-                query = "",
+                nextSearchUrl = "",
                 title = document.selectText(
                     "div.ed.board-header-info > h3 > a"
                 ),
-                searchable = true
+                canSearch = true
             ),
             articles = buildList {
                 // Table rows and list items are both scanned, so either board layout yields
@@ -165,7 +164,7 @@ internal class DogdripLoader(
                         ?.className()
                         .orEmpty()
                     val id = url.toArticleKey()
-                    val title = anchor?.selectEscapedText("span.ed.title-link", clean = false).orEmpty()
+                    val title = anchor?.selectEscapedText("span.ed.title-link", isValue = false).orEmpty()
                     val commentCnt = element.select("td.title a")
                         .firstOrNull()
                         ?.select("span.ed.margin-right-xxsmall")
@@ -176,24 +175,24 @@ internal class DogdripLoader(
                     // Rows without a readable count get 0 instead of failing.
                     val visited =
                         anchor?.selectText("span.ed.text-primary")?.toNormalizedInt() ?: 0
-                    val time = element.selectFirstText("td.time")
+                    val time = element.selectText("td.time")
                     val hasImage = icon.contains("fa-image")
-                    val viewCount = element.selectInt("td.readNum").formatCount()
+                    val viewCount = NumberFormatter.parseNumber(element.selectInt("td.readNum"))
                     val voteCount = element.selectInt("td.ed.voteNum")
                     val authorId =
-                        MEMBER_PATTERN.findGroup(element.selectOwnText("td.author > a"))
-                    val authorName = element.selectText("td.author > a", "td.author > span")
+                        MEMBER_PATTERN.findGroupOrDefault(element.selectOwnText("td.author > a"))
+                    val authorName = element.selectText(arrayOf("td.author > a", "td.author > span"))
                     val authorImage = element.selectAbsSrc("td.author > a > img")
                     add(
                         Article(
                             id = id,
                             url = articleUrl,
-                            opinion = commentCnt,
+                            category = commentCnt,
                             title = title,
                             time = time,
-                            hit = viewCount,
-                            voteCount = voteCount,
-                            timestamp = visited,
+                            viewCount = viewCount,
+                            likeCount = voteCount,
+                            commentCount = visited,
                             isNotice = element.className() == "notice",
                             hasImage = hasImage,
                             author = DbUserMapper.toDbUser(
@@ -214,15 +213,15 @@ internal class DogdripLoader(
                         ?: return@forEach
                     val url = parseUrl(articleUrl)!!
                     val id = url.toArticleKey()
-                    val title = element.selectEscapedText(".title a", clean = false)
+                    val title = element.selectEscapedText(".title a", isValue = false)
                     val isNotice = element.className() == "notice"
                     val visited = element.selectText(".title > .text-primary").toNormalizedInt()
                     val voteCount = element.selectInt(
                             "div.ed.flex.padding-left-xsmall > div > div > div.ed.flex.list-meta > div.ed.flex.flex-left.flex-middle > span:nth-child(1) > span:nth-child(2)"
                         )
                     val time =
-                        element.selectFirstText(".list-meta .ed.text-muted.text-xxsmall")
-                    val authorId = MEMBER_PATTERN.findGroup(
+                        element.selectText(".list-meta .ed.text-muted.text-xxsmall")
+                    val authorId = MEMBER_PATTERN.findGroupOrDefault(
                         element.selectOwnText(
                             "div.ed.flex.padding-left-xsmall > div > div > div.ed.flex.list-meta > div.ed.flex.flex-right.flex-middle > span > a"
                         )
@@ -237,8 +236,8 @@ internal class DogdripLoader(
                             url = articleUrl,
                             title = title,
                             time = time,
-                            voteCount = voteCount,
-                            timestamp = visited,
+                            likeCount = voteCount,
+                            commentCount = visited,
                             isNotice = isNotice,
                             author = DbUserMapper.toDbUser(
                                 User(
@@ -277,24 +276,24 @@ internal class DogdripLoader(
         return ArticleDetail(
             id = articleUrl.toArticleKey(),
             url = url,
-            opinion = listOf(
+            categories = listOf(
                 document.selectText(
                     "div.ed.article-head > h5"
                 )
             ),
             title = document.selectEscapedText(
                 "div.ed.article-head > h4 > a",
-                clean = true
+                isValue = true
             ),
-            subTitle = info.selectFirstText("span:nth-child(2)"),
-            voteCount = VOTED_COUNT_PATTERN.findGroup(document.html()).toNormalizedInt(),
-            blameCount = BLAMED_COUNT_PATTERN.findGroup(document.html()).toNormalizedInt(),
+            time = info.selectText("span:nth-child(2)"),
+            likeCount = VOTED_COUNT_PATTERN.findGroup(document.html()).toNormalizedInt(),
+            dislikeCount = BLAMED_COUNT_PATTERN.findGroup(document.html()).toNormalizedInt(),
             author = User(
-                id = MEMBER_PATTERN.findGroup(author.selectOwnText("a")),
-                name = author.selectEscapedText("a", "span > span", clean = false),
+                id = MEMBER_PATTERN.findGroupOrDefault(author.selectOwnText("a")),
+                name = author.selectEscapedText("a", "span > span", isValue = false),
                 image = author.selectAbsSrc("a > img")
             ),
-            contentHtml = content.html()
+            content = content.html()
         )
     }
 
@@ -302,13 +301,11 @@ internal class DogdripLoader(
         document: Element2,
         page: Int
     ): CommentResult {
-        return CommentResult(
-            totalCount = document.selectInt("#commentbox > h4"),
-            page = page,
-            comments = document
+        val totalCount = document.selectInt("#commentbox > h4")
+        val comments = document
                 .select("#commentbox > div.ed.comment-list > div")
                 .mapNotNull { element ->
-                    val commentId = COMMENT_PATTERN.findGroupOrDefault(element.absAttr("id"), "")
+                    val commentId = COMMENT_PATTERN.findGroupOrDefault(element.attr("id"), "")
                     // Children without an id of the form comment_<digits> are dropped through
                     // mapNotNull.
                     if (commentId.isNotEmpty()) {
@@ -319,33 +316,38 @@ internal class DogdripLoader(
                         Comment(
                             id = commentId,
                             content = content?.html().orEmpty(),
-                            time = metaInfo?.selectFirstText("> div:nth-child(2) > span"),
-                            voteCount = element.selectInt(
+                            time = metaInfo?.selectText("> div:nth-child(2) > span"),
+                            likeCount = element.selectInt(
                                 "div.action.ed.flex.flex-right.flex-middle.margin-remove > span > span:nth-child(1) > span"
                             ),
-                            reply = if (element.className().contains("depth")) 1 else 0,
+                            depth = if (element.className().contains("depth")) 1 else 0,
                             author = User(
-                                id = MEMBER_PATTERN.findGroup(element.selectOwnText("h6 > a")),
+                                id = MEMBER_PATTERN.findGroupOrDefault(element.selectOwnText("h6 > a")),
                                 name = element.selectEscapedText(
                                     "h6 > a",
                                     "h6 > span",
-                                    clean = false
+                                    isValue = false
                                 ),
                                 image = element.selectAbsSrc("h6 > a > img")
                             ),
-                            isAuthor = metaInfo?.className()?.contains("comment-bar-author") == true,
+                            isArticleAuthor = metaInfo?.className()?.contains("comment-bar-author") == true,
                         )
                     } else {
                         null
                     }
-                },
-            zeroComment = false,
-            loaded = true,
-            next = document.select("#commentbox > div.ed.pagination-container")
+                }
+        return CommentResult(
+            comments,
+            totalCount,
+            page,
+            false,
+            true,
+            document.select("#commentbox > div.ed.pagination-container")
                 .firstOrNull()
                 ?.select("li.active")
                 ?.firstOrNull()
-                ?.nextElementSibling() != null
+                ?.nextElementSibling() != null,
+            emptyList(),
         )
     }
 
@@ -394,7 +396,7 @@ internal class DogdripLoader(
             // src="/a.png">. The pattern needs no spaces and a trailing semicolon, and quotes
             // around the URL stay in the captured value.
             select("a")?.forEach { element ->
-                element.absAttr("style").takeIf { it.isNotEmpty() }?.also { style ->
+                element.attr("style").takeIf { it.isNotEmpty() }?.also { style ->
                     BACKGROUND_IMAGE_PATTERN.findGroupOrDefault(style, "")
                         .takeIf { url -> url.isNotEmpty() }
                         ?.also { url ->

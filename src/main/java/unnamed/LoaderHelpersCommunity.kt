@@ -1,0 +1,12 @@
+package unnamed
+
+// Text helpers the community-site loaders share (dogdrip, theqoo, quasarzone, ruliweb, humoruniv).
+
+/** Text with runs of whitespace collapsed to one space and trimmed: " 12\n " gives "12". */
+fun String.clean(): String = replace(Regex("\\s+"), " ").trim()
+
+/**
+ * A count as shown on a page, read as an Int: "1,234" gives 1234, "[12]" gives 12 and "-3" gives -3.
+ * Null or text without digits gives 0.
+ */
+fun String?.toNormalizedInt(): Int = this?.filter { it.isDigit() || it == '-' }?.toIntOrNull() ?: 0
