@@ -11,22 +11,23 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
-import org.jsoup.nodes.Document
-import org.jsoup.nodes.Element
-import unnamed.AppLog
+import com.fleeksoft.ksoup.nodes.Document
+import com.fleeksoft.ksoup.nodes.Element
 import unnamed.Article
 import unnamed.ArticleDetail
 import unnamed.BoardInfo
 import unnamed.CacheStore2
-import unnamed.DocumentParser
+import com.fleeksoft.ksoup.Ksoup as DocumentParser
 import unnamed.HtmlUtils
-import unnamed.HttpClient
+import io.ktor.client.HttpClient
 import unnamed.Logger
-import unnamed.NumberFormat
+import unnamed.NumberFormatter
 import unnamed.ParserConfigContainer
 import unnamed.toDbUser
-import unnamed.toIntOrDefault
-import unnamed.toParameters
+import unnamed.parseIntOrDefault
+import unnamed.selectEscapedText
+import unnamed.selectInt
+import unnamed.selectTextOrNull
 
 internal class TheqooBoardLoader(
     httpClient: HttpClient,
@@ -41,7 +42,7 @@ internal class TheqooBoardLoader(
     override val maxCount: Int
         get() = 12
 
-    override fun normalizeKey(url: String, mode: Int, keyword: String): String? {
+    override fun normalizeKey(url: String, mode: Int, keyword: String): String {
         return parseUrl(url)?.let { parsedUrl ->
             val boardId = extractBoardId(parsedUrl)
             URLBuilder(parsedUrl).apply {
@@ -75,8 +76,8 @@ internal class TheqooBoardLoader(
                 parameters["search_keyword"] = keyword
             }.buildString()
         } ?: run {
-            Logger.e("Invalid url: ", url)
-            return null
+            Logger.e("Invalid url: $url")
+            return url
         }
     }
 
@@ -88,17 +89,17 @@ internal class TheqooBoardLoader(
 
     override suspend fun checkSession(): Boolean {
         // A session counts as live only while a non-empty rx_autologin entry exists for the site.
-        return cacheStore.get(baseUrl, "rx_autologin")?.isNotEmpty() == true
+        return cacheStore.getCookieValue(baseUrl, "rx_autologin")?.isNotEmpty() == true
     }
 
     override suspend fun logout() {
         // This removes everything stored for the site, including the autologin entry that
         // checkSession reads.
-        cacheStore.remove(baseUrl)
+        cacheStore.clearForHost(baseUrl)
     }
 
     override suspend fun fetchDetail(url: String): ArticleDetail {
-        return fetchResponse(url).let { DocumentParser.parse(it.body, it.url).parseDocument(it.url) }
+        return get(url).let { DocumentParser.parse(it.body, it.url).parseDocument(it.url) }
     }
 
     override suspend fun fetchBatch(detail: ArticleDetail, page: Int): CommentResult {
@@ -109,15 +110,15 @@ internal class TheqooBoardLoader(
             "document_srl" to documentSrl,
             "act" to "dispTheqooContentCommentListTheqoo"
         )
-        AppLog.d("[loadComments] (submit data) $submitData")
-        return sendFormRequest(
+        Logger.d("[loadComments] (submit data) $submitData")
+        return post(
             url = detail.url,
-            submitData = submitData.toParameters(),
-            referer = detail.url,
+            form = submitData,
+            origin = detail.url,
             extraHeaders = buildMap<String, String> {
                 // The header is sent only when the article page had a csrf-token meta tag;
                 // otherwise the map is empty.
-                detail.meta["csrf"]?.let {
+                detail.extras["csrf"]?.let {
                     put("X-Csrf-Token", it)
                 }
             }
@@ -143,40 +144,41 @@ internal class TheqooBoardLoader(
                 Comment(
                     id = comment.id,
                     content = contentElement.html(),
-                    date = formatRegDate(comment.regDate),
-                    user = User("", nickname),
-                    isWriter = comment.isWriter
+                    time = formatRegDate(comment.regDate),
+                    author = User("", nickname),
+                    isArticleAuthor = comment.isWriter
                 )
             }.orEmpty()
             // A missing or unparsable count becomes 0, so maxPage is 1 and only page 0 can report
             // a next page.
-            val commentCount = detail.meta["comment_count"]?.toIntOrDefault() ?: 0
+            val commentCount = detail.extras["comment_count"]?.parseIntOrDefault() ?: 0
             // Assumes 100 comments per page. For example, 250 comments give 3 pages and 99 give 1;
             // an exact multiple such as 200 also gives 3.
             val maxPage = commentCount / 100 + 1
             // Falls back to page 1 when the response has no page or it is not a number.
-            val currentPage = body.currentPage.let { it?.toIntOrDefault(1) ?: 1 }
+            val currentPage = body.currentPage.let { it?.parseIntOrDefault(1) ?: 1 }
             CommentResult(
-                comments = comments,
-                currentPage = currentPage,
-                canComment = detail.canComment,
-                hasNextPage = currentPage < maxPage,
-                commentCount = commentCount
+                comments,
+                commentCount,
+                currentPage,
+                detail.canReply,
+                true,
+                currentPage < maxPage,
+                emptyList(),
             )
         }
     }
 
     override suspend fun fetchSummary(url: String): ArticleListPage {
-        return fetchResponse(url).let { response ->
+        return get(url).let { response ->
             val body = DocumentParser.parse(response.body, response.url)
             val articles = mutableListOf<Article>()
             parseBoardRows(root = body, list = articles)
             ArticleListPage(
                 boardInfo = BoardInfo(
-                    lastUrl = response.url,
+                    url = response.url,
                     nextUrl = extractNextPageUrl(body),
-                    name = HtmlUtils.selectEscapedText(
-                        root = body,
+                    title = body.selectEscapedText(
                         selectors = arrayOf(
                             "#content > " +
                                     "div > " +
@@ -186,7 +188,7 @@ internal class TheqooBoardLoader(
                                     "span"
                         )
                     ),
-                    allowSearch = body.selectFirst(".theqoo_board_search > form > input[type=submit]") != null,
+                    canSearch = body.selectFirst(".theqoo_board_search > form > input[type=submit]") != null,
                 ),
                 articles = articles
             )
@@ -202,29 +204,28 @@ internal class TheqooBoardLoader(
             if (url.isEmpty()) continue
             val uri = parseUrl(url)!!
             val postTitle = row.select("td.title > a:not(.preface)").firstOrNull()?.text().orEmpty()
-            val count = HtmlUtils.selectEscapedText(root = row, selectors = arrayOf("td.m_no"))
+            val count = row.selectEscapedText(selectors = arrayOf("td.m_no"))
                 .let {
                     // Values containing "만" are already abbreviated and would not parse as an int,
                     // so they are kept as shown.
-                    if (!it.contains("만")) it.toIntOrDefault().let {
-                        NumberFormat.format(it)
+                    if (!it.contains("만")) it.parseIntOrDefault().let {
+                        NumberFormatter.parseNumber(it)
                     } else it
                 }
             list.add(
                 Article(
                     id = buildPostId(uri),
-                    link = url,
+                    url = url,
                     title = postTitle,
-                    user = User("", null).toDbUser(),
-                    date = HtmlUtils.selectTextOrNull(root = row, selector = "td.time"),
-                    views = count,
-                    comments = HtmlUtils.selectInt(root = row, selectors = arrayOf("td.title > a.replyNum")),
-                    noticed = row.className().contains("notice"),
-                    haveImage = HtmlUtils.selectOwnText(row, "td.title > i").isNotEmpty(),
-                    category = HtmlUtils.selectEscapedText(
-                        root = row,
+                    author = User("", null).toDbUser(),
+                    time = row.selectTextOrNull(selector = "td.time"),
+                    viewCount = count,
+                    commentCount = row.selectInt(selectors = arrayOf("td.title > a.replyNum")),
+                    isNotice = row.className().contains("notice"),
+                    hasImage = HtmlUtils.selectOwnText(row, "td.title > i").isNotEmpty(),
+                    category = row.selectEscapedText(
                         selectors = arrayOf("td.cate"),
-                        ownText = false
+                        isValue = false
                     )
                 )
             )
@@ -251,8 +252,7 @@ internal class TheqooBoardLoader(
     private suspend fun Document.parseDocument(url: String): ArticleDetail {
         val parsedUrl = parseUrl(url)!!
         // view count and comment count, separated by a space
-        val count = HtmlUtils.selectEscapedText(
-            root = this,
+        val count = this.selectEscapedText(
             selectors = arrayOf("div.theqoo_document_header > div.count_container")
         )
             .split(" ")
@@ -263,8 +263,8 @@ internal class TheqooBoardLoader(
                     return@let intArrayOf(0, 0)
                 }
                 intArrayOf(
-                    it[0].toIntOrDefault(),
-                    it[1].toIntOrDefault()
+                    it[0].parseIntOrDefault(),
+                    it[1].parseIntOrDefault()
                 )
             }
 
@@ -275,12 +275,10 @@ internal class TheqooBoardLoader(
                 HtmlUtils.replaceYoutubeLinks(it)
             }
         val categories = listOf(
-            HtmlUtils.selectEscapedText(
-                root = this,
+            this.selectEscapedText(
                 selectors = arrayOf("div.board_header > h2 > a > span.browser_title")
             ),
-            HtmlUtils.selectEscapedText(
-                root = this,
+            this.selectEscapedText(
                 selectors = arrayOf("div.theqoo_document_header > strong.cate")
             )
         ).filter { it.isNotEmpty() }
@@ -294,26 +292,23 @@ internal class TheqooBoardLoader(
         return ArticleDetail(
             id = buildPostId(parsedUrl),
             url = url,
-            category = categories,
-            title = HtmlUtils.selectEscapedText(
-                root = this,
+            categories = categories,
+            title = this.selectEscapedText(
                 selectors = arrayOf("div.theqoo_document_header > span.title"),
-                ownText = false
+                isValue = false
             ),
-            date = HtmlUtils.selectTextOrNull(
-                root = this,
+            time = this.selectTextOrNull(
                 selector = "div.rd_hd.clear > div.board.clear > div > div:nth-child(2) > span"
             ),
-            view = NumberFormat.format(count[0]),
-            user = User(
+            viewCount = NumberFormatter.parseNumber(count[0]),
+            author = User(
                 "",
-                HtmlUtils.selectEscapedText(
-                    root = this,
+                this.selectEscapedText(
                     selectors = arrayOf("div.rd_hd.clear > div.board.clear > div > div:nth-child(1)")
                 )
             ),
             content = mainBody?.html() ?: "",
-            meta = metaMap
+            extras = metaMap
         )
     }
 
@@ -361,7 +356,7 @@ internal class TheqooBoardLoader(
      * Returns null when the page has no og:image meta tag.
      */
     private suspend fun fetchOgImageUrl(url: String): String? = withContext(Dispatchers.IO) {
-        return@withContext fetchResponse(url)
+        return@withContext get(url)
             .run { DocumentParser.parse(body).select("meta[property=og:image]").firstOrNull() }
             ?.attr("content")
     }

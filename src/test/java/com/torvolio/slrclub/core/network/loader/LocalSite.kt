@@ -25,6 +25,9 @@ class LocalSite(
     val posts = mutableListOf<Triple<String, String, String>>()
     val requests = mutableListOf<String>()
 
+    /** Request headers of each request, oldest first (names as sent). */
+    val headers = mutableListOf<Map<String, String>>()
+
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
             val path = exchange.requestURI.rawPath
@@ -32,6 +35,7 @@ class LocalSite(
             val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             synchronized(this@LocalSite) {
                 requests += "${exchange.requestMethod} $path?$query"
+                headers += exchange.requestHeaders.mapValues { it.value.joinToString(",") }
                 if (exchange.requestMethod == "POST") posts += Triple(path, query, body)
             }
             val params = parse(query) + parse(body)
