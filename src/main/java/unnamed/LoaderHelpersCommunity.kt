@@ -10,3 +10,6 @@ fun String.clean(): String = replace(Regex("\\s+"), " ").trim()
  * Null or text without digits gives 0.
  */
 fun String?.toNormalizedInt(): Int = this?.filter { it.isDigit() || it == '-' }?.toIntOrNull() ?: 0
+
+/** The digits of the text read as an Int, as parseIntOrDefault does, or null when there are none. */
+fun String.parseIntOrNull(): Int? = filter { it.isDigit() }.toIntOrNull()

@@ -11,25 +11,24 @@ import io.ktor.http.URLBuilder
 
 import kotlinx.serialization.json.Json
 
-import org.jsoup.nodes.Element
+import com.fleeksoft.ksoup.nodes.Element
 
 import unnamed.Article
 import unnamed.ArticleDetail
 import unnamed.ArticleType
 import unnamed.BoardInfo
-import unnamed.DocumentParser
+import com.fleeksoft.ksoup.Ksoup as DocumentParser
 import unnamed.Logger
-import unnamed.NetworkClient
+import io.ktor.client.HttpClient as NetworkClient
 import unnamed.ParserConfigContainer
-import unnamed.findGroup
-import unnamed.format
-import unnamed.parseIntOr
+import unnamed.NumberFormatter
+import unnamed.findGroupOrDefault
+import unnamed.parseIntOrDefault
 import unnamed.parseIntOrNull
 import unnamed.selectAbsHref
 import unnamed.selectAbsSrc
 import unnamed.selectEscapedText
 import unnamed.selectInt
-import unnamed.selectPlainText
 import unnamed.selectText
 import unnamed.toDbUser
 
@@ -52,7 +51,7 @@ class QuasarzoneLoader(
         inputUrl: String,
         searchKind: Int,
         searchKeyword: String,
-    ): String = URLBuilder(parseUrl(inputUrl)).also { builder ->
+    ): String = URLBuilder(parseUrl(inputUrl)!!).also { builder ->
         builder.parameters.remove("page")
         when (searchKind) {
             0 -> builder.parameters.append("kind", "subject")
@@ -70,48 +69,50 @@ class QuasarzoneLoader(
     // Comments
 
     override suspend fun fetchBatch(article: ArticleDetail, page: Int): CommentResult {
-        val url = parseUrl(article.sourceUrl)
+        val url = parseUrl(article.url)!!
 
         // order=old : 오래된 순
         val commentUrl = "https://quasarzone.com/comments/qb_free/getComment?boardName=${url.boardName}&writeId=${url.writeId}&page=$page&order=old"
         Logger.debug("[loadComments] url: $commentUrl")
 
-        val refererUrl = article.sourceUrl
-        val response = fetchText(commentUrl, referer = refererUrl)
+        val refererUrl = article.url
+        val response = get(commentUrl, referer = refererUrl)
         val responseText = response.body
 
         val parsed = json.decodeFromString<QuasarzoneCommentResponse>(responseText)
 
         return CommentResult(
-            comments = parsed.data.state.comments.map { comment ->
+            parsed.data.state.comments.map { comment ->
                 Comment(
                     id = comment.id.toString(),
                     content = comment.content,
-                    registeredAt = comment.registerTime,
-                    isReplyComment = comment.commentDepth == "C",
-                    isAuthorComment = article.writer.id == comment.userId,
-                    writer = User(
+                    time = comment.registerTime,
+                    depth = if (comment.commentDepth == "C") 1 else 0,
+                    isArticleAuthor = article.author.id == comment.userId,
+                    author = User(
                         id = comment.userId,
                         name = comment.userNick,
-                        profileImageUrl = comment.levelImage,
+                        image = comment.levelImage,
                     ),
                 )
             },
-            totalCount = parsed.count,
-            page = page,
-            allFetched = false,
-            nextPageExist = parsed.data.state.nextPageUrl != null,
+            parsed.count,
+            page,
+            false,
+            true,
+            parsed.data.state.nextPageUrl != null,
+            emptyList(),
         )
     }
 
     // Article detail
 
     override suspend fun fetchDetail(articleUrl: String): ArticleDetail {
-        val response = fetchText(articleUrl)
+        val response = get(articleUrl)
         val root = DocumentParser.parse(response.body, response.url)
-        val url = parseUrl(articleUrl)
+        val url = parseUrl(articleUrl)!!
 
-        val title = root.selectEscapedText("h1.title", true)
+        val title = root.selectEscapedText("h1.title", isValue = true)
         var contentsEl = root.select("div#new_contents").firstOrNull()
         // 원본 textarea의 텍스트를 본문 HTML로 사용
         val orgContentsEl = root.select("#org_contents").firstOrNull()
@@ -131,10 +132,10 @@ class QuasarzoneLoader(
 
         // 출처 링크를 my-link 태그로 변환
         for (el in root.select("p.source-area")) {
-            val name = el.selectEscapedText("span", false)
+            val name = el.selectEscapedText("span", isValue = false)
                 .replace(":", "")
                 .trim()
-            val link = el.selectPlainText("a")
+            val link = el.selectText("a")
             val html = """<p><my-link name='$name' url='$link' /></p>"""
 
             val parentClass = el.parent()?.className()
@@ -152,8 +153,8 @@ class QuasarzoneLoader(
             row.select("img").forEach { img ->
                 img.remove()
             }
-            val key = row.selectEscapedText("th", false)
-            val value = row.selectEscapedText("td", false)
+            val key = row.selectEscapedText("th", isValue = false)
+            val value = row.selectEscapedText("td", isValue = false)
             tableRows += key
             tableRows += value
         }
@@ -167,7 +168,7 @@ class QuasarzoneLoader(
             contentsEl?.prepend(html)
         }
 
-        val writerNick = root.selectEscapedText("div.left > div.user-nick-wrap", false)
+        val writerNick = root.selectEscapedText("div.left > div.user-nick-wrap", isValue = false)
         val userArticles = buildUserArticles(root, writerNick)
 
         if (userArticles != null) {
@@ -179,12 +180,12 @@ class QuasarzoneLoader(
             User(
                 id = userNickEl?.attr("data-id") ?: "",
                 name = writerNick,
-                profileImageUrl = root.selectAbsSrc("div.left > div.user-nick-wrap > img"),
+                image = root.selectAbsSrc("div.left > div.user-nick-wrap > img"),
             )
         }
 
         val extraTags = root
-            .selectPlainText("div.today-best-wrap > dl > dt > a")
+            .selectText("div.today-best-wrap > dl > dt > a")
             .replace("실시간 베스트", "")
             .trim()
             .let { tag ->
@@ -194,20 +195,20 @@ class QuasarzoneLoader(
             }
 
         return ArticleDetail(
-            cacheKey = url.cacheKey,
-            extraTags = extraTags,
-            sourceUrl = response.url,
+            id = url.cacheKey,
+            categories = extraTags,
+            url = response.url,
             title = title,
-            createdAt = root.selectText("p.right > span.date"),
-            viewCount = root.selectInt("span.count > em.view").format(),
+            time = root.selectText("p.right > span.date"),
+            viewCount = NumberFormatter.parseNumber(root.selectInt("span.count > em.view")),
             likeCount = root.selectInt("span#boardGoodCount"),
-            writer = writer,
-            contentHtml = contentsEl?.html() ?: "",
+            author = writer,
+            content = contentsEl?.html() ?: "",
         )
     }
 
     override suspend fun fetchSummary(url: String): ArticleListPage {
-        val response = fetchText(url)
+        val response = get(url)
         val root = DocumentParser.parse(response.body, response.url)
 
         val articles = mutableListOf<Article>()
@@ -217,32 +218,32 @@ class QuasarzoneLoader(
         parseMarketList(articles, root)
         parseDeskSetupList(articles, root)
         parseDailyGalleryList(articles, root)
-        val pageUrl = parseUrl(response.url)
+        val pageUrl = parseUrl(response.url)!!
         val page = pageUrl.parameters["page"]
-            ?.let { parseIntOr(it, 1) } ?: 1
+            ?.let { it.parseIntOrDefault(1) } ?: 1
 
-        val extraTags = root.selectPlainText("div.today-best-wrap > dl > dt > a")
+        val extraTags = root.selectText("div.today-best-wrap > dl > dt > a")
             .replace("실시간 베스트", "")
             .trim()
         val boardName = extraTags.ifEmpty {
-            root.selectPlainText("div.column-list-area > div.l-title > a > h2")
+            root.selectText("div.column-list-area > div.l-title > a > h2")
                 .substringBefore(":")
         }
         val boardInfo = BoardInfo(
-            sourceUrl = response.url,
-            nextPageUrl = if (articles.isNotEmpty()) {
+            url = response.url,
+            nextUrl = if (articles.isNotEmpty()) {
                 pageUrl.replaceQueryParam("page", "${page + 1}")
             } else {
                 ""
             },
-            extraTags = "",
-            displayName = boardName,
-            searchable = root.select("input#keyword").firstOrNull() != null,
-            isSearchResult = false,
+            nextSearchUrl = "",
+            title = boardName,
+            canSearch = root.select("input#keyword").firstOrNull() != null,
+            canWrite = false,
         )
 
         return ArticleListPage(
-            request = boardInfo,
+            boardInfo = boardInfo,
             articles = articles,
         )
     }
@@ -263,7 +264,7 @@ class QuasarzoneLoader(
         root.select("div.post-list-inner > div.tab-con.active > ul > li").forEach { li ->
             val url = li.selectAbsHref("a")
             val title = li.select("a").lastOrNull()?.text().orEmpty()
-            val writeTime = li.selectPlainText("span")
+            val writeTime = li.selectText("span")
 
             if (url.isNotEmpty() && title.isNotEmpty()) {
                 base.appendChild(
@@ -283,7 +284,7 @@ class QuasarzoneLoader(
 
     fun extractBackgroundUrl(style: String): String {
         // style 속성의 url(...) 안의 주소를 추출
-        val url = urlPattern.findGroup(style)
+        val url = urlPattern.findGroupOrDefault(style)
         return if (!url.startsWith("https://") && url.startsWith("/")) {
             "https://quasarzone.com$url"
         } else {
@@ -299,25 +300,25 @@ class QuasarzoneLoader(
             val articleUrl = li.selectAbsHref("div.title-unit > a")
             if (articleUrl.isEmpty()) return@forEach
 
-            val url = parseUrl(articleUrl)
+            val url = parseUrl(articleUrl)!!
             container += Article(
-                cacheKey = url.cacheKey,
-                sourceUrl = articleUrl,
-                isPinned = true,
+                id = url.cacheKey,
+                url = articleUrl,
+                isNotice = true,
 
-                title = li.selectEscapedText("div.title-unit > a", false),
-                createdAt = li.selectText("div:nth-child(4) > p"),
-                viewCount = li.selectPlainText("div:nth-child(3) > p"),
+                title = li.selectEscapedText("div.title-unit > a", isValue = false),
+                time = li.selectText("div:nth-child(4) > p"),
+                viewCount = li.selectText("div:nth-child(3) > p"),
 
-                writer = li.select("div.user-nick-wrap").firstOrNull().run {
+                author = li.select("div.user-nick-wrap").firstOrNull().run {
                     val id = this?.attr("data-id").orEmpty()
-                    val name = li.selectEscapedText("div.user-nick-wrap", false)
+                    val name = li.selectEscapedText("div.user-nick-wrap", isValue = false)
                     val thumb = li.selectAbsSrc("div.user-nick-wrap > img")
 
                     User(
                         id = id,
                         name = name,
-                        profileImageUrl = thumb,
+                        image = thumb,
                     ).toDbUser()
                 },
             )
@@ -332,27 +333,27 @@ class QuasarzoneLoader(
             val url = li.selectAbsHref("> a")
             if (url.isEmpty()) return@forEach
 
-            val u = parseUrl(url)
+            val u = parseUrl(url)!!
             val style = li.select("div.img-background-wrap").attr("style")
 
             articles += Article(
                 type = ArticleType.GALLERY,
-                cacheKey = u.cacheKey,
-                sourceUrl = url,
-                isPinned = false,
+                id = u.cacheKey,
+                url = url,
+                isNotice = false,
 
                 thumbnailUrl = extractBackgroundUrl(style),
-                category = li.selectPlainText("span.label"),
-                title = li.selectEscapedText("p.title", true),
-                viewCount = li.selectPlainText("span.view > em"),
+                category = li.selectText("span.label"),
+                title = li.selectEscapedText("p.title", isValue = true),
+                viewCount = li.selectText("span.view > em"),
                 likeCount = li.selectInt("span.num.num"),
                 commentCount = li.selectInt("span.ctn-count "),
 
-                writer = li.select("div.user-nick-wrap").firstOrNull().run {
+                author = li.select("div.user-nick-wrap").firstOrNull().run {
                     User(
                         id = this?.attr("data-id").orEmpty(),
-                        name = li.selectEscapedText("div.user-nick-wrap", false),
-                        profileImageUrl = li.selectAbsSrc("div.user-nick-wrap > img"),
+                        name = li.selectEscapedText("div.user-nick-wrap", isValue = false),
+                        image = li.selectAbsSrc("div.user-nick-wrap > img"),
                     ).toDbUser()
                 },
             )
@@ -367,27 +368,27 @@ class QuasarzoneLoader(
             val url = li.selectAbsHref("> a")
             if (url.isEmpty()) return@forEach
 
-            val u = parseUrl(url)
+            val u = parseUrl(url)!!
             val style = li.select("div.img-background-wrap").attr("style")
 
             articles += Article(
                 type = ArticleType.THUMBNAIL,
-                cacheKey = u.cacheKey,
-                sourceUrl = url,
-                isPinned = false,
+                id = u.cacheKey,
+                url = url,
+                isNotice = false,
 
                 thumbnailUrl = extractBackgroundUrl(style),
-                title = li.selectEscapedText("p.title", true),
-                createdAt = li.selectText("span.date"),
-                viewCount = li.selectPlainText("span.view > em"),
+                title = li.selectEscapedText("p.title", isValue = true),
+                time = li.selectText("span.date"),
+                viewCount = li.selectText("span.view > em"),
                 likeCount = li.selectInt("span.num.num"),
                 commentCount = li.selectInt("span.ctn-count "),
 
-                writer = li.select("div.user-nick-wrap").firstOrNull().run {
+                author = li.select("div.user-nick-wrap").firstOrNull().run {
                     User(
                         id = this?.attr("data-id").orEmpty(),
-                        name = li.selectEscapedText("div.user-nick-wrap", false),
-                        profileImageUrl = li.selectAbsSrc("div.user-nick-wrap > img"),
+                        name = li.selectEscapedText("div.user-nick-wrap", isValue = false),
+                        image = li.selectAbsSrc("div.user-nick-wrap > img"),
                     ).toDbUser()
                 },
             )
@@ -402,23 +403,23 @@ class QuasarzoneLoader(
             val url = li.selectAbsHref("a.subject-link")
             if (url.isEmpty()) return@forEach
 
-            val u = parseUrl(url)
+            val u = parseUrl(url)!!
             container += Article(
-                cacheKey = u.cacheKey,
-                sourceUrl = url,
-                isPinned = false,
+                id = u.cacheKey,
+                url = url,
+                isNotice = false,
 
-                title = li.selectEscapedText("a.subject-link", false),
-                createdAt = li.selectText("span.date"),
-                viewCount = li.selectPlainText("span.count"),
+                title = li.selectEscapedText("a.subject-link", isValue = false),
+                time = li.selectText("span.date"),
+                viewCount = li.selectText("span.count"),
                 likeCount = li.selectInt("span.num.num"),
                 commentCount = li.selectInt("span.ctn-count "),
 
-                writer = li.select("div.user-nick-wrap").firstOrNull().run {
+                author = li.select("div.user-nick-wrap").firstOrNull().run {
                     User(
                         id = this?.attr("data-id").orEmpty(),
-                        name = li.selectEscapedText("div.user-nick-wrap", false),
-                        profileImageUrl = li.selectAbsSrc("div.user-nick-wrap > img"),
+                        name = li.selectEscapedText("div.user-nick-wrap", isValue = false),
+                        image = li.selectAbsSrc("div.user-nick-wrap > img"),
                     ).toDbUser()
                 },
             )
@@ -433,11 +434,11 @@ class QuasarzoneLoader(
             val url = li.selectAbsHref("a.subject-link")
             if (url.isEmpty()) return@forEach
 
-            val u = parseUrl(url)
-            var title = li.selectEscapedText("a.subject-link > span", true)
+            val u = parseUrl(url)!!
+            var title = li.selectEscapedText("a.subject-link > span", isValue = true)
             val price = run {
-                val value = li.selectEscapedText(".market-info-list-cont > div > p:nth-child(1) > span:nth-child(2)", false).parseIntOrNull()
-                value.format()?.trim() ?: ""
+                val value = li.selectEscapedText(".market-info-list-cont > div > p:nth-child(1) > span:nth-child(2)", isValue = false).parseIntOrNull()
+                value?.let { NumberFormatter.parseNumber(it) }?.trim() ?: ""
             }
             if (price.isNotEmpty()) {
                 title += " ($price)"
@@ -445,26 +446,26 @@ class QuasarzoneLoader(
 
             container += Article(
                 type = ArticleType.THUMBNAIL,
-                cacheKey = u.cacheKey,
-                sourceUrl = url,
-                isPinned = false,
+                id = u.cacheKey,
+                url = url,
+                isNotice = false,
 
                 thumbnailUrl = li.selectAbsSrc("a.thumb > img"),
-                category = li.selectEscapedText("span.category", false),
+                category = li.selectEscapedText("span.category", isValue = false),
                 title = title,
-                createdAt = li.selectText("span.date"),
-                viewCount = li.selectPlainText("span.count"),
+                time = li.selectText("span.date"),
+                viewCount = li.selectText("span.count"),
                 likeCount = li.selectInt("span.num.num"),
                 commentCount = li.selectInt("span.ctn-count "),
 
-                writer = li.select("span.user-nick-wrap").firstOrNull().run {
+                author = li.select("span.user-nick-wrap").firstOrNull().run {
                     User(
                         id = this?.attr("data-id").orEmpty(),
-                        name = li.selectEscapedText("span.user-nick-wrap", false),
-                        profileImageUrl = li.selectAbsSrc("span.user-nick-wrap > img"),
+                        name = li.selectEscapedText("span.user-nick-wrap", isValue = false),
+                        image = li.selectAbsSrc("span.user-nick-wrap > img"),
                     ).toDbUser()
                 },
-                isSoldOut = li.select("p.tit > span.label").firstOrNull()?.classNames()?.contains("done") ?: false,
+                isClose = li.select("p.tit > span.label").firstOrNull()?.classNames()?.contains("done") ?: false,
             )
         }
     }
@@ -477,24 +478,24 @@ class QuasarzoneLoader(
             val url = li.selectAbsHref("a.subject-link")
             if (url.isEmpty()) return@forEach
 
-            val u = parseUrl(url)
+            val u = parseUrl(url)!!
             container += Article(
-                cacheKey = u.cacheKey,
-                sourceUrl = url,
-                isPinned = false,
+                id = u.cacheKey,
+                url = url,
+                isNotice = false,
 
-                category = li.selectEscapedText("span.label", false),
-                title = li.selectEscapedText("a.subject-link", false),
-                createdAt = li.selectText("span.date"),
-                viewCount = li.selectPlainText("span.count"),
+                category = li.selectEscapedText("span.label", isValue = false),
+                title = li.selectEscapedText("a.subject-link", isValue = false),
+                time = li.selectText("span.date"),
+                viewCount = li.selectText("span.count"),
                 likeCount = li.selectInt("span.num.num"),
                 commentCount = li.selectInt("span.ctn-count "),
 
-                writer = li.select("div.user-nick-wrap").firstOrNull().run {
+                author = li.select("div.user-nick-wrap").firstOrNull().run {
                     User(
                         id = this?.attr("data-id").orEmpty(),
-                        name = li.selectEscapedText("div.user-nick-wrap", false),
-                        profileImageUrl = li.selectAbsSrc("div.user-nick-wrap > img"),
+                        name = li.selectEscapedText("div.user-nick-wrap", isValue = false),
+                        image = li.selectAbsSrc("div.user-nick-wrap > img"),
                     ).toDbUser()
                 },
             )
