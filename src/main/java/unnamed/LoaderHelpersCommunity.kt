@@ -1,5 +1,7 @@
 package unnamed
 
+import com.fleeksoft.ksoup.nodes.Element
+
 // Text helpers the community-site loaders share (dogdrip, theqoo, quasarzone, ruliweb, humoruniv).
 
 /** Text with runs of whitespace collapsed to one space and trimmed: " 12\n " gives "12". */
@@ -13,3 +15,8 @@ fun String?.toNormalizedInt(): Int = this?.filter { it.isDigit() || it == '-' }?
 
 /** The digits of the text read as an Int, as parseIntOrDefault does, or null when there are none. */
 fun String.parseIntOrNull(): Int? = filter { it.isDigit() }.toIntOrNull()
+
+/** Drops the script and style elements under this element, so only the content markup is left. */
+fun Element.cleanContent() {
+    select("script, style").remove()
+}

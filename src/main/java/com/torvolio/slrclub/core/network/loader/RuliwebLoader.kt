@@ -11,37 +11,35 @@ import io.ktor.http.Url
 
 import kotlinx.serialization.json.Json
 
-import unnamed.AppLogger
+import com.fleeksoft.ksoup.Ksoup as HtmlParser
+import com.fleeksoft.ksoup.nodes.Element
+import com.torvolio.slrclub.core.model.ListPageCategory
+import io.ktor.client.HttpClient
 import unnamed.Article
 import unnamed.ArticleDetail
-import unnamed.ArticleKind
+import unnamed.ArticleType
 import unnamed.BoardInfo
-import unnamed.Element
-import unnamed.HtmlParser
-import unnamed.HttpClient
-import unnamed.ListCategory
 import unnamed.Logger
-import unnamed.ParserConfigUpdater
+import unnamed.NumberFormatter
+import unnamed.ParserConfigContainer
 import unnamed.cleanContent
-import unnamed.dateOf
-import unnamed.formatted
-import unnamed.groupOf
-import unnamed.intOf
-import unnamed.linkOf
-import unnamed.textOf
+import unnamed.findGroupOrDefault
+import unnamed.parseIntOrDefault
+import unnamed.selectAbsHref
+import unnamed.selectInt
+import unnamed.selectText
 import unnamed.toDbUser
-import unnamed.toIntOrDefault
 
 class RuliwebLoader(
     client: HttpClient,
-    configUpdater: ParserConfigUpdater,
+    configUpdater: ParserConfigContainer,
     private val json: Json
 ) : HttpLoader(
     client,
     configUpdater
 ) {
 
-    override fun getSourceName(): String = "루리웹"
+    override val sourceName: String = "루리웹"
 
     /**
      * The position of each label is the searchType index that normalizeKey maps to a search_type
@@ -58,7 +56,7 @@ class RuliwebLoader(
         key: String, searchType: Int, search: String
     ): String {
         // An unparseable key is returned unchanged, so callers always get a usable cache key.
-        val url = key.parseUrl() ?: return key
+        val url = parseUrl(key) ?: return key
         return URLBuilder(url)
             .apply {
                 // The page number is dropped so every page of one board and search shares a single
@@ -78,29 +76,28 @@ class RuliwebLoader(
             .buildString()
     }
 
-    override fun getMaxCount(): Int {
-        return 9
-    }
+    override val maxCount: Int
+        get() = 9
 
     override suspend fun fetchDetail(url: String): ArticleDetail {
-        val rawContent = fetchAndParse(url)
+        val rawContent = get(url)
         val document = HtmlParser.parse(rawContent.body, rawContent.url)
         // This throws if the URL cannot be parsed.
-        val parsedUrl = url.parseUrl()!!
+        val parsedUrl = parseUrl(url)!!
 
         val userInfo = document.select("div.col.user_info_wrapper > div.user_info")
         var likeCount = 0
         // likeCount is set inside this block as a side effect. Both counts stay 0 when the user
         // info block is absent.
         val viewCount = userInfo.firstOrNull()?.let {
-            likeCount = it.intOf("span.like")
+            likeCount = it.selectInt("span.like")
 
             // The view count is the parent's own text, which excludes the like span's text.
             val views = it.select("span.like")
                 .firstOrNull()
                 ?.parent()
                 ?.ownText()
-                ?.toIntOrDefault() ?: 0
+                ?.parseIntOrDefault() ?: 0
 
             views
         } ?: 0
@@ -117,7 +114,7 @@ class RuliwebLoader(
                 child.select("video").firstOrNull()?.let { video ->
                     video.parent()?.let { wrapper ->
                         wrapper.before(video)
-                        wrapper.removeFromParent()
+                        wrapper.remove()
                     }
                 }
             }
@@ -130,7 +127,7 @@ class RuliwebLoader(
                     // The name and URL end up inside single-quoted attributes, so both are escaped
                     // first.
                     val name = it.ownText().trim()
-                    val url1 = it.textOf("a")
+                    val url1 = it.selectText("a")
                     val element1 =
                         """<p><my-link name='${name.escapeAttribute()}' url='${url1.escapeAttribute()}' /></p>"""
                     articleBody?.append(element1)
@@ -146,41 +143,41 @@ class RuliwebLoader(
             ?.attr("value") ?: ""
 
         return ArticleDetail(
-            otherData = mapOf(
+            extras = mapOf(
                 "board_id" to boardId
             ),
-            id = parsedUrl.buildItemId(),
+            id = parsedUrl.buildItemId().orEmpty(),
             url = rawContent.url,
-            title = document.textOf("h4.subject span.subject_inner_text"),
-            categoryList = listOf(
-                document.textOf("#board_name"),
+            title = document.selectText("h4.subject span.subject_inner_text"),
+            categories = listOf(
+                document.selectText("#board_name"),
             ),
-            views = viewCount.formatted(),
-            like = likeCount,
-            date = document.dateOf("span.regdate"),
-            user = User(
-                id = document.firstByClass("detail_author_id")?.text()?.trim()?.toIntOrDefault()?.toString() ?: "",
-                name = document.firstByClass("detail_author_name")?.text(),
-                ip = document.firstByClass("detail_author_ip_address")?.text(),
+            viewCount = NumberFormatter.parseNumber(viewCount),
+            likeCount = likeCount,
+            time = document.selectText("span.regdate"),
+            author = User(
+                id = selectFirstNode(document, "detail_author_id")?.text()?.trim()?.parseIntOrDefault()?.toString() ?: "",
+                name = selectFirstNode(document, "detail_author_name")?.text(),
+                ip = selectFirstNode(document, "detail_author_ip_address")?.text(),
             ),
-            article = articleBody?.html().orEmpty(),
+            content = articleBody?.html().orEmpty(),
         )
     }
 
     override suspend fun fetchBatch(request: ArticleDetail, page: Int): CommentResult {
-        val requestLink = request.url.parseUrl()!!
+        val requestLink = parseUrl(request.url)!!
         // The page argument is not sent. Comments are always requested as page 1, and
         // parseComments reports hasMore false.
         val body = mapOf(
             "page" to "1",
-            "article_id" to requestLink.getArticleId(),
-            "board_id" to (request.otherData["board_id"] ?: requestLink.getBoardId()),
+            "article_id" to requestLink.getArticleId().orEmpty(),
+            "board_id" to (request.extras["board_id"] ?: requestLink.getBoardId().orEmpty()),
             "type" to "comment",
             "cmtimg" to "1",
         )
 
-        AppLogger.d("[loadComments] params: $body")
-        val rawContent = sendFormRequest("https://api.ruliweb.com/commentView", body, request.url)
+        Logger.d("[loadComments] params: $body")
+        val rawContent = post("https://api.ruliweb.com/commentView", body, request.url)
 
         // The JSON carries the comment markup as an HTML fragment in view. It is parsed against
         // the article URL so that relative links resolve.
@@ -191,7 +188,7 @@ class RuliwebLoader(
 
 
     override suspend fun fetchSummary(url: String): ArticleListPage {
-        val rawContent = fetchAndParse(url)
+        val rawContent = get(url)
         val document = HtmlParser.parse(rawContent.body, rawContent.url)
         // Rows are collected in this order: best posts, then regular rows, then the last gallery
         // row as a list item, then the gallery cards inside that same row.
@@ -229,16 +226,16 @@ class RuliwebLoader(
                 val href = link.absUrl("href")
                 val isSelected = link.select("strong").firstOrNull() != null
 
-                ListCategory(text, href, isSelected)
+                ListPageCategory(text, href, isSelected)
             }
 
         return ArticleListPage(
             BoardInfo(
-                boardId = rawContent.url,
-                nextPageDestination = findNextPageUrl(document),
-                siteName = "",
-                name = document.textOf("#board_name"),
-                categoryList = categoryList,
+                url = rawContent.url,
+                nextUrl = findNextPageUrl(document),
+                nextSearchUrl = "",
+                title = document.selectText("#board_name"),
+                categories = categoryList,
                 canSearch = true,
             ),
             rows
@@ -250,27 +247,27 @@ class RuliwebLoader(
      * more than two segments: "/board/300143/read/12345" passes, but "/board/300143" does not.
      */
     fun Element.parseListItem(): Article? {
-        val fixedUrl = firstByClass("list_url")?.attr("abs:href").orEmpty()
+        val fixedUrl = selectFirstNode(this, "list_url")?.attr("abs:href").orEmpty()
 
         if (fixedUrl.isNotEmpty() && !this.classNames().contains("best")) {
             // This throws if the absolute href cannot be parsed.
-            val parsedUrl = fixedUrl.parseUrl()!!
+            val parsedUrl = parseUrl(fixedUrl)!!
             if (parsedUrl.segments.size > 2) {
                 return Article(
-                    id = parsedUrl.buildItemId(),
+                    id = parsedUrl.buildItemId().orEmpty(),
                     url = fixedUrl,
-                    subject = firstByClass("list_title")?.ownText().orEmpty(),
-                    category = textOf("td.divsn > a", "td.board_name > a", includeHidden = false),
-                    replies = firstByClass("list_comment_count")?.text()?.toIntOrDefault() ?: 0,
+                    title = selectFirstNode(this, "list_title")?.ownText().orEmpty(),
+                    category = selectText(arrayOf("td.divsn > a", "td.board_name > a")),
+                    commentCount = selectFirstNode(this, "list_comment_count")?.text()?.parseIntOrDefault() ?: 0,
                     isNotice = this.classNames().contains("notice"),
-                    hasImages = select("td.subject > div > i.icon-picture").firstOrNull() != null,
-                    user = User(
-                        id = firstByClass("list_author_id")?.attr("value")?.toIntOrDefault()?.toString() ?: "",
-                        name = firstByClass("list_author_name")?.text() ?: "",
+                    hasImage = select("td.subject > div > i.icon-picture").firstOrNull() != null,
+                    author = User(
+                        id = selectFirstNode(this, "list_author_id")?.attr("value")?.parseIntOrDefault()?.toString() ?: "",
+                        name = selectFirstNode(this, "list_author_name")?.text() ?: "",
                     ).toDbUser(),
-                    views = intOf("td.hit").formatted(),
-                    like = textOf("td.recomd", includeHidden = false).toIntOrDefault(),
-                    date = dateOf("td.time"),
+                    viewCount = NumberFormatter.parseNumber(selectInt("td.hit")),
+                    likeCount = selectText("td.recomd").parseIntOrDefault(),
+                    time = selectText("td.time"),
                 )
             }
         }
@@ -278,32 +275,32 @@ class RuliwebLoader(
     }
 
     fun Element.parseBestItem(): Article? {
-        val fixedUrl = linkOf("a.subject_link")
+        val fixedUrl = selectAbsHref("a.subject_link")
 
         if (fixedUrl.isNotEmpty()) {
-            val parsedUrl = fixedUrl.parseUrl()!!
+            val parsedUrl = parseUrl(fixedUrl)!!
             if (parsedUrl.segments.size > 2) {
                 return Article(
-                    type = ArticleKind.FORUM,
-                    id = parsedUrl.buildItemId(),
+                    type = ArticleType.FORUM,
+                    id = parsedUrl.buildItemId().orEmpty(),
                     url = fixedUrl,
-                    imageUrl = select("a.thumbnail")
+                    thumbnailUrl = select("a.thumbnail")
                         .firstOrNull()
                         ?.attr("style")
-                        ?.let { styleUrlRegex.groupOf(it) }
+                        ?.let { styleUrlRegex.findGroupOrDefault(it) }
                         .orEmpty(),
-                    subject = textOf("a.subject_link > .text_over", "a.subject_link"),
-                    replies = intOf(".num_reply"),
-                    views = intOf(".hit").formatted(),
-                    like = intOf(".recomd"),
-                    date = textOf(".time").replace("날짜", "").trim(),
-                    user = User(
-                        id = memberMenuRegex.groupOf(
+                    title = selectText(arrayOf("a.subject_link > .text_over", "a.subject_link")),
+                    commentCount = selectInt(".num_reply"),
+                    viewCount = NumberFormatter.parseNumber(selectInt(".hit")),
+                    likeCount = selectInt(".recomd"),
+                    time = selectText(".time").replace("날짜", "").trim(),
+                    author = User(
+                        id = memberMenuRegex.findGroupOrDefault(
                             select("a.nick").firstOrNull()
                                 ?.attr("onClick")
                                 .orEmpty()
                         ),
-                        name = textOf(".writer.text_over", ".nick > a"),
+                        name = selectText(arrayOf(".writer.text_over", ".nick > a")),
                     ).toDbUser()
                 )
             }
@@ -312,35 +309,35 @@ class RuliwebLoader(
     }
 
     fun Element.parseGalleryItem(): Article? {
-        val fixedUrl = linkOf("div > div.thumbnail_wrapper > a")
+        val fixedUrl = selectAbsHref("div > div.thumbnail_wrapper > a")
 
         if (fixedUrl.isNotEmpty()) {
-            val parsedUrl = fixedUrl.parseUrl()!!
+            val parsedUrl = parseUrl(fixedUrl)!!
             println(parsedUrl)
             if (parsedUrl.segments.size > 2) {
                 return Article(
-                    type = ArticleKind.GALLERY,
-                    id = parsedUrl.buildItemId(),
+                    type = ArticleType.GALLERY,
+                    id = parsedUrl.buildItemId().orEmpty(),
                     url = fixedUrl,
-                    imageUrl = thumbnailUrlRegex.groupOf(
+                    thumbnailUrl = thumbnailUrlRegex.findGroupOrDefault(
                         select("div > div.thumbnail_wrapper > a.thumbnail")
                             .firstOrNull()
                             ?.attr("style")
                             .orEmpty()
                     ),
-                    subject = textOf("div > div.article_info > div > div > a.deco"),
-                    replies = intOf("div > div.article_info > div > div > span > span.num"),
+                    title = selectText("div > div.article_info > div > div > a.deco"),
+                    commentCount = selectInt("div > div.article_info > div > div > span > span.num"),
                     isNotice = this.className().contains("notice") || this.className().contains("best"),
-                    views = intOf("div > div.thumbnail_wrapper > a > span.hit").formatted(),
-                    like = intOf("div > div.thumbnail_wrapper > a > span.recomd"),
-                    user = User(
-                        id = memberMenuRegex.groupOf(
+                    viewCount = NumberFormatter.parseNumber(selectInt("div > div.thumbnail_wrapper > a > span.hit")),
+                    likeCount = selectInt("div > div.thumbnail_wrapper > a > span.recomd"),
+                    author = User(
+                        id = memberMenuRegex.findGroupOrDefault(
                             select("div > div.article_info > div > div > a.nick")
                                 .firstOrNull()
                                 ?.attr("onClick")
                                 .orEmpty()
                         ),
-                        name = textOf("div > div.article_info > div > div > a.nick"),
+                        name = selectText("div > div.article_info > div > div > a.nick"),
                     ).toDbUser()
                 )
             }
@@ -357,7 +354,7 @@ class RuliwebLoader(
 
             if (id.isNotEmpty()) {
                 val nickname = element1
-                    .textOf("td.comment > div.text_wrapper > span.p_nick")
+                    .selectText("td.comment > div.text_wrapper > span.p_nick")
                     .let {
                         // An empty nickname becomes null rather than "".
                         if (it.isEmpty()) null
@@ -373,18 +370,17 @@ class RuliwebLoader(
                         .select("td.comment > div.text_wrapper img.comment_img")
                 }
 
-                val child = element1
-                    .firstByClass("comment_content")?.also {
+                val child = selectFirstNode(element1, "comment_content")?.also {
                         // 콘텐츠 Element 특정 정제
                         it.select(".icon_best").firstOrNull()?.let { emoji ->
                             emoji
                                 .nextElementSibling()
                                 ?.let { br ->
                                     if (br.tagName() == "br") {
-                                        br.removeFromParent()
+                                        br.remove()
                                     }
                                 }
-                            emoji.removeFromParent()
+                            emoji.remove()
                         }
 
                         it.select(".p_nick").firstOrNull()?.let { emoji ->
@@ -392,10 +388,10 @@ class RuliwebLoader(
                                 .nextElementSibling()
                                 ?.let { br ->
                                     if (br.tagName() == "br") {
-                                        br.removeFromParent()
+                                        br.remove()
                                     }
                                 }
-                            emoji.removeFromParent()
+                            emoji.remove()
                         }
 
                         it.select(".control_box").remove()
@@ -412,26 +408,28 @@ class RuliwebLoader(
                 rows += Comment(
                     id = id,
                     content = child?.html().orEmpty(),
-                    nickname = nickname,
-                    date = element1.dateOf("span.time"),
-                    isReply = element1.select("td.user > div > i.icon_reply").firstOrNull() != null,
-                    likes = element1.intOf("button.btn_like > span.num"),
-                    dislikes = element1.intOf("button.btn_dislike > span.num"),
-                    isBest = element1.attr("bgcolor") == "#FCEAD7",
-                    user = User(
-                        id = element1.firstByClass("comment_author_id")?.attr("value")?.toIntOrDefault()?.toString() ?: "",
-                        name = element1.firstByClass("comment_author_name")?.text(),
-                        ip = element1.firstByClass("comment_author_ip_address")?.text(),
+                    replyToName = nickname,
+                    time = element1.selectText("span.time"),
+                    depth = if (element1.select("td.user > div > i.icon_reply").firstOrNull() != null) 1 else 0,
+                    likeCount = element1.selectInt("button.btn_like > span.num"),
+                    dislikeCount = element1.selectInt("button.btn_dislike > span.num"),
+                    author = User(
+                        id = selectFirstNode(element1, "comment_author_id")?.attr("value")?.parseIntOrDefault()?.toString() ?: "",
+                        name = selectFirstNode(element1, "comment_author_name")?.text(),
+                        ip = selectFirstNode(element1, "comment_author_ip_address")?.text(),
                     )
                 )
             }
         }
 
         return CommentResult(
-            comments = rows,
-            totalCount = intOf("strong.reply_count"),
-            hasMore = false,
-            canWrite = false,
+            rows,
+            selectInt("strong.reply_count"),
+            1,
+            false,
+            true,
+            false,
+            emptyList(),
         )
     }
 
@@ -440,7 +438,7 @@ class RuliwebLoader(
      * when there is no such element or its href is empty.
      */
     private fun findNextPageUrl(document: Element): String? {
-        return document.firstByClass("list_next_page")
+        return selectFirstNode(document, "list_next_page")
             ?.nextElementSibling()
             ?.absUrl("href")
             ?.takeIf { it.isNotEmpty() }
