@@ -8,20 +8,18 @@ import io.ktor.http.Url
 import unnamed.Article
 import unnamed.ArticleDetail
 import unnamed.BoardInfo
-import unnamed.DocumentParser
-import unnamed.Element2
-import unnamed.NetworkClient
+import com.fleeksoft.ksoup.Ksoup as DocumentParser
+import com.fleeksoft.ksoup.nodes.Element as Element2
+import io.ktor.client.HttpClient as NetworkClient
+import unnamed.NumberFormatter
 import unnamed.ParserConfigContainer
-import unnamed.extractDigits
 import unnamed.findGroupOrDefault
-import unnamed.mapToDbUser
-import unnamed.parseOrZero
+import unnamed.parseIntOrDefault
 import unnamed.selectAbsHref
 import unnamed.selectAbsSrc
-import unnamed.selectFirstText
 import unnamed.selectInt
 import unnamed.selectText
-import unnamed.toFormattedDate
+import unnamed.toDbUser
 
 class HumorUnivPageLoader(
     httpClient: NetworkClient,
@@ -33,17 +31,17 @@ class HumorUnivPageLoader(
         get() = "웃긴대학"
 
     override suspend fun fetchDetail(articleId: String): ArticleDetail {
-        val response = sendXmlRequest(articleId, charset = "euc-kr")
+        val response = get(articleId, charset = "euc-kr")
         val doc = DocumentParser.parse(response.body, response.url)
-        val uri = articleId.parseUrl()
+        val uri = parseUrl(articleId)!!
         val infoElement = doc.select("div#wrap_cnts > div#cnts").firstOrNull()
         infoElement?.select("style")?.forEach {
-            it.removeFromParent()
+            it.remove()
         }
         infoElement?.select("span#ai_cm_content")?.forEach { el ->
-            el.ownerDocument()?.apply {
+            el.parent()?.apply {
                 before(el.text())
-                removeFromParent()
+                remove()
             }
         }
         infoElement?.select("#wrap_copy")?.firstOrNull()?.apply {
@@ -54,14 +52,14 @@ class HumorUnivPageLoader(
 
             this.select("img").forEach { img ->
                 val webpSrc = img.absUrl("src")
-                val onerror = img.absAttr("onerror")
+                val onerror = img.attr("onerror")
                 val gifSrc = srcAttrPattern.findGroupOrDefault(onerror)
 
                 if (webpSrc.contains("webp", ignoreCase = true) && gifSrc.isNotEmpty()) {
                     val html = """<img src='$gifSrc' />"""
-                    img.ownerDocument()?.apply {
+                    img.parent()?.apply {
                         html(html)
-                        img.removeFromParent()
+                        img.remove()
                     }
                 }
             }
@@ -75,17 +73,17 @@ class HumorUnivPageLoader(
                 if (originalImageSrc.isNotEmpty() && link.select("> img").firstOrNull() != null) {
                     val html = """<img src='$originalImageSrc' />"""
                     div.html(html)
-                    link.removeFromParent()
+                    link.remove()
                 }
             }
             this.select(".simple_attach_img_div").forEach { div ->
                 val img = div.select("> img").firstOrNull() ?: return@forEach
-                val onerror = img.absAttr("onerror")
+                val onerror = img.attr("onerror")
                 val originalImageSrc = srcAttrPattern.findGroupOrDefault(onerror)
                 if (originalImageSrc.isNotEmpty()) {
                     val html = """<img src='$originalImageSrc' />"""
                     div.html(html)
-                    img.removeFromParent()
+                    img.remove()
                 }
             }
             this.select(".simple_attach_img_div > a[href]")
@@ -93,7 +91,7 @@ class HumorUnivPageLoader(
                     val img = link
                         .select("> img[src]")
                         .firstOrNull() ?: return@forEach
-                    val thumbnailUrl = img.absAttr("src").trim()
+                    val thumbnailUrl = img.attr("src").trim()
                     val fullSizeUrl = resolveImageUrl(link.absUrl("href"))
                     if (!isHumorImage(thumbnailUrl) || fullSizeUrl == null) {
                         return@forEach
@@ -101,20 +99,20 @@ class HumorUnivPageLoader(
 
                     img.attr("src", fullSizeUrl)
                     link.appendChild(img)
-                    link.removeFromParent()
+                    link.remove()
                 }
             this.select(".simple_attach_img_div").forEach { div ->
                 val link = div.select("div > a").firstOrNull() ?: return@forEach
-                val onerror = link.absAttr("href")
+                val onerror = link.attr("href")
                 val originalImageSrc = thumbExpandPattern.findGroupOrDefault(onerror)
 
                 if (originalImageSrc.isNotEmpty()) {
                     val html = """<img src='$originalImageSrc' />"""
                     div.html(html)
-                    link.removeFromParent()
+                    link.remove()
 
                     val table = div.select("> table").firstOrNull() ?: return@forEach
-                    table.removeFromParent()
+                    table.remove()
                 }
             }
         }
@@ -137,24 +135,24 @@ class HumorUnivPageLoader(
         return ArticleDetail(
             id = buildPostId(uri),
             url = response.url,
-            title = doc.selectText("#ai_cm_title", flatten = true),
-            date = simpleContentInfo?.selectFirstText("span:nth-child(9)"),
-            readCount = (simpleContentInfo?.selectInt("span:nth-child(8)") ?: 0)
-                .toFormattedDate(),
-            positive = simpleContentInfo?.selectInt("#ok_div") ?: 0,
-            negative = simpleContentInfo?.selectInt("#not_ok_span") ?: 0,
-            user = User(
+            title = doc.selectText("#ai_cm_title", dropCss = true),
+            time = simpleContentInfo?.selectText("span:nth-child(9)"),
+            viewCount = (simpleContentInfo?.selectInt("span:nth-child(8)") ?: 0)
+                .let(NumberFormatter::parseNumber),
+            likeCount = simpleContentInfo?.selectInt("#ok_div") ?: 0,
+            dislikeCount = simpleContentInfo?.selectInt("#not_ok_span") ?: 0,
+            author = User(
                 id = "",
-                name = doc.selectText("td.info span.hu_nick_txt", flatten = false),
-                icon = doc.selectAbsSrc("td.info > img.hu_icon")
+                name = doc.selectText("td.info span.hu_nick_txt", dropCss = false),
+                image = doc.selectAbsSrc("td.info > img.hu_icon")
             ),
-            htmlContent = infoElement?.text().orEmpty(),
-            comments = parseComments(doc),
+            content = infoElement?.html().orEmpty(),
+            commentResult = parseComments(doc),
         )
     }
 
     override suspend fun fetchSummary(boardId: String): ArticleListPage {
-        val response = sendXmlRequest(boardId, charset = "euc-kr")
+        val response = get(boardId, charset = "euc-kr")
         val doc = DocumentParser.parse(response.body, response.url)
         val articles = arrayListOf<Article>()
 
@@ -171,41 +169,40 @@ class HumorUnivPageLoader(
                 " " +
                 element.selectText("td.li_date > span.w_time")
 
-            val positiveAndNegative = element.selectText("td:nth-child(6)", flatten = false)
+            val positiveAndNegative = element.selectText("td:nth-child(6)", dropCss = false)
             var positive = 0
             var negative = 0
             groupPattern.find(positiveAndNegative)?.destructured?.let { (first, second) ->
-                positive = first.parseOrZero()
-                negative = second.parseOrZero()
+                positive = first.parseIntOrDefault()
+                negative = second.parseIntOrDefault()
             }
 
-            val uri = link.parseUrl()
+            val uri = parseUrl(link)!!
             articles.add(
                 Article(
                     id = buildPostId(uri),
-                    link = link,
+                    url = link,
                     title = element.selectText("td.li_sbj [id^=title]"),
-                    readCount = element
+                    viewCount = element
                         .selectText("> td:nth-child(5)")
-                        .parseOrZero()
-                        .toFormattedDate(),
-                    date = date,
-                    positive = positive,
-                    negative = negative,
-                    isBest = element.className() == "best",
+                        .parseIntOrDefault()
+                        .let(NumberFormatter::parseNumber),
+                    time = date,
+                    likeCount = positive,
+                    dislikeCount = negative,
+                    isNotice = element.className() == "best",
                     hasImage = element.selectAbsSrc("td:nth-child(7) > img").isNotEmpty(),
                     commentCount = element
                         .selectText("span.list_comment_num")
-                        .extractDigits()
-                        .parseOrZero(),
-                    user = User(
+                        .parseIntOrDefault(),
+                    author = User(
                         id = "",
                         name = element.selectText(
                             "td.li_icn > table > tbody > tr > td.g6 > span > span",
-                            flatten = false,
+                            dropCss = false,
                         ),
-                        icon = element.selectAbsSrc("> td.li_icn > table > tbody > tr > td:nth-child(1) > img"),
-                    ).mapToDbUser(),
+                        image = element.selectAbsSrc("> td.li_icn > table > tbody > tr > td:nth-child(1) > img"),
+                    ).toDbUser(),
                 ),
             )
         }
@@ -221,7 +218,7 @@ class HumorUnivPageLoader(
                     if (link.isEmpty()) {
                         return@forEach
                     }
-                    val uri = link.parseUrl()
+                    val uri = parseUrl(link)!!
                     val date = (
                         it.selectText(".w_date") + ' ' +
                             it.selectText(".w_time")
@@ -229,31 +226,30 @@ class HumorUnivPageLoader(
                     articles.add(
                         Article(
                             id = buildPostId(uri),
-                            link = link,
+                            url = link,
                             title = it.selectText(".w_subject [id^=w_subject]"),
                             category = it.selectText(".w_subject .category_head"),
                             commentCount = it
                                 .selectText(".w_subject .list_comment_num")
-                                .extractDigits()
-                                .parseOrZero(),
-                            readCount = it
+                                .parseIntOrDefault(),
+                            viewCount = it
                                 .selectText(".w_extra > span:nth-child(1)")
-                                .parseOrZero()
-                                .toFormattedDate(),
-                            positive = it.selectInt(".w_extra > span:nth-child(2)"),
-                            date = date.ifEmpty { null },
-                            user = User(id = "", name = it.selectText(".hu_nick_txt")).mapToDbUser(),
+                                .parseIntOrDefault()
+                                .let(NumberFormatter::parseNumber),
+                            likeCount = it.selectInt(".w_extra > span:nth-child(2)"),
+                            time = date.ifEmpty { null },
+                            author = User(id = "", name = it.selectText(".hu_nick_txt")).toDbUser(),
                         ),
                     )
                 }
             }
 
-        val uri = response.url.parseUrl()
-        val nextPage = uri.parameters["pg"]?.parseOrZero(0) ?: 0
+        val uri = parseUrl(response.url)!!
+        val nextPage = uri.parameters["pg"]?.parseIntOrDefault(0) ?: 0
         return ArticleListPage(
             boardInfo = BoardInfo(
-                link = response.url,
-                nextLink = if (articles.isNotEmpty()) {
+                url = response.url,
+                nextUrl = if (articles.isNotEmpty()) {
                     uri.replaceQueryParam(
                         "pg",
                         (nextPage + 1).toString(),
@@ -261,23 +257,23 @@ class HumorUnivPageLoader(
                 } else {
                     ""
                 },
-                prevLink = "",
-                name = doc.selectText("#ctgr_new > div.ct_t > a"),
-                isLoading = false,
+                nextSearchUrl = "",
+                title = doc.selectText("#ctgr_new > div.ct_t > a"),
+                canSearch = false,
             ),
             articles = articles,
         )
     }
 
     override suspend fun fetchBatch(request: ArticleDetail, documentKey: Int): CommentResult =
-        CommentResult(comments = emptyList(), count = 0, isLoading = false, hasError = false)
+        CommentResult(emptyList(), 0, 1, false, false, false, emptyList())
 
     fun buildPostId(uri: Url): String = "8_${uri.parameters["table"]}_${uri.parameters["number"]}"
 
     private fun parseComments(doc: Element2): CommentResult {
         val result = arrayListOf<Comment>()
         doc.select("div.cmt_area > table > tbody > tr").forEach { element ->
-            val id = element.absAttr("id").replace("_", "")
+            val id = element.attr("id").replace("_", "")
             if (id.isEmpty()) {
                 return@forEach
             }
@@ -297,17 +293,17 @@ class HumorUnivPageLoader(
                 select("img").forEach {
                     it.resolveOriginalImage()
                 }
-                select(".comment_more_btn").firstOrNull()?.removeFromParent()
+                select(".comment_more_btn").firstOrNull()?.remove()
 
                 select("div.cmt_list").forEach {
-                    it.ownerDocument()?.apply {
+                    it.parent()?.apply {
                         before(it.text())
-                        removeFromParent()
+                        remove()
                     }
                 }
             }
 
-            val date = element.selectText("span.list_date", flatten = false)
+            val date = element.selectText("span.list_date", dropCss = false)
             var isBest = false
             element.select("div#list_best_box").firstOrNull()?.let {
                 isBest = true
@@ -317,45 +313,45 @@ class HumorUnivPageLoader(
 
             val negative = element.selectInt("span.list_no")
 
-            val isTopic = element.absAttr("bgcolor") == "#FCEAD7"
+            val isTopic = element.attr("bgcolor") == "#FCEAD7"
             result.add(
                 Comment(
                     id = id,
-                    content = contentElement?.text().orEmpty(),
-                    date = date,
-                    isBest = isBest,
-                    positive = positive,
-                    negative = negative,
-                    isTopic = isTopic,
-                    user = User(
+                    content = contentElement?.html().orEmpty(),
+                    time = date,
+                    likeCount = positive,
+                    dislikeCount = negative,
+                    author = User(
                         id = "",
-                        name = element.selectText("span.hu_nick_txt", flatten = false),
-                        icon = element.selectAbsSrc("img.hu_icon"),
+                        name = element.selectText("span.hu_nick_txt", dropCss = false),
+                        image = element.selectAbsSrc("img.hu_icon"),
                     ),
                 ),
             )
         }
         return CommentResult(
-            comments = result,
-            count = doc.selectInt("#cmt_hd_new > div.cmt_hd_txt > strong"),
-            isLoading = false,
-            isRefreshing = false,
-            hasError = false,
+            result,
+            doc.selectInt("#cmt_hd_new > div.cmt_hd_txt > strong"),
+            1,
+            false,
+            false,
+            false,
+            emptyList(),
         )
     }
 
     fun hideRacyPosts(element: Element2) {
         element.select("div").forEach {
             if (it.id().startsWith("racy_show")) {
-                it.removeFromParent()
+                it.remove()
             }
         }
     }
 
     fun fixCroppedImages(element: Element2) {
         element.select("div.comment_img_origin > a[href] > img.comment_crop_img[src]").forEach { image ->
-            val thumbnailUrl = image.absAttr("src").trim()
-            val fullSizeUrl = image.ownerDocument()
+            val thumbnailUrl = image.attr("src").trim()
+            val fullSizeUrl = image.parent()
                 ?.absUrl("href")
                 ?.let { resolveImageUrl(it) }
 
@@ -367,8 +363,8 @@ class HumorUnivPageLoader(
 
     fun fixCompressedImages(element: Element2) {
         element.select("img.img_compress[src][img_file_url]").forEach { image ->
-            val currentSrc = image.absAttr("src").trim()
-            val originalSrc = resolveImageUrl(image.absAttr("img_file_url"))
+            val currentSrc = image.attr("src").trim()
+            val originalSrc = resolveImageUrl(image.attr("img_file_url"))
 
             if (isHumorImage(currentSrc) && originalSrc != null) {
                 image.attr("src", originalSrc)
@@ -378,12 +374,12 @@ class HumorUnivPageLoader(
 
     // Stores the full-size image link (from an enclosing anchor or the onerror handler) in "orig".
     fun Element2.resolveOriginalImage() {
-        val link = ownerDocument()
+        val link = parent()
             ?.takeIf { hasParent() }
             ?.let { owner ->
                 when (owner.tagName()) {
                     "a" -> owner.absUrl("href")
-                    "div" -> owner.ownerDocument()
+                    "div" -> owner.parent()
                         ?.takeIf { owner.hasParent() && it.tagName() == "a" }
                         ?.absUrl("href")
                         .orEmpty()
@@ -393,7 +389,7 @@ class HumorUnivPageLoader(
             .orEmpty()
 
         val fullSizeUrl = link.ifEmpty {
-            srcAttrPattern.findGroupOrDefault(absAttr("onerror"))
+            srcAttrPattern.findGroupOrDefault(attr("onerror"))
         }
 
         if (fullSizeUrl.isNotEmpty()) {
@@ -404,19 +400,19 @@ class HumorUnivPageLoader(
     // Replaces the script-driven expand previews with plain video/img markup.
     fun Element2.replaceExpandImages() {
         select("div.comment_img_div").firstOrNull()?.apply {
-            val onclick = absAttr("onclick")
+            val onclick = attr("onclick")
 
             mp4ExpandPattern.find(onclick)?.groupValues
                 ?.let { values ->
                     val mp4 = values[2]
 
-                    ownerDocument()?.ownerDocument()?.apply {
+                    parent()?.parent()?.apply {
                         val gifOrigin = values[9].let { if (it.startsWith("//")) "https:$it" else it }
                         val gifSize = values[10]
                         before(
                             "<video src='$mp4' gif_orig='$gifOrigin' gif_size='$gifSize' />",
                         )
-                        removeFromParent()
+                        remove()
                     }
                 }
 
@@ -424,18 +420,18 @@ class HumorUnivPageLoader(
                 ?.let { match ->
                     val jpg = match.groupValues[1]
 
-                    ownerDocument()?.ownerDocument()?.apply {
+                    parent()?.parent()?.apply {
                         before("<img src='$jpg' />")
-                        removeFromParent()
+                        remove()
                     }
                 }
         }
         select("div.comment_img_div > a").forEach { link ->
-            videoExpandPattern.find(link.absAttr("href"))?.groupValues?.let { values ->
+            videoExpandPattern.find(link.attr("href"))?.groupValues?.let { values ->
                 val mp4 = values[2]
-                link.ownerDocument()?.ownerDocument()?.apply {
+                link.parent()?.parent()?.apply {
                     before("<video src='$mp4' gif_size='${values[7]}' />")
-                    removeFromParent()
+                    remove()
                 }
             }
         }
