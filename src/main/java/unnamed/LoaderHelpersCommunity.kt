@@ -2,7 +2,7 @@ package unnamed
 
 import com.fleeksoft.ksoup.nodes.Element
 
-// Text helpers the community-site loaders share (dogdrip, theqoo, quasarzone, ruliweb, humoruniv).
+// Text and HTML helpers the community-site loaders share (dogdrip, theqoo, quasarzone, ruliweb, humoruniv).
 
 /** Text with runs of whitespace collapsed to one space and trimmed: " 12\n " gives "12". */
 fun String.clean(): String = replace(Regex("\\s+"), " ").trim()
