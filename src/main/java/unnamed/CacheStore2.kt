@@ -2,11 +2,15 @@ package unnamed
 
 import io.ktor.http.Url
 
-/** The app's cookie store as the loaders read it (CookieStorage implements it). */
+/** The loaders' view of the cookie jar: read one cookie, store a page's Set-Cookie headers, forget a site's cookies. */
 interface CacheStore2 {
-    /** Value of the cookie named name kept for url's host, or null. */
     suspend fun getCookieValue(url: Url, name: String): String?
 
-    /** Drops every cookie kept for url's host. */
+    suspend fun storeCookies(url: String, headers: List<String>)
+
+    suspend fun clearForUrl(url: String)
+
     suspend fun clearForHost(url: Url)
+
+    suspend fun getStats(url: String): CookieStats
 }

@@ -22,7 +22,6 @@ import io.ktor.http.URLBuilder
 import io.ktor.http.URLParserException
 import io.ktor.http.Url
 import io.ktor.http.charset
-import io.ktor.http.encodeURLParameter
 import io.ktor.http.contentLength
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
@@ -86,7 +85,7 @@ fun withQueryParams(params: Map<String, String>, encodeValues: Boolean = true): 
         var paramValue = value
         if (encodeValues) {
             try {
-                paramValue = value.encodeURLParameter()
+                paramValue = urlEncode(value)
             } catch (ex: Exception) {
                 // keep the raw value when it can't be encoded
             }
@@ -383,8 +382,8 @@ fun randomId(): String {
     return randomString(8) + time.substring(6)
 }
 
-/** length random letters and digits. */
-fun randomString(length: Int): String {
+// Letters and digits, each drawn at random.
+private fun randomString(length: Int): String {
     val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
     return (1..length).map { chars.random() }.joinToString("")
 }

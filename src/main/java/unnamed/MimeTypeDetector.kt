@@ -4,23 +4,34 @@ import kotlinx.io.buffered
 import kotlinx.io.files.Path
 import kotlinx.io.files.SystemFileSystem
 
-/** Tells a downloaded or cached file's type from its first bytes (its signature). */
+/** Tells a file's type from its first bytes, whatever its name says. */
 object MimeTypeDetector {
     fun detect(path: Path): MimeType {
         val head = SystemFileSystem.source(path).buffered().use { source ->
-            val bytes = ArrayList<Byte>()
-            while (bytes.size < 12 && source.request(1)) bytes.add(source.readByte())
-            bytes.toByteArray()
+            val bytes = ByteArray(16)
+            var read = 0
+            while (read < bytes.size) {
+                val count = source.readAtMostTo(bytes, read, bytes.size)
+                if (count <= 0) break
+                read += count
+            }
+            bytes.copyOf(read)
         }
-        fun at(offset: Int, vararg signature: Int) =
-            head.size >= offset + signature.size && signature.indices.all { head[offset + it] == signature[it].toByte() }
-        fun text(offset: Int, value: String) = at(offset, *value.map { it.code }.toIntArray())
+        return detect(head)
+    }
+
+    fun detect(head: ByteArray): MimeType {
+        fun at(offset: Int, vararg bytes: Int) =
+            head.size >= offset + bytes.size && bytes.indices.all { head[offset + it] == bytes[it].toByte() }
+
         return when {
             at(0, 0xFF, 0xD8, 0xFF) -> MimeType.JPEG
             at(0, 0x89, 'P'.code, 'N'.code, 'G'.code) -> MimeType.PNG
-            text(0, "GIF8") -> MimeType.GIF
-            text(0, "RIFF") && text(8, "WEBP") -> MimeType.WEBP
-            text(4, "ftyp") -> MimeType.MP4
+            at(0, 'G'.code, 'I'.code, 'F'.code, '8'.code) -> MimeType.GIF
+            at(0, 'R'.code, 'I'.code, 'F'.code, 'F'.code) && at(8, 'W'.code, 'E'.code, 'B'.code, 'P'.code) -> MimeType.WEBP
+            at(0, 'B'.code, 'M'.code) -> MimeType.BMP
+            at(4, 'f'.code, 't'.code, 'y'.code, 'p'.code) -> MimeType.MP4
+            at(0, 0x1A, 0x45, 0xDF, 0xA3) -> MimeType.WEBM
             else -> MimeType.UNKNOWN
         }
     }
