@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import unnamed.CacheStore2
+import unnamed.CookieStats
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -60,6 +61,9 @@ class TheqooBoardLoaderTest {
             cleared += url
             value = null
         }
+        override suspend fun storeCookies(url: String, headers: List<String>) = Unit
+        override suspend fun clearForUrl(url: String) = Unit
+        override suspend fun getStats(url: String) = CookieStats(if (value == null) 0 else 1, value?.length ?: 0)
     }
 
     private val cookies = Cookies(null)
