@@ -15,15 +15,15 @@ import kotlinx.serialization.json.Json
 
 import unnamed.Article
 import unnamed.ArticleDetail
+import unnamed.ArticleType
 import unnamed.BoardInfo
 import unnamed.CacheStore2
-import unnamed.DocumentParser
-import unnamed.Element2
-import unnamed.HttpClient
+import com.fleeksoft.ksoup.Ksoup as DocumentParser
+import com.fleeksoft.ksoup.nodes.Element as Element2
+import io.ktor.client.HttpClient
 import unnamed.Logger
+import unnamed.NumberFormatter
 import unnamed.ParserConfigContainer
-import unnamed.digitsOnly
-import unnamed.formatCount
 import unnamed.formatTime
 import unnamed.getDataAttributes
 import unnamed.parseIntOrDefault
@@ -37,9 +37,9 @@ class EtolandBoardLoader(
     configs: ParserConfigContainer,
     private val cacheStore: CacheStore2,
     private val json: Json
-) : HttpLoader(httpClient, configs, { defaults: RequestDefaults ->
-    defaults.encoding("gzip, deflate")
-    defaults.headers(mapOf("X-Requested-With" to ""))
+) : HttpLoader(httpClient, configs, { val defaults: RequestDefaults = this
+    defaults.encoding = "gzip, deflate"
+    defaults.headers = mapOf("X-Requested-With" to "")
 }) {
     companion object {
         val baseUrl = parseUrl("https://www.etoland.co.kr")!!
@@ -76,11 +76,11 @@ class EtolandBoardLoader(
             }
             comments.add(
                 Comment(comment.commentId.toString(), content,
-                    isWriterComment = comment.isArticleWriter == "y",
+                    isArticleAuthor = comment.isArticleWriter == "y",
                     depth = comment.depth,
-                    date = comment.writeDateTimestamp.formatTime(),
-                    agree = comment.recommendCount,
-                    disagree = comment.nogoodCount, user = User("",
+                    time = comment.writeDateTimestamp.formatTime(),
+                    likeCount = comment.recommendCount,
+                    dislikeCount = comment.nogoodCount, author = User("",
                         comment.member.nickname,
                         comment.member.image
                     )
@@ -91,25 +91,24 @@ class EtolandBoardLoader(
     override val maxCount: Int
         get() = 17
 
-    override fun getSourceName(): String {
-        return "이토랜드"
-    }
+    override val sourceName: String
+        get() = "이토랜드"
 
     override suspend fun checkSession(): Boolean {
         return false
     }
 
     override suspend fun logout() {
-        cacheStore.remove(baseUrl)
+        cacheStore.clearForHost(baseUrl)
     }
 
     private fun Url.makeArticleKey() = "17_${segments[1]}_${segments[3]}"
 
     override suspend fun fetchSummary(url: String): ArticleListPage {
-        val response = sendRequest(url).let {
+        val response = get(url).let {
             if (reloadScriptPattern.containsMatchIn(it.body)) {
                 // 새로고침 스크립트만 내려오면 다시 요청
-                sendRequest(url)
+                get(url)
             } else {
                 it
             }
@@ -119,75 +118,75 @@ class EtolandBoardLoader(
     }
 
     fun parseBoardRows(doc: Element2, rows: MutableList<Article>) {
-        for (listRow in doc.selectNode("list_row")) {
-            val href = listRow.selectFirstNode("list_url")?.absAttr("abs:href").orEmpty()
-            val title = listRow.selectFirstNode("list_title")?.text()?.trim().orEmpty()
+        for (listRow in selectNode(doc, "list_row")) {
+            val href = selectFirstNode(listRow, "list_url")?.attr("abs:href").orEmpty()
+            val title = selectFirstNode(listRow, "list_title")?.text()?.trim().orEmpty()
             if (href.isNotEmpty() && title.isNotEmpty()) {
-                val url = parseUrlOrNull(href) ?: continue
+                val url = parseUrl(href) ?: continue
                 if (!url.host.contains("etoland")) {
                     continue
                 }
 
                 val uniqueId = url.makeArticleKey()
                 val notice = listRow.selectEscapedText(".caption-m") == "공지"
-                val commentCount = listRow.selectFirstNode("list_comment_count")?.text()?.digitsOnly()?.parseIntOrDefault() ?: 0
-                val viewCount = listRow.selectFirstNode("list_view_count")?.text()
-                val voteCount = listRow.selectFirstNode("list_like_count")?.selectInt() ?: 0
-                val date = listRow.selectFirstNode("list_time")?.text()
-                val userName = listRow.selectFirstNode("list_author_name")?.text()
-                val userImage = listRow.selectFirstNode("list_author_image_url")?.absAttr("abs:src")
+                val commentCount = selectFirstNode(listRow, "list_comment_count")?.text()?.parseIntOrDefault() ?: 0
+                val viewCount = selectFirstNode(listRow, "list_view_count")?.text()
+                val voteCount = selectFirstNode(listRow, "list_like_count")?.text()?.parseIntOrDefault() ?: 0
+                val date = selectFirstNode(listRow, "list_time")?.text()
+                val userName = selectFirstNode(listRow, "list_author_name")?.text()
+                val userImage = selectFirstNode(listRow, "list_author_image_url")?.attr("abs:src")
                 val user = User("", userName, userImage).toDbUser()
-                rows.add(Article(null, 0, uniqueId, href, null, null, title, null, date, viewCount, voteCount, 0, commentCount, notice, false, false, user))
+                rows.add(Article(ArticleType.FORUM, 0, uniqueId, href, "", "", title, "", date, viewCount, voteCount, 0, commentCount, notice, false, false, user))
             }
         }
     }
 
     fun parseSearchRows(doc: Element2, rows: MutableList<Article>) {
-        for (listRow in doc.selectNode("list_row")) {
+        for (listRow in selectNode(doc, "list_row")) {
             val href = listRow.selectAbsHref("a")
             val title = listRow.selectEscapedText("a > div > div > div > span").trim()
             val subRows = listRow.select("a > div > div:nth-child(2)").firstOrNull()
 
             if (href.isNotEmpty() && title.isNotEmpty()) {
-                val url = parseUrlOrNull(href) ?: continue
+                val url = parseUrl(href) ?: continue
                 if (!url.host.contains("etoland")) {
                     continue
                 }
 
                 val uniqueId = url.makeArticleKey()
                 val category = subRows?.selectEscapedText("span:nth-child(1)").orEmpty()
-                val commentCount = listRow.selectEscapedText(".comment-s").digitsOnly().parseIntOrDefault()
-                val viewCount = subRows?.selectEscapedText("span:nth-child(5)")?.parseIntOrDefault().formatCount()
+                val commentCount = listRow.selectEscapedText(".comment-s").parseIntOrDefault()
+                val viewCount = NumberFormatter.parseNumber(subRows?.selectEscapedText("span:nth-child(5)")?.parseIntOrDefault() ?: 0)
                 val voteCount = subRows?.selectInt("span:nth-child(7)") ?: 0
                 val date = subRows?.selectEscapedText("time")
                 val userName = subRows?.selectEscapedText("span:nth-child(3)")
                 val user = User("", userName).toDbUser()
-                rows.add(Article(null, 0, uniqueId, href, null, category, title, null, date, viewCount, voteCount, 0, commentCount, false, false, false, user))
+                rows.add(Article(ArticleType.FORUM, 0, uniqueId, href, "", category, title, "", date, viewCount, voteCount, 0, commentCount, false, false, false, user))
             }
         }
     }
 
     fun parseHotRows(doc: Element2, rows: MutableList<Article>) {
-        for (listRow in doc.selectNode("list_row")) {
+        for (listRow in selectNode(doc, "list_row")) {
             val href = listRow.selectAbsHref("a")
             val title = listRow.selectEscapedText("a > div > span > b").trim()
             val subRows = listRow.select("a > div > div").lastOrNull()
 
             if (href.isNotEmpty() && title.isNotEmpty()) {
-                val url = parseUrlOrNull(href) ?: continue
+                val url = parseUrl(href) ?: continue
                 if (!url.host.contains("etoland")) {
                     continue
                 }
 
                 val uniqueId = url.makeArticleKey()
                 val category = subRows?.selectEscapedText("span:nth-child(1)").orEmpty()
-                val commentCount = listRow.selectEscapedText("a > div > span > span").digitsOnly().parseIntOrDefault()
+                val commentCount = listRow.selectEscapedText("a > div > span > span").parseIntOrDefault()
                 val viewCount = subRows?.selectEscapedText("span:nth-child(9)")
                 val voteCount = subRows?.selectInt("span:nth-child(7)") ?: 0
                 val date = subRows?.selectEscapedText("span:nth-child(3)")
                 val userName = subRows?.selectEscapedText("span:nth-child(5)")
                 val user = User("", userName).toDbUser()
-                rows.add(Article(null, 0, uniqueId, href, null, category, title, null, date, viewCount, voteCount, 0, commentCount, false, false, false, user))
+                rows.add(Article(ArticleType.FORUM, 0, uniqueId, href, "", category, title, "", date, viewCount, voteCount, 0, commentCount, false, false, false, user))
             }
         }
     }
@@ -198,7 +197,7 @@ class EtolandBoardLoader(
         parseSearchRows(doc, rows)
         parseHotRows(doc, rows)
 
-        val parsedUrl = parseUrlOrNull(url)!!
+        val parsedUrl = parseUrl(url)!!
         val currentPage = parsedUrl.parameters["page"]?.parseIntOrDefault(1) ?: 1
         val title = doc.selectEscapedText("#list-header > div > div > a > p")
         val next = if (rows.isNotEmpty()) {
@@ -212,9 +211,9 @@ class EtolandBoardLoader(
     }
 
     override suspend fun fetchDetail(url: String): ArticleDetail {
-        val response = sendRequest(url)
+        val response = get(url)
         val doc = DocumentParser.parse(response.body, response.url)
-        val parsedUrl = parseUrlOrNull(response.url)!!
+        val parsedUrl = parseUrl(response.url)!!
         return parseArticle(doc, parsedUrl)
     }
 
@@ -231,8 +230,8 @@ class EtolandBoardLoader(
     }
 
     fun parseArticle(doc: Element2, url: Url): ArticleDetail {
-        val content = doc.selectFirstNode("detail_content")
-        val linkNode = doc.selectFirstNode("detail_link")
+        val content = selectFirstNode(doc, "detail_content")
+        val linkNode = selectFirstNode(doc, "detail_link")
         if (linkNode != null) {
             val url = linkNode.attr("href")
             val title = linkNode.text()
@@ -244,17 +243,17 @@ class EtolandBoardLoader(
 
         fixVideoSources(content)
 
-        val userName = doc.selectFirstNode("detail_author_name")?.text()
-        val userImage = doc.selectFirstNode("detail_author_image_url")?.absAttr("abs:src")
+        val userName = selectFirstNode(doc, "detail_author_name")?.text()
+        val userImage = selectFirstNode(doc, "detail_author_image_url")?.attr("abs:src")
         val user = User("", userName, userImage)
         val uniqueId = url.makeArticleKey()
         val link = url.toString()
-        val title = doc.selectFirstNode("detail_title")?.text().orEmpty()
+        val title = selectFirstNode(doc, "detail_title")?.text().orEmpty()
         val category = doc.selectEscapedText("main > article > section:nth-child(2) > div:nth-child(2) > div > span:nth-child(1)")
         val body = content?.html().orEmpty()
-        val viewCount = doc.selectEscapedText("main > article > section:nth-child(2) > div:nth-child(2) > div > span:nth-child(2)").parseIntOrDefault().formatCount()
-        val voteCount = doc.selectEscapedText("main > article > section:nth-child(2) > div:nth-child(2) > div > span:nth-child(3)", escaped = false).parseIntOrDefault()
-        return ArticleDetail(uniqueId, link, null, title, category, viewCount, voteCount, 0, user, body)
+        val viewCount = NumberFormatter.parseNumber(doc.selectEscapedText("main > article > section:nth-child(2) > div:nth-child(2) > div > span:nth-child(2)").parseIntOrDefault())
+        val voteCount = doc.selectEscapedText("main > article > section:nth-child(2) > div:nth-child(2) > div > span:nth-child(3)", isValue = false).parseIntOrDefault()
+        return ArticleDetail(uniqueId, link, emptyList(), title, category, viewCount, voteCount, 0, user, body)
     }
 
     fun forEachComment(comments: List<EtolandComment>, v: (EtolandComment) -> Unit) {
@@ -267,10 +266,10 @@ class EtolandBoardLoader(
     }
 
     override suspend fun fetchBatch(request: ArticleDetail, offset: Int): CommentResult {
-        val slug = request.id.substringAfterLast("/").substringBefore("?")
+        val slug = request.url.substringAfterLast("/").substringBefore("?")
         val url = "https://etoland.co.kr/v1/board/freebbs/article/slug/$slug/comments?comment_page=${offset - 1}&comm_page_size=100"
         Logger.d("[loadComments] url: $url")
-        val response = sendRequest(url, request.id)
+        val response = get(url, request.url)
         val decodeResult = try {
             json.decodeFromString<EtolandCommentResponse>(response.body)
         } catch (e: Exception) {
@@ -282,6 +281,7 @@ class EtolandBoardLoader(
             appendComment(comments, it)
         }
         val pagination = decodeResult.data.paginationResponse
-        return CommentResult(comments, pagination.totalCount, 0, false, false, pagination.totalPages > pagination.page)
+        return CommentResult(comments, pagination.totalCount, 0, false, false, pagination.totalPages > pagination.page, emptyList())
+
     }
 }

@@ -1,0 +1,39 @@
+package com.torvolio.slrclub.core.network.loader
+
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import kotlinx.coroutines.runBlocking
+import sites.SiteServer
+import unnamed.LOCAL_SITES_PROPERTY
+import unnamed.ParserConfigContainer
+import unnamed.json
+import unnamed.routeToLocalSites
+import java.io.File
+import java.nio.file.Paths
+
+/**
+ * The stand-in site server on a free port with the samples under stubs/sites/samples, a client
+ * routed to it as the app's is, and the parser config loaded from the bundled asset.
+ */
+class SampleSites : AutoCloseable {
+    val server: SiteServer = SiteServer.start(Paths.get("stubs/sites/samples"), 0)
+    val client: HttpClient
+
+    init {
+        System.setProperty(LOCAL_SITES_PROPERTY, server.url())
+        client = HttpClient(OkHttp) {
+            routeToLocalSites()
+            followRedirects = false
+        }
+    }
+
+    val config = ParserConfigContainer({ "" }, { "" }, { File("src/main/assets/parser.json").readText() }, json).also {
+        runBlocking { it.loadConfig(fromAsset = true) }
+    }
+
+    override fun close() {
+        client.close()
+        System.clearProperty(LOCAL_SITES_PROPERTY)
+        server.stop()
+    }
+}
