@@ -5,28 +5,28 @@ import com.torvolio.slrclub.core.model.Comment
 import com.torvolio.slrclub.core.model.CommentResult
 import com.torvolio.slrclub.core.model.User
 import io.ktor.http.Url
-import unnamed.AppLogger
+import unnamed.Logger as AppLogger
 import unnamed.Article
 import unnamed.ArticleDetail
 import unnamed.ArticleType
 import unnamed.BoardInfo
-import unnamed.Document2
-import unnamed.DocumentParser
-import unnamed.Element2
-import unnamed.NetworkClient
+import com.fleeksoft.ksoup.nodes.Document as Document2
+import com.fleeksoft.ksoup.Ksoup as DocumentParser
+import com.fleeksoft.ksoup.nodes.Element as Element2
+import io.ktor.client.HttpClient as NetworkClient
+import unnamed.HtmlUtils.replaceYoutubeLinks
 import unnamed.PageType
 import unnamed.ParserConfigContainer
 import unnamed.findGroup
 import unnamed.findGroupOrDefault
-import unnamed.replaceYoutubeLinks
+import unnamed.parseIntOrDefault
 import unnamed.selectAbsHref
 import unnamed.selectAbsSrc
 import unnamed.selectEscapedText
 import unnamed.selectInt
 import unnamed.selectOwnText
-import unnamed.selectTextOrEmpty
+import unnamed.selectText
 import unnamed.toDbUser
-import unnamed.toIntOrDefault
 
 class ZodLoader(client: NetworkClient, parserConfig: ParserConfigContainer) : HttpLoader(client, parserConfig) {
 
@@ -57,7 +57,7 @@ class ZodLoader(client: NetworkClient, parserConfig: ParserConfigContainer) : Ht
         val comments = mutableListOf<Comment>()
 
         document.select(".app-board-comment-list > li").forEach { elem ->
-            val elemId = commentRegex.findGroupOrDefault(elem.absAttr("id"), "")
+            val elemId = commentRegex.findGroupOrDefault(elem.attr("id"), "")
             // List items without a "comment_<n>" id carry no comment and are skipped.
             if (elemId.isEmpty()) return@forEach
             // Entries with the accepted_comment class are left out of the result.
@@ -70,10 +70,10 @@ class ZodLoader(client: NetworkClient, parserConfig: ParserConfigContainer) : Ht
             val dateString = metaElem?.select("el-tooltip")?.attr("content")
 
             // The nesting level comes from the "app-comment-depth-levelN" class. If it is missing,
-            // toIntOrDefault supplies the fallback.
-            val depth = commentDepthRegex.findGroup(elem.className()).toIntOrDefault()
+            // parseIntOrDefault supplies the fallback.
+            val depth = commentDepthRegex.findGroup(elem.className()).orEmpty().parseIntOrDefault()
 
-            val isAuthor = elem.selectTextOrEmpty(arrayOf(".app-comment-item__head-badge")) == "작성자"
+            val isAuthor = elem.selectText(arrayOf(".app-comment-item__head-badge")) == "작성자"
 
             val content = contentElem?.html() ?: ""
 
@@ -82,16 +82,16 @@ class ZodLoader(client: NetworkClient, parserConfig: ParserConfigContainer) : Ht
             val anchorElem = metaElem?.selectOwnText("a") ?: ""
             val memberId = memberRegex.findGroup(anchorElem)
             val profileElem = metaElem?.selectEscapedText(arrayOf("a"), false)
-            val user = User(memberId, profileElem)
+            val user = User(memberId.orEmpty(), profileElem)
 
             comments += Comment(
                 id = elemId,
                 content = content,
-                date = dateString,
+                time = dateString,
                 depth = depth,
-                good = good,
-                isAuthor = isAuthor,
-                user = user,
+                likeCount = good,
+                isArticleAuthor = isAuthor,
+                author = user,
             )
         }
 
@@ -104,7 +104,7 @@ class ZodLoader(client: NetworkClient, parserConfig: ParserConfigContainer) : Ht
         } ?: false
 
         val articleSize = document.selectInt(arrayOf(".app-comment-header > div:nth-child(2) > span:nth-child(2)"))
-        return CommentResult(comments, articleSize, page, false, true, hasNext)
+        return CommentResult(comments, articleSize, page, false, true, hasNext, emptyList())
     }
 
     override val sourceName: String
@@ -114,7 +114,7 @@ class ZodLoader(client: NetworkClient, parserConfig: ParserConfigContainer) : Ht
         get() = 27
 
     fun parseArticle(document: Document2, url: String): unnamed.ArticleDetail {
-        val parsedUrl = parseUrl(url)
+        val parsedUrl = parseUrl(url)!!
         val contentElem = document.select(".xe_content").firstOrNull()
         // YouTube links are rewritten before the HTML is read below, so content holds the
         // rewritten markup.
@@ -143,17 +143,17 @@ class ZodLoader(client: NetworkClient, parserConfig: ParserConfigContainer) : Ht
 
         val boardId = boardKey(parsedUrl)
         val title = document.selectEscapedText(arrayOf(".app-board-article-head h1"), false)
-        val badge = document.selectTextOrEmpty(arrayOf("app-board-title a"))
+        val badge = document.selectText(arrayOf("app-board-title a"))
         val good = document.selectInt(arrayOf(".app-article-vote__count"))
         val content = contentElem?.html() ?: ""
         val dateString = document.select(".app-article-meta > el-tooltip")
             .attr("content")
 
         val member = memberRegex.findGroup(document.selectOwnText(".app-board-article-profile a.author"))
-        val profile = document.selectTextOrEmpty(arrayOf(".app-board-article-profile a.author"))
-        val user = User(member, profile)
+        val profile = document.selectText(arrayOf(".app-board-article-profile a.author"))
+        val user = User(member.orEmpty(), profile)
 
-        return unnamed.ArticleDetail(boardId, url, listOf(badge), title, dateString, content = content, good = good, user = user)
+        return unnamed.ArticleDetail(boardId, url, listOf(badge), title, dateString, content = content, likeCount = good, author = user)
     }
 
     fun parseBoardList(document: Document2, url: String): ArticleListPage {
@@ -166,7 +166,7 @@ class ZodLoader(client: NetworkClient, parserConfig: ParserConfigContainer) : Ht
             val articleUrl = trElem.selectAbsHref("> a")
             if (articleUrl.isEmpty()) return@forEach
 
-            val parsedUrl = parseUrl(articleUrl)
+            val parsedUrl = parseUrl(articleUrl)!!
             val imageUrl = trElem.selectAbsSrc(".app-thumbnail > img")
             val metaElem = trElem.select(".app-list-meta").lastOrNull()
             val goodElem = metaElem?.select("span:nth-child(4)")?.firstOrNull()
@@ -177,7 +177,7 @@ class ZodLoader(client: NetworkClient, parserConfig: ParserConfigContainer) : Ht
             val isNotice = (trElem.className() == "notice")
             // Notice rows lack the usual title element, so the first anchor's text is used.
             var title = if(isNotice) trElem.select("a").firstOrNull()?.text() else
-                trElem.selectTextOrEmpty(arrayOf(".app-list-title-item"))
+                trElem.selectText(arrayOf(".app-list-title-item"))
 
             val boardType = if(isDealBoard && !isNotice) unnamed.ArticleType.THUMBNAIL else unnamed.ArticleType.FORUM
             // The price label loses its "가격:" prefix and is appended in parentheses, as in "Title
@@ -188,20 +188,20 @@ class ZodLoader(client: NetworkClient, parserConfig: ParserConfigContainer) : Ht
 
             articles += unnamed.Article(
                 type = boardType,
-                boardId = boardKey(parsedUrl),
+                id = boardKey(parsedUrl),
                 url = articleUrl,
-                thumbContent = imageUrl,
-                badge = metaElem?.selectEscapedText(arrayOf("span:nth-child(1)"), false) ?: "",
+                thumbnailUrl = imageUrl,
+                category = metaElem?.selectEscapedText(arrayOf("span:nth-child(1)"), false) ?: "",
                 title = title ?: "",
-                date = metaElem?.selectEscapedText(arrayOf("span:nth-child(3)"), false),
-                good = good,
-                commentSize = trElem.selectInt(arrayOf(".app-list-comment")),
+                time = metaElem?.selectEscapedText(arrayOf("span:nth-child(3)"), false),
+                viewCount = good,
+                commentCount = trElem.selectInt(arrayOf(".app-list-comment")),
                 isNotice = isNotice,
-                canThumbnail = imageUrl.isNotEmpty(),
-                isDeleted =  trElem.className().contains("deal-ended"),
-                votedSize = trElem.selectEscapedText(arrayOf(".app-list__voted-count"), false).toIntOrDefault(),
-                user = User(
-                    memberRegex.findGroup(trElem.selectOwnText(".app-list-member > div")),
+                hasImage = imageUrl.isNotEmpty(),
+                isClose =  trElem.className().contains("deal-ended"),
+                likeCount = trElem.selectEscapedText(arrayOf(".app-list__voted-count"), false).parseIntOrDefault(),
+                author = User(
+                    memberRegex.findGroup(trElem.selectOwnText(".app-list-member > div")).orEmpty(),
                     trElem.selectEscapedText(arrayOf(".app-list-member"), false)
                 ).toDbUser()
             )
@@ -212,21 +212,21 @@ class ZodLoader(client: NetworkClient, parserConfig: ParserConfigContainer) : Ht
             val articleUrl = trElem.selectAbsHref("a")
             if (articleUrl.isEmpty()) return@forEach
 
-            val parsedUrl = parseUrl(articleUrl)
+            val parsedUrl = parseUrl(articleUrl)!!
             articles += unnamed.Article(
                 type = unnamed.ArticleType.GALLERY,
-                boardId = boardKey(parsedUrl),
+                id = boardKey(parsedUrl),
                 url = articleUrl,
-                title = trElem.selectTextOrEmpty(arrayOf(".app-post-item__title")),
-                thumbContent = trElem.selectAbsSrc(".app-post-item__thumbnail > img"),
-                user = User(
-                    memberRegex.findGroup(trElem.selectOwnText(".app-post-item__author > span")),
+                title = trElem.selectText(arrayOf(".app-post-item__title")),
+                thumbnailUrl = trElem.selectAbsSrc(".app-post-item__thumbnail > img"),
+                author = User(
+                    memberRegex.findGroup(trElem.selectOwnText(".app-post-item__author > span")).orEmpty(),
                     trElem.selectEscapedText(arrayOf(".app-post-item__author > span"), false)
                 ).toDbUser()
             )
         }
 
-        val title = document.selectTextOrEmpty(arrayOf(".app-board-title > div > a"))
+        val title = document.selectText(arrayOf(".app-board-title > div > a"))
         // With no articles parsed, nextUrl stays empty, so paging ends on an empty page.
         val nextUrl = if (articles.isEmpty()) "" else buildPageUrl(url).orEmpty()
         return ArticleListPage(
@@ -241,7 +241,7 @@ class ZodLoader(client: NetworkClient, parserConfig: ParserConfigContainer) : Ht
     private fun boardKey(url: Url) = "27_${url.segments[0]}_${url.segments[1]}"
 
     fun buildPageUrl(url: String): String {
-        val segments = parseUrl(url).segments
+        val segments = parseUrl(url)!!.segments
         val size = segments.size
         val page = (if (size > 2) segments[2].toInt() else 1) + 1
         return buildString {
@@ -253,18 +253,18 @@ class ZodLoader(client: NetworkClient, parserConfig: ParserConfigContainer) : Ht
     }
 
     override suspend fun fetchSummary(url: String): ArticleListPage {
-        val (doc, requestUrl) = loadDocument(url)
+        val (doc, requestUrl) = getAndParse(url)
         return parseBoardList(doc, requestUrl)
     }
 
     override suspend fun fetchDetail(url: String): ArticleDetail {
-        val (doc, requestUrl) = loadDocument(url)
+        val (doc, requestUrl) = getAndParse(url)
         return parseArticle(doc, requestUrl)
     }
 
 
     override suspend fun fetchBatch(article: ArticleDetail, page: Int): CommentResult {
-        val parsedUrl = parseUrl(article.url)
+        val parsedUrl = parseUrl(article.url)!!
         val segs = parsedUrl.segments
         val mid = segs[0]
         val documentSrl = segs[1]
@@ -273,7 +273,8 @@ class ZodLoader(client: NetworkClient, parserConfig: ParserConfigContainer) : Ht
         val apiUrl =
             "https://zod.kr/index.php?document_srl=$documentSrl&mid=$mid&act=dispBoardContent&layout=none&cpage=$page"
         AppLogger.d("[loadComments] $apiUrl")
-        val response = loadPage(apiUrl, article.url)
+        val response = get(apiUrl, article.url)
+
         val doc = DocumentParser.parse(response.body, article.url)
         return parseCommentPage(doc, page)
     }
