@@ -8,24 +8,22 @@ import io.ktor.http.Url
 import unnamed.Article
 import unnamed.ArticleDetail
 import unnamed.BoardInfo
-import unnamed.Document2
-import unnamed.DocumentParser
-import unnamed.Element2
-import unnamed.HttpClient
+import com.fleeksoft.ksoup.nodes.Document as Document2
+import com.fleeksoft.ksoup.Ksoup as DocumentParser
+import com.fleeksoft.ksoup.nodes.Element as Element2
+import io.ktor.client.HttpClient
+import io.ktor.http.URLBuilder
+import unnamed.NumberFormatter
 import unnamed.ParserConfigContainer
 import unnamed.findGroup
 import unnamed.findGroupOrDefault
-import unnamed.formatNumber
-import unnamed.normalizeUrl
+import unnamed.parseIntOrDefault
 import unnamed.selectAbsHref
 import unnamed.selectAbsSrc
 import unnamed.selectEscapedText
-import unnamed.selectFirstText
 import unnamed.selectInt
-import unnamed.selectTextValue
+import unnamed.selectText
 import unnamed.toDbUser
-import unnamed.toIntOrDefault
-import unnamed.urlBuilderOf
 
 class DvdPrimeLoader(
   httpClient: HttpClient,
@@ -61,16 +59,10 @@ class DvdPrimeLoader(
   ): CommentResult {
     // Comments are not fetched in batches here. parseArticle already reads every comment on the
     // page, so this always reports an empty, finished batch.
-    return CommentResult(
-      comments = emptyList(),
-      total = 0,
-      hasPrevious = false,
-      isLoading = false,
-    )
+    return CommentResult(emptyList(), 0, 1, false, false, false, emptyList())
   }
 
   override suspend fun fetchSummary(url: String): ArticleListPage {
-    val normalizedUrl = normalizeUrl(url)
     val doc = fetchPage(url, url)
     val jsoupDoc = DocumentParser.parse(doc.body, doc.url)
     val items = ArrayList<Article>()
@@ -82,10 +74,10 @@ class DvdPrimeLoader(
     // Only board lists (bo_table) and the all.php list get a next link. A missing or unparsable
     // page counts as 1, so page=3 gives page=4 and no page gives page=2.
     val nextLink = if (parsedUrl.parameters["bo_table"] != null || parsedUrl.toString().contains("/bbs/all.php")) {
-      val page = parsedUrl.parameters["page"]?.toIntOrDefault(1) ?: 1
-      urlBuilderOf(parsedUrl).also {
-        it.k().e("page", (page + 1).toString())
-      }.c()
+      val page = parsedUrl.parameters["page"]?.parseIntOrDefault(1) ?: 1
+      URLBuilder(parsedUrl).also {
+        it.parameters.set("page", (page + 1).toString())
+      }.buildString()
     } else {
       null
     }
@@ -93,11 +85,11 @@ class DvdPrimeLoader(
     return ArticleListPage(
       boardInfo = BoardInfo(
         url = doc.url,
-        next = if (items.isNotEmpty() && nextLink != null) nextLink else "",
-        bbTitle = jsoupDoc.selectFirstText(
+        nextUrl = if (items.isNotEmpty() && nextLink != null) nextLink else "",
+        title = jsoupDoc.selectText(
           selectors = arrayOf("#body_title_left > div > a"),
         ),
-        isSearch = false,
+        canSearch = false,
       ),
       articles = items,
     )
@@ -113,36 +105,36 @@ class DvdPrimeLoader(
     content?.select("div.view_series")?.forEach { it.remove() }
 
     // Strips ASCII letters from the datetime text; the result is trimmed later.
-    val dateString = doc.selectEscapedText(selectors = arrayOf("#view_datetime"), escape = false)
+    val dateString = doc.selectEscapedText(selectors = arrayOf("#view_datetime"), isValue = false)
       .replace(LETTER_PATTERN, "")
 
     val id = buildArticleId(parsedUrl)
-    val title = doc.selectEscapedText(selectors = arrayOf("#writeSubject"), escape = false)
+    val title = doc.selectEscapedText(selectors = arrayOf("#writeSubject"), isValue = false)
     val categoryTitle = listOf(
       doc.selectEscapedText(
         selectors = arrayOf("div#body_title_left"),
-        escape = false,
+        isValue = false,
       ),
     )
-    val views = doc.selectFirstText(selectors = arrayOf("#view_hit")).toIntOrDefault().formatNumber()
-    val likes = doc.selectFirstText(selectors = arrayOf("#view_recommend_num")).toIntOrDefault()
+    val views = NumberFormatter.parseNumber(doc.selectText(selectors = arrayOf("#view_hit")).parseIntOrDefault())
+    val likes = doc.selectText(selectors = arrayOf("#view_recommend_num")).parseIntOrDefault()
     val date = dateString.trim()
     val textContent = content?.html().orEmpty()
     val commentResult = parseComments(doc)
 
     val profileHref = doc.select("a.sideview_a").firstOrNull()?.outerHtml().orEmpty()
     val profileId = SIDEVIEW_PATTERN.findGroup(profileHref)
-    val user = User(id = profileId, nick = doc.selectEscapedText(selectors = arrayOf("#view_nickname"), escape = false))
+    val user = User(id = profileId.orEmpty(), name = doc.selectEscapedText(selectors = arrayOf("#view_nickname"), isValue = false))
 
     return ArticleDetail(
       id = id,
-      boardTitle = categoryTitle,
+      categories = categoryTitle,
       title = title,
-      views = views,
-      likes = likes,
-      date = date,
-      comments = commentResult,
-      user = user,
+      viewCount = views,
+      likeCount = likes,
+      time = date,
+      commentResult = commentResult,
+      author = user,
       content = textContent,
       url = url,
     )
@@ -166,12 +158,12 @@ class DvdPrimeLoader(
       commentEl.select("div.comment_content_div > div").firstOrNull()?.apply {
         classNames().forEach {
           if (it.contains("comment_layer_num")) {
-            level = it.replace("comment_layer_num", "").toIntOrDefault()
+            level = it.replace("comment_layer_num", "").parseIntOrDefault()
           }
         }
       }
 
-      val dateText = commentEl.selectEscapedText(selectors = arrayOf("div.comment_time"), escape = false)
+      val dateText = commentEl.selectEscapedText(selectors = arrayOf("div.comment_time"), isValue = false)
       val isBest = commentEl.select("div.comment_bookmark_text").firstOrNull() != null
 
       // Only the first direct child div of the content becomes the comment body.
@@ -188,9 +180,9 @@ class DvdPrimeLoader(
       val profileHref = commentEl.select("a.sideview_a").firstOrNull()?.outerHtml().orEmpty()
       val profileId = SIDEVIEW_PATTERN.findGroup(profileHref)
       val commentUser = User(
-        id = profileId,
-        nick = commentEl.selectEscapedText(selectors = arrayOf("div.comment_nick"), escape = false),
-        profile = commentEl.selectAbsSrc("img.comment_profile_img"),
+        id = profileId.orEmpty(),
+        name = commentEl.selectEscapedText(selectors = arrayOf("div.comment_nick"), isValue = false),
+        image = commentEl.selectAbsSrc("img.comment_profile_img"),
         ip = PAREN_NUM_PATTERN.findGroup(dateText),
       )
 
@@ -198,21 +190,22 @@ class DvdPrimeLoader(
         Comment(
           id = id,
           content = content,
-          user = commentUser,
-          date = date,
-          level = level,
-          isBest = isBest,
-          likes = likes,
+          author = commentUser,
+          time = date,
+          depth = level,
+          likeCount = likes,
         ),
       )
     }
 
     return CommentResult(
-      comments = comments,
-      total = doc.selectFirstText(selectors = arrayOf("#comment_start_num")).toIntOrDefault(),
-      hasPrevious = false,
-      hasNext = false,
-      isLoading = false,
+      comments,
+      doc.selectText(selectors = arrayOf("#comment_start_num")).parseIntOrDefault(),
+      1,
+      false,
+      false,
+      false,
+      emptyList(),
     )
   }
 
@@ -226,26 +219,25 @@ class DvdPrimeLoader(
             val id = buildArticleId(parsedUrl)
             // Notice rows are detected by a substring match on the row's class attribute.
             val isNotice = article.className().contains("notice")
-            val articleTitle = article.selectEscapedText(selectors = arrayOf("span.list_subject_span_mobile"), escape = false)
-            val category = article.selectEscapedText(selectors = arrayOf("div.list_category_div"), escape = false)
+            val articleTitle = article.selectEscapedText(selectors = arrayOf("span.list_subject_span_mobile"), isValue = false)
+            val category = article.selectEscapedText(selectors = arrayOf("div.list_category_div"), isValue = false)
             val comments = article.selectEscapedText(
               selectors = arrayOf("span.list_comment_num_a"),
-              escape = false,
-            ).toIntOrDefault()
-            val views = article.selectEscapedText(selectors = arrayOf("div.list_table_col.list_table_col_hit"), escape = false)
-              .toIntOrDefault()
-              .formatNumber()
+              isValue = false,
+            ).parseIntOrDefault()
+            val views = NumberFormatter.parseNumber(article.selectEscapedText(selectors = arrayOf("div.list_table_col.list_table_col_hit"), isValue = false)
+              .parseIntOrDefault())
             val likes = article.selectEscapedText(
               selectors = arrayOf("div.list_table_col.list_table_col_recommend"),
-              escape = false,
-            ).toIntOrDefault()
-            val date = article.selectTextValue("div.list_table_col.list_table_col_date")
+              isValue = false,
+            ).parseIntOrDefault()
+            val date = article.selectText("div.list_table_col.list_table_col_date")
 
             val profileHref = article.select("a.sideview_a").firstOrNull()?.outerHtml().orEmpty()
             val profileId = SIDEVIEW_PATTERN.findGroup(profileHref)
             val user = User(
-              id = profileId,
-              nick = article.selectEscapedText(selectors = arrayOf("div.list_table_col.list_table_col_name"), escape = false),
+              id = profileId.orEmpty(),
+              name = article.selectEscapedText(selectors = arrayOf("div.list_table_col.list_table_col_name"), isValue = false),
             ).toDbUser()
 
             items.add(
@@ -253,12 +245,12 @@ class DvdPrimeLoader(
                 id = id,
                 category = category,
                 title = articleTitle,
-                date = date,
-                views = views,
-                likes = likes,
-                comments = comments,
+                time = date,
+                viewCount = views,
+                likeCount = likes,
+                commentCount = comments,
                 isNotice = isNotice,
-                user = user,
+                author = user,
                 url = link,
               ),
             )
@@ -271,8 +263,8 @@ class DvdPrimeLoader(
     content?.select("div.gif2video_gap")?.forEach { it.remove() }
     content?.select("div.gif2video_tip")?.forEach { it.remove() }
     content?.select("div.view_og_div")?.forEach { ogDiv ->
-      val ogTitle = ogDiv.selectFirstText(selectors = arrayOf("div.view_og_title"))
-      val ogHref = ogDiv.selectAbsHref(selector = "a.view_og_a")
+      val ogTitle = ogDiv.selectText(selectors = arrayOf("div.view_og_title"))
+      val ogHref = ogDiv.selectAbsHref("a.view_og_a")
       ogDiv.select("div.view_og_col1")?.firstOrNull()?.remove()
       ogDiv.select("div.view_og_col2")?.firstOrNull()?.remove()
       // The card is collapsed into one link only when both the href and the title are non-empty.
@@ -282,7 +274,8 @@ class DvdPrimeLoader(
       }
     }
     content?.select("blockquote")?.forEach { blockquote ->
-      val quoteHref = blockquote.selectAbsHref(selector = "a")
+      val quoteHref = blockquote.selectAbsHref("a")
+
       blockquote.select("a").forEach { it.remove() }
       blockquote.html("<a href='$quoteHref'>$quoteHref</a>")
     }
