@@ -9,29 +9,25 @@ import com.torvolio.slrclub.core.network.model.InvenComment
 import io.ktor.http.Url
 import kotlinx.serialization.json.Json
 import unnamed.Article
-import unnamed.ArticleKind
-import unnamed.ArticleRequest2
+import unnamed.ArticleType as ArticleKind
+import unnamed.ArticleDetail as ArticleRequest2
 import unnamed.BoardInfo
 import unnamed.DbUserMapper
-import unnamed.Document2
-import unnamed.DocumentParser
-import unnamed.Element2
-import unnamed.ErrorReporter
-import unnamed.FailureReporter
-import unnamed.HttpClient
+import com.fleeksoft.ksoup.nodes.Document as Document2
+import com.fleeksoft.ksoup.Ksoup as DocumentParser
+import com.fleeksoft.ksoup.nodes.Element as Element2
+import io.ktor.client.HttpClient
 import unnamed.Logger
+import unnamed.NumberFormatter
 import unnamed.ParserConfigContainer
 import unnamed.cacheBuster
 import unnamed.cleanCategory
-import unnamed.formatCount
 import unnamed.normalizeHtml
+import unnamed.parseIntOrDefault
 import unnamed.selectAbsHref
 import unnamed.selectAbsSrc
-import unnamed.selectDate
-import unnamed.selectFirstText
 import unnamed.selectInt
 import unnamed.selectText
-import unnamed.toIntOrDefault
 
 /**
  * Loader for the Inven board lists, articles and comments.
@@ -47,7 +43,7 @@ class InvenSource(
 
     override val maxCount = 23
 
-    override suspend fun fetchSummary(url: String): ArticleListPage? {
+    override suspend fun fetchSummary(url: String): ArticleListPage {
         val response = fetchPage(url, url)
         val document = DocumentParser.parse(response.body, response.url)
         val articles = mutableListOf<Article>()
@@ -56,11 +52,11 @@ class InvenSource(
         // A page with no board or gallery rows is parsed as the hot list. That page never gets a
         // next-page URL.
         if (articles.isEmpty()) return parseHotList(document, response.url)
-        val requestedUrl = parseUrl(response.url)
+        val requestedUrl = parseUrl(response.url)!!
         // A missing or unparsable "p" counts as page 1, so the next link is p=2. Page 3 gives p=4.
-        val currentPage = requestedUrl.parameters["p"]?.toIntOrDefault(1) ?: 1
+        val currentPage = requestedUrl.parameters["p"]?.parseIntOrDefault(1) ?: 1
         val pageUrl = response.url
-        val title = document.selectFirstText(arrayOf("h2.common-title > span.main"), false)
+        val title = document.selectText(arrayOf("h2.common-title > span.main"), false)
         val nextUrl = if (articles.isNotEmpty()) requestedUrl.replaceQueryParam("p", (currentPage + 1).toString()) else ""
         return ArticleListPage(
             boardInfo = BoardInfo(url = pageUrl, nextUrl = nextUrl, title = title),
@@ -77,13 +73,13 @@ class InvenSource(
     override suspend fun fetchBatch(
         article: ArticleRequest2,
         page: Int,
-    ): CommentResult? {
+    ): CommentResult {
         // The board and article numbers come from the article URL. If it does not match, the
-        // failure is reported and no comments are returned.
+        // failure is logged and no comments are returned.
         val idMatch = Regex(ARTICLE_URL_PATTERN).find(article.url)
         if (idMatch == null) {
-            FailureReporter.report("id not found")
-            return null
+            Logger.error("id not found")
+            return CommentResult(emptyList(), 0, 1, false, false, false, emptyList())
         }
 
         var url =
@@ -106,7 +102,7 @@ class InvenSource(
             )
 
         Logger.log("[loadComments] params: $params")
-        val response = postForm(url, params, article.url)
+        val response = post(url, params, article.url)
         val commentResponse = json.decodeFromString<CommentResponse>(response.body)
 
         // Up to 100 comments come back in the first response. Above that, a second request lists
@@ -124,7 +120,7 @@ class InvenSource(
             // The URL is rebuilt so the second request carries a new cache-buster value instead of
             // reusing the first one.
             url = "https://www.inven.co.kr/common/board/comment.json.php?dummy=${cacheBuster()}"
-            val moreResponse = postForm(url, params, article.url)
+            val moreResponse = post(url, params, article.url)
             val moreComments = json.decodeFromString<CommentResponse>(moreResponse.body)
             buildCommentPage(article, moreComments)
         }
@@ -138,7 +134,7 @@ class InvenSource(
         for (article in articles) {
             val urlPath = article.selectAbsHref("a.subject-link")
             if (urlPath.isNotEmpty()) {
-                val url = parseUrl(urlPath)
+                val url = parseUrl(urlPath)!!
                 // Selectors run from the most nested title markup down to the bare link.
                 var title =
                     article.selectText(
@@ -167,9 +163,9 @@ class InvenSource(
                 val best =
                     article.select("span.photo").firstOrNull<Element2>() != null &&
                         !isReply
-                val viewCount = article.selectInt(arrayOf("td.view")).formatCount()
+                val viewCount = NumberFormatter.parseNumber(article.selectInt(arrayOf("td.view")))
                 val likes = article.selectInt(arrayOf("td.reco"))
-                val dateTime = article.selectDate("td.date")
+                val dateTime = article.selectText("td.date")
                 val user = article.selectText(arrayOf("td.user > span"))
                 target.add(
                     Article(
@@ -178,11 +174,11 @@ class InvenSource(
                                 User("", name = user),
                             ),
                         commentCount = comments,
-                        dateTime = dateTime,
-                        id = id,
-                        isBest = best,
+                        time = dateTime,
+                        id = id.orEmpty(),
+                        hasImage = best,
                         likeCount = likes,
-                        thumbnail = thumbnailUrl,
+                        thumbnailUrl = thumbnailUrl,
                         title = title,
                         url = urlPath,
                         viewCount = viewCount,
@@ -196,7 +192,7 @@ class InvenSource(
 
     /**
      * Builds ids as "23_<board>_<article>", e.g. /board/foo/12/345 gives "23_12_345". A
-     * non-matching path is reported and yields null.
+     * non-matching path is logged and yields null.
      */
     private fun getArticleId(url: Url): String? {
         val idMatch = Regex(ARTICLE_URL_PATTERN).find(url.encodedPath)
@@ -204,7 +200,7 @@ class InvenSource(
             val (boardId, itemId) = idMatch.destructured
             "23_${boardId}_$itemId"
         } else {
-            ErrorReporter.report("(id not found) ", url)
+            Logger.error("(id not found) $url")
             null
         }
     }
@@ -213,15 +209,15 @@ class InvenSource(
         pageUrl: String,
         document: Document2,
     ): ArticleRequest2 {
-        val url = parseUrl(pageUrl)
+        val url = parseUrl(pageUrl)!!
         val content = document.select("div#powerbbsContent").firstOrNull<Element2>()
         fixVideoSources(content)
-        val board = document.selectFirstText(arrayOf("div.viewTopBoardName > a"), false)
+        val board = document.selectText(arrayOf("div.viewTopBoardName > a"), false)
         val category = document.selectText(arrayOf("div.articleCategory")).trim().toString().cleanCategory()
         // The board name is always the first category. The article category is added only when it
         // is non-empty.
         val categories =
-            mutableListOf<CharSequence>(board).also {
+            mutableListOf<String>(board).also {
                 if (category.isNotEmpty()) {
                     it.add(category)
                 }
@@ -232,10 +228,9 @@ class InvenSource(
                     arrayOf("div.articleTitle > h1", "div.subject > span.middle"),
                 ),
             viewCount =
-                document.selectInt(arrayOf(".articleInfo > .articleHit"))
-                    .formatCount(),
+                NumberFormatter.parseNumber(document.selectInt(arrayOf(".articleInfo > .articleHit"))),
             categories = categories,
-            date = document.selectDate(".articleInfo > .articleDate"),
+            time = document.selectText(".articleInfo > .articleDate"),
             author =
                 User(
                     "",
@@ -244,7 +239,7 @@ class InvenSource(
             content = content?.html() ?: "",
             likeCount =
                 document.selectInt(arrayOf(".articleInfo > .articleHit > #bbsRecommendNum1")),
-            id = getArticleId(url),
+            id = getArticleId(url).orEmpty(),
             url = pageUrl,
         )
     }
@@ -258,7 +253,7 @@ class InvenSource(
             val src = video.attr("data-src")
             if (src.isNotEmpty()) {
                 video.removeAttr("data-src")
-                video.setAttr("src", src)
+                video.attr("src", src)
             }
         }
     }
@@ -272,14 +267,14 @@ class InvenSource(
         for (article in articles) {
             val urlPath = article.selectAbsHref("a.subject-link")
             if (urlPath.isNotEmpty()) {
-                val url = parseUrl(urlPath)
+                val url = parseUrl(urlPath)!!
                 val kind = ArticleKind.GALLERY
                 val id = getArticleId(url)
                 val title = article.selectText(arrayOf("a.subject-link"))
                 val category = article.selectText(arrayOf("span.cate"))
                 val thumbnailUrl = article.selectAbsSrc("a.thumb > img")
                 val comments = article.selectInt(arrayOf("span.con-comment"))
-                val viewCount = article.selectInt(arrayOf("span.view")).formatCount()
+                val viewCount = NumberFormatter.parseNumber(article.selectInt(arrayOf("span.view")))
                 val likes = article.selectInt(arrayOf("span.like"))
                 val user = article.selectText(arrayOf("p.user > span"))
                 target.add(
@@ -290,10 +285,10 @@ class InvenSource(
                             ),
                         category = category,
                         commentCount = comments,
-                        id = id,
-                        kind = kind,
+                        id = id.orEmpty(),
+                        type = kind,
                         likeCount = likes,
-                        thumbnail = thumbnailUrl,
+                        thumbnailUrl = thumbnailUrl,
                         title = title,
                         url = urlPath,
                         viewCount = viewCount,
@@ -313,7 +308,7 @@ class InvenSource(
         for (content in contentList) {
             val urlPath = content.selectAbsHref(".title > a")
             if (urlPath.isNotEmpty()) {
-                val articleUrl = parseUrl(urlPath)
+                val articleUrl = parseUrl(urlPath)!!
                 val id = getArticleId(articleUrl)
                 val title = content.selectText(arrayOf(".title > a > .name"))
                 val category = content.selectText(arrayOf(".title > a > .name > .cate"))
@@ -322,7 +317,7 @@ class InvenSource(
                 // like the other lists.
                 val viewCount = content.selectText(arrayOf(".hits"))
                 val likes = content.selectInt(arrayOf(".reco"))
-                val date = content.selectDate(".date")
+                val date = content.selectText(".date")
                 val user = content.selectText(arrayOf(".layerNickName"))
                 articles.add(
                     Article(
@@ -332,14 +327,14 @@ class InvenSource(
                             ),
                         category = category,
                         commentCount = comments,
-                        dateTime = date,
-                        id = id,
+                        time = date,
+                        id = id.orEmpty(),
                         likeCount = likes,
                         title = title,
                         url = urlPath,
                         viewCount = viewCount,
                         isNotice = false,
-                        isBest = false,
+                        hasImage = false,
                     ),
                 )
             }
@@ -362,8 +357,6 @@ class InvenSource(
             comments.addAll(item.list)
         }
         return CommentResult(
-            commentCount = response.commentCount,
-            comments =
                 comments.map { comment ->
                     val commentIndex = comment.attribute.index.toString()
                     // A comment whose index differs from its parent index is a reply. Replies are
@@ -372,29 +365,37 @@ class InvenSource(
                     val likes = comment.likeCount
                     val dislikes = comment.dislikeCount
                     val timeStr = comment.timeStr
-                    // Ownership is decided by display name only. An article with a null or empty
-                    // author name never marks comments as mine.
+                    // Authorship is decided by display name only. An article with a null or empty
+                    // author name never marks comments as the article author's.
                     val isMine =
                         !article.author.name.isNullOrEmpty() &&
                             article.author.name == comment.userName
                     val content = comment.content.normalizeHtml()
                     Comment(
                         content = content,
-                        replyLevel = if (isReply) 1 else 0,
+                        depth = if (isReply) 1 else 0,
                         likeCount = likes,
                         dislikeCount = dislikes,
-                        modificationDate = timeStr,
-                        isMine = isMine,
-                        commentNumber = commentIndex,
-                        user =
+                        time = timeStr,
+                        isArticleAuthor = isMine,
+                        id = commentIndex,
+                        author =
                             User(
                                 "",
                                 name = comment.userName,
                             ),
                     )
                 },
+            response.commentCount,
+            1,
+            false,
+            true,
+            false,
+            emptyList(),
         )
+
     }
+
 
     companion object {
         /**
