@@ -10,22 +10,21 @@ import io.ktor.http.URLBuilder
 import io.ktor.http.Url
 
 import unnamed.ActionResult
-import unnamed.AppLogger
+import unnamed.Logger as AppLogger
 import unnamed.Article
 import unnamed.ArticleDetail
 import unnamed.BoardInfo
-import unnamed.DocumentParser
-import unnamed.HtmlElements
-import unnamed.ListCategory
-import unnamed.NetworkClient
+import com.fleeksoft.ksoup.Ksoup as DocumentParser
+import com.fleeksoft.ksoup.select.Elements as HtmlElements
+import com.torvolio.slrclub.core.model.ListPageCategory as ListCategory
+import io.ktor.client.HttpClient as NetworkClient
+import unnamed.HtmlUtils
+import unnamed.NumberFormatter
 import unnamed.ParserConfigContainer
 import unnamed.SearchResults
-import unnamed.UserMenuAction
-import unnamed.digitsOnly
+import unnamed.MenuItem2 as UserMenuAction
 import unnamed.findGroup
-import unnamed.firstMatchOrEmpty
-import unnamed.formatCount
-import unnamed.parseOrDefault
+import unnamed.parseIntOrDefault
 import unnamed.selectAbsHref
 import unnamed.selectAbsSrc
 import unnamed.selectEscapedText
@@ -38,9 +37,9 @@ class SlrClubBoardLoader(
     client: NetworkClient,
     config: ParserConfigContainer
 ) : HttpLoader(client, config) {
-    override fun getSourceName(): String = "엠팍"
+    override val sourceName: String = "엠팍"
 
-    override fun getMaxCount(): Int = 7
+    override val maxCount: Int = 7
 
     /**
      * A missing b or id parameter is written into the key as the text "null", not as an empty
@@ -62,7 +61,7 @@ class SlrClubBoardLoader(
     }
 
     override suspend fun runListAction(param: ListActionParam): ActionResult {
-        val url = parseUrl(param.loadUrl)
+        val url = parseUrl(param.loadUrl)!!
         val urlBuilder = URLBuilder(url)
         // Dropping p makes the filtered view start from the first page.
         urlBuilder.parameters.remove("p")    //set 1 page
@@ -110,7 +109,7 @@ class SlrClubBoardLoader(
     override suspend fun clearCache(): List<String> = listOf("제목+본문", "제목", "아이디", "닉네임")
 
     override fun normalizeKey(key: String, type: Int, query: String): String {
-        val url = parseUrl(key)
+        val url = parseUrl(key)!!
         val urlBuilder = URLBuilder(url)
         urlBuilder.parameters.remove("p")    //set 1 page
         // A type outside 0 to 3 keeps whatever select value the key already had, while m and query
@@ -147,7 +146,7 @@ class SlrClubBoardLoader(
     }
 
     override suspend fun updateMemo(memo: String, user: User, item: UserMenuAction): SearchResults {
-        return when (item.key) {
+        return when (item.action) {
             "regist_date" -> {
                 val date = getRegistDate(user, memo)
                 SearchResults.Item(user, date)
@@ -161,7 +160,7 @@ class SlrClubBoardLoader(
         val url = "http://mlbpark.donga.com/mp/action.php?m=regist&user=${user.id}&site=donga.com"
         AppLogger.d("(getUserRegistDate) $url")
         // The memo is passed through as the second request argument.
-        val response = requestHtml(url, memo)
+        val response = get(url, memo)
         // The whole response body is shown after the label without any parsing.
         return "가입일: ${response.body}"
     }
@@ -170,14 +169,14 @@ class SlrClubBoardLoader(
         article: ArticleDetail,
         page: Int,
     ): CommentResult {
-        val url = parseUrl(article.url)
+        val url = parseUrl(article.url)!!
         // The page argument is not part of the URL: every call fetches the full reply view, and
         // page is only echoed in the result.
         val commentUrl =
             "http://mlbpark.donga.com/mp/b.php?b=${getBoardParam(url)}&id=${getIdParam(url)}&m=reply"
         AppLogger.i("[loadComments] url: $commentUrl")
 
-        val httpResponse = requestHtml(commentUrl)
+        val httpResponse = get(commentUrl)
         val responseBody = httpResponse.body
         val doc = DocumentParser.parse(responseBody, commentUrl)
 
@@ -188,7 +187,7 @@ class SlrClubBoardLoader(
     }
 
     override suspend fun fetchDetail(url: String): ArticleDetail {
-        val httpResponse = requestHtml(url)
+        val httpResponse = get(url)
         val body = httpResponse.body
         val doc = DocumentParser.parse(body, httpResponse.url)
 
@@ -199,7 +198,7 @@ class SlrClubBoardLoader(
 
         // The key comes from the requested URL, while the stored URL is the one the response
         // reports, which can differ after a redirect.
-        val postId = buildPostKey(parseUrl(url))
+        val postId = buildPostKey(parseUrl(url)!!)
         val articleUrl = httpResponse.url
         val title = doc.selectEscapedText(
             arrayOf("#container > div.contents > div.left_cont > div.titles > strong",
@@ -211,7 +210,7 @@ class SlrClubBoardLoader(
         val registDate = doc.selectInt(
             arrayOf("#container > div.contents > div.left_cont > ul > li > div.text > div.text_left > div.text2 > span:nth-child(4)")
         )
-        val registDateStr = registDate.formatCount()
+        val registDateStr = NumberFormatter.parseNumber(registDate)
         val hit = doc.selectInt(arrayOf("#likeCnt"))
         val likeCountStr = doc.selectTextOrNull("#container > div.contents > div.left_cont > ul > li > div.text > div.text_right > div.text3 > span.val")
 
@@ -225,36 +224,36 @@ class SlrClubBoardLoader(
             arrayOf("#container > div.contents > div.left_cont > ul.view_head span.nick"))
 
         val profileUrl = doc.selectAbsSrc("#container > div.contents > div.left_cont > ul > li > span > a > img")
-        val userIp = doc.selectEscapedText(
+        val userIp = HtmlUtils.findMatchValue(doc.selectEscapedText(
             arrayOf("#container > div.contents > div.left_cont > ul > li > div.text > div.text_right > div.text4 > span > em")
-        )
-            .firstMatchOrEmpty(Regex("[\\d.*]+"))
+        ),
+            Regex("[\\d.*]+"))
 
         val author = User(
             id = userId,
             name = nick,
-            profileUrl = profileUrl,
+            image = profileUrl,
             ip = userIp
         )
 
         return ArticleDetail(
-            postKey = postId,
+            id = postId,
             url = articleUrl,
-            category = category,
+            categories = category,
             title = title,
-            mainViews = likeCountStr,
-            registDate = registDateStr,
-            hit = hit,
+            time = likeCountStr,
+            viewCount = registDateStr,
+            likeCount = hit,
             author = author,
             content = content,
-            comments = commentResults,
+            commentResult = commentResults,
         )
     }
 
-    override suspend fun fetchList(url: String): ArticleListPage {
-        val httpResponse = requestHtml(url)
+    override suspend fun fetchSummary(url: String): ArticleListPage {
+        val httpResponse = get(url)
         val doc = DocumentParser.parse(httpResponse.body, httpResponse.url)
-        val pageUrl = parseUrl(httpResponse.url)
+        val pageUrl = parseUrl(httpResponse.url)!!
 
         val categories = ArrayList<ListCategory>()
         val select = pageUrl.parameters["select"] ?: ""
@@ -289,7 +288,7 @@ class SlrClubBoardLoader(
         for (ele in doc.select("#container > div.contents > div.left_cont > div.tbl_box > table > tbody > tr")) {
             val link = ele.selectAbsHref("div.tit > a")
             if (link.isNotEmpty()) {
-                val articleUrl = parseUrl(link)
+                val articleUrl = parseUrl(link)!!
                 // Rows linking to another host are skipped, since their keys would not follow this
                 // board's b and id scheme.
                 if (pageUrl.host == articleUrl.host) {
@@ -297,22 +296,22 @@ class SlrClubBoardLoader(
                     val isNotice = ele.selectEscapedText(arrayOf("td:nth-child(1)")) == "공지"
                     val title = ele.selectEscapedText(arrayOf("div.tit > a"), false)
                     val category = ele.selectEscapedText(arrayOf("a.list_word"))
-                    val commentCount = ele.selectEscapedText(arrayOf("a.replycnt"), false).digitsOnly().parseOrDefault()
-                    val views = ele.selectEscapedText(arrayOf("span.viewV"), false).parseOrDefault().formatCount()
+                    val commentCount = ele.selectEscapedText(arrayOf("a.replycnt"), false).parseIntOrDefault()
+                    val views = NumberFormatter.parseNumber(ele.selectEscapedText(arrayOf("span.viewV"), false).parseIntOrDefault())
                     val date = ele.selectTextOrNull("span.date")
                     val userId = ele.select("td:nth-child(3) > span.photo > a").firstOrNull()
                         ?.attributes()?.get("uid") ?: ""
                     val nick = ele.selectEscapedText(arrayOf("span.nick"))
                     val profileUrl = ele.selectAbsSrc("span.photo > a > img")
-                    val user = User(id = userId, name = nick, profileUrl = profileUrl).toDbUser()
+                    val user = User(id = userId, name = nick, image = profileUrl).toDbUser()
                     articles.add(
                         Article(
-                            postKey = postKey,
+                            id = postKey,
                             url = link,
                             category = category,
                             title = title,
-                            registDate = date,
-                            views = views,
+                            time = date,
+                            viewCount = views,
                             commentCount = commentCount,
                             isNotice = isNotice,
                             author = user,
@@ -326,22 +325,22 @@ class SlrClubBoardLoader(
         for (ele in doc.select("#container > div.contents > div.left_cont .gather_list > li")) {
             val link = ele.selectAbsHref(".title > a")
             if (link.isNotEmpty()) {
-                val articleUrl = parseUrl(link)
+                val articleUrl = parseUrl(link)!!
                 if (pageUrl.host == articleUrl.host) {
                     val postKey = buildPostKey(articleUrl)
                     val title = ele.selectEscapedText(arrayOf(".title > a"))
                     val category = ele.selectEscapedText(arrayOf(".item_sub"))
-                    val commentCount = ele.selectEscapedText(arrayOf(".replycont")).digitsOnly().parseOrDefault()
+                    val commentCount = ele.selectEscapedText(arrayOf(".replycont")).parseIntOrDefault()
                     val date = ele.selectTextOrNull(".date")
                     val nick = ele.selectEscapedText(arrayOf(".user_name"))
                     val user = User(id = "", name = nick).toDbUser()
                     articles.add(
                         Article(
-                            postKey = postKey,
+                            id = postKey,
                             url = link,
                             category = category,
                             title = title,
-                            registDate = date,
+                            time = date,
                             commentCount = commentCount,
                             author = user,
                         )
@@ -351,7 +350,7 @@ class SlrClubBoardLoader(
         }
 
         // the "p" parameter advances by 30 for the next page
-        val page = pageUrl.parameters["p"]?.parseOrDefault(1) ?: 1
+        val page = pageUrl.parameters["p"]?.parseIntOrDefault(1) ?: 1
         val nextPage = page + 30
 
         var boardName = ""
@@ -367,14 +366,14 @@ class SlrClubBoardLoader(
         }
 
         // An empty next URL when the page had no articles marks the end of paging.
-        val nextUrl = if (articles.isNotEmpty()) replaceParam(pageUrl, "p", nextPage.toString()) else ""
+        val nextUrl = if (articles.isNotEmpty()) replaceQueryParam(pageUrl, "p", nextPage.toString()) else ""
         val boardInfo = BoardInfo(
             httpResponse.url,
             nextUrl,
             "",
-            name = boardName,
+            title = boardName,
             categories = categories,
-            searchable = true,
+            canSearch = true,
         )
         return ArticleListPage(boardInfo, articles)
     }
@@ -406,30 +405,31 @@ class SlrClubBoardLoader(
             val userProfileUrl =
                 ele.selectAbsSrc("span.photo > a > img")
 
-            val userIp = ele.selectEscapedText(arrayOf("div.txt > a > span.ip"))
-                .firstMatchOrEmpty(Regex("[\\d.*]+"))
+            val userIp = HtmlUtils.findMatchValue(ele.selectEscapedText(arrayOf("div.txt > a > span.ip")),
+                Regex("[\\d.*]+"))
 
             val user = User(
                 id = userId,
                 name = userName,
-                profileUrl = userProfileUrl,
+                image = userProfileUrl,
                 ip = userIp,
             )
 
             val item = Comment(
                 id = id,
                 content = comment,
-                registDate = registDate,
+                time = registDate,
                 author = user,
-                isMe = isMe,
+                canDelete = isMe,
             )
             items.add(item)
         }
 
         // The captured reply count is what gets passed on as the page total.
-        val totalPages = replyCountPattern.findGroup(html).parseOrDefault()
+        val totalPages = replyCountPattern.findGroup(html).orEmpty().parseIntOrDefault()
 
-        return CommentResult(items, totalPages, page, isBest = false, isHot = false)
+        return CommentResult(items, totalPages, page, false, false, false, emptyList())
+
     }
 
     companion object
