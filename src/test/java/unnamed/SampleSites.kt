@@ -24,6 +24,12 @@ class SampleSites : AutoCloseable {
         override suspend fun clearForHost(url: Url) {
             clearedHosts += url.host
         }
+
+        override suspend fun storeCookies(url: String, headers: List<String>) = Unit
+
+        override suspend fun clearForUrl(url: String) = Unit
+
+        override suspend fun getStats(url: String) = CookieStats(0, 0)
     }
 
     init {

@@ -1,5 +1,3 @@
-// Waits here because UrlRouter (still in build-excludes.txt) builds only once every loader it names
-// does; move it to src/test/java/unnamed/ then. It passed with stand-ins for the loaders not built yet.
 package unnamed
 
 import com.torvolio.slrclub.core.network.loader.BobaedreamBoardLoader
@@ -177,6 +175,15 @@ class UrlRouterTest {
         // The rewritten forms are the ones the type rules know.
         assertEquals(PageType.CONTENT, router.resolvePageType("https://m.bobaedream.co.kr/board/bbs_view/freeb/1001"))
         assertEquals(PageType.LIST, router.resolvePageType("https://m.todayhumor.co.kr/list.php?table=humordata"))
+    }
+
+    @Test
+    fun sitesWithTheirOwnRulesAskTheirLoader() {
+        assertEquals("https://m.slrclub.com/l/free", router.normalizeUrl("https://www.slrclub.com/bbs/zboard.php?id=free"))
+        assertEquals("https://www.slrclub.com/bbs/vx2.php?id=free&no=1001", router.normalizeUrl("https://m.slrclub.com/v/free/1001"))
+        assertTypes(PageType.LIST, "https://www.slrclub.com/bbs/zboard.php?id=free", "https://damoang.net/free", "https://zod.kr/free", "https://muko.kr/free")
+        assertTypes(PageType.CONTENT, "https://m.slrclub.com/v/free/1001", "https://damoang.net/free/5001", "https://zod.kr/free/5001", "https://muko.kr/free/5001")
+        assertTypes(PageType.UNKNOWN, "https://zod.kr/go/5001", "https://coolenjoy.net/about")
     }
 
     @Test
