@@ -1,3 +1,5 @@
+package unnamed
+
 import com.torvolio.slrclub.core.model.AppData
 import io.github.vinceglb.filekit.PlatformFile
 import io.github.vinceglb.filekit.sink
@@ -8,14 +10,15 @@ import kotlinx.io.RawSink
 import kotlinx.io.buffered
 import kotlinx.io.writeString
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 class BackupManager(
     private val json: Json,
-    private val boardSource: BoardSource,
-    private val replySource: ReplySource,
-    private val scrapSource: KeywordRepository,
-    private val settingsSource: BookmarkRepository,
+    private val boardSource: FavoriteRepository2,
+    private val replySource: MemoRepository,
+    private val scrapSource: SearchRepositoryViewModel,
+    private val settingsSource: ArticleRepository,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {
     suspend fun writeBackup(sink: RawSink) = withContext(dispatcher) {
@@ -23,11 +26,11 @@ class BackupManager(
             // Every source is read before anything reaches the sink, so a failing load leaves the
             // sink untouched.
             val data = AppData(
-                boards = boardSource.loadHeaders(),
-                replies = replySource.loadMemos(),
-                scraps = scrapSource.loadSearchHistory(),
-                publicKeywords = scrapSource.loadSuggestions(),
-                settings = settingsSource.fetchRecent(),
+                favorites = boardSource.loadHeaders(),
+                userMemos = replySource.loadMemos(),
+                blockKeywords = scrapSource.loadSearchHistory(),
+                highlightKeywords = scrapSource.loadSuggestions(),
+                bookmarks = settingsSource.fetchRecent(),
             )
 
             val jsonString = json.encodeToString(data)

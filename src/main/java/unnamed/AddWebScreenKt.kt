@@ -46,17 +46,17 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import co.touchlab.kermit.Logger
 import com.multiplatform.webview.web.LoadingState
 import com.multiplatform.webview.web.WebView
 import com.multiplatform.webview.web.WebViewNavigator
 import com.multiplatform.webview.web.rememberWebViewNavigator
 import com.multiplatform.webview.web.rememberWebViewState
 import com.torvolio.slrclub.core.model.CommunityDomain
+import unnamed.SlrComponents.textButton as LabelButton
 
 @Composable
 fun AddWebScreen(
-    domainViewModel: DomainsViewModel,
+    domainViewModel: AddFavoritesViewModel,
     viewModel: UrlViewModel,
     title: String,
     complete: () -> Unit
@@ -105,13 +105,13 @@ fun AddWebScreen(
             viewModel.validate(current)
         }
     }
-    val urlState by viewModel.loadState.collectAsState()
+    val urlState by viewModel.uiState.collectAsState()
     // Prefill the page name once the view model has resolved it
     LaunchedEffect(key1 = urlState) {
-        // Only LoadState.Error carries text, and its message becomes the name. The name field is
-        // enabled only in this state.
-        if (urlState is LoadState.Error) {
-            inputValue = (urlState as LoadState.Error).message
+        // Only UrlState.Success carries the board's name, and it becomes the name. The name field
+        // is enabled only in this state.
+        if (urlState is UrlState.Success) {
+            inputValue = (urlState as UrlState.Success).title
         }
     }
     Column(
@@ -188,13 +188,13 @@ fun AddWebScreen(
             horizontalArrangement = Arrangement.spacedBy(6.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // Editable only while urlState is LoadState.Error. Otherwise the field shows the
+            // Editable only while urlState is UrlState.Success. Otherwise the field shows the
             // "cannot add" label over it.
             InputPageName(
                 modifier = Modifier.weight(1f),
                 input = inputValue,
                 onInputChanged = { inputValue = it },
-                enabled = urlState is LoadState.Error
+                enabled = urlState is UrlState.Success
             )
             // Saves the last loaded URL, not anything typed, under the typed name. It is enabled
             // only once the page has finished loading and the name is non-empty. If no URL has
@@ -204,7 +204,7 @@ fun AddWebScreen(
                 onClick = {
                     val select = url
                     if (select != null) {
-                        viewModel.addWeb(title, select, inputValue)
+                        viewModel.addUser(title, select, inputValue)
                         // Cleared after adding, so the same name cannot be submitted twice without
                         // retyping.
                         inputValue = ""

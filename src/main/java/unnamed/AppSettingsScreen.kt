@@ -43,11 +43,15 @@ import androidx.compose.ui.text.withLink
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
+import com.torvolio.slrclub.core.model.AppPopup
 import io.github.vinceglb.filekit.dialogs.FileKitDialogSettings
 import io.github.vinceglb.filekit.dialogs.FileKitType
 import io.github.vinceglb.filekit.dialogs.compose.rememberFilePickerLauncher
 import io.github.vinceglb.filekit.dialogs.compose.rememberFileSaverLauncher
 import kotlinx.coroutines.launch
+import unnamed.SlrComponents.defaultDivider as SettingDivider
+import unnamed.SlrComponents.textActionButton as ActionButton
+import unnamed.SlrComponents.textButton as BottomTextButton
 
 /**
  * Settings screen. It wires view model actions to the list and hosts the backup and restore file
@@ -58,25 +62,25 @@ fun AppSettingsScreen(
     viewModel: AppSettingsViewModel,
     openUrl: (String) -> Unit,
     onClearCache: () -> Unit,
-    onShowDialog: (DialogContent) -> Unit,
-    onAppAction: (AppAction) -> Unit,
+    onShowDialog: (AppPopup) -> Unit,
+    onAppAction: (AppEvent) -> Unit,
     onClose: () -> Unit,
 ) {
-    // Only the Success state carries cache status and settings. Every other state passes null
+    // Only the Loaded state carries cache status and settings. Every other state passes null
     // down, so the list shows its placeholder values.
-    val uiState by viewModel.uiState.collectAsState()
+    val uiState by viewModel.schemeState.collectAsState()
     // Restore accepts only files with the json extension. A null file means the picker was
     // cancelled, and nothing is restored.
     val restoreLauncher = rememberFilePickerLauncher(type = FileKitType.File("json")) { file ->
         if (file != null) {
-            viewModel.restoreBackup(file)
+            viewModel.restoreData(file)
         }
     }
     // A null file means the save dialog was cancelled. Backups are offered as "backup_" plus the
     // current timestamp with a json extension.
     val backupLauncher = rememberFileSaverLauncher(dialogSettings = FileKitDialogSettings.createDefault()) { file ->
         if (file != null) {
-            viewModel.saveBackup(file)
+            viewModel.backupData(file)
         }
     }
 
@@ -91,27 +95,28 @@ fun AppSettingsScreen(
         // recomposition of SettingList.
         val scrollState = rememberScrollState()
         SettingList(
-            cacheStatus = (uiState as? AppSettingsUiState.Success)?.cacheStatus,
-            settings = (uiState as? AppSettingsUiState.Success)?.settings,
+            cacheStatus = (uiState as? UiState.Loaded)?.cacheStatus,
+            settings = (uiState as? UiState.Loaded)?.settings,
             openUrl = openUrl,
             scrollState = scrollState,
             onClearCache = onClearCache,
-            onImageDownloadPolicyChange = { policy -> viewModel.setImageDownloadPolicy(policy) },
-            onOrientationChange = { orientation -> viewModel.setOrientation(orientation) },
-            onToggleTransparentStatusBar = { viewModel.toggleTransparentStatusBar() },
-            onToggleTwitterPreview = { viewModel.toggleTwitterPreview() },
+            onImageDownloadPolicyChange = { policy -> viewModel.applyFilter(policy) },
+            onOrientationChange = { orientation -> viewModel.applyLayout(orientation) },
+            onToggleTransparentStatusBar = { viewModel.toggleEdgeScreen() },
+            onToggleTwitterPreview = { viewModel.toggleOembed() },
             onToggleVideoAutoPlay = { viewModel.toggleVideoAutoPlay() },
             onToggleVideoLoop = { viewModel.toggleVideoLoop() },
-            onExtraSettingChange = { viewModel.changeExtraSetting() },
+            // The list never calls this one, and the view model has no member for it.
+            onExtraSettingChange = {},
             onBackup = { backupLauncher.launch(suggestedName = "backup_" + currentTimestamp(), extension = "json") },
             onRestore = { restoreLauncher.launch() },
-            onToggleVisitHistory = { viewModel.toggleVisitHistory() },
+            onToggleVisitHistory = { viewModel.toggleHistory() },
             onToggleInAppBrowser = { viewModel.toggleInAppBrowser() },
-            onImageMenuTriggerChange = { trigger -> viewModel.setImageMenuTrigger(trigger) },
-            onToggleDoubleTapZoom = { viewModel.toggleDoubleTapZoom() },
+            onImageMenuTriggerChange = { trigger -> viewModel.applySort(trigger) },
+            onToggleDoubleTapZoom = { viewModel.applyDoubleTapZoomRule() },
             onToggleSnapBackZoom = { viewModel.toggleSnapBackZoom() },
-            onPageSwipeSensitivityChange = { sensitivity -> viewModel.setPageSwipeSensitivity(sensitivity) },
-            loadChangelog = { viewModel.loadChangelog() },
+            onPageSwipeSensitivityChange = { sensitivity -> viewModel.setScale(sensitivity) },
+            loadChangelog = { AppPopup.Message("\ubcc0\uacbd\uc0ac\ud56d", viewModel.loadStoredName()) },
             onShowDialog = onShowDialog,
             onAppAction = onAppAction,
             modifier = Modifier.weight(1f),
@@ -136,17 +141,17 @@ fun AppSettingsScreen(
 }
 
 /**
- * Renders every setting from a possibly null AppSettings. A null value shows placeholders instead
+ * Renders every setting from a possibly null Settings. A null value shows placeholders instead
  * of hiding rows, except for the rows that use let blocks.
  */
 @Composable
 fun SettingList(
-    cacheStatus: CacheStatus?,
-    settings: AppSettings?,
+    cacheStatus: SyncStatus?,
+    settings: Settings?,
     openUrl: (String) -> Unit,
     scrollState: ScrollState,
     onClearCache: () -> Unit,
-    onImageDownloadPolicyChange: (ImageDownloadPolicy) -> Unit,
+    onImageDownloadPolicyChange: (DownloadImagePolicy) -> Unit,
     onOrientationChange: (DisplayOrientation) -> Unit,
     onToggleTransparentStatusBar: () -> Unit,
     onToggleTwitterPreview: () -> Unit,
@@ -158,20 +163,20 @@ fun SettingList(
     onRestore: () -> Unit,
     onToggleVisitHistory: () -> Unit,
     onToggleInAppBrowser: () -> Unit,
-    onImageMenuTriggerChange: (ImageMenuTrigger) -> Unit,
+    onImageMenuTriggerChange: (MediaMenuType) -> Unit,
     onToggleDoubleTapZoom: () -> Unit,
     onToggleSnapBackZoom: () -> Unit,
     onPageSwipeSensitivityChange: (Float) -> Unit,
-    loadChangelog: suspend () -> DialogContent,
-    onShowDialog: (DialogContent) -> Unit,
-    onAppAction: (AppAction) -> Unit,
+    loadChangelog: suspend () -> AppPopup,
+    onShowDialog: (AppPopup) -> Unit,
+    onAppAction: (AppEvent) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    // A Loaded status shows the file count and the formatted size. Loading, a null status (state
-    // not yet Success) and any other status all show "...".
-    val cacheText = if (cacheStatus == CacheStatus.Loading) {
+    // A Loaded status shows the file count and the formatted size. Initial, a null status (state
+    // not yet Loaded) and any other status all show "...".
+    val cacheText = if (cacheStatus == SyncStatus.Initial) {
         "..."
-    } else if (cacheStatus is CacheStatus.Loaded) {
+    } else if (cacheStatus is SyncStatus.Loaded) {
         "${cacheStatus.count}\uac1c \ud30c\uc77c (${formatFileSize(cacheStatus.size)})"
     } else {
         "..."
@@ -184,23 +189,23 @@ fun SettingList(
     Column(modifier = modifier.verticalScroll(scrollState)) {
         Spacer(modifier = Modifier.height(16.dp))
         SettingSectionTitle("\ud30c\uc77c")
-        SettingDropdown(
+        slrDropDownMenu(
             modifier = Modifier
                 .fillMaxWidth()
                 .align(Alignment.End),
             items = listOf(
-                DropdownItem("WIFI\uc5d0\uc11c\ub9cc") { onImageDownloadPolicyChange(ImageDownloadPolicy.ONLY_WIFI) },
-                DropdownItem("\ud56d\uc0c1") { onImageDownloadPolicyChange(ImageDownloadPolicy.ALWAYS) },
-                DropdownItem("\ub2e4\uc6b4\ub85c\ub4dc \uc548\ud568") { onImageDownloadPolicyChange(ImageDownloadPolicy.NEVER) },
+                MenuItemData("WIFI\uc5d0\uc11c\ub9cc") { onImageDownloadPolicyChange(DownloadImagePolicy.ONLY_WIFI) },
+                MenuItemData("\ud56d\uc0c1") { onImageDownloadPolicyChange(DownloadImagePolicy.ALWAYS) },
+                MenuItemData("\ub2e4\uc6b4\ub85c\ub4dc \uc548\ud568") { onImageDownloadPolicyChange(DownloadImagePolicy.NEVER) },
             ),
         ) { openMenu ->
-            val label = when (settings?.imageDownloadPolicy) {
-                // settings is null until the Success state arrives; that case shows "...". The
+            val label = when (settings?.downloadImagePolicy) {
+                // settings is null until the Loaded state arrives; that case shows "...". The
                 // when covers every enum constant plus null, so a new constant will not compile
                 // until it gets a label here.
-                ImageDownloadPolicy.ONLY_WIFI -> "WIFI\uc5d0\uc11c\ub9cc"
-                ImageDownloadPolicy.ALWAYS -> "\ud56d\uc0c1"
-                ImageDownloadPolicy.NEVER -> "\ub2e4\uc6b4\ub85c\ub4dc \uc548\ud568"
+                DownloadImagePolicy.ONLY_WIFI -> "WIFI\uc5d0\uc11c\ub9cc"
+                DownloadImagePolicy.ALWAYS -> "\ud56d\uc0c1"
+                DownloadImagePolicy.NEVER -> "\ub2e4\uc6b4\ub85c\ub4dc \uc548\ud568"
                 null -> "..."
             }
             SettingItem("\uc774\ubbf8\uc9c0 \ub2e4\uc6b4\ub85c\ub4dc", label, onClick = { openMenu() })
@@ -218,14 +223,14 @@ fun SettingList(
 
         Spacer(modifier = Modifier.height(28.dp))
         SettingSectionTitle("\ud654\uba74")
-        SettingDropdown(
+        slrDropDownMenu(
             items = listOf(
-                DropdownItem("\uc2dc\uc2a4\ud15c \uc124\uc815") { onOrientationChange(DisplayOrientation.System) },
-                DropdownItem("\uc138\ub85c") { onOrientationChange(DisplayOrientation.Portrait) },
-                DropdownItem("\uac00\ub85c") { onOrientationChange(DisplayOrientation.Landscape) },
+                MenuItemData("\uc2dc\uc2a4\ud15c \uc124\uc815") { onOrientationChange(DisplayOrientation.System) },
+                MenuItemData("\uc138\ub85c") { onOrientationChange(DisplayOrientation.Portrait) },
+                MenuItemData("\uac00\ub85c") { onOrientationChange(DisplayOrientation.Landscape) },
             ),
         ) { openMenu ->
-            val label = when (settings?.orientation) {
+            val label = when (settings?.displayOrientation) {
                 // Exhaustive over DisplayOrientation plus null, the same rule as the image
                 // download dropdown.
                 DisplayOrientation.System -> "\uc2dc\uc2a4\ud15c \uc124\uc815"
@@ -239,23 +244,23 @@ fun SettingList(
         // Before settings load, the switch shows true as a placeholder value.
         SettingSwitchItem(
             "\uc0c1\ud0dc\ubc14 \ud22c\uba85",
-            settings?.transparentStatusBar ?: true,
+            settings?.useEdgeScreen ?: true,
             { onToggleTransparentStatusBar() },
         )
         SettingDivider()
-        SettingDropdown(
+        slrDropDownMenu(
             items = listOf(
-                DropdownItem("\ud55c\ubc88 \ud0ed") { onImageMenuTriggerChange(ImageMenuTrigger.SINGLE_TAP) },
-                DropdownItem("\uae38\uac8c \ud130\uce58") { onImageMenuTriggerChange(ImageMenuTrigger.LONG_TAP) },
-                DropdownItem("\uba54\ub274 \ubc84\ud2bc") { onImageMenuTriggerChange(ImageMenuTrigger.BUTTON) },
+                MenuItemData("\ud55c\ubc88 \ud0ed") { onImageMenuTriggerChange(MediaMenuType.SINGLE_TAP) },
+                MenuItemData("\uae38\uac8c \ud130\uce58") { onImageMenuTriggerChange(MediaMenuType.LONG_TAP) },
+                MenuItemData("\uba54\ub274 \ubc84\ud2bc") { onImageMenuTriggerChange(MediaMenuType.BUTTON) },
             ),
         ) { openMenu ->
-            val label = when (settings?.imageMenuTrigger) {
-                // Exhaustive over ImageMenuTrigger plus null. A new trigger needs both a label
+            val label = when (settings?.mediaMenuType) {
+                // Exhaustive over MediaMenuType plus null. A new trigger needs both a label
                 // here and a DropdownItem above.
-                ImageMenuTrigger.SINGLE_TAP -> "\ud55c\ubc88 \ud0ed"
-                ImageMenuTrigger.LONG_TAP -> "\uae38\uac8c \ud130\uce58"
-                ImageMenuTrigger.BUTTON -> "\uba54\ub274 \ubc84\ud2bc"
+                MediaMenuType.SINGLE_TAP -> "\ud55c\ubc88 \ud0ed"
+                MediaMenuType.LONG_TAP -> "\uae38\uac8c \ud130\uce58"
+                MediaMenuType.BUTTON -> "\uba54\ub274 \ubc84\ud2bc"
                 null -> "..."
             }
             SettingItem("\uc774\ubbf8\uc9c0 \uba54\ub274 \uc5f4\uae30", label, onClick = { openMenu() })
@@ -264,14 +269,14 @@ fun SettingList(
         // The placeholder before load is true.
         SettingSwitchItem(
             "\ub3d9\uc601\uc0c1 \uc790\ub3d9\uc7ac\uc0dd",
-            settings?.videoAutoPlay ?: true,
+            settings?.useVideoAutoPlay ?: true,
             { onToggleVideoAutoPlay() },
         )
         SettingDivider()
         // The placeholder before load is true.
         SettingSwitchItem(
             "\ub3d9\uc601\uc0c1 \ubc18\ubcf5\uc7ac\uc0dd",
-            settings?.videoLoop ?: true,
+            settings?.useVideoLoop ?: true,
             { onToggleVideoLoop() },
         )
         SettingDivider()
@@ -282,7 +287,7 @@ fun SettingList(
                 .fillMaxWidth()
                 .height(68.dp)
                 .padding(horizontal = 20.dp, vertical = 8.dp),
-            checked = settings?.doubleTapZoom ?: false,
+            checked = settings?.useDoubleTapZoom ?: false,
             onCheckedChange = { onToggleDoubleTapZoom() },
             enabled = settings != null,
         ) {
@@ -311,14 +316,14 @@ fun SettingList(
                 .fillMaxWidth()
                 .height(68.dp)
                 .padding(horizontal = 20.dp, vertical = 8.dp),
-            checked = settings?.snapBackZoom ?: false,
+            checked = settings?.useSnapBackZoom ?: false,
             onCheckedChange = { onToggleSnapBackZoom() },
             // Only adjustable while double-tap zoom is off
-            enabled = settings != null && !settings.doubleTapZoom,
+            enabled = settings != null && !settings.useDoubleTapZoom,
         ) {
             // This mirrors the enabled expression above. If one changes without the other, an
             // active switch shows dimmed text, or the reverse.
-            val textColor = if (settings != null && !settings.doubleTapZoom) {
+            val textColor = if (settings != null && !settings.useDoubleTapZoom) {
                 MaterialTheme.colorScheme.onSurface
             } else {
                 MaterialTheme.colorScheme.onSurface.copy(alpha = 0.5f)
@@ -339,7 +344,7 @@ fun SettingList(
         SettingDivider()
         // The row and its trailing divider appear only when both settings and this flag are
         // non-null. Nothing is drawn as a placeholder, so the next divider follows directly.
-        settings?.twitterPreviewEnabled?.let { twitterPreviewEnabled ->
+        settings?.useOEmbed?.let { twitterPreviewEnabled ->
             SettingSwitchItem(
                 "\ud2b8\uc704\ud130 \ubbf8\ub9ac\ubcf4\uae30 \uc0ac\uc6a9",
                 twitterPreviewEnabled,
@@ -352,7 +357,7 @@ fun SettingList(
         SettingSectionTitle("\ud398\uc774\uc9c0 \uc804\ud658 \ubbfc\uac10\ub3c4")
         // The whole slider block exists only once settings are loaded. restartRequired is
         // remembered inside it, so it resets to false if the block leaves composition.
-        settings?.pageSwipeSensitivity?.let { sensitivity ->
+        settings?.pagerThreshold?.let { sensitivity ->
             // Changing the sensitivity takes effect only after a restart
             var restartRequired by remember { mutableStateOf(false) }
             Column(
@@ -415,9 +420,9 @@ fun SettingList(
                             fontStyle = FontStyle.Italic,
                             style = MaterialTheme.typography.titleSmall,
                         )
-                        // Restarting is delegated to the host through AppAction.Restart. This
+                        // Restarting is delegated to the host through AppEvent.Restart. This
                         // screen does not restart anything itself.
-                        ActionButton("\uc9c0\uae08 \uc7ac\uc2dc\uc791", onClick = { onAppAction(AppAction.Restart) })
+                        ActionButton("\uc9c0\uae08 \uc7ac\uc2dc\uc791", onClick = { onAppAction(AppEvent.Restart) })
                     }
                 }
             }
@@ -436,20 +441,20 @@ fun SettingList(
         // The placeholder before load is true.
         SettingSwitchItem(
             "\ubc29\ubb38\uae30\ub85d \uc0ac\uc6a9",
-            settings?.visitHistoryEnabled ?: true,
+            settings?.useHistory ?: true,
             { onToggleVisitHistory() },
         )
         SettingDivider()
         // The placeholder before load is false.
         SettingSwitchItem(
             "\uc778\uc571 \ube0c\ub77c\uc6b0\uc800\ub85c \ub9c1\ud06c \uc5f4\uae30",
-            settings?.openLinksInApp ?: false,
+            settings?.useInAppBrowser ?: false,
             { onToggleInAppBrowser() },
         )
         SettingDivider()
         SettingItem(
             title = "\uac1c\ubc1c\uc790\uc5d0\uac8c \uba54\uc77c\ubcf4\ub0b4\uae30",
-            onClick = { onAppAction(AppAction.SendMail) },
+            onClick = { onAppAction(AppEvent.SendMail) },
         )
         SettingDivider()
         SettingItem(
@@ -472,9 +477,9 @@ fun SettingList(
             title = "Youtube \uc601\uc0c1 \uc815\ubcf4 \uc774\uc6a9\uc548\ub0b4",
             onClick = {
                 onShowDialog(
-                    DialogContent.Text(
-                        "1. \uc774 \uc571\uc740 YouTube oEmbed\ub97c \uc0ac\uc6a9\ud558\uc5ec \uacf5\uac1c \uc720\ud29c\ube0c \uc601\uc0c1\uc758 \uc378\ub124\uc77c\uacfc \uc81c\ubaa9\uc744 \ud45c\uc2dc\ud569\ub2c8\ub2e4.\n\n2. \uc774 \uc571\uc744 \uc774\uc6a9\ud558\ub294\uac83\uc740 \uc0ac\uc6a9\uc790\uac00 YouTube \uc11c\ube44\uc2a4 \uc57d\uad00(https://www.youtube.com/t/terms)\uc5d0 \ub3d9\uc758\ud55c \uac83\uc73c\ub85c \uac04\uc8fc\ub429\ub2c8\ub2e4.\n\n3. YouTube\uc5d0\uc11c \uac00\uc838\uc628 \uba54\ud0c0\ub370\uc774\ud130\ub294 \ubaa8\ubc14\uc77c \ub370\uc774\ud130 \uc808\uc57d\uc744 \uc704\ud558\uc5ec \uc784\uc2dc \uc800\uc7a5\ud558\uba70, \uc800\uc7a5\ub41c \ub370\uc774\ud130\ub294 3\uc77c \uc774\ub0b4\uc5d0 \uc804\ubd80 \uc0ad\uc81c\ub429\ub2c8\ub2e4.",
-                        "Youtube \uc601\uc0c1 \uc815\ubcf4 \uc774\uc6a9\uc548\ub0b4",
+                    AppPopup.Message(
+                        message = "1. \uc774 \uc571\uc740 YouTube oEmbed\ub97c \uc0ac\uc6a9\ud558\uc5ec \uacf5\uac1c \uc720\ud29c\ube0c \uc601\uc0c1\uc758 \uc378\ub124\uc77c\uacfc \uc81c\ubaa9\uc744 \ud45c\uc2dc\ud569\ub2c8\ub2e4.\n\n2. \uc774 \uc571\uc744 \uc774\uc6a9\ud558\ub294\uac83\uc740 \uc0ac\uc6a9\uc790\uac00 YouTube \uc11c\ube44\uc2a4 \uc57d\uad00(https://www.youtube.com/t/terms)\uc5d0 \ub3d9\uc758\ud55c \uac83\uc73c\ub85c \uac04\uc8fc\ub429\ub2c8\ub2e4.\n\n3. YouTube\uc5d0\uc11c \uac00\uc838\uc628 \uba54\ud0c0\ub370\uc774\ud130\ub294 \ubaa8\ubc14\uc77c \ub370\uc774\ud130 \uc808\uc57d\uc744 \uc704\ud558\uc5ec \uc784\uc2dc \uc800\uc7a5\ud558\uba70, \uc800\uc7a5\ub41c \ub370\uc774\ud130\ub294 3\uc77c \uc774\ub0b4\uc5d0 \uc804\ubd80 \uc0ad\uc81c\ub429\ub2c8\ub2e4.",
+                        title = "Youtube \uc601\uc0c1 \uc815\ubcf4 \uc774\uc6a9\uc548\ub0b4",
                     ),
                 )
             },

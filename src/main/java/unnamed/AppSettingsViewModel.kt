@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.torvolio.slrclub.core.model.AppColorScheme
 import io.github.vinceglb.filekit.PlatformFile
@@ -22,9 +23,8 @@ class AppSettingsViewModel(
     private val schemeRepository: SchemeRepository,
     private val exportService: ExportAppColorDefinitionUseCase,
     private val colorImporter: ColorFileReader,
-    private val schemeSaver: SchemeSaver,
     historyStore: LocalFileRepository2,
-) : BaseViewModel() {
+) : ViewModel() {
 
     /**
      * Every emission of the file list re-reads mediaSource, and the list itself is ignored.
@@ -56,7 +56,7 @@ class AppSettingsViewModel(
     }
 
     fun clearHistory() {
-        viewModelScope.launch { settingsRepository.clearHistory() }
+        viewModelScope.launch { settingsRepository.clearRecentSearchKeywords() }
     }
 
     fun resetColorSchemes() {
@@ -107,7 +107,7 @@ class AppSettingsViewModel(
             try {
                 backupManager.exportBackup(file)
             } catch (e: Exception) {
-                AppLogger.error("Data backup failed", e)
+                Logger.error("Data backup failed", e)
             }
         }
     }
@@ -117,7 +117,7 @@ class AppSettingsViewModel(
             try {
                 restoreManager.restore(file)
             } catch (e: Exception) {
-                AppLogger.error("Data restore failed", e)
+                Logger.error("Data restore failed", e)
             }
         }
     }
@@ -128,7 +128,7 @@ class AppSettingsViewModel(
         }
     }
 
-    fun applyPreset(mode: ThemeMode, schemeId: String) {
+    fun applyPreset(mode: ColorSchemeMode, schemeId: String) {
         viewModelScope.launch {
             settingsRepository.setColorSchemeId(mode, schemeId)
         }
@@ -140,7 +140,7 @@ class AppSettingsViewModel(
         }
     }
 
-    fun applyFilter(policy: DownloadPolicy) {
+    fun applyFilter(policy: DownloadImagePolicy) {
         viewModelScope.launch {
             settingsRepository.setDownloadImagePolicy(policy)
         }
@@ -170,7 +170,7 @@ class AppSettingsViewModel(
         }
     }
 
-    fun applyRule(mode: ThemeMode, rule: NickImageSetting) {
+    fun applyRule(mode: ColorSchemeMode, rule: NickImageMode) {
         viewModelScope.launch {
             settingsRepository.setNickImageMode(mode, rule)
         }
@@ -180,6 +180,38 @@ class AppSettingsViewModel(
         viewModelScope.launch {
             settingsRepository.setAutoColorScheme(visible)
         }
+    }
+
+    fun toggleEdgeScreen() {
+        viewModelScope.launch { settingsRepository.toggleEdgeScreen() }
+    }
+
+    fun toggleOembed() {
+        viewModelScope.launch { settingsRepository.toggleOembed() }
+    }
+
+    fun toggleVideoAutoPlay() {
+        viewModelScope.launch { settingsRepository.toggleVideoAutoPlay() }
+    }
+
+    fun toggleVideoLoop() {
+        viewModelScope.launch { settingsRepository.toggleVideoLoop() }
+    }
+
+    fun toggleHistory() {
+        viewModelScope.launch { settingsRepository.toggleHistory() }
+    }
+
+    fun toggleInAppBrowser() {
+        viewModelScope.launch { settingsRepository.toggleInAppBrowser() }
+    }
+
+    fun applyDoubleTapZoomRule() {
+        viewModelScope.launch { settingsRepository.applyDoubleTapZoomRule() }
+    }
+
+    fun toggleSnapBackZoom() {
+        viewModelScope.launch { settingsRepository.toggleSnapBackZoom() }
     }
 
     // Schemes
@@ -192,9 +224,9 @@ class AppSettingsViewModel(
                 val newScheme = AppColorScheme(
                     name = file.name.substringBeforeLast('.'),
                     colors = colors,
-                    isPreBuilt = false
+                    isSystemScheme = false
                 )
-                schemeSaver.saveScheme(newScheme)
+                schemeRepository.saveScheme(newScheme)
             } catch (e: Exception) {
                 // Import errors are silently ignored.
             }
@@ -211,7 +243,7 @@ class AppSettingsViewModel(
     fun deleteScheme(scheme: AppColorScheme) {
         viewModelScope.launch {
             // Removal is by id alone.
-            schemeRepository.remove(scheme.id)
+            schemeRepository.deleteScheme(scheme.id)
         }
     }
 

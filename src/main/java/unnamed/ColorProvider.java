@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+
 public interface ColorProvider {
     /**
      * Takes the current Composer and recomposition flags, like the screen functions.

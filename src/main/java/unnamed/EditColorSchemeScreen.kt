@@ -50,6 +50,9 @@ import com.torvolio.slrclub.core.model.AppColorDefinition
 import com.torvolio.slrclub.core.model.AppColorScheme
 import kotlinx.coroutines.delay
 import java.util.Locale
+import unnamed.AppTextField as textField
+import unnamed.SettingSectionTitle as sectionTitle
+import unnamed.SlrComponents.textButton
 
 /**
  * 색상 스키마를 편집하는 화면.
@@ -74,9 +77,9 @@ fun EditColorSchemeScreen(
     // catalog group must validate before saving is allowed.
     val allColorsValid = remember {
         derivedStateOf {
-            ColorSettingCatalog.groups().all { group ->
+            ColorSettingCatalog.groups.all { group ->
                 group.items.all { item ->
-                    ColorValidator.isValid(item.read(definition), item.isAlpha)
+                    ColorValidator.isValid(item.valueOf(definition), item.withAlpha)
                 }
             }
         }
@@ -131,7 +134,7 @@ fun EditColorSchemeScreen(
             // Enabled only while the name is not blank and every color is valid.
             textButton(
                 "저장",
-                {
+                onClick = {
                     // The saved copy is never marked default, whatever the input scheme was. The
                     // name is trimmed, so "  Dark " is stored as "Dark". canSave already
                     // guarantees the trimmed name is not empty.
@@ -139,11 +142,11 @@ fun EditColorSchemeScreen(
                         scheme.copy(
                             name = name.trim(),
                             colors = definition,
-                            isDefault = false,
+                            isSystemScheme = false,
                         ),
                     )
                 },
-                canSave.value,
+                enabled = canSave.value,
             )
         }
     }
@@ -172,8 +175,8 @@ fun EditColorDefinitionScreen(
     // different items are not lost.
     var definition_ by remember { mutableStateOf(definition) }
 
-    fun updateColor(item: ColorItem, value: String) {
-        definition_ = item.update(definition_, value)
+    fun updateColor(item: ColorSettingItem, value: String) {
+        definition_ = item.withValue(definition_, value)
         onChanged(definition_)
     }
 
@@ -182,7 +185,7 @@ fun EditColorDefinitionScreen(
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
         // One card per catalog group, in catalog order.
-        items(ColorSettingCatalog.groups()) { group ->
+        items(ColorSettingCatalog.groups) { group ->
             ColorSectionCard(group, definition_, ::updateColor)
         }
     }
@@ -191,9 +194,9 @@ fun EditColorDefinitionScreen(
 /** 색상 그룹 하나의 제목과 항목별 입력 위젯 */
 @Composable
 private fun ColorSectionCard(
-    group: ColorGroup,
+    group: ColorSettingGroup,
     definition: AppColorDefinition,
-    onUpdate: (ColorItem, String) -> Unit,
+    onUpdate: (ColorSettingItem, String) -> Unit,
 ) {
     Column {
         sectionTitle(group.title)
@@ -212,15 +215,15 @@ private fun ColorSectionCard(
 /** 각 색상 항목에 대한 입력 위젯. 미리보기 + 색상 피커 트리거 */
 @Composable
 private fun ColorInputField(
-    item: ColorItem,
+    item: ColorSettingItem,
     definition: AppColorDefinition,
     onValueChange: (String) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     var showPicker by remember { mutableStateOf(false) }
-    val hexValue = item.read(definition)
-    val isValid = ColorValidator.isValid(hexValue, item.isAlpha)
-    val color = ColorValidator.toColor(hexValue, item.isAlpha)
+    val hexValue = item.valueOf(definition)
+    val isValid = ColorValidator.isValid(hexValue, item.withAlpha)
+    val color = ColorValidator.toColor(hexValue, item.withAlpha)
 
     // ColorPicker 다이얼로그
     if (showPicker) {
@@ -253,7 +256,7 @@ private fun ColorInputField(
         ColorTextField(
             value = hexValue ?: "",
             onValueChange = onValueChange,
-            label = item.label,
+            label = item.title,
             isError = !isValid,
             modifier = Modifier.fillMaxWidth(),
         )

@@ -13,7 +13,7 @@ import kotlinx.io.readString
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 
-internal class RestoreManager(
+class RestoreManager(
     private val json: Json,
     private val favoriteRepository: FavoriteRepository2,
     private val memoRepository: MemoRepository,
@@ -35,19 +35,19 @@ internal class RestoreManager(
                         .readString()
                 }
             }
-        AppLogger.logLazy { "(restore app data) raw content size: ${content.length}" }
+        Logger.logLazy { "(restore app data) raw content size: ${content.length}" }
 
         // Try the full backup format first, then a plain favorites list, then a plain memo list
         val detectedType = decodeAppData(content)
-            ?.also { AppLogger.log("(restore app data) type: AppData") }
+            ?.also { Logger.log("(restore app data) type: AppData") }
             ?: decodeFavorites(content)
-                ?.also { AppLogger.log("(restore app data) type: Favorites") }
+                ?.also { Logger.log("(restore app data) type: Favorites") }
                 ?.let { AppData(favorites = it) }
             ?: decodeMemos(content)
-                ?.also { AppLogger.log("(restore app data) type: UserMemo") }
+                ?.also { Logger.log("(restore app data) type: UserMemo") }
                 ?.let { AppData(userMemos = it) }
             ?: run {
-                AppLogger.log("(restore app data) type: Unknown")
+                Logger.log("(restore app data) type: Unknown")
                 return Unit
             }
         return applyAppData(detectedType)

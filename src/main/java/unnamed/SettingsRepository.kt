@@ -227,6 +227,44 @@ class SettingsRepository(
         dataStore.edit { it[CHECKED_CHANGES_VERSION_CODE] = value }
     }
 
+    /** Removes the keys, so each reads as its default again. */
+    private suspend fun resetKeys(vararg keys: Preferences.Key<*>) {
+        dataStore.edit { preferences -> keys.forEach { preferences.remove(it) } }
+    }
+
+    /** Every setting of this repository back to its default; the other stores' keys stay. */
+    suspend fun resetSettings() {
+        resetKeys(
+            DISPLAY_ORIENTATION, USE_EDGE_SCREEN, HIGHLIGHT_SELECTED_FAVORITE, HIGHLIGHT_SELECTED_ARTICLE,
+            USE_SPLIT_PANE, LEFT_PANE_WIDTH, SHOW_HAS_IMAGE, RECENT_SEARCH_KEYWORDS, DOWNLOAD_IMAGE_POLICY,
+            SAVE_IMAGE_PATH, USE_HISTORY, USE_IN_APP_BROWSER, USE_DOUBLE_TAP_ZOOM, USE_SNAP_BACK_ZOOM, USE_OEMBED,
+            USE_VIDEO_AUTO_PLAY, USE_VIDEO_LOOP, MEDIA_MENU_TYPE, COLOR_SCHEME_ID, AUTO_LIGHT_COLOR_SCHEME_ID,
+            AUTO_DARK_COLOR_SCHEME_ID, USE_AUTO_COLOR_SCHEME, FONT_SIZE_SUPPLEMENT, LINE_HEIGHT_SUPPLEMENT,
+            PAGER_THRESHOLD, SHOW_NICK_IMAGE, AUTO_LIGHT_SHOW_NICK_IMAGE, AUTO_DARK_SHOW_NICK_IMAGE,
+            AUTO_DARK_DISABLE_IMAGE_AUTO_DOWNLOAD, CHECKED_CHANGES_VERSION_CODE,
+        )
+    }
+
+    suspend fun resetColorSchemeIds() = resetKeys(COLOR_SCHEME_ID, AUTO_LIGHT_COLOR_SCHEME_ID, AUTO_DARK_COLOR_SCHEME_ID)
+
+    suspend fun resetDisplayOrientation() = resetKeys(DISPLAY_ORIENTATION)
+
+    suspend fun resetDownloadImagePolicy() = resetKeys(DOWNLOAD_IMAGE_POLICY)
+
+    suspend fun resetFontSizeSupplement() = resetKeys(FONT_SIZE_SUPPLEMENT)
+
+    suspend fun resetLineHeightSupplement() = resetKeys(LINE_HEIGHT_SUPPLEMENT)
+
+    suspend fun resetMediaMenuType() = resetKeys(MEDIA_MENU_TYPE)
+
+    suspend fun resetAutoDarkDisableImageAutoDownload() = resetKeys(AUTO_DARK_DISABLE_IMAGE_AUTO_DOWNLOAD)
+
+    suspend fun resetPagerThreshold() = resetKeys(PAGER_THRESHOLD)
+
+    suspend fun resetNickImageMode() = resetKeys(SHOW_NICK_IMAGE, AUTO_LIGHT_SHOW_NICK_IMAGE, AUTO_DARK_SHOW_NICK_IMAGE)
+
+    suspend fun resetAutoColorScheme() = resetKeys(USE_AUTO_COLOR_SCHEME)
+
     private fun isHighlightSelectedArticle(preferences: Preferences?) = preferences?.get(HIGHLIGHT_SELECTED_ARTICLE) ?: false
 
     private fun isHighlightSelectedFavorite(preferences: Preferences?) = preferences?.get(HIGHLIGHT_SELECTED_FAVORITE) ?: true

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,7 +15,7 @@ class UrlViewModel(
     private val userApi: FavoriteRepository2,
     private val accountStore: ErrorCallback,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : yda() {
+) : ViewModel() {
 
     private val _uiState = MutableStateFlow<UrlState>(UrlState.Idle)
     val uiState: StateFlow<UrlState> = _uiState.asStateFlow()
@@ -22,24 +24,24 @@ class UrlViewModel(
         // A URL that normalizeUrl rejects gives null and throws here, before any coroutine is
         // launched.
         val repUrl = repository.normalizeUrl(url)!!
-        val pageType = repository.sourceFor(repUrl)
-        da6.e {
-            "(addUserUrl) header: $header, domainName: ${pageType.getSourceName()}, url: $repUrl, name: $name"
+        val pageType = repository.getLoader(repUrl)
+        Logger.e {
+            "(addUserUrl) header: $header, domainName: ${pageType.sourceName}, url: $repUrl, name: $name"
         }
-        val user = FavoriteTarget(
-            name = name,
-            domainName = pageType.getSourceName(),
+        val user = PageDraft(
+            pageName = name,
+            domainName = pageType.sourceName,
             url = repUrl
         )
         // addUser returns before openFavorite finishes.
-        aea.a(this).launch {
+        viewModelScope.launch {
             userApi.openFavorite(header, user)
         }
     }
 
     fun validate(url: String) {
 
-        aea.a(this).launch {
+        viewModelScope.launch {
             // Loading is published first, so observers see progress before normalization or
             // fetching.
             _uiState.value = UrlState.Loading
@@ -50,12 +52,12 @@ class UrlViewModel(
                 return@launch
             }
 
-            // A failing getPageType is logged and reported, then treated as UNKNOWN, which ends in
+            // A failing resolvePageType is logged and reported, then treated as UNKNOWN, which ends in
             // Error below.
             val type = try {
-                repository.getPageType(repUrl)
+                repository.resolvePageType(repUrl)
             } catch (e: Exception) {
-                da6.x(e) {
+                Logger.w(e) {
                     "(validate) url: $repUrl -> getPageType failed: ${e.message}"
                 }
                 accountStore.failure(
@@ -64,17 +66,17 @@ class UrlViewModel(
                 PageType.UNKNOWN
             }
 
-            da6.e { "(validate) url: $repUrl -> type: $type" }
+            Logger.e { "(validate) url: $repUrl -> type: $type" }
 
             when (type) {
                 PageType.LIST -> {
-                    // Any exception from sourceFor or fetchList ends in the same Error state.
+                    // Any exception from getLoader or fetchSummary ends in the same Error state.
                     try {
-                        val pageType = repository.sourceFor(repUrl)
-                        // fetchList runs on ioDispatcher, which is Dispatchers.IO unless another
+                        val pageType = repository.getLoader(repUrl)
+                        // fetchSummary runs on ioDispatcher, which is Dispatchers.IO unless another
                         // dispatcher is injected.
                         val result = withContext(ioDispatcher) {
-                            pageType.fetchList(repUrl)
+                            pageType.fetchSummary(repUrl)
                         }
                         // A list with no articles counts as a failed parse, not as an empty
                         // success.
@@ -83,7 +85,7 @@ class UrlViewModel(
                             // falls back to a fixed label.
                             _uiState.value = UrlState.Success(
                                 url,
-                                result.board.name ?: "게시판 이름"
+                                result.boardInfo.title ?: "게시판 이름"
                             )
                         } else {
                             _uiState.value = UrlState.Error("파싱 실패")
