@@ -30,7 +30,7 @@ class ArticleListRepository(
      * wait.
      */
     suspend fun throttle(status: ListPageStatus) {
-        val elapsed = Clock.now() - status.lastLoadMillis
+        val elapsed = TimeUtil.now() - status.lastLoadMillis
         if (elapsed < FORCE_LOAD_TIME_MILLIS) {
             val wait = FORCE_LOAD_TIME_MILLIS - elapsed
             Logger.d("-- Wait... ${wait}ms")
@@ -39,12 +39,12 @@ class ArticleListRepository(
     }
 
     fun toUiState(info: BoardInfo): ListUiState {
-        // Order sets priority: an error message beats a notice, and a notice beats an info
-        // message.
+        // Order sets priority: an error message beats a next search range (Notice), and that beats
+        // a next page (Refreshing).
         return when {
-            !info.errorMessage().isNullOrEmpty() -> ListUiState.Error(info.errorMessage()!!)
-            !info.noticeMessage().isNullOrEmpty() -> ListUiState.Notice
-            !info.infoMessage().isNullOrEmpty() -> ListUiState.Refreshing
+            !info.errorMessage.isNullOrEmpty() -> ListUiState.Error(info.errorMessage!!)
+            !info.nextSearchUrl.isNullOrEmpty() -> ListUiState.Notice
+            !info.nextUrl.isNullOrEmpty() -> ListUiState.Refreshing
             else -> ListUiState.Idle
         }
     }
@@ -68,7 +68,7 @@ class ArticleListRepository(
             statusFlow.value = ListUiState.Refreshing
         }
 
-        val status = requestParam.status
+        val status = requestParam.status ?: ListPageStatus(url)
         throttle(status)
 
         val page = try {
@@ -80,9 +80,9 @@ class ArticleListRepository(
             // A failure still records url and lastLoadMillis, so the next throttle counts from
             // this failure.
             val failedStatus = status.copy(
-                url = url,
-                lastLoadMillis = Clock.now(),
-                init = init
+                requestUrl = url,
+                lastLoadMillis = TimeUtil.now(),
+                isInit = init
             )
             fetchRemotePage(pageIndex, requestParam.copy(status = failedStatus))
             statusFlow.value = ListUiState.Error(e.message ?: "Error")
@@ -96,55 +96,55 @@ class ArticleListRepository(
             loadingFlow.value = false
         }
 
-        // Categories are rebuilt only on an init load. selectedId is null when no category is
-        // selected.
+        // Categories are rebuilt only on an init load. selectedCategory is null when no category
+        // is selected.
         val newTitle = if (init) {
             title?.copy(
-                categories = page.boardInfo().categories()?.map { ListPageCategory(it.id(), it.name(), it.isSelected()) },
-                selectedId = page.boardInfo().categories()?.firstOrNull { it.isSelected() }?.id(),
+                categories = page.boardInfo.categories?.map { ListPageCategory(it.name, it.url, it.selected) },
+                selectedCategory = page.boardInfo.categories?.firstOrNull { it.selected }?.name,
             )
         } else {
             title
         }
 
         // remote memo update
-        if (page.memos().isNotEmpty()) {
-            Logger.d("(load list) update remote user memo. size: ${page.memos().size}")
-            memoRepository.saveMemos(page.memos())
+        if (page.memos.isNotEmpty()) {
+            Logger.d("(load list) update remote user memo. size: ${page.memos.size}")
+            memoRepository.saveMemos(page.memos)
         }
 
-        pageCache.store(pageIndex, source.getMaxCount(), page.articles())
+        pageCache.store(pageIndex, source.maxCount, page.articles)
 
-        val boardUrl = page.boardInfo().url()
-        val infoMessage = page.boardInfo().infoMessage()
-        val noticeMessage = page.boardInfo().noticeMessage()
-        val boardTitle = page.boardInfo().boardTitle()
-        val isShowMemo = page.boardInfo().isShowMemo()
-        val isShowNotice = page.boardInfo().isShowNotice()
-        val errorMessage = page.boardInfo().errorMessage()
+        val boardUrl = page.boardInfo.url
+        val nextUrl = page.boardInfo.nextUrl
+        val nextSearchUrl = page.boardInfo.nextSearchUrl
+        val writeUrl = page.boardInfo.writeUrl
+        val canSearch = page.boardInfo.canSearch
+        val canWrite = page.boardInfo.canWrite
+        val errorMessage = page.boardInfo.errorMessage
 
         val suggestions = source.fetchSuggestions(url)
 
         val newParam = requestParam.copy(
             title = newTitle,
             status = status.copy(
-                url = boardUrl,
-                infoMessage = infoMessage,
-                noticeMessage = noticeMessage,
-                boardTitle = boardTitle,
-                isShowMemo = isShowMemo,
-                isShowNotice = isShowNotice,
+                requestUrl = boardUrl,
+                nextUrl = nextUrl,
+                nextSearchUrl = nextSearchUrl,
+                writeUrl = writeUrl,
+                canSearch = canSearch,
+                canWrite = canWrite,
                 errorMessage = errorMessage,
-                suggestions = suggestions,
-                isLogged = source.checkSession(),
-                lastLoadMillis = Clock.now(),
-                init = init,
+                menuActionParams = suggestions,
+                signed = source.checkSession(),
+                lastLoadMillis = TimeUtil.now(),
+                isInit = init,
             )
         )
 
         fetchRemotePage(pageIndex, newParam)
 
-        statusFlow.value = toUiState(page.boardInfo())
+        statusFlow.value = toUiState(page.boardInfo)
 
         alreadyFetching = false
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ListPagePositionJob(
     private val flow: Flow<Int>,
-    private val onPosition: ThreeArgComposable,
+    private val onPosition: (PagerPane, Int, Int) -> Unit,
     private val list: List<*>,
 ) {
     /**

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.torvolio.slrclub.core.model.ListActionParam
 import com.torvolio.slrclub.core.model.ListPageParam
@@ -18,7 +19,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ListPagingViewModel(
+class ListPagingViewModel internal constructor(
     private val categoryId: Int,
     private val boardUrl: String,
     private val baseUrl: String,
@@ -34,7 +35,7 @@ class ListPagingViewModel(
     private val preferenceStore: FlowSource,
     private val pageLoader: ArticleListRepository,
     private val pageSizeProvider: AppEventHub,
-) : BaseViewModel() {
+) : ViewModel() {
 
     companion object
 
@@ -63,8 +64,8 @@ class ListPagingViewModel(
             .distinctUntilChanged()
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
-    val itemsState: StateFlow<List<ArticleItem>> =
-        boardStateRepository.getSettingsFlow().map { it.items }
+    val itemsState: StateFlow<List<String>> =
+        boardStateRepository.settingsFlow.map { it.recentSearchKeywords }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
@@ -72,18 +73,18 @@ class ListPagingViewModel(
      * emits false.
      */
     val canLoadMoreState: StateFlow<Boolean> =
-        combine(preferenceStore.flow(), pageSizeProvider.getLoadingFlow()) { status, loading ->
-            status is ForumPrefs.Loaded && !status.isAdFree && loading
+        combine(preferenceStore.flow(), pageSizeProvider.loadingFlow) { status, loading ->
+            status is EntitlementState.PremiumTrue && !status.isActive && loading
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
     private val canRefreshState: StateFlow<Boolean> =
-        combine(preferenceStore.flow(), pageSizeProvider.getSyncingFlow()) { status, loading ->
-            status is ForumPrefs.Loaded && !status.isAdFree && loading
+        combine(preferenceStore.flow(), pageSizeProvider.syncingFlow) { status, loading ->
+            status is EntitlementState.PremiumTrue && !status.isActive && loading
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
-    val refreshingState: StateFlow<Boolean> = pageLoader.getStatus()
+    val refreshingState: StateFlow<ListUiState> = pageLoader.status
 
-    val hasNextState: StateFlow<Boolean> = pageLoader.getLoading()
+    val hasNextState: StateFlow<Boolean> = pageLoader.loading
 
     /**
      * Notices go to their own list, so ad rows are inserted only among the remaining items.
@@ -93,7 +94,7 @@ class ListPagingViewModel(
             val notices = ArrayList<ArticleItem>()
             val items = ArrayList<ArticleItem>()
             for (a in articles) {
-                if (a is ArticleItem.ForumArticle && a.isNotice()) {
+                if (a is ArticleItem.ForumArticle && a.isNotice) {
                     notices.add(a)
                 } else {
                     items.add(a)
@@ -104,8 +105,8 @@ class ListPagingViewModel(
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), DisplayState(emptyList(), emptyList()))
 
     val emptyFlow: Flow<Boolean> =
-        boardStateRepository.getSettingsFlow()
-            .map { it.isEnabled() }
+        boardStateRepository.settingsFlow
+            .map { it.showHasImage }
             .distinctUntilChanged()
 
     init {
@@ -157,26 +158,26 @@ class ListPagingViewModel(
             val current = loadCurrent(categoryId)
             val url = current.status!!.requestUrl
             Logger.debug { "[loadSilently] url: $url" }
-            val source = pageRepository.sourceFor(url)
+            val source = pageRepository.getLoader(url)
             // A failure while fetching the summary, filters or login state is only logged, and the
             // stored page keeps its old status.
             try {
                 val page = withContext(Dispatchers.IO) {
-                    source.summary(url)
+                    source.fetchSummary(url)
                 }
-                val info = page.pageInfo
+                val info = page.boardInfo
                 val status = current.status!!
                     .copy(
-                        info.requestUrl,
+                        info.url,
                         info.nextUrl,
                         info.nextSearchUrl,
-                        info.boardName,
-                        info.isLast,
-                        info.isInit,
-                        info.lastTime,
-                        filters = source.fetchFilters(url).toList(),
-                        isLoggedIn = source.checkLogin(),
-                        updatedAt = TimeUtil.now()
+                        info.writeUrl,
+                        info.canSearch,
+                        info.canWrite,
+                        info.errorMessage,
+                        menuActionParams = source.fetchSuggestions(url).toList(),
+                        signed = source.checkSession(),
+                        lastLoadMillis = TimeUtil.now()
                     )
                 loadPage(
                     categoryId = categoryId,
@@ -193,10 +194,10 @@ class ListPagingViewModel(
             withContext(Dispatchers.IO) {
                 // Without an initUrl nothing is reset, but loadSilently below still runs.
                 val initUrl = loadCurrent(categoryId).title?.initUrl ?: return@withContext null
-                val source = pageRepository.sourceFor(initUrl)
-                source.reset()
-                listCache.clear(initUrl)
-                adCounter.reset(source.siteId())
+                val source = pageRepository.getLoader(initUrl)
+                source.logout()
+                listCache.clearForUrl(initUrl)
+                adCounter.reset(source.maxCount)
             }
             loadSilently()
         }
@@ -216,20 +217,20 @@ class ListPagingViewModel(
 
     fun saveLastBoard(url: String) {
         viewModelScope.launch {
-            boardStateRepository.saveLastBoard(url)
+            boardStateRepository.removeRecentSearchKeyword(url)
         }
     }
 
-    fun updateCachedList(key: String, list: List<ArticleItem>) {
+    fun updateCachedList(key: String, list: List<String>) {
         viewModelScope.launch {
-            // The cache is written before the reload, so the reload reads the new list.
-            listCache.updateList(key, list)
+            // The cookies are written before the reload, so the reload sends them.
+            listCache.storeCookies(key, list)
             loadSilently()
         }
     }
 
-    suspend fun runAction(key: String, param: ListActionParam): BookmarkActionResult {
-        return pageRepository.sourceFor(key).runListAction(param)
+    suspend fun runAction(key: String, param: ListActionParam): ActionResult {
+        return pageRepository.getLoader(key).runListAction(param)
     }
 
     suspend fun buildSearchUrl(categoryId: Int, keyword: String): String? {
@@ -239,8 +240,8 @@ class ListPagingViewModel(
         // only goes into the built URL.
         val param = searchRepository.getPage(this.categoryId)
         val initUrl = param.title?.initUrl ?: return null
-        val source = pageRepository.sourceFor(initUrl)
-        val url = source.buildUrl(param.status?.requestUrl ?: initUrl, categoryId, keyword)
+        val source = pageRepository.getLoader(initUrl)
+        val url = source.normalizeKey(param.status?.requestUrl ?: initUrl, categoryId, keyword)
         Logger.debug { "[onSearchClick] keyword: $keyword, url: $url" }
         addRecentSearch(keyword)
         return url
@@ -255,23 +256,23 @@ class ListPagingViewModel(
                 localStore.clearPages(categoryId)
                 val stored = listRepository.findFavorite(url)
                 // An explicit rawBoardUrl wins over the stored favorite's name.
-                val title = rawBoardUrl ?: stored?.name
+                val title = rawBoardUrl ?: stored?.pageName
                 val initial = ListPageParam(
-                    title = ListPageTitle(initUrl, stored?.title, title),
+                    title = ListPageTitle(initUrl, stored?.domainName, title),
                     status = ListPageStatus(initUrl)
                 )
                 loadPage(categoryId, initial)
-                val source = pageRepository.sourceFor(url)
-                val normalizedUrl = pageRepository.normalize(initUrl)
+                val source = pageRepository.getLoader(url)
+                val normalizedUrl = pageRepository.normalizeUrl(initUrl)
                 // If the URL does not normalize, the initial page is still stored but nothing is
                 // fetched.
                 if (normalizedUrl != null) {
                     pageLoader.fetchArticles(
-                        categoryId = categoryId,
+                        pageIndex = categoryId,
                         source = source,
-                        initialUrl = normalizedUrl,
-                        initial = initial,
-                        plain = true
+                        url = normalizedUrl,
+                        requestParam = initial,
+                        init = true
                     )
                 }
             } finally {
@@ -290,12 +291,12 @@ class ListPagingViewModel(
             // A null or empty nextUrl means there is no further page, so nothing is fetched.
             val url = status?.nextUrl.takeIf { !it.isNullOrEmpty() }
                 ?: return@launch
-            val source = pageRepository.sourceFor(url)
+            val source = pageRepository.getLoader(url)
             pageLoader.fetchArticles(
-                categoryId = categoryId,
+                pageIndex = categoryId,
                 source = source,
-                initialUrl = url,
-                initial = param
+                url = url,
+                requestParam = param
             )
         }
     }
@@ -307,12 +308,12 @@ class ListPagingViewModel(
 
             val status = param.status
             val nextSearchUrl = status?.nextSearchUrl ?: return@launch
-            val source = pageRepository.sourceFor(nextSearchUrl)
+            val source = pageRepository.getLoader(nextSearchUrl)
             pageLoader.fetchArticles(
-                categoryId = categoryId,
+                pageIndex = categoryId,
                 source = source,
-                initialUrl = nextSearchUrl,
-                initial = param
+                url = nextSearchUrl,
+                requestParam = param
             )
         }
     }
@@ -323,13 +324,13 @@ class ListPagingViewModel(
             if (!checkMatchesActiveInit(param, false)) return@launch
 
             val status = param.status ?: return@launch
-            val source = pageRepository.sourceFor(status.requestUrl)
+            val source = pageRepository.getLoader(status.requestUrl)
             pageLoader.fetchArticles(
-                categoryId = categoryId,
+                pageIndex = categoryId,
                 source = source,
-                initialUrl = status.requestUrl,
-                initial = param,
-                plain = status.isInit
+                url = status.requestUrl,
+                requestParam = param,
+                init = status.isInit
             )
         }
     }
@@ -343,15 +344,15 @@ class ListPagingViewModel(
             resetForInitUrl(initUrl)
             // The init flag is released whether or not the fetch succeeds.
             val fetched = try {
-                val source = pageRepository.sourceFor(initUrl)
-                val normalizedUrl = pageRepository.normalize(initUrl)
+                val source = pageRepository.getLoader(initUrl)
+                val normalizedUrl = pageRepository.normalizeUrl(initUrl)
                 if (normalizedUrl != null) {
                     pageLoader.fetchArticles(
-                        categoryId = categoryId,
+                        pageIndex = categoryId,
                         source = source,
-                        initialUrl = normalizedUrl,
-                        initial = initial,
-                        plain = true
+                        url = normalizedUrl,
+                        requestParam = initial,
+                        init = true
                     )
                     Unit
                 } else {
@@ -384,7 +385,7 @@ class ListPagingViewModel(
         pendingRefresh = false
     }
 
-    suspend fun fetchBoard(url: String) = pageRepository.sourceFor(url).clearCache()
+    suspend fun fetchBoard(url: String) = pageRepository.getLoader(url).clearCache()
 
     fun checkMatchesActiveInit(param: ListPageParam, fromLoadNextPage: Boolean): Boolean {
         // Only loadNextPage records a retry; skipped refresh and search-page requests are lost.
@@ -407,13 +408,13 @@ class ListPagingViewModel(
 
     private fun normalizeUrl(url: String): String {
         // URLs that do not normalize are compared in raw form.
-        return pageRepository.normalize(url) ?: url
+        return pageRepository.normalizeUrl(url) ?: url
     }
 
     // Inserts an ad row after every pageSize items, but not after the last item.
     fun insertAdRows(items: List<ArticleItem>): List<ArticleItem> {
         val result = ArrayList<ArticleItem>()
-        val pageSize = pageSizeProvider.getPageSize()
+        val pageSize = pageSizeProvider.pageSize
         for ((index, item) in items.withIndex()) {
             val removeIndex = index + 1
             result.add(item)
@@ -429,13 +430,11 @@ class ListPagingViewModel(
                         time = "",
                         commentCount = null,
                         author = Author(
-                            id = 0,
+                            domainId = 0,
+                            id = "",
                             name = "",
-                            icon = "",
-                            levelClass = null,
-                            gradeName = null,
-                            gradeClass = null,
-                            groupName = null
+                            imageUrl = "",
+                            ipAddress = null,
                         )
                     )
                 )

@@ -12,27 +12,27 @@ class PostListFlows(
     private val userStore: SettingsRepository,
 ) {
     /**
-     * Users, local memos and memos are combined only as triggers; their values are ignored, so any
-     * change re-runs the filtering over the current list.
+     * The settings flag is combined only as a trigger; the block keywords (stateFlow) and highlight
+     * keywords (eventFlow) feed the title filter, so any change re-runs it over the current list.
      */
     fun observeList(menu: Int): Flow<List<ArticleItem>> =
         combine(
             repository.observeArticles(menu),
             observeUsers(),
-            settings.observeLocalMemos(),
-            settings.observeMemos(),
-        ) { list, _, _, _ ->
+            settings.stateFlow,
+            settings.eventFlow,
+        ) { list, _, blocked, highlighted ->
             list.filterNot {
-                titleFilter.isFiltered(it.title)
+                titleFilter.isFiltered(it.title, blocked)
             }.filter {
                 // A user with no memo is kept; only an explicit block hides the item.
-                !(it.user().localMemo()?.isBlock ?: false)
+                !(it.author.localMemo?.isBlock ?: false)
             }.filter {
-                !(it.user().memo()?.isBlock ?: false)
+                !(it.author.remoteMemo?.isBlock ?: false)
             }.map { item ->
                 when (item) {
                     is ArticleItem.ForumArticle -> {
-                        item.copy(highlight = titleFilter.highlight(item.title))
+                        item.copy(highlight = titleFilter.highlight(item.title, highlighted))
                     }
                     is ArticleItem.ThumbnailArticle -> {
                         // Split a leading [tag] and a trailing (…) or […] tag off the title.
@@ -66,11 +66,11 @@ class PostListFlows(
                             category = categoryText,
                             title = text,
                             market = item.market ?: marketText,
-                            highlight = titleFilter.highlight(text),
+                            highlight = titleFilter.highlight(text, highlighted),
                         )
                     }
                     is ArticleItem.GalleryArticle -> {
-                        item.copy(highlight = titleFilter.highlight(item.title))
+                        item.copy(highlight = titleFilter.highlight(item.title, highlighted))
                     }
                     is ArticleItem.AdArticle -> item
                 }
@@ -78,8 +78,8 @@ class PostListFlows(
         }.distinctUntilChanged()
 
     /**
-     * Emits only when isEnabled actually changes.
+     * Emits only when useHistory actually changes.
      */
     fun observeUsers(): Flow<Boolean> =
-        userStore.observeSettings().map { it.isEnabled }.distinctUntilChanged()
+        userStore.settingsFlow.map { it.useHistory }.distinctUntilChanged()
 }

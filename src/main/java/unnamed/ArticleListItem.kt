@@ -1,0 +1,4 @@
+package unnamed
+
+/** The list screen's name for a board-list row (AppContent opens its url). */
+typealias ArticleListItem = ArticleItem

@@ -1,0 +1,22 @@
+package unnamed
+
+import com.torvolio.slrclub.core.model.UserMemo
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** The member memos a site keeps (RemoteUserMemo table), as lists and sessions report them. */
+class RemoteMemoRepository(
+    private val repository: UserMemoRepository,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
+) {
+    /** Stores the memos a list page came with; one without text that is no block is removed. */
+    suspend fun saveMemos(memos: List<UserMemo.Remote>) {
+        withContext(dispatcher) { repository.saveMemoSet(memos.toSet()) }
+    }
+
+    /** Forgets every memo of the site, e.g. after its session ends. */
+    suspend fun reset(domainId: Int) {
+        withContext(dispatcher) { repository.deleteMemo(domainId) }
+    }
+}
