@@ -23,7 +23,7 @@ fun AdDetailItem(
         // A result that is not an AdResult is handled like a failure.
         when (val adResult = loadAd() as? AdResult) {
             is AdResult.Success -> {
-                detailAd = adResult.ad
+                detailAd = adResult.value
                 detailAdType = "adfit"
             }
             AdResult.Failure -> {
@@ -56,7 +56,7 @@ fun AdListItem(
     LaunchedEffect(Unit) {
         when (val adResult = loadAd() as? AdResult) {
             is AdResult.Success -> {
-                listAd = adResult.ad
+                listAd = adResult.value
                 listAdType = "adfit"
             }
             AdResult.Failure -> {

@@ -1,6 +1,26 @@
 package unnamed;
 
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material.IconButtonKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.AccountCircleKt;
+import androidx.compose.material.icons.filled.CircleKt;
+import androidx.compose.material.icons.filled.MoreVertKt;
+import androidx.compose.material.icons.filled.RefreshKt;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.IconKt;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import java.lang.reflect.InvocationTargetException;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Each lambda is registered with the same key that its body passes to traceEventStart. Change the
@@ -8,32 +28,32 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ArticleListComposables {
     public static final ArticleListComposables INSTANCE = new ArticleListComposables();
-    public static ComposableFunction2 accountLabelLambda = ComposableLambdas.composableLambdaInstance(1951551677, false,
-            (ComposableFunction2) (composer, changed) -> accountLabel((Composer) composer, (Integer) changed));
-    public static ComposableFunction2 refreshLabelLambda = ComposableLambdas.composableLambdaInstance(-1883561887, false,
-            (ComposableFunction2) (composer, changed) -> refreshLabel((Composer) composer, (Integer) changed));
-    public static ComposableFunction2 moreLabelLambda = ComposableLambdas.composableLambdaInstance(1369365779, false,
-            (ComposableFunction2) (composer, changed) -> moreLabel((Composer) composer, (Integer) changed));
-    public static ComposableFunction3 iconButtonLambda = ComposableLambdas.composableLambdaInstance(474519343, false,
-            (ComposableFunction3) (action, composer, changed) -> iconButton((Function0) action, (Composer) composer, (Integer) changed));
-    public static ComposableFunction3 spacerLambda = ComposableLambdas.composableLambdaInstance(447519544, false,
-            (ComposableFunction3) (text, composer, changed) -> spacer((String) text, (Composer) composer, (Integer) changed));
-    public static ComposableFunction3 dimmedSpacerLambda = ComposableLambdas.composableLambdaInstance(-1540031620, false,
-            (ComposableFunction3) (text, composer, changed) -> dimmedSpacer((String) text, (Composer) composer, (Integer) changed));
+    public static Function2 accountLabelLambda = ComposableLambdaKt.composableLambdaInstance(1951551677, false,
+            (Function2) (composer, changed) -> accountLabel((Composer) composer, (Integer) changed));
+    public static Function2 refreshLabelLambda = ComposableLambdaKt.composableLambdaInstance(-1883561887, false,
+            (Function2) (composer, changed) -> refreshLabel((Composer) composer, (Integer) changed));
+    public static Function2 moreLabelLambda = ComposableLambdaKt.composableLambdaInstance(1369365779, false,
+            (Function2) (composer, changed) -> moreLabel((Composer) composer, (Integer) changed));
+    public static Function3 iconButtonLambda = ComposableLambdaKt.composableLambdaInstance(474519343, false,
+            (Function3) (action, composer, changed) -> iconButton((Function0) action, (Composer) composer, (Integer) changed));
+    public static Function3 spacerLambda = ComposableLambdaKt.composableLambdaInstance(447519544, false,
+            (Function3) (text, composer, changed) -> spacer((String) text, (Composer) composer, (Integer) changed));
+    public static Function3 dimmedSpacerLambda = ComposableLambdaKt.composableLambdaInstance(-1540031620, false,
+            (Function3) (text, composer, changed) -> dimmedSpacer((String) text, (Composer) composer, (Integer) changed));
 
     public static Unit refreshLabel(Composer composer, int changed) {
         // These lambdas take no parameters, so (changed & 3) == 2 means nothing changed. The body
         // is then skipped with skipToGroupEnd.
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-            if (ComposerTracing.isTraceInProgress()) {
-                ComposerTracing.traceEventStart(-1883561887, changed, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1883561887, changed, -1,
                         "com.example.forum.feature.posts.ComposableSingletons$ArticleListScreenKt.lambda$-1883561887.<anonymous> (ArticleListScreen.kt:688)");
             }
             // The second argument is the icon's content description string.
-            IconComposable.icon(RefreshIcon.get(FilledIcons.INSTANCE), "\uc0c8\ub85c\uace0\uce68", null,
-                    MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.stable).getIconTint(), composer, 48, 4);
-            if (ComposerTracing.isTraceInProgress()) {
-                ComposerTracing.traceEventEnd();
+            icon(RefreshKt.getRefresh(Icons.Filled.INSTANCE), "\uc0c8\ub85c\uace0\uce68", null,
+                    color(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable), "getOnSurface-0d7_KjU"), composer, 48, 4);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
@@ -43,14 +63,14 @@ public final class ArticleListComposables {
 
     public static Unit accountLabel(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-            if (ComposerTracing.isTraceInProgress()) {
-                ComposerTracing.traceEventStart(1951551677, changed, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1951551677, changed, -1,
                         "com.example.forum.feature.posts.ComposableSingletons$ArticleListScreenKt.lambda$1951551677.<anonymous> (ArticleListScreen.kt:667)");
             }
-            IconComposable.icon(AccountIcon.get(FilledIcons.INSTANCE), "\uacc4\uc815", null,
-                    MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.stable).getIconTint(), composer, 48, 4);
-            if (ComposerTracing.isTraceInProgress()) {
-                ComposerTracing.traceEventEnd();
+            icon(AccountCircleKt.getAccountCircle(Icons.Filled.INSTANCE), "\uacc4\uc815", null,
+                    color(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable), "getOnSurface-0d7_KjU"), composer, 48, 4);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
@@ -71,8 +91,8 @@ public final class ArticleListComposables {
         // With onClick known unchanged and the other masked bits as expected, (changed & 0x13)
         // equals 18 and the body is skipped.
         if (composer.shouldExecute((changed & 0x13) != 18, changed & 1)) {
-            if (ComposerTracing.isTraceInProgress()) {
-                ComposerTracing.traceEventStart(474519343, changed, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(474519343, changed, -1,
                         "com.example.forum.feature.posts.ComposableSingletons$ArticleListScreenKt.lambda$474519343.<anonymous> (ArticleListScreen.kt:714)");
             }
             // The remembered wrapper is rebuilt only when onClick changed. Otherwise the same
@@ -84,9 +104,9 @@ public final class ArticleListComposables {
                 composer.updateRememberedValue(remembered);
             }
             // moreLabelLambda supplies the button's content.
-            IconButtonComposable.iconButton((Function0) remembered, null, false, null, moreLabelLambda, composer, 24576, 14);
-            if (ComposerTracing.isTraceInProgress()) {
-                ComposerTracing.traceEventEnd();
+            IconButtonKt.IconButton((Function0) remembered, null, false, null, moreLabelLambda, composer, 24576, 14);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
@@ -100,18 +120,18 @@ public final class ArticleListComposables {
     public static Unit dimmedSpacer(String text, Composer composer, int changed) {
         // Only bits 0x11 decide skipping here; 16 means skip.
         if (composer.shouldExecute((changed & 0x11) != 16, changed & 1)) {
-            if (ComposerTracing.isTraceInProgress()) {
-                ComposerTracing.traceEventStart(-1540031620, changed, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1540031620, changed, -1,
                         "com.example.forum.feature.posts.ComposableSingletons$ArticleListScreenKt.lambda$-1540031620.<anonymous> (ArticleListScreen.kt:1562)");
             }
-            Modifier modifier = SizeModifiers.height(SizeModifiers.width(Modifier.Companion, Dp.fromFloat(10.0F)), Dp.fromFloat(10.0F));
+            Modifier modifier = size(size(Modifier.Companion, "width-3ABfNKs", 10.0F), "height-3ABfNKs", 10.0F);
             // No content description is given. In the copy call, mask 14 (0b1110) keeps the
             // defaults for the three trailing components, so only alpha changes.
-            IconComposable.icon(MarkerIcon.get(FilledIcons.INSTANCE), null, modifier,
-                    Color.copy(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.stable).getSecondaryTint(), 0.4F, 0.0F, 0.0F, 0.0F, 14, null),
+            icon(CircleKt.getCircle(Icons.Filled.INSTANCE), null, modifier,
+                    copy(color(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable), "getPrimary-0d7_KjU"), 0.4F, 0.0F, 0.0F, 0.0F, 14, null),
                     composer, 432, 0);
-            if (ComposerTracing.isTraceInProgress()) {
-                ComposerTracing.traceEventEnd();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
@@ -121,16 +141,16 @@ public final class ArticleListComposables {
 
     public static Unit spacer(String text, Composer composer, int changed) {
         if (composer.shouldExecute((changed & 0x11) != 16, changed & 1)) {
-            if (ComposerTracing.isTraceInProgress()) {
-                ComposerTracing.traceEventStart(447519544, changed, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(447519544, changed, -1,
                         "com.example.forum.feature.posts.ComposableSingletons$ArticleListScreenKt.lambda$447519544.<anonymous> (ArticleListScreen.kt:1551)");
             }
             // A fixed 10 by 10 dp square, with width applied first and then height.
-            Modifier modifier = SizeModifiers.height(SizeModifiers.width(Modifier.Companion, Dp.fromFloat(10.0F)), Dp.fromFloat(10.0F));
-            IconComposable.icon(MarkerIcon.get(FilledIcons.INSTANCE), null, modifier,
-                    MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.stable).getSecondaryTint(), composer, 432, 0);
-            if (ComposerTracing.isTraceInProgress()) {
-                ComposerTracing.traceEventEnd();
+            Modifier modifier = size(size(Modifier.Companion, "width-3ABfNKs", 10.0F), "height-3ABfNKs", 10.0F);
+            icon(CircleKt.getCircle(Icons.Filled.INSTANCE), null, modifier,
+                    color(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable), "getPrimary-0d7_KjU"), composer, 432, 0);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
@@ -140,19 +160,53 @@ public final class ArticleListComposables {
 
     public static Unit moreLabel(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-            if (ComposerTracing.isTraceInProgress()) {
-                ComposerTracing.traceEventStart(1369365779, changed, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1369365779, changed, -1,
                         "com.example.forum.feature.posts.ComposableSingletons$ArticleListScreenKt.lambda$1369365779.<anonymous> (ArticleListScreen.kt:717)");
             }
-            IconComposable.icon(MoreIcon.get(FilledIcons.INSTANCE), "\ub354 \ubcf4\uae30", null,
-                    MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.stable).getIconTint(), composer, 48, 4);
-            if (ComposerTracing.isTraceInProgress()) {
-                ComposerTracing.traceEventEnd();
+            icon(MoreVertKt.getMoreVert(Icons.Filled.INSTANCE), "\ub354 \ubcf4\uae30", null,
+                    color(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable), "getOnSurface-0d7_KjU"), composer, 48, 4);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
+    }
+
+    // Compose functions and getters taking or giving Dp or Color (value classes) have JVM names
+    // with a hash suffix that Java source cannot spell, so these call them reflectively by name.
+    private static Object callMangled(Class<?> owner, Object receiver, String name, Class<?>[] types, Object... args) {
+        try {
+            return owner.getMethod(name, types).invoke(receiver, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(name, e);
+        }
+    }
+
+    /** Icon(imageVector, contentDescription, modifier, tint) of material3. */
+    private static void icon(ImageVector image, String description, Modifier modifier, long tint, Composer composer, int changed, int defaults) {
+        callMangled(IconKt.class, null, "Icon-ww6aTOc", new Class<?>[]{ImageVector.class, String.class, Modifier.class, long.class, Composer.class, int.class, int.class},
+                image, description, modifier, tint, composer, changed, defaults);
+    }
+
+    /** Modifier.width(dp) or Modifier.height(dp), by JVM name. */
+    private static Modifier size(Modifier modifier, String name, float dp) {
+        return (Modifier) callMangled(SizeKt.class, null, name, new Class<?>[]{Modifier.class, float.class}, modifier, dp);
+    }
+
+    /** A colour of the colour scheme, by its getter's JVM name. */
+    private static long color(ColorScheme scheme, String getter) {
+        return (Long) callMangled(ColorScheme.class, scheme, getter, new Class<?>[0]);
+    }
+
+    /** Color.copy(alpha, red, green, blue) with the defaults the mask selects. */
+    private static long copy(long color, float alpha, float red, float green, float blue, int mask, Object marker) {
+        return (Long) callMangled(Color.class, null, "copy-wmQWz5c$default", new Class<?>[]{long.class, float.class, float.class, float.class, float.class, int.class, Object.class},
+                color, alpha, red, green, blue, mask, marker);
     }
 
     /**
@@ -163,23 +217,23 @@ public final class ArticleListComposables {
         return Unit.INSTANCE;
     }
 
-    public final ComposableFunction2 getAccountLabelLambda() {
+    public final Function2 getAccountLabelLambda() {
         return accountLabelLambda;
     }
 
-    public final ComposableFunction2 getRefreshLabelLambda() {
+    public final Function2 getRefreshLabelLambda() {
         return refreshLabelLambda;
     }
 
-    public final ComposableFunction3 getIconButtonLambda() {
+    public final Function3 getIconButtonLambda() {
         return iconButtonLambda;
     }
 
-    public final ComposableFunction3 getSpacerLambda() {
+    public final Function3 getSpacerLambda() {
         return spacerLambda;
     }
 
-    public final ComposableFunction3 getDimmedSpacerLambda() {
+    public final Function3 getDimmedSpacerLambda() {
         return dimmedSpacerLambda;
     }
 }

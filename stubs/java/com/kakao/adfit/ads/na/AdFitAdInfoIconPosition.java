@@ -1,0 +1,7 @@
+// Stand-in for the Kakao AdFit SDK (com.kakao.adfit), which is not served here: it loads no ad.
+package com.kakao.adfit.ads.na;
+
+/** Where the ad-info icon sits on a native ad. */
+public enum AdFitAdInfoIconPosition {
+    RIGHT_TOP,
+}

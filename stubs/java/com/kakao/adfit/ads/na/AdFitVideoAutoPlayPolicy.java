@@ -1,0 +1,7 @@
+// Stand-in for the Kakao AdFit SDK (com.kakao.adfit), which is not served here: it loads no ad.
+package com.kakao.adfit.ads.na;
+
+/** When a native video ad plays by itself. */
+public enum AdFitVideoAutoPlayPolicy {
+    NONE,
+}
