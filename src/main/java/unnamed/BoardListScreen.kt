@@ -28,6 +28,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -300,8 +301,7 @@ private fun ArticleRow(
                     )
                     if (showHasImage && forum?.hasImage == true) {
                         val marker = if (isRead) ArticleListComposables.dimmedSpacerLambda else ArticleListComposables.spacerLambda
-                        @Suppress("UNCHECKED_CAST")
-                        (marker as @Composable (String) -> Unit)("image")
+                        marker.invoke("image", currentComposer, 0)
                     }
                     if (!thumbnail?.market.isNullOrEmpty()) {
                         SlrComponents.badgeText(thumbnail!!.market!!, AppTheme.colors.accent, null, AppTheme.typography.caption)
@@ -435,8 +435,7 @@ private fun BoardListBottomBar(
             }
         }
         appDropDownMenu(onEnvironment = showPopup, onAppAction = onEvent) { open ->
-            @Suppress("UNCHECKED_CAST")
-            (ArticleListComposables.iconButtonLambda as @Composable (() -> Unit) -> Unit)(open)
+            ArticleListComposables.iconButtonLambda.invoke(open, currentComposer, 0)
         }
     }
 }
