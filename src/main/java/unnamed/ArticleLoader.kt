@@ -2,8 +2,8 @@ package unnamed
 
 import com.torvolio.slrclub.core.model.Comment
 import com.torvolio.slrclub.core.model.ContentEntry
-import com.torvolio.slrclub.core.model.Item.Settings
-import com.torvolio.slrclub.core.model.Item.Video
+import com.torvolio.slrclub.core.model.PostElement.Video as Settings
+import com.torvolio.slrclub.core.model.PostElement.TwitterOEmbed as Video
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,10 +16,10 @@ import kotlin.time.TimeSource
  *  - 본문/댓글 텍스트 번역 후 콘텐츠로 파싱 (CPU)
  *  - DB에 캐시 저장/읽기/삭제 (I/O)
  */
-class ArticleLoader(
+class CommentRepository(
     private val database: RepositoryFactory,
     private val commentDao: CommentDao,
-    private val idGenerator: IdGenerator,
+    private val idGenerator: ErrorCallback,
     private val translator: TranslationApi,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default,
@@ -31,12 +31,12 @@ class ArticleLoader(
         sourceId: Int,
         sourceUrl: String,
         comments: List<Comment>,
-        pageResult: PageResult
+        pageResult: CommentPageInfo
     ) = withContext(ioDispatcher) {
         // The logged time includes translation as well as the database write.
         val start = TimeSource.Monotonic.markNow()
-        // Comments are stored under the page number from nextPage.
-        val page = pageResult.nextPage
+        // Comments are stored under the page number of the result.
+        val page = pageResult.page
         val translated = translateComments(comments, sourceUrl)
         commentDao.replaceComments(detailId, page, sourceId, translated, pageResult)
         val elapsed = start.elapsedNow()
@@ -48,106 +48,106 @@ class ArticleLoader(
         sourceId: Int,
         sourceUrl: String,
         comments: List<Comment>,
-        pageResult: PageResult
+        pageResult: CommentPageInfo
     ) = withContext(ioDispatcher) {
         val start = TimeSource.Monotonic.markNow()
-        val page = pageResult.nextPage
+        val page = pageResult.page
         val translated = translateComments(comments, sourceUrl)
-        commentDao.insertComments(detailId, page, sourceId, translated, pageResult)
+        commentDao.appendComments(detailId, page, sourceId, translated, pageResult)
         val elapsed = start.elapsedNow()
         Logger.d("(insertDetailComments) size: ${comments.size}, millis: $elapsed")
     }
 
     suspend fun deleteDetailComments(detailId: Int) = withContext(ioDispatcher) {
-        commentDao.deleteByDetailId(detailId)
+        commentDao.deleteArticle(detailId)
     }
 
     suspend fun deleteAllDetails() = withContext(ioDispatcher) {
         val start = TimeSource.Monotonic.markNow()
-        commentDao.deleteAll()
+        commentDao.clearAll()
         val elapsed = start.elapsedNow()
         Logger.v { "(deleteAllDetails) elapsed: $elapsed" }
     }
 
     suspend fun deleteExpiredDetails(settings: Settings) = withContext(ioDispatcher) {
-        commentDao.deleteExpired(settings.dbId)
+        commentDao.toggleVideoFlag(settings.dbId)
     }
 
     // ── 본문 ─────────────────────────────────────────────────────
 
-    suspend fun loadDetail(detailId: Int, type: String): DetailWithGalleryEntity? {
-        return withContext(ioDispatcher) { commentDao.findBody(detailId, type) }
+    suspend fun loadDetail(detailId: Int, type: String): String? {
+        return withContext(ioDispatcher) { commentDao.getCommentUrl(detailId, type) }
     }
 
     suspend fun deleteDetailCache(detailId: Int) = withContext(ioDispatcher) {
-        commentDao.deleteDetail(detailId)
+        commentDao.getCommentPageInfo(detailId)
     }
 
     suspend fun translateArticle(detailId: Int, parsed: ArticleDetail) = withContext(ioDispatcher) {
-        val site = database.dataSourceFor(parsed.sourceUrl)
+        val site = database.getLoader(parsed.url)
         val siteId = site.maxCount
         val buttons = parsed.commentResult
         // Body text entries may keep up to 500_000 characters, while comment entries are cut at
         // 100_000.
-        val entries = translateText(parsed.content, parsed.sourceUrl, 500_000)
+        val entries = translateText(parsed.content, parsed.url, 500_000)
         // Without a comment result only the body is stored; otherwise body and translated comments
         // are saved in one saveArticle call.
         if (buttons == null) {
-            commentDao.insertDetail(detailId, siteId, site.sourceName, parsed, entries)
+            commentDao.saveArticle(detailId, siteId, site.sourceName, parsed, entries)
         } else {
-            val page = PageResult(
+            val page = CommentPageInfo(
                 commentCount = buttons.commentCount,
-                currentPage = buttons.page,
-                hasMore = buttons.canSubmitComment,
-                canWrite = buttons.canReloadComment,
-                nextPage = buttons.nextPage
+                page = buttons.page,
+                hasMore = buttons.nextPage,
+                canSubmitComment = buttons.canSubmitComment,
+                canReloadComment = buttons.canReloadComment,
             )
-            val translatedComments = translateComments(buttons.comments, parsed.sourceUrl)
-            commentDao.saveArticle(detailId, siteId, site.sourceName, parsed, entries, translatedComments, page)
+            val translatedComments = translateComments(buttons.comments, parsed.url)
+            commentDao.saveArticleWithComments(detailId, siteId, site.sourceName, parsed, entries, translatedComments, page)
         }
     }
 
-    fun observeComments(detailId: Int) = commentDao.observeByDetailId(detailId)
+    fun observeComments(detailId: Int) = commentDao.observeArticle(detailId)
 
     suspend fun loadDetailMeta(detailId: Int) = withContext(ioDispatcher) {
-        commentDao.findMeta(detailId)
+        commentDao.getArticleUrl(detailId)
     }
 
-    suspend fun loadDetailsByIds(detailIds: Collection<Int>): List<DetailWithGalleryEntity> {
+    suspend fun loadDetailsByIds(detailIds: Collection<Int>): List<String> {
         // An empty collection returns at once without switching dispatcher.
         if (detailIds.isEmpty()) return emptyList()
         return withContext(ioDispatcher) {
-            val result = mutableListOf<DetailWithGalleryEntity>()
+            val result = mutableListOf<String>()
             // One query per id; results follow iteration order, and a duplicate id adds its rows
             // twice.
             for (id in detailIds.toList()) {
-                result.addAll(commentDao.findByDetailId(id))
+                result.addAll(commentDao.getCommentIds(id))
             }
             result.toList()
         }
     }
 
     suspend fun fetchDetailCount(detailId: Int) = withContext(ioDispatcher) {
-        commentDao.countByDetailId(detailId)
+        commentDao.getArticle(detailId)
     }
 
     suspend fun saveDetailBody(detailId: Int, bodyJson: String) = withContext(ioDispatcher) {
-        commentDao.updateBody(detailId, bodyJson)
+        commentDao.getComment(detailId, bodyJson)
     }
 
     suspend fun saveTranslation(url: Video, translatedText: String) = withContext(ioDispatcher) {
-        commentDao.updateTranslation(url.dbId, translatedText)
+        commentDao.updateEntryData(url.dbId, translatedText)
     }
 
     /**
      * Comments are translated one after another, keeping input order; an empty list gives an empty
      * result.
      */
-    private suspend fun translateComments(comments: List<Comment>, sourceUrl: String): List<FileListState> {
-        val result = ArrayList<FileListState>(comments.size)
+    private suspend fun translateComments(comments: List<Comment>, sourceUrl: String): List<Pair<Comment, List<ContentEntry>>> {
+        val result = ArrayList<Pair<Comment, List<ContentEntry>>>(comments.size)
         for (comment in comments) {
             val entries = translateText(comment.content, sourceUrl, 100_000)
-            result.add(FileListState(comment = comment, entries = entries))
+            result.add(comment to entries)
         }
         return result
     }
@@ -158,7 +158,7 @@ class ArticleLoader(
      */
     private suspend fun translateText(text: String, url: String, maxLength: Int): List<ContentEntry> {
         return withContext(defaultDispatcher) {
-            val translated = translator.translate(text)
+            val translated = translator.load(text)
             val entries = ContentParser.parseContent(translated, url)
             truncateEntries(entries, url, maxLength = maxLength)
         }
@@ -184,7 +184,8 @@ class ArticleLoader(
         // Texts within the limit return unchanged and unreported; each over-long text is reported
         // once before cutting.
         if (text.length <= maxLength) return text
-        idGenerator.report(IllegalStateException("(truncateText) url: $url"))
+        idGenerator.failure(IllegalStateException("(truncateText) url: $url"))
+
         val truncated = text.substring(0, maxLength)
         // 마지막 공백/줄바꿈이 충분히 뒤쪽에 있으면 그 위치에서 자른다
         val lastSpace = maxOf(truncated.lastIndexOf(' '), truncated.lastIndexOf('\n'))

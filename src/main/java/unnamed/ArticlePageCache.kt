@@ -3,6 +3,7 @@ package unnamed
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
 import com.torvolio.slrclub.core.model.Author
+import com.torvolio.slrclub.core.model.SimpleArticle
 import com.torvolio.slrclub.core.model.UserMemo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -42,6 +43,16 @@ class ArticlePageCache(
                 }
             }
         }
+    }
+
+    /** The non-notice article before this one in the slot, as the detail screen links it. */
+    suspend fun loadArticleBefore(pageIndex: Int, articleId: String): SimpleArticle? = withContext(dispatcher) {
+        (articleDao.getPreviousArticle(pageIndex, articleId).executeAsOneOrNull() as PreviousArticle?)?.let { SimpleArticle(it.url, null, it.title, null) }
+    }
+
+    /** The non-notice article after this one in the slot. */
+    suspend fun loadArticleAfter(pageIndex: Int, articleId: String): SimpleArticle? = withContext(dispatcher) {
+        (articleDao.getNextArticle(pageIndex, articleId).executeAsOneOrNull() as NextArticle?)?.let { SimpleArticle(it.url, null, it.title, null) }
     }
 
     private fun toItem(row: ArticleItem2): ArticleItem {

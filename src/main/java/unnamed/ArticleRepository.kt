@@ -7,7 +7,7 @@ import app.cash.sqldelight.db.QueryResult
 import com.torvolio.slrclub.core.model.Author
 import com.torvolio.slrclub.core.model.Comment
 import com.torvolio.slrclub.core.model.ContentEntry
-import com.torvolio.slrclub.core.model.ContentItem
+import com.torvolio.slrclub.core.model.PostElement as ContentItem
 import com.torvolio.slrclub.core.model.LocalFile
 import com.torvolio.slrclub.core.model.User
 import com.torvolio.slrclub.core.model.UserMemo
@@ -17,12 +17,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
+import kotlin.jvm.functions.FunctionN
 
 /**
  * Stores articles, their comments and their content entries through articleDao. Reads that return
  * once run on the given dispatcher.
  */
-internal class ArticleRepository(private val articleDao: ArticleDao, private val json: Json, private val dispatcher: CoroutineDispatcher = Dispatchers.IO) : CommentDao {
+class ArticleCacheRepository(private val articleDao: StateDetailQueries, private val json: Json, private val dispatcher: CoroutineDispatcher = Dispatchers.IO) : CommentDao {
     // Maps a stored entry row (joined with its local file) back to a content item.
     // fileType 1 is a local image, 2 a local video.
     private val rowMapper: (
@@ -49,15 +50,15 @@ internal class ArticleRepository(private val articleDao: ArticleDao, private val
                 ContentItem.Articles(id, parentId, load2.title, load2.articles)
             }
             "TwitterOEmbed" -> ContentItem.TwitterOEmbed(id, parentId, url!!, jsonData)
-            "MediaFile" -> ContentItem.MediaFile(id, parentId, url!!, mediaName)
+            "MediaFile" -> ContentItem.Downloader(id, parentId, url!!, mediaName)
             "SingleImage" -> {
                 val loadImageData = localFile as? LocalFile.Image
                 // A missing local image becomes a visible error text instead of failing the whole
                 // list. The message shows "unknown" when the row has no url.
-                if (loadImageData != null) ContentItem.SingleImage(id, parentId, loadImageData) else ContentItem.Text(id, parentId, "[Error: SingleImage data missing for url $orRe]")
+                if (loadImageData != null) ContentItem.SingleImage(id, parentId, loadImageData) else ContentItem.Text2(id, parentId, "[Error: SingleImage data missing for url $orRe]")
             }
             "Link" -> ContentItem.Link(id, parentId, url!!, linkTitle, text)
-            "Text" -> ContentItem.Text(id, parentId, text!!)
+            "Text" -> ContentItem.Text2(id, parentId, text!!)
             "Table" -> {
                 val load = json.decodeFromString<ContentEntry.Table>(jsonData!!)
                 ContentItem.Table(id, parentId, load.items, load.columnSize, load.title)
@@ -65,22 +66,22 @@ internal class ArticleRepository(private val articleDao: ArticleDao, private val
             "Video" -> {
                 val loadVideoData = localFile as? LocalFile.Video
                 // A null flag reads as true, the same default toggleVideoFlag starts from.
-                if (loadVideoData != null) ContentItem.Video(id, parentId, loadVideoData, videoFlag ?: true) else ContentItem.Text(id, parentId, "[Error: Video data missing for url $orRe]")
+                if (loadVideoData != null) ContentItem.Video(id, parentId, loadVideoData, videoFlag ?: true) else ContentItem.Text2(id, parentId, "[Error: Video data missing for url $orRe]")
             }
             "Youtube" -> ContentItem.Youtube(id, parentId, youtubeId!!, youtubeStart!!, youtubeTitle, youtubeThumbnail, localFile as LocalFile.Image?)
             "PartialImage" -> {
                 val loadImageData = localFile as? LocalFile.Image
                 // A partial image needs all four crop values, which insertMediaEntry writes from
                 // the item.
-                if (loadImageData != null) ContentItem.PartialImage(id, parentId, loadImageData, partX!!, partY!!, partWidth!!, partHeight!!) else ContentItem.Text(id, parentId, "[Error: PartialImage data missing for url $orRe]")
+                if (loadImageData != null) ContentItem.PartialImage(id, parentId, loadImageData, partX!!, partY!!, partWidth!!, partHeight!!) else ContentItem.Text2(id, parentId, "[Error: PartialImage data missing for url $orRe]")
             }
             "GifImage" -> {
                 val loadImageData = localFile as? LocalFile.Image
-                if (loadImageData != null) ContentItem.GifImage(id, parentId, loadImageData) else ContentItem.Text(id, parentId, "[Error: GifImage data missing for url $orRe]")
+                if (loadImageData != null) ContentItem.GifImage(id, parentId, loadImageData) else ContentItem.Text2(id, parentId, "[Error: GifImage data missing for url $orRe]")
             }
             "WebpImage" -> {
                 val loadImageData = localFile as? LocalFile.Image
-                if (loadImageData != null) ContentItem.WebpImage(id, parentId, loadImageData) else ContentItem.Text(id, parentId, "[Error: WebpImage data missing for url $orRe]")
+                if (loadImageData != null) ContentItem.WebpImage(id, parentId, loadImageData) else ContentItem.Text2(id, parentId, "[Error: WebpImage data missing for url $orRe]")
             }
             else -> throw IllegalArgumentException("Unknown entry type: $type")
         }
@@ -101,15 +102,17 @@ internal class ArticleRepository(private val articleDao: ArticleDao, private val
      * Re-emits whenever either the comment query or the comment-entry query changes.
      */
     private fun combinedEntries(articleId: Int): Flow<List<CommentItem>> = combine(
-        articleDao.selectComments(articleId).asFlow().mapToList(dispatcher),
-        articleDao.selectCommentEntries(articleId, rowMapper).asFlow().mapToList(dispatcher),
-    ) { comments, entries ->
-        val map = entries.groupBy { it.parentId }
+        articleDao.getAllComments(articleId).asFlow().mapToList(dispatcher),
+        articleDao.getEntriesForComments(articleId, rowMapper as FunctionN<ContentItem>).asFlow().mapToList(dispatcher),
+    ) { rows, entryRows ->
+        val comments = rows.map { it as GetAllComments }
+        val map = entryRows.map { it as ContentItem }.groupBy { it.parentId }
 
         // Entries are matched to comments by parentId equal to the comment id. A comment with no
         // entries gets an empty list.
         comments.map { comment ->
-            CommentItem.NormalItem(comment.id, toAuthor(comment), toPostStats(comment), map[comment.id] ?: emptyList(), comment.depth, comment.isArticleAuthor, comment.replyToName, comment.replyToCommentId)
+            CommentItem.NormalItem(comment.id, toAuthor(comment), toPostStats(comment), map[comment.id] ?: emptyList<ContentItem>(), comment.depth, comment.isArticleAuthor, comment.replyToName, comment.replyToCommentId,
+                comment.canReply ?: false, comment.canLike ?: false, comment.canDislike ?: false, comment.canDelete ?: false, comment.canModify ?: false, comment.deleteUrl)
         }
     }
 
@@ -124,7 +127,7 @@ internal class ArticleRepository(private val articleDao: ArticleDao, private val
             // become "+5" and 3 dislikes become "-3".
             val positiveCount = if (first.likeCount != 0) "+${first.likeCount}" else null
             val negativeCount = if (first.dislikeCount != 0) "-${first.dislikeCount}" else null
-            articleDao.insertComment(articleId, batch, first.content, first.replyToName, first.replyToCommentId, first.id, first.time, positiveCount, negativeCount, first.depth, first.isArticleAuthor, page, first.author.id, first.author.name, first.author.imageUrl, first.author.ipAddress, first.canReply, first.canLike, first.canDislike, first.canDelete, first.canModify, first.deleteUrl)
+            articleDao.insertComment(articleId, batch, first.content, first.replyToName, first.replyToCommentId, first.id, first.time, positiveCount, negativeCount, first.depth, first.isArticleAuthor, page, first.author.id, first.author.name, first.author.image, first.author.ip, first.canReply, first.canLike, first.canDislike, first.canDelete, first.canModify, first.deleteUrl)
             // The gaps of 1000 leave room for moveEntriesToNextBatch. For example, replacing the
             // entry at 2000 with three items gives 2000, 2001 and 2002, still before 3000.
             entryOrder = 1000L
@@ -143,19 +146,19 @@ internal class ArticleRepository(private val articleDao: ArticleDao, private val
         articleDao.insertArticle(
             articleId,
             xzData.id,
+            xzData.url,
             xzData.title,
-            xzData.time,
             path.joinToString(" > "),
             xzData.content,
-            xzData.source,
-            xzData.views,
+            xzData.time,
+            xzData.viewCount,
             if (xzData.likeCount != 0) "+${xzData.likeCount}" else null,
             if (xzData.dislikeCount != 0) "-${xzData.dislikeCount}" else null,
             pageIndex,
             xzData.author.id,
             xzData.author.name,
-            xzData.author.imageUrl,
-            xzData.author.ipAddress,
+            xzData.author.image,
+            xzData.author.ip,
             encodeMap(xzData.extras),
             xzData.canLike,
             xzData.canDislike,
@@ -163,11 +166,11 @@ internal class ArticleRepository(private val articleDao: ArticleDao, private val
             xzData.canDelete,
             xzData.canModify,
             xzData.link,
-            xzData.commentResult?.selectedIndex ?: -1,
-            xzData.commentResult?.isClosed ?: false,
+            xzData.commentResult?.commentCount ?: -1,
+            xzData.commentResult?.nextPage ?: false,
             xzData.canReport,
-            xzData.commentResult?.isVoted ?: false,
-            xzData.commentResult?.choiceLimit ?: 1,
+            xzData.commentResult?.canReloadComment ?: false,
+            xzData.commentResult?.page ?: 1,
         )
     }
 
@@ -175,7 +178,7 @@ internal class ArticleRepository(private val articleDao: ArticleDao, private val
      * Turns one ContentEntry into an entry row under parentId. The same path serves the article
      * body (parent "content") and comments (parent = comment id).
      */
-    private fun insertCommentEntry(articleId: Int, batch: Int, entry: ContentEntry, order: Long, parentId: String): QueryResult<Long> {
+    private fun insertCommentEntry(articleId: Int, batch: Int, entry: ContentEntry, order: Long, parentId: String): QueryResult<*> {
         val type = when (entry) {
             is ContentEntry.Text -> "Text"
             is ContentEntry.MediaFile -> "MediaFile"
@@ -191,16 +194,16 @@ internal class ArticleRepository(private val articleDao: ArticleDao, private val
             is ContentEntry.Link -> entry.text
             else -> ""
         }
-        val linkTitle = (entry as? ContentEntry.Link)?.title
+        val linkTitle = (entry as? ContentEntry.Link)?.name
         val url = when (entry) {
             is ContentEntry.MediaFile -> entry.url
             is ContentEntry.Link -> entry.url
             is ContentEntry.TwitterOEmbed -> entry.url
             else -> null
         }
-        val mediaName = (entry as? ContentEntry.MediaFile)?.name
+        val mediaName = (entry as? ContentEntry.MediaFile)?.referer
         val youtubeId = (entry as? ContentEntry.Youtube)?.videoId
-        val youtubeStart = (entry as? ContentEntry.Youtube)?.startTime
+        val youtubeStart = (entry as? ContentEntry.Youtube)?.startPosition
         // Only Table and Articles are kept as JSON. rowMapper decodes them back from this column.
         val jsonData = when (entry) {
             is ContentEntry.Table -> json.encodeToString<ContentEntry.Table>(entry)
@@ -225,17 +228,17 @@ internal class ArticleRepository(private val articleDao: ArticleDao, private val
             else -> throw IllegalArgumentException("Only media type is supported")
         }
         val url = when (item) {
-            is ContentItem.SingleImage -> item.image.url
-            is ContentItem.WebpImage -> item.image.url
-            is ContentItem.GifImage -> item.image.url
-            is ContentItem.PartialImage -> item.image.url
-            is ContentItem.Video -> item.video.url
+            is ContentItem.SingleImage -> item.localFile.url
+            is ContentItem.WebpImage -> item.localFile.url
+            is ContentItem.GifImage -> item.localFile.url
+            is ContentItem.PartialImage -> item.localFile.url
+            is ContentItem.Video -> item.localFile.url
             else -> throw IllegalArgumentException("Only media type is supported")
         }
         val partialImage = item as? ContentItem.PartialImage
         // Only the url is written for the media. The local file columns are what rowMapper reads
         // it back from.
-        articleDao.insertEntry(articleId, batch, parentId, order, type, null, null, url, null, null, null, partialImage?.partX, partialImage?.partY, partialImage?.partWidth, partialImage?.partHeight, null)
+        articleDao.insertEntry(articleId, batch, parentId, order, type, null, null, url, null, null, null, partialImage?.partialHeight, partialImage?.regionTop, partialImage?.totalSize, partialImage?.partIndex, null)
     }
 
     /**
@@ -244,49 +247,49 @@ internal class ArticleRepository(private val articleDao: ArticleDao, private val
      */
     private fun moveEntriesToNextBatch(entryId: Long, data: List<ContentItem>) {
         // executeAsOne throws if no entry has this id.
-        val orNull = articleDao.selectEntry(entryId).executeAsOne()
-        var order = orNull.sortOrder
+        val orNull = articleDao.getEntryOrderKey(entryId).executeAsOne() as GetEntryOrderKey
+        var order = orNull.orderKey
         articleDao.deleteEntryById(entryId)
         for (next in data) {
             val i = order
             order = i + 1L
-            insertMediaEntry(orNull.articleId, orNull.batch, next, i, orNull.parentId)
+            insertMediaEntry(orNull.pageIndex, orNull.commentPage, next, i, orNull.parentId)
         }
     }
 
-    private fun toArticleDetail(row: ArticleRow): ArticleDetail {
+    private fun toArticleDetail(row: GetRawContent): ArticleDetail {
         // Null categories give an empty list.
-        val categories = row.categories?.split(",") ?: emptyList()
+        val categories = row.category?.split(",") ?: emptyList()
         val user = User(row.authorId, row.authorName, row.authorImageUrl, row.authorIpAddress)
         val content = row.content ?: ""
-        val extras = json.decodeFromString<Map<String, String>>(row.extras)
+        val extras = json.decodeFromString<Map<String, String>>(row.contentParam)
         // Like and dislike counts are not read back from the row. Both are passed as 0.
         return ArticleDetail(
-            row.postId,
-            row.title,
+            row.articleId,
+            row.url,
             categories,
+            row.title,
             row.time,
-            row.source,
-            row.views,
+            row.viewCount,
             0,
             0,
             user,
             content,
             extras,
-            canReport = row.canReport,
+            canReport = row.canSubmitComments,
             canLike = row.canLike ?: false,
             canDislike = row.canDislike ?: false,
-            canReply = row.canReply ?: false,
+            canReply = row.canScrap ?: false,
             canDelete = row.canDelete ?: false,
             canModify = row.canModify ?: false,
-            link = row.link ?: "",
+            link = row.modifyUrl ?: "",
         )
     }
 
     /**
      * Like and dislike counts are passed as 0 here as well.
      */
-    private fun toComment(row: CommentRow): Comment {
+    private fun toComment(row: GetRawComment): Comment {
         return Comment(
             row.id,
             row.content ?: "",
@@ -307,70 +310,72 @@ internal class ArticleRepository(private val articleDao: ArticleDao, private val
         )
     }
 
-    private fun toPageInfo(row: CommentPageRow): CommentPageInfo {
-        return CommentPageInfo(row.page, row.hasMore, row.startCursor, row.endCursor, row.totalCount)
+    private fun toPageInfo(row: GetCommentParam): CommentPageInfo {
+        return CommentPageInfo(row.commentCount, row.hasMoreComments, row.canSubmitComments, row.canReloadComments, row.currentCommentPage)
     }
 
-    private fun toStoredArticle(row: ArticleDetailRow?, comments: List<CommentItem>, entries: List<ContentItem>): StoredArticle? {
+    private fun toStoredArticle(row: GetDetailArticle?, comments: List<CommentItem>, entries: List<ContentItem>): StoredArticle? {
+
         if (row == null) {
             return null
         }
         // A local memo exists only when the row has a memo id.
         val localMemo = row.localMemoId?.let {
-            UserMemo.Local(it, row.articleId, row.authorId, row.authorName, row.localMemoFlagged ?: false, row.localMemo)
+            UserMemo.Local(it, row.authorDomainId, row.authorId, row.authorName, row.localMemoIsBlock ?: false, row.localMemoContent)
         }
         // A remote memo exists when either its flag or its text is present. A missing flag then
         // reads as false.
-        val remoteMemo = if (row.remoteMemoFlagged != null || row.remoteMemo != null) {
-            UserMemo.Remote(row.articleId, row.authorId, row.remoteMemoFlagged ?: false, row.remoteMemo)
+        val remoteMemo = if (row.remoteMemoIsBlock != null || row.remoteMemoContent != null) {
+            UserMemo.Remote(row.authorDomainId, row.authorId, row.remoteMemoIsBlock ?: false, row.remoteMemoContent)
         } else {
             null
         }
-        val author = Author(row.articleId, row.authorId, row.authorName, row.authorImageUrl, row.authorIpAddress, localMemo, remoteMemo)
-        val stats = PostStats(row.time, row.views, row.likes, row.dislikes)
-        val extras = decodeMap(row.extras)
+        val author = Author(row.authorDomainId, row.authorId, row.authorName, row.authorImageUrl, row.authorIpAddress, localMemo, remoteMemo)
+        val stats = Statistics(row.time, row.viewCount, row.likeCount, row.dislikeCount)
+        val extras = decodeMap(row.contentParam)
         return StoredArticle(
+            row.pageIndex,
             row.articleId,
-            row.postId,
             row.title,
-            row.boardName,
-            row.categoryPath,
+            row.url,
+            row.category,
             author,
             stats,
             entries,
             comments,
             row.commentCount,
-            row.isScrapped,
-            row.canRecommend,
-            row.canReport,
-            row.page,
+            row.hasMoreComments,
+            row.canSubmitComments,
+            row.canReloadComments,
+            row.currentCommentPage,
             extras,
             row.canLike ?: false,
             row.canDislike ?: false,
-            row.canReply ?: false,
+            row.canScrap ?: false,
             row.canDelete ?: false,
             row.canModify ?: false,
-            row.link,
+            row.modifyUrl,
         )
     }
 
-    private fun toPostStats(row: CommentListRow?): PostStats? {
+    private fun toPostStats(row: GetAllComments?): Statistics? {
         if (row == null) {
             return null
         }
-        return PostStats(row.time, null, row.likes, row.dislikes)
+        return Statistics(row.time, null, row.likeCount, row.dislikeCount)
     }
 
-    private fun toAuthor(row: CommentListRow): Author {
+    private fun toAuthor(row: GetAllComments): Author {
         val localMemo = row.localMemoId?.let {
-            UserMemo.Local(it, row.articleId, row.authorId, row.authorName, row.localMemoFlagged ?: false, row.localMemo)
+            UserMemo.Local(it, row.authorDomainId, row.authorId, row.authorName, row.localMemoIsBlock ?: false, row.localMemoContent)
         }
-        val remoteMemo = if (row.remoteMemoFlagged != null || row.remoteMemo != null) {
-            UserMemo.Remote(row.articleId, row.authorId, row.remoteMemoFlagged ?: false, row.remoteMemo)
+        val remoteMemo = if (row.remoteMemoIsBlock != null || row.remoteMemoContent != null) {
+            UserMemo.Remote(row.authorDomainId, row.authorId, row.remoteMemoIsBlock ?: false, row.remoteMemoContent)
         } else {
             null
         }
-        return Author(row.articleId, row.authorId, row.authorName, row.authorImageUrl, row.authorIpAddress, localMemo, remoteMemo)
+        return Author(row.authorDomainId, row.authorId, row.authorName, row.authorImageUrl, row.authorIpAddress, localMemo, remoteMemo)
+
     }
 
     /**
@@ -388,20 +393,20 @@ internal class ArticleRepository(private val articleDao: ArticleDao, private val
         }
     }
 
-    override suspend fun getArticleUrl(articleId: Int) = withContext(dispatcher) { articleDao.selectArticleUrl(articleId).executeAsOneOrNull()?.url }
+    override suspend fun getArticleUrl(articleId: Int) = withContext(dispatcher) { articleDao.getDetailContent(articleId).executeAsOneOrNull() as String? }
 
-    override suspend fun getArticle(articleId: Int) = withContext(dispatcher) { articleDao.selectArticle(articleId).executeAsOneOrNull()?.let { toArticleDetail(it) } }
+    override suspend fun getArticle(articleId: Int) = withContext(dispatcher) { (articleDao.getRawContent(articleId).executeAsOneOrNull() as GetRawContent?)?.let { toArticleDetail(it) } }
 
     override suspend fun toggleVideoFlag(entryId: Long) {
         articleDao.transaction {
             // A null flag counts as true, so the first toggle stores false. executeAsOne throws if
             // the entry is missing.
-            val flag = articleDao.selectVideoFlag(entryId).executeAsOne().videoFlag ?: true
-            articleDao.updateVideoFlag(!flag, entryId)
+            val flag = articleDao.getAudioMute(entryId).executeAsOne() as Boolean? ?: true
+            articleDao.updateEntryMute(!flag, entryId)
         }
     }
 
-    override suspend fun getCommentUrl(articleId: Int, commentId: String) = withContext(dispatcher) { articleDao.selectCommentUrl(articleId, commentId).executeAsOneOrNull()?.url }
+    override suspend fun getCommentUrl(articleId: Int, commentId: String) = withContext(dispatcher) { articleDao.getCommentContent(articleId, commentId).executeAsOneOrNull() as String? }
 
     /**
      * Body entries use batch 0 and the first page of comments uses batch 1. Everything is written
@@ -425,9 +430,9 @@ internal class ArticleRepository(private val articleDao: ArticleDao, private val
      */
     override suspend fun replaceMediaEntries(s: String, data: List<ContentItem>) {
         articleDao.transaction {
-            val iterator = articleDao.selectEntryIdsByUrl(s).executeAsList().iterator()
+            val iterator = articleDao.getEntriesByUrl(s).executeAsList().iterator()
             while (iterator.hasNext()) {
-                this@ArticleRepository.moveEntriesToNextBatch(iterator.next(), data)
+                this@ArticleCacheRepository.moveEntriesToNextBatch(iterator.next() as Long, data)
             }
         }
     }
@@ -444,7 +449,7 @@ internal class ArticleRepository(private val articleDao: ArticleDao, private val
         }
     }
 
-    override suspend fun getCommentPageInfo(articleId: Int) = withContext(dispatcher) { articleDao.selectCommentPageInfo(articleId).executeAsOneOrNull()?.let { toPageInfo(it) } }
+    override suspend fun getCommentPageInfo(articleId: Int) = withContext(dispatcher) { (articleDao.getCommentParam(articleId).executeAsOneOrNull() as GetCommentParam?)?.let { toPageInfo(it) } }
 
     /**
      * Updates the page info and adds the comments to the batch. Existing comments in the batch are
@@ -452,21 +457,21 @@ internal class ArticleRepository(private val articleDao: ArticleDao, private val
      */
     override suspend fun appendComments(articleId: Int, batch: Int, page: Int, comments: List<Pair<Comment, List<ContentEntry>>>, hi: CommentPageInfo) {
         articleDao.transaction {
-            articleDao.updateCommentPageInfo(hi.page, hi.hasMore, hi.startCursor, hi.endCursor, hi.totalCount, articleId)
+            articleDao.updateArticleCommentState(hi.commentCount, hi.hasMore, hi.canSubmitComment, hi.canReloadComment, hi.page, articleId)
             appendCommentsToBatch(articleId, batch, page, comments)
         }
     }
 
-    override suspend fun getCommentIds(articleId: Int) = withContext(dispatcher) { articleDao.selectCommentIds(articleId).executeAsList() }
+    override suspend fun getCommentIds(articleId: Int) = withContext(dispatcher) { articleDao.getLocalMediaUrls(articleId).executeAsList().map { it as String } }
 
     /**
      * Removes the article with its comments and entries in one transaction.
      */
     override suspend fun deleteArticle(articleId: Int) {
         articleDao.transaction {
-            articleDao.deleteArticle(articleId)
-            articleDao.deleteArticleComments(articleId)
-            articleDao.deleteArticleEntries(articleId)
+            articleDao.deleteArticleByPage(articleId)
+            articleDao.deleteCommentsByPage(articleId)
+            articleDao.deleteEntriesByPage(articleId)
         }
     }
 
@@ -474,7 +479,7 @@ internal class ArticleRepository(private val articleDao: ArticleDao, private val
      * Runs directly on the caller's thread, outside any transaction.
      */
     override fun updateEntryData(entryId: Long, s: String) {
-        articleDao.updateEntryData(s, entryId)
+        articleDao.updateEntryJson(s, entryId)
     }
 
     /**
@@ -482,24 +487,27 @@ internal class ArticleRepository(private val articleDao: ArticleDao, private val
      * its comments change.
      */
     override fun observeArticle(articleId: Int): Flow<StoredArticle?> = combine(
-        articleDao.selectArticleDetail(articleId).asFlow().mapToOneOrNull(dispatcher),
-        articleDao.selectEntries(articleId, "content", rowMapper).asFlow().mapToList(dispatcher),
+        articleDao.getDetailArticle(articleId).asFlow().mapToOneOrNull(dispatcher),
+        articleDao.getEntriesForCommentsByParentId(articleId, "content", rowMapper as FunctionN<ContentItem>).asFlow().mapToList(dispatcher),
         combinedEntries(articleId),
     ) { articleRow, entries, comments ->
-        if (articleRow != null) toStoredArticle(articleRow, comments, entries) else null
+        if (articleRow != null) toStoredArticle(articleRow as GetDetailArticle, comments, entries.map { it as ContentItem }) else null
     }
 
-    override suspend fun getComment(articleId: Int, commentId: String) = withContext(dispatcher) { articleDao.selectComment(articleId, commentId).executeAsOneOrNull()?.let { toComment(it) } }
+    override suspend fun getComment(articleId: Int, commentId: String) = withContext(dispatcher) { (articleDao.getRawComment(articleId, commentId).executeAsOneOrNull() as GetRawComment?)?.let { toComment(it) } }
 
     /**
-     * Clears the batch's comments and their entries before inserting the new page, so the batch
-     * never holds both old and new comments. Other batches are untouched.
+     * Clears the batch's comments and their entries, and those of later batches, before inserting
+     * the new page, so the batch never holds both old and new comments. Earlier batches are
+     * untouched.
+
      */
     override suspend fun replaceComments(articleId: Int, batch: Int, page: Int, comments: List<Pair<Comment, List<ContentEntry>>>, hi: CommentPageInfo) {
         articleDao.transaction {
-            articleDao.updateCommentPageInfo(hi.page, hi.hasMore, hi.startCursor, hi.endCursor, hi.totalCount, articleId)
-            articleDao.deleteCommentsInBatch(articleId, batch)
-            articleDao.deleteCommentEntriesInBatch(articleId, batch)
+            articleDao.updateArticleCommentState(hi.commentCount, hi.hasMore, hi.canSubmitComment, hi.canReloadComment, hi.page, articleId)
+            articleDao.deleteCommentsFromPage(articleId, batch)
+            articleDao.deleteEntriesFromPage(articleId, batch)
+
             appendCommentsToBatch(articleId, batch, page, comments)
         }
     }

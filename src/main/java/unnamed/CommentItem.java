@@ -2,6 +2,8 @@ package unnamed;
 
 import com.torvolio.slrclub.core.model.Author;
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Implemented by NormalItem and BlockItem; every row exposes an author and a depth.

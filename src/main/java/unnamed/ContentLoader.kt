@@ -17,7 +17,8 @@ class ContentLoader (
 
     suspend fun loadAndStore(id: Int, pageCount: Int, article: ArticleDetail) {
         _isLoading.value = true
-        val fetcher = store.dataSourceFor(article.key)
+        try {
+        val fetcher = store.getLoader(article.url)
         // Only the fetch runs on the IO dispatcher. Storing and the label update run in the
         // caller's context.
         val result = withContext(Dispatchers.IO) {
@@ -28,24 +29,27 @@ class ContentLoader (
         cache.replaceDetailComments(
             id,
             type,
-            article.key,
+            article.url,
             result.comments,
-            PageResult(
+            CommentPageInfo(
                 result.commentCount,
-                result.page,
+                result.nextPage,
                 result.canSubmitComment,
                 result.canReloadComment,
-                result.nextPage
+                result.page
             )
         )
         val commentCount = result.commentCount.toString()
         // The label is updated only when the current settings enable it, and it receives the
         // comment count as text.
-        service.getCurrentSettings().takeIf { it.isLabelEnabled() }?.let {
+        service.getCurrentSettings().takeIf { it.useHistory }?.let {
             notifier.updateLabel(article, commentCount)
         }
+        } finally {
         _isLoading.value = false
+        }
     }
+
 
 
 }

@@ -4,8 +4,9 @@ import com.torvolio.slrclub.core.model.ContentEntry
 import com.torvolio.slrclub.core.model.SimpleArticle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.jsoup.nodes.Element
-import unnamed.TextNode
+import com.fleeksoft.ksoup.Ksoup as DocumentParser
+import com.fleeksoft.ksoup.nodes.Element
+import com.fleeksoft.ksoup.nodes.TextNode
 
 object ContentParser {
     /**
@@ -37,7 +38,7 @@ object ContentParser {
             when (child) {
                 is Element -> entries.addAll(child.parse(baseUri))
                 is TextNode -> {
-                    val text = child.wholeText().trim()
+                    val text = child.getWholeText().trim()
                     if (text.isNotEmpty()) entries.add(ContentEntry.Text(text))
                 }
             }
@@ -144,7 +145,7 @@ object ContentParser {
                 flushText()
                 val id = attr("id")
                 if (id.isNotEmpty()) {
-                    val start = Clock.parseIntOrDefault(attr("start"))
+                    val start = attr("start").parseIntOrDefault()
                     entries.add(ContentEntry.Youtube(id, start))
                 }
                 return entries
@@ -174,7 +175,7 @@ object ContentParser {
 
         for (child in childNodesCopy()) {
             when (child) {
-                is TextNode -> sb.append(child.wholeText())
+                is TextNode -> sb.append(child.getWholeText())
                 is Element -> {
                     val tag = child.tagName()
                     when {
@@ -206,7 +207,7 @@ object ContentParser {
                         else -> {
                             // Block and media children cut the text run on both sides, which keeps
                             // entry order matching document order.
-                            val flush = child.tag().isBlock || child.tagName() in listOf(
+                            val flush = child.tag().isBlock() || child.tagName() in listOf(
                                 "img", "video", "embed", "iframe", "object",
                                 "my-youtube", "my-video", "my-link", "my-table",
                             ) || (child.tagName() == "a" &&
@@ -228,7 +229,7 @@ object ContentParser {
             // A lone link, image or video child also gets no trailing break, because it already
             // renders as its own entry.
             if (childrenSize() == 1) {
-                val c = children().first()
+                val c = children().first()!!
                 val ct = c.tagName()
                 if (ct == "a" || ct == "img" || ct == "video")
                     brFlag = false
@@ -238,7 +239,7 @@ object ContentParser {
                 brFlag = false
             // A div beside block siblings is already separated by them, so no break is added.
             if (brFlag && tag == "div"
-                && siblingElements().any { it.tag().isBlock }
+                && siblingElements().any { it.tag().isBlock() }
             ) {
                 brFlag = false
             }
@@ -278,7 +279,7 @@ object ContentParser {
                 val lastSlash = url.lastIndexOf('/')
                 val protocolEnd = url.indexOf("://")
                 var host = ""
-                var path = url
+                var path: String = url
                 if (lastSlash > 0 && protocolEnd > -1 && lastSlash > (protocolEnd + 2)) {
                     host = url.substring(0, lastSlash + 1)
                     path = url.substring(lastSlash + 1)
@@ -288,7 +289,7 @@ object ContentParser {
                     // Encoding is triggered by any non-ASCII char, a space or '%'. The first hit
                     // encodes the whole segment once.
                     if (c.code > 127 || c == ' ' || c == '%') {
-                        path = urlEncode(path, "utf-8")
+                        path = urlEncode(path)
                         break
                     }
                 }
@@ -340,8 +341,8 @@ object ContentParser {
         val title = element.attr("title").ifEmpty { null }
         val items = element.select("item").map { item ->
             SimpleArticle(
-                link = item.attr("url"),
-                parentTitle = item.attr("category").ifEmpty { null },
+                url = item.attr("url"),
+                category = item.attr("category").ifEmpty { null },
                 title = item.attr("title"),
                 time = item.attr("time").ifEmpty { null },
             )
@@ -353,7 +354,7 @@ object ContentParser {
 
     private fun addTable(entries: MutableList<ContentEntry>, element: Element) {
         val title = element.attr("title").ifEmpty { null }
-        val columnSize = Clock.parseIntOrDefault(element.attr("column-size"))
+        val columnSize = element.attr("column-size").parseIntOrDefault()
         val items = element.select("item").map { it.text() }
         // A table needs at least one item and a positive column count.
         if (items.isNotEmpty() && columnSize > 0) {
@@ -405,7 +406,7 @@ object ContentParser {
     private fun String.isPlainUrl(): Boolean {
         val trimmed = trim()
         return trimmed.isValidText() && (
-            trimmed.isEmbeddedImageUrl() ||
+            isEmbeddedImageUrl(trimmed) ||
             trimmed.startsWith("http://", ignoreCase = true) ||
             trimmed.startsWith("https://", ignoreCase = true))
     }
@@ -420,7 +421,8 @@ object ContentParser {
         val raw = attr("src").trim()
         if (!raw.isValidText()) return null
         // Embedded image values are returned as written, without resolving against the base URI.
-        if (raw.isEmbeddedImageUrl()) return raw
+        if (isEmbeddedImageUrl(raw)) return raw
+
         // absUrl is blank when src cannot be resolved, and blank fails isPlainUrl.
         val absolute = absUrl("src")
         return if (absolute.isPlainUrl()) absolute else null

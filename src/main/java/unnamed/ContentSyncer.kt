@@ -15,10 +15,10 @@ class ContentSyncer(
         // Comments are cleared before the fetch, so a failed fetch still leaves them removed.
         cacheStore.deleteDetailComments(id)
 
-        val ds = repository.getDataSource(source)
+        val ds = repository.getLoader(source)
 
         val detail = withContext(Dispatchers.IO) {
-            val url = repository.resolveDetailUrl(source)
+            val url = repository.normalizeUrl(source) ?: source
             ds.fetchDetail(url)
         }
 
@@ -29,7 +29,8 @@ class ContentSyncer(
 
         val executor = apiClient.getCurrentSettings()
         // History is written only when the current settings enable it.
-        if (executor.isHistoryEnabled()) {
+        if (executor.useHistory) {
+
             val repoMax = ds.maxCount
             notifier.saveIfMissing(detail, repoMax, count.toString())
         }

@@ -1,5 +1,9 @@
+@file:JvmName("EmbeddedImageUtils")
+
 package unnamed
 
+import com.fleeksoft.ksoup.Ksoup as DocumentParser
+import java.security.MessageDigest
 import kotlin.io.encoding.Base64
 import kotlin.io.encoding.ExperimentalEncodingApi
 import kotlinx.coroutines.CoroutineDispatcher
@@ -95,10 +99,10 @@ internal fun parseDataImage(value: String, maxImageBytes: Int): EmbeddedImageDat
 
     val hash = bytes.contentHash()
     return EmbeddedImageData(
-        mimeType = mimeType,
-        extension = extension,
-        bytes = bytes,
-        hash = hash,
+        mimeType,
+        extension,
+        bytes,
+        hash,
     )
 }
 
@@ -142,6 +146,11 @@ private fun String.estimateDecodedSize(paddingCount: Int): Long {
     return ((length.toLong() * 3) / 4 - paddingCount).coerceAtLeast(0L)
 }
 
+// The SHA-256 of the bytes as lowercase hex, naming the cached file after its content.
+internal fun ByteArray.contentHash(): String =
+    MessageDigest.getInstance("SHA-256").digest(this).joinToString("") { "%02x".format(it) }
+
 internal fun buildEmbeddedUrl(hash: String, extension: String): String {
+
     return "embedded-image://$hash.$extension"
 }

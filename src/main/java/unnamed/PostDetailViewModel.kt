@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.torvolio.slrclub.core.model.Author
 import com.torvolio.slrclub.core.model.BookmarkData
@@ -32,21 +33,22 @@ class PostDetailViewModel(
     private val shareHandler: FetchTwitterOEmbed,
     private val postRepository: CommentRepository,
     private val linkStore: LinkCache,
-): BaseViewModel() {
-    private val commentMapper: DefaultDataSource = urlValidator.create(url)
+): ViewModel() {
+    private val commentMapper: DefaultDataSource = urlValidator.getLoader(url)
 
     private val updatesFlow = settingsRepository.settingsFlow
-        .map { it.isFeatureEnabled() }
+        .map { it.useEdgeScreen }
         .distinctUntilChanged()
 
     private val combinedFlow =
-        combine(commentPager.isLoading(), ratingSource.isLoading()) { first, second -> first || second }
+        combine(commentPager.isLoading(), ratingSource.isLoading) { first, second -> first || second }
 
     private val loadState = MutableStateFlow<Throwable?>(null)
 
     private val errorState = MutableStateFlow<Throwable?>(null)
 
-    private val userState = entitlementRepository.flow()
+    @Suppress("UNCHECKED_CAST")
+    private val userState = entitlementRepository.flow() as Flow<EntitlementState>
 
     private val refreshMutex = Mutex()
 
@@ -54,7 +56,7 @@ class PostDetailViewModel(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     private val contentFlow = combine(
-        settings.observe(postId),
+        settings.observeArticle(postId),
         combinedFlow,
         errorState,
         userState
@@ -66,7 +68,7 @@ class PostDetailViewModel(
             state = state,
             isPromo = when (entitlement) {
                 EntitlementState.PremiumUnknown -> false
-                is EntitlementState.PremiumTrue -> !entitlement.isActive()
+                is EntitlementState.PremiumTrue -> !entitlement.isActive
             }
         )
     }
@@ -89,7 +91,7 @@ class PostDetailViewModel(
     val combinedState: StateFlow<Result2>
         get() = uiState
 
-    val bookmarkStateFlow: StateFlow<BookmarkEntry?>
+    val bookmarkStateFlow: StateFlow<BookmarkData?>
         get() = bookmarkState
 
     init {
@@ -97,9 +99,9 @@ class PostDetailViewModel(
             // Loading is skipped only when a stored record exists, its URL maps to the same value
             // as this url, and cacheEnabled is false; otherwise the post is synced and fetched.
             if (!checkPostValidity() && !cacheEnabled) {
-                Logger.e(message = { "(init) url: $url (cached)" })
+                Logger.e { "(init) url: $url (cached)" }
             } else {
-                Logger.e(message = { "(init) url: $url (fetch)" })
+                Logger.e { "(init) url: $url (fetch)" }
                 loadPostData()
             }
         }
@@ -125,12 +127,12 @@ class PostDetailViewModel(
         viewModelScope.launch { loadPostData() }
     }
 
-    suspend fun loadComments(): List<Comment> {
+    suspend fun loadComments(): List<ArticleActionParam> {
         val info = postRepository.fetchDetailCount(postId) ?: return emptyList()
         return commentMapper.fetchMore(info).toList()
     }
 
-    suspend fun loadCommentMenu(item: CommentItem): List<Comment> {
+    suspend fun loadCommentMenu(item: CommentItem): List<CommentAction> {
         if (item is CommentItem.BlockItem) return emptyList()
         // Only NormalItem reaches the lookup; BlockItem returns an empty menu.
         if (item !is CommentItem.NormalItem) throw NoWhenBranchMatchedException()
@@ -139,7 +141,7 @@ class PostDetailViewModel(
         // Both the page record and the comment must exist, or the menu is empty.
         return if (page == null || comment == null) emptyList()
         else commentMapper.fetchComments(page, comment).toList().also { list ->
-            Logger.e(message = { "(getCommentMenu) id: ${comment.id}, size: ${list.size}" })
+            Logger.e { "(getCommentMenu) id: ${comment.id}, size: ${list.size}" }
         }
     }
 
@@ -166,8 +168,8 @@ class PostDetailViewModel(
                 val body = postRepository.deleteDetailCache(postId) ?: return@launch
                 // This loads the page after the current one, e.g. currentPage() 3 loads page 4,
                 // and only when hasNextPage() is true.
-                if (body.hasNextPage()) {
-                    commentPager.loadPage(postId, body.currentPage() + 1, record)
+                if (body.hasMore) {
+                    commentPager.loadPage(postId, body.page + 1, record)
                 }
             } catch (e: Exception) {
                 errorState.value = e
@@ -177,7 +179,7 @@ class PostDetailViewModel(
         }
     }
 
-    fun deleteBookmark(entry: BookmarkEntry) {
+    fun deleteBookmark(entry: BookmarkData) {
         viewModelScope.launch {
             bookmarkRepository.saveArticle(entry)
         }
@@ -191,8 +193,8 @@ class PostDetailViewModel(
 
     fun shareToTwitter(embed: PostElement.TwitterOEmbed, force: Boolean) {
         viewModelScope.launch {
-            Logger.e(message = { "(requestTwitter) url: ${embed.url}" })
-            shareHandler.fetchOEmbed(embed, force)
+            Logger.e { "(requestTwitter) url: ${embed.url}" }
+            shareHandler(embed, force)
         }
     }
 
@@ -203,7 +205,7 @@ class PostDetailViewModel(
                 is CommentItem.NormalItem -> {
                     val cachedPost = postRepository.loadDetail(postId, item.id)
                     if (cachedPost != null) {
-                        linkStore.open(cachedPost)
+                        linkStore.copyToClipboard(cachedPost)
                     }
                 }
             }
@@ -224,9 +226,9 @@ class PostDetailViewModel(
                 val body = postRepository.deleteDetailCache(postId)
                 // Without a stored body, the reload falls back to page 1.
                 if (body != null) {
-                    ratingSource.loadPage(postId, body.currentPage(), record)
+                    ratingSource.loadAndStore(postId, body.page, record)
                 } else {
-                    ratingSource.loadPage(postId, 1, record)
+                    ratingSource.loadAndStore(postId, 1, record)
                 }
             } catch (e: Exception) {
                 errorState.value = e
@@ -257,7 +259,8 @@ class PostDetailViewModel(
     private suspend fun checkPostValidity(): Boolean {
         // A missing stored record counts as changed, so init still loads the post.
         val record = postRepository.fetchDetailCount(postId) ?: return true
-        return isChanged(url, record.url, urlValidator::validateUrl)
+        return isChanged(url, record.url, urlValidator::normalizeUrl)
+
     }
 
     companion object {

@@ -13,12 +13,13 @@ class TranslationApi(
      * inlined bytes are capped at maxSize, 5 * 1024 * 1024 = 5,242,880 by default.
      */
     suspend fun load(text: String): String {
-        return EmbeddedImageUtils.inlineImages(
+        return inlineImages(
             html = text,
-            maxTotalBytes = maxSize,
-            client = dispatcher
+            maxImageBytes = maxSize,
+            dispatcher = dispatcher
         ) {
-            embeddedImageCache.store(it)
+            embeddedImageCache.cacheEmbeddedImage(it)
         }
+
     }
 }

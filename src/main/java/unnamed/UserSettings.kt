@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 
 class UserSettings(
-    private val loader: ArticleLoader,
+    private val loader: CommentRepository,
     private val cache: ArticlePageCache,
-    private val memoRepository: MemoRepository,
+    private val memoRepository: BlockRepository,
     private val urlMatcher: UrlMatcher = UrlMatcher(),
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default
 ) {
@@ -21,10 +21,10 @@ class UserSettings(
      * Emits null while the loader has no article, and recomputes when either the comments or the
      * memos change. distinctUntilChanged skips equal consecutive articles.
      */
-    fun observeArticle(page: Int): Flow<Article?> {
+    fun observeArticle(page: Int): Flow<StoredArticle?> {
         return combine(
             loader.observeComments(page).distinctUntilChanged(),
-            memoRepository.observeMemos()
+            memoRepository.observeRules()
         ) { article, memos ->
             if (article == null) {
                 return@combine null
@@ -53,10 +53,13 @@ class UserSettings(
                     // unchanged.
                     if (comment is CommentItem.NormalItem) {
                         comment.copy(
-                            elements = filterBlocked(
-                                comment.elements,
+                            comment.id, comment.author, comment.statistics,
+                            filterBlocked(
+                                comment.entries as List<PostElement>,
                                 memos
-                            )
+                            ),
+                            comment.depth, comment.isArticleAuthor, comment.replyToName, comment.replyToCommentId, comment.canReply,
+                            comment.canLike, comment.canDislike, comment.canDelete, comment.canModify, comment.deleteUrl
                         )
                     } else {
                         comment
@@ -76,24 +79,24 @@ class UserSettings(
      * Either the local or the shared memo can block. A missing memo counts as not blocked.
      */
     private fun isBlocked(author: Author): Boolean {
-        return (author.localMemo?.isBlock() == true ||
-                author.sharedMemo?.isBlock() == true)
+        return (author.localMemo?.isBlock == true ||
+                author.remoteMemo?.isBlock == true)
     }
 
-    // Drops media elements whose URL matches one of the memos.
+    // Drops media elements whose URL matches one of the block rules.
     private fun filterBlocked(
         elements: List<PostElement>,
-        memos: List<UserMemo>
+        memos: List<BlockRule>
     ): List<PostElement> {
         return elements.filter {
-            // Elements without a URL fall to else and are always kept. PartialImage is matched on
-            // its sourceFile, not a localFile.
+            // Elements without a URL fall to else and are always kept.
             when (it) {
                 is PostElement.Downloader -> urlMatcher.matchesAny(it.url, memos)
                 is PostElement.SingleImage -> urlMatcher.matchesAny(it.localFile.url, memos)
                 is PostElement.WebpImage -> urlMatcher.matchesAny(it.localFile.url, memos)
                 is PostElement.GifImage -> urlMatcher.matchesAny(it.localFile.url, memos)
-                is PostElement.PartialImage -> urlMatcher.matchesAny(it.sourceFile.url, memos)
+                is PostElement.PartialImage -> urlMatcher.matchesAny(it.localFile.url, memos)
+
                 is PostElement.Video -> urlMatcher.matchesAny(it.localFile.url, memos)
                 else -> false
             }.not()
