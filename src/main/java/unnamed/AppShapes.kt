@@ -10,4 +10,8 @@ import androidx.compose.ui.unit.dp
 data class AppShapes(
     val small: Shape = RoundedCornerShape(4.dp),
     val medium: Shape = RoundedCornerShape(8.dp),
+    // The parts of a split image: alone, first (rounded on top) and last (rounded below).
+    val single: Shape = RoundedCornerShape(8.dp),
+    val top: Shape = RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp),
+    val bottom: Shape = RoundedCornerShape(bottomStart = 8.dp, bottomEnd = 8.dp),
 )

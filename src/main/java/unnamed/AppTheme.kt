@@ -17,8 +17,9 @@ import com.torvolio.slrclub.core.model.AppColorDefinition
 val LocalAppColors = staticCompositionLocalOf { AppColors.from(AppColorSchemes.DEFAULT_LIGHT.colors) }
 val LocalAppTypography = staticCompositionLocalOf { AppTypography.create() }
 val LocalAppShapes = staticCompositionLocalOf { AppShapes() }
+val LocalAppSettings = staticCompositionLocalOf<Settings> { error("LocalAppSettings is not provided") }
 
-/** The app's theme as the screens read it: AppTheme.colors, .typography, .shapes, .tokens, .dimens. */
+/** The app's theme as the screens read it: AppTheme.colors, .typography, .shapes, .tokens, .dimens, .settings. */
 object AppTheme {
     val colors: AppColors
         @Composable @ReadOnlyComposable get() = LocalAppColors.current
@@ -37,6 +38,10 @@ object AppTheme {
 
     val dimens: AppDimens
         @Composable @ReadOnlyComposable get() = AppDimens(screenHeight = LocalWindowInfo.current.containerSize.height)
+
+    /** The user's settings the screens draw with (media menu, zoom, embeds); see LocalAppSettings. */
+    val settings: Settings
+        @Composable @ReadOnlyComposable get() = LocalAppSettings.current
 }
 
 /** Provides the app theme built from a colour definition, and a matching Material theme, to content. */

@@ -21,37 +21,39 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.State
+import com.torvolio.slrclub.core.model.AppPopup
 import com.torvolio.slrclub.core.model.Author
+import com.torvolio.slrclub.core.model.User
 import com.torvolio.slrclub.core.model.LocalFile
 import com.torvolio.slrclub.core.model.PostElement
 import com.torvolio.slrclub.core.model.SimpleArticle
-import kotlinx.coroutines.CoroutineScope
 
 // Sheet content listing the menu entries for an author, separated by dividers.
 @Composable
 fun articleActionButtons(
     sectionsState: MutableState<List<MenuItem2>>,
-    articleState: MutableState<Author?>,
-    onSubmitComment: (Any) -> Unit,
     articleId: String,
-    author: Author?,
-    postState: MutableState<Author?>,
-    onMenuAction: (Int, String, Any?, MenuItem2) -> Unit,
+    comment: CommentItem,
+    onSubmitComment: (AppPopup) -> Unit,
+    onMenuAction: (Int, String, User, MenuItem2) -> Unit,
     position: Int,
-    onAction: () -> Unit
+    articleState: MutableState<CommentItem?>,
+    postState: MutableState<Author?>,
 ) {
     Box(
         modifier = SlrComponents.sheetModifier(Modifier.fillMaxWidth()),
         contentAlignment = Alignment.Center
     ) {
-        val items = getSections(sectionsState)
+        val items = sectionsState.value
         Column(
             modifier = Modifier.verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.Top
         ) {
             items.forEachIndexed { index, item ->
-                bottomMenuItem(item.title, action = {
-                    handleMenuItem(item, onSubmitComment, articleId, author, onMenuAction, position, articleState, postState)
+                bottomMenuItem(item.title, onClick = {
+                    handleMenuItem(item, onSubmitComment, articleId, comment.author, onMenuAction, position, articleState, postState)
                 })
                 // A divider goes only between entries, never after the last one. An empty list
                 // draws no entries and no dividers.
@@ -63,14 +65,10 @@ fun articleActionButtons(
     }
 }
 
-fun handleFileClick(fileState: MutableState<FileListState?>, file: LocalFile, element: PostElement) {
-    setStateValue(fileState, FileListState(file, element))
-}
-
 @Composable
 fun ReportedContentBox(
     modifier: Modifier = Modifier,
-    error: ServerException,
+    error: RestrictedContentException,
     onRetry: () -> Unit,
     onOpenBrowser: () -> Unit
 ) {
@@ -88,7 +86,7 @@ fun ReportedContentBox(
             // text.
             val text = remember(message) { (message ?: "").toAnnotatedText() }
             // Line height is 1.8 times the body font size.
-            SlrComponents.styledText(
+            SlrComponents.slrText(
                 text = text,
                 modifier = Modifier.align(Alignment.Center),
                 lineHeight = AppTheme.typography.body.fontSize * 1.8,
@@ -97,19 +95,19 @@ fun ReportedContentBox(
         }
         Spacer(modifier = Modifier.height(16.dp))
         Box(modifier = Modifier.fillMaxWidth()) {
-            SlrComponents.text(text = error.detail,
+            SlrComponents.text(text = error.question,
                 modifier = Modifier.align(Alignment.Center),
                 style = AppTheme.typography.body
             )
         }
         Spacer(modifier = Modifier.height(16.dp))
 
-        // The retry button appears only when the error has an action. The browser button below is
-        // always shown.
-        if (error.hasAction) {
+        // The confirm button appears only when the site offers the report view. The browser button
+        // below is always shown.
+        if (error.hasReport) {
             Box(modifier = Modifier.fillMaxWidth()) {
                 SlrComponents.textActionButton(
-                    text = error.actionLabel,
+                    text = error.confirmLabel,
                     onClick = onRetry,
                     modifier = Modifier.align(Alignment.Center)
                 )
@@ -125,25 +123,21 @@ fun ReportedContentBox(
     }
 }
 
-fun submitInput2(holder: LocalContextHolder, value: String) {
-    holder.open(value)
-}
-
-fun handleMenuItem(item: MenuItem2, onEvent: (Any) -> Unit, articleId: String, author: Author?, onMenuAction: (Int, String, Any?, MenuItem2) -> Unit, position: Int, articleState: MutableState<Author?>, postState: MutableState<Author?>) {
+fun handleMenuItem(item: MenuItem2, onEvent: (AppPopup) -> Unit, articleId: String, author: Author, onMenuAction: (Int, String, User, MenuItem2) -> Unit, position: Int, articleState: MutableState<CommentItem?>, postState: MutableState<Author?>) {
     // The article state is cleared before the id is checked, so every entry resets it, including
     // ids forwarded to onMenuAction.
-    setArticle(articleState, null)
+    articleState.value = null
     // Only "user_memo" and "user_info" are handled here. Any other id is passed on to onMenuAction
     // together with the position, the article id and the user reference.
-    when (item.id) {
-        "user_memo" -> onEvent(ArticleDetailEvent.OpenUserMemo(articleId, toUserRef(author)))
-        "user_info" -> setPost(postState, author)
-        else -> onMenuAction(position, articleId, toUserRef(author), item)
+    when (item.action) {
+        "user_memo" -> onEvent(AppPopup.UserMemo(articleId, CommentMapper.fromAuthor(author)))
+        "user_info" -> postState.value = author
+        else -> onMenuAction(position, articleId, CommentMapper.fromAuthor(author), item)
     }
 }
 
 fun handleTextAction(textState: MutableState<String>, text: String) {
-    setStringValue(textState, text)
+    textState.value = text
 }
 
 @Composable
@@ -179,51 +173,30 @@ fun SimpleArticleItem(
     }
 }
 
+// The bottom bar of the detail screen, wired to the screen's sheets and dialogs.
 @Composable
 fun articleDetailScreen(
-    index: Int, articleId: String, viewModel: ArticleViewModel, repository: ArticleRepository2, onBack: () -> Unit, resultState: MutableState<DetailResult?>, visibilityA: MutableState<Boolean>, visibilityB: MutableState<Boolean>, visibilityC: MutableState<Boolean>, stringState: MutableState<String>, onEventA: (Any) -> Unit,
-    stateHolder: StateHolder, scope: CoroutineScope, onEventB: (Any) -> Unit, itemsState: MutableState<Boolean>, onEventC: (Any) -> Unit, loadingState: MutableState<Boolean>
+    index: Int, articleId: String, viewModel: PostDetailViewModel, repository: LazyListState, onBack: (Int) -> Unit,
+    visibilityC: MutableState<Boolean>, stringState: MutableState<String?>, stateHolder: State<Result2>,
+    loadingState: MutableState<Boolean>, itemsState: MutableState<Boolean>, onOpenLink: (Int, String) -> Unit,
+    onEventA: (AppPopup) -> Unit, onEventB: (AppEvent) -> Unit,
 ) {
-    val op = getUiState(stateHolder)
-    val loading = getLoading(loadingState)
-    val onCgUpdate: (DetailResult) -> Unit = {
-        onCgUpdateDispatch(resultState, it)
-    }
-    // This lambda is remembered against the three visibility states, so it keeps the same instance
-    // until one of them changes.
-    val onVisibility = remember(visibilityA, visibilityB, visibilityC) {
-        { updateVisibility(visibilityA, visibilityB, visibilityC) }
-    }
-    val onStringUpdate: (String) -> Unit = {
-        onStringUpdateDispatch(stringState, it)
-    }
-    // This is recreated only when the holder, scope, view model or onEventB changes.
-    val onObserve = remember(stateHolder, scope, viewModel, onEventB) {
-        { observeResult(scope, stateHolder, viewModel, onEventB) }
-    }
-    val onEnable = { enableFlag(itemsState) }
-    articleDetailBottomBar(index, articleId, viewModel, op, repository, onBack, onCgUpdate, loading, onVisibility, onStringUpdate, onEventA, onObserve, onEnable, onEventB, onEventC)
-}
-
-fun dispatchEvent(onEvent: (Any) -> Unit, context: ActionContext?, item: ActionItem) {
-    onEvent(buildAction(item, context))
+    val op = stateHolder.value
+    ArticleDetailBottomBar(
+        index, articleId, viewModel, op, repository, itemsState.value,
+        { visibilityC.value = true },
+        { url -> onOpenLink(index, url) },
+        onBack,
+        // The article's text, without markup, goes to the text-selection dialog.
+        { (op as? Result2.Success)?.let { s -> stringState.value = s.element.content.filterIsInstance<PostElement.Text2>().joinToString("\n") { toPlainText(it.text) } } },
+        { loadingState.value = true },
+        onEventA,
+        onEventB,
+    )
 }
 
 fun clearArticleState2(commentState: MutableState<CommentItem?>) {
-    setCommentState(commentState, null)
-}
-
-@Composable
-fun contentSection(
-    modifier: Modifier,
-    comment: CommentItem,
-    itemScope: LazyItemScope
-) {
-    Box(modifier = modifier.padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 6.dp)) {
-        // This expects a CommentItem.Loaded. Any other subtype makes the cast throw
-        // ClassCastException.
-        CommentBody((comment as CommentItem.Loaded).data)
-    }
+    commentState.value = null
 }
 
 fun openArticleUrl(onOpen: (String) -> Unit, article: SimpleArticle) {

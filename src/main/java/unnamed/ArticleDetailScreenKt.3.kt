@@ -18,14 +18,17 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import com.torvolio.slrclub.core.model.LocalFile
 import com.torvolio.slrclub.core.model.PostElement
+import com.torvolio.slrclub.core.model.SimpleArticle
 
 // ON_STOP 시 진행 중인 작업 취소
 private fun cancelOnStop(
-    pendingTask: State<LoadRequest.Handle?>,
+    pendingTask: State<ImageLoaderApi.Task?>,
     source: LifecycleOwner,
     event: Lifecycle.Event,
 ) {
@@ -39,19 +42,19 @@ fun LazyListScope.postElements(
     elements: List<PostElement>,
     textPrefix: String? = null,
     keySuffix: String? = null,
-    onLinkAction: (String, String) -> Unit,
-    onImageClick: (PostElement, Boolean) -> Unit,
-    onImageGroupAction: (PostElement.ImageGroup) -> Unit,
+    onLinkAction: (String) -> Unit,
+    onImageClick: (LocalFile, PostElement) -> Unit,
+    autoLoadImages: () -> Boolean,
     onLinkClick: (String) -> Unit,
-    onVideoPlay: () -> Unit,
+    onVideoPlay: (PostElement.Video) -> Unit,
     onVideoAction: (String) -> Unit,
-    onEmbedShown: (PostElement.TwitterPost) -> Unit,
+    onEmbedShown: (PostElement.TwitterOEmbed) -> Unit,
     muteVideo: Boolean,
     autoPlayVideo: Boolean,
     modifier: Modifier = Modifier,
 ) {
     // 접두어는 첫 텍스트 요소 앞에 붙이고, 텍스트 요소가 없으면 별도 항목으로 표시
-    val firstTextIndex = elements.indexOfFirst { it is PostElement.Text }
+    val firstTextIndex = elements.indexOfFirst { it is PostElement.Text2 }
     // The prefix gets its own row only when the list has no Text element. Otherwise it is joined
     // to the first Text element's content.
     if (firstTextIndex == -1 && !textPrefix.isNullOrEmpty()) {
@@ -66,7 +69,7 @@ fun LazyListScope.postElements(
     // never collide. Inserting or removing an element changes the keys of every element after it.
     itemsIndexed(
         items = elements,
-        key = { index, element -> "${index}_${element::class.simpleName}" },
+        key = { index, element -> "${keySuffix.orEmpty()}_${index}_${element::class.simpleName}" },
         contentType = { _, element -> element::class.simpleName },
     ) { index, element ->
         val padding = remember(index, elements.size) {
@@ -92,21 +95,21 @@ fun LazyListScope.postElements(
         val mediaMenuType = AppTheme.settings.mediaMenuType
         // The comparison is recomputed only when mediaMenuType changes.
         val isButtonMode = remember(mediaMenuType) { mediaMenuType == MediaMenuType.BUTTON }
+        val platform = LocalPlatformActions.current
         when (element) {
-            is PostElement.Text -> {
+            is PostElement.Text2 -> {
                 // An empty Text element still occupies a list slot but draws nothing.
-                if (element.content.isNotEmpty()) {
+                if (element.text.isNotEmpty()) {
                     PostText(
                         modifier.padding(padding),
-                        if (index == firstTextIndex) textPrefix.orEmpty() + element.content else element.content,
+                        if (index == firstTextIndex) textPrefix.orEmpty() + element.text else element.text,
                         onLinkClick,
                     )
                 }
             }
 
             is PostElement.Video -> VideoElement(
-                element.url,
-                element.thumbnailUrl,
+                element,
                 onVideoPlay,
                 onVideoAction,
                 autoPlayVideo,
@@ -114,34 +117,34 @@ fun LazyListScope.postElements(
                 modifier.padding(horizontal = 16.dp, vertical = 6.dp),
             )
 
-            is PostElement.SingleImage -> ImageBox(
+            is PostElement.SingleImage -> DetailImage(
                 modifier
                     .padding(horizontal = 16.dp, vertical = 6.dp)
-                    .onElementClick { onImageClick(element, isButtonMode) },
+                    .applyZoomable { if (!isButtonMode) onImageClick(element.localFile, element) },
                 element.localFile.width,
                 element.localFile.height,
             ) {
-                ElementImage(element, isButtonMode, onImageClick)
+                ContentEntryComposable(element, isButtonMode, onImageClick)
             }
 
-            is PostElement.WebpImage -> ImageBox(
+            is PostElement.WebpImage -> DetailImage(
                 modifier
                     .padding(horizontal = 16.dp, vertical = 6.dp)
-                    .onElementClick { onImageClick(element, isButtonMode) },
+                    .applyZoomable { if (!isButtonMode) onImageClick(element.localFile, element) },
                 element.localFile.width,
                 element.localFile.height,
             ) {
-                ElementImage(element, isButtonMode, onImageClick)
+                ContentEntryComposable(element, isButtonMode, onImageClick)
             }
 
-            is PostElement.GifImage -> ImageBox(
+            is PostElement.GifImage -> DetailImage(
                 modifier
                     .padding(horizontal = 16.dp, vertical = 6.dp)
-                    .onElementClick { onImageClick(element, isButtonMode) },
+                    .applyZoomable { if (!isButtonMode) onImageClick(element.localFile, element) },
                 element.localFile.width,
                 element.localFile.height,
             ) {
-                ElementImage(element, isButtonMode, onImageClick)
+                ContentEntryComposable(element, isButtonMode, onImageClick)
             }
 
             is PostElement.PartialImage -> {
@@ -166,7 +169,7 @@ fun LazyListScope.postElements(
                 // Only the outer ends of a split image are rounded. A lone part (totalSize 1) gets
                 // the single shape, and middle parts stay unclipped so neighbouring parts join
                 // flush.
-                val cornerShape = remember(element.totalSize, element.partIndex, shapes) {
+                val cornerShape: Shape? = remember(element.totalSize, element.partIndex, shapes) {
                     when {
                         element.totalSize == 1 -> shapes.single
                         element.partIndex == 0 -> shapes.top
@@ -177,63 +180,62 @@ fun LazyListScope.postElements(
                 // The clip goes on the inner image, not on the ImageBox, so the outer padding and
                 // click area keep their full bounds.
                 val clipModifier = if (cornerShape != null) Modifier.clip(cornerShape) else Modifier
-                ImageBox(
+                DetailImage(
                     modifier
                         .padding(start = 16.dp, top = topPadding, end = 16.dp, bottom = bottomPadding)
-                        .onElementClick { onImageClick(element, isButtonMode) },
+                        .applyZoomable { if (!isButtonMode) onImageClick(element.localFile, element) },
                     element.localFile.width,
                     element.partialHeight,
                 ) {
-                    ElementImage(element, isButtonMode, onImageClick, modifier = clipModifier)
+                    ContentEntryComposable(element, isButtonMode, onImageClick, modifier = clipModifier)
                 }
-            }
-
-            is PostElement.ImageGroup -> ImageGroupBox(
-                modifier.padding(horizontal = 16.dp, vertical = 6.dp),
-                element.localFile.width,
-                element.localFile.height,
-                2f,
-            ) {
-                ImageGroupElement(element, mediaMenuType, onImageClick, isButtonMode, onImageGroupAction)
             }
 
             is PostElement.Error -> Text(element.message)
 
-            is PostElement.Link -> LinkElement(
+            is PostElement.Link -> LinkEntry(
                 modifier.padding(horizontal = 16.dp, vertical = 6.dp),
-                element.title,
-                element.position,
-                element.url,
-                element.description,
-                element.thumbnail,
+                element,
                 onLinkAction,
             )
 
             is PostElement.Table -> TableElement(modifier.padding(padding), element, onLinkClick)
 
-            is PostElement.Comment -> CommentElement(
-                element,
-                modifier
-                    .fillMaxWidth()
-                    .padding(padding),
-                onLinkClick,
-            )
-
-            is PostElement.Articles -> ArticleListElement(
+            is PostElement.Articles -> RecentArticles(
                 modifier
                     .fillMaxWidth()
                     .padding(padding),
                 element.title,
-                element.articles,
+                element.articles as List<SimpleArticle>,
+            ) { onLinkClick(it.url) }
+
+            // Media not downloaded yet: a row that downloads it, at once when images load automatically.
+            is PostElement.Downloader -> FileDownloader(
+                element.url,
+                element.referer,
+                autoLoadImages,
                 onLinkClick,
+                true,
+                true,
+                modifier.padding(horizontal = 16.dp, vertical = 6.dp),
             )
 
-            is PostElement.TwitterPost -> {
+            is PostElement.Youtube -> YoutubeThumbnail(
+                modifier.padding(horizontal = 16.dp, vertical = 6.dp),
+                element.videoId,
+                element.startPosition,
+                element.title,
+                element.thumbnailUrl,
+                element.thumbnailFile,
+            ) { videoId, start -> platform.playYoutube(videoId, start) }
+
+            is PostElement.TwitterOEmbed -> {
                 // When embeds are off, this item draws nothing and onEmbedShown is never called.
-                if (AppTheme.settings.embedEnabled) {
+                if (AppTheme.settings.useOEmbed) {
                     // This runs once per element id while the item stays composed. It fires
                     // whether or not html is present, and when html is null nothing is drawn.
-                    LaunchedEffect(element.id) {
+                    LaunchedEffect(element.dbId) {
+
                         onEmbedShown(element)
                     }
                     element.html?.let { html ->
@@ -272,7 +274,8 @@ fun FileProgressIndicator(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center,
         ) {
-            Text("Downloading (" + formatBytes(downloadedBytes) + ")")
+            Text("Downloading (" + formatFileSize(downloadedBytes) + ")")
+
         }
     }
 }

@@ -22,6 +22,9 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.torvolio.slrclub.core.model.AppPopup
+import com.torvolio.slrclub.core.model.User
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -48,7 +51,7 @@ fun addContentHeader(
 }
 
 @Composable
-private fun BoxScope.HorizontalMoreButton(onClick: () -> Unit) {
+fun BoxScope.HorizontalMoreButton(onClick: () -> Unit) {
     // Only a BoxScope receiver gives access to align here, and this pins the button to the
     // parent's end edge.
     Box(
@@ -78,7 +81,7 @@ private fun ContentHeader(s1: String?, s2: String, ot: Statistics, c1: Author, v
     SlrComponents.styledText(
         text = s1.orEmpty(),
         color = AppTheme.colors.onSurface,
-        textStyle = AppTheme.typography.title.copy(fontWeight = FontWeight.Bold),
+        style = AppTheme.typography.title.copy(fontWeight = FontWeight.Bold),
         modifier = Modifier.padding(start = 6.dp),
         lineHeight = 24.sp
     )
@@ -117,7 +120,7 @@ private fun ArticleContentHeader(onClick: (Any) -> Unit, c1: Author, ot: Statist
             SlrComponents.styledText(
                 text = "조회: $it",
                 color = AppTheme.colors.onSurface.copy(alpha = 0.8f),
-                textStyle = AppTheme.typography.caption
+                style = AppTheme.typography.caption
             )
         }
         // The date row uses spacedBy(4.dp) and the spacer adds 6dp, so the gap after the view
@@ -129,21 +132,21 @@ private fun ArticleContentHeader(onClick: (Any) -> Unit, c1: Author, ot: Statist
             SlrComponents.styledText(
                 text = it,
                 color = AppTheme.colors.onSurface.copy(alpha = 0.8f),
-                textStyle = AppTheme.typography.caption
+                style = AppTheme.typography.caption
             )
         }
     }
 }
 
 @Composable
-private fun buildArticleSections(
+internal fun buildArticleSections(
     menuItems: MutableState<List<MenuItem2>>,
     isVisible: MutableState<Boolean>,
-    uiState: AnimatedFloatState,
-    onResult: (Any) -> Unit,
+    uiState: State<Result2>,
+    onResult: (AppPopup) -> Unit,
     queryText: String,
     post: MutableState<Author?>,
-    onAction: (Int, String, Any, MenuItem2) -> Unit,
+    onAction: (Int, String, User, MenuItem2) -> Unit,
     actionId: Int,
     inputItems: MutableState<List<ArticleActionParam>>,
     onInput: (ArticleActionParam) -> Unit,
@@ -152,19 +155,18 @@ private fun buildArticleSections(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .verticalScroll(rememberScrollState())
-            .transparentSheetModifier(),
+            .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         Column(
-            modifier = Modifier.sheetModifier(),
+            modifier = SlrComponents.sheetModifier(Modifier),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            menuItems.getItems().forEachIndexed { index, menuItem ->
+            menuItems.value.forEachIndexed { index, menuItem ->
                 bottomMenuItem(
-                    text = menuItem.title,
+                    label = menuItem.title,
                     selected = false,
                     onClick = {
                         handleArticleAction(
@@ -181,8 +183,8 @@ private fun buildArticleSections(
                 )
                 // Dividers go between items only, never after the last one. An empty list draws
                 // nothing, not even a divider.
-                if (index < menuItems.getItems().lastIndex)
-                    defaultDivider()
+                if (index < menuItems.value.lastIndex)
+                    SlrComponents.defaultDivider()
             }
         }
 
@@ -191,20 +193,20 @@ private fun buildArticleSections(
         Spacer(modifier = Modifier.height(16.dp))
 
         Column(
-            modifier = Modifier.sheetModifier(),
+            modifier = SlrComponents.sheetModifier(Modifier),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
             inputItems.getItems().forEachIndexed { index, wz1 ->
                 bottomMenuItem(
-                    text = wz1.title,
+                    label = wz1.title,
                     selected = false,
                     onClick = {
                         submitWithResult(wz1, onInput, isVisible)
                     }
                 )
                 if (index < inputItems.getItems().lastIndex)
-                    defaultDivider()
+                    SlrComponents.defaultDivider()
             }
         }
 
@@ -215,7 +217,7 @@ private fun MutableState<List<ArticleActionParam>>.getItems(): List<ArticleActio
     value
 
 @Composable
-private fun HintSimpleArticle(s1: String, article: SimpleArticle, v1: (Any) -> Unit) {
+internal fun HintSimpleArticle(s1: String, article: SimpleArticle, v1: (Any) -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -226,31 +228,31 @@ private fun HintSimpleArticle(s1: String, article: SimpleArticle, v1: (Any) -> U
         SlrComponents.styledText(
             text = s1,
             color = AppTheme.colors.onSurface.copy(alpha = 0.7f),
-            textStyle = AppTheme.typography.body
+            style = AppTheme.typography.body
         )
 
-        simpleArticleItem(Modifier, article, v1)
+        SimpleArticleItem(Modifier, article) { v1(it) }
 
     }
 }
 
 private fun handleArticleAction(
     isVisible: MutableState<Boolean>,
-    uiState: AnimatedFloatState,
+    uiState: State<Result2>,
     menuItem: MenuItem2,
-    onResult: (Any) -> Unit,
+    onResult: (AppPopup) -> Unit,
     queryText: String,
     actionId: Int,
-    onAction: (Int, String, Any, MenuItem2) -> Unit,
+    onAction: (Int, String, User, MenuItem2) -> Unit,
     post: MutableState<Author?>
 ) {
     // The sheet is hidden first, even when the state is not Success or the entry has no author, in
     // which case the tap does nothing else.
-    isVisible.setVisible(false)
-    (uiState.getUiState() as? Result2.Success)?.entry?.author?.let { author ->
-        when (menuItem.key) {
+    isVisible.value = false
+    (uiState.value as? Result2.Success)?.element?.author?.let { author ->
+        when (menuItem.action) {
             "user_memo" -> {
-                onResult(MemoInput(queryText, CommentMapper.map(author)))
+                onResult(AppPopup.UserMemo(queryText, CommentMapper.fromAuthor(author)))
 
             }
 
@@ -258,11 +260,11 @@ private fun handleArticleAction(
 
                 // For "user_info" the author is only stored in the state, so none of the callbacks
                 // fire.
-                post.setPost(author)
+                post.value = author
             }
 
             else -> {
-                onAction(actionId, queryText, CommentMapper.map(author), menuItem)
+                onAction(actionId, queryText, CommentMapper.fromAuthor(author), menuItem)
             }
 
         }
@@ -276,38 +278,18 @@ private fun submitWithResult(
     onInput: (ArticleActionParam) -> Unit,
     isVisible: MutableState<Boolean>
 ) {
-    isVisible.setVisible(false)
+    isVisible.value = false
     // Only items that take input get the preset empty result; items without input are passed on
     // unchanged.
     if (wz1.input != null) {
         // toMutableMap makes a new map, so the "input_result" entry is added to the copy and the
         // item's own info stays unchanged.
-        val info = wz1.info.toMutableMap()
+        @Suppress("UNCHECKED_CAST")
+        val info = (wz1.data as Map<String, String>).toMutableMap()
         info.put("input_result", "") // 기본값
-        onInput(wz1.copy(info = info))
+        onInput(wz1.copy(wz1.title, wz1.action, wz1.articleContent, info, wz1.input))
     } else {
         onInput(wz1)
-    }
-}
-
-private fun handleLink(uz: LinkHandler, s1: String) {
-    uz.handle(s1)
-}
-
-private fun emitResultText(v1: (String) -> Unit, op: Result2) {
-    // Callers must pass a Result2.Success whose entry content is non-null; any other state throws
-    // a ClassCastException, and a null content throws a NullPointerException.
-    v1((op as Result2.Success).entry.content!!)
-}
-
-private fun getUiState2(state: MutableState<FileListState>): FileListState =
-    state.value
-
-private fun CoroutineScope.launchInScope(lg: ArticleRepository2) {
-    // This returns at once without waiting for the refresh, which runs in the receiver scope and
-    // stops when that scope is cancelled.
-    launch {
-        lg.refresh()
     }
 }
 
@@ -315,6 +297,3 @@ private fun MutableState<List<Any>>.getSections(): List<Any> = value
 
 private fun MutableState<String>.getQueryText(): String = value
 
-private fun setUiState(state: MutableState<FileListState>, rq: FileListState) {
-    state.value = rq
-}

@@ -27,12 +27,12 @@ import com.torvolio.slrclub.core.model.SimpleArticle
 
 @Composable
 fun LinkEntry(modifier: Modifier, link: PostElement.Link, onLinkClick: (String) -> Unit) {
-    val linkColor = MaterialTheme.colorScheme.o()
+    val linkColor = MaterialTheme.colorScheme.primary
     Box(modifier.fillMaxWidth()) {
-        Box(Modifier.fillMaxWidth().border(1.dp, MaterialTheme.colorScheme.s().copy(alpha = 0.15f), MaterialTheme.shapes.c()).padding(16.dp, 12.dp)) {
-            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.Companion.i()) {
-                link.label?.let { Text(it, style = MaterialTheme.typography.u()) }
-                val linkStyle = TextLinkStyles(SpanStyle(color = linkColor, textDecoration = TextDecoration.Companion.d()))
+        Box(Modifier.fillMaxWidth().border(1.dp, MaterialTheme.colorScheme.onSurface.copy(alpha = 0.15f), MaterialTheme.shapes.small).padding(16.dp, 12.dp)) {
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
+                link.name?.let { Text(it, style = MaterialTheme.typography.bodyMedium) }
+                val linkStyle = TextLinkStyles(SpanStyle(color = linkColor, textDecoration = TextDecoration.Underline))
                 // Keyed on both the link and the callback, so a changed URL or handler builds a
                 // new listener instead of reusing one that still holds the old values.
                 val listener = remember(link, onLinkClick) { LinkInteractionListener { onLinkClick(link.url) } }
@@ -42,17 +42,17 @@ fun LinkEntry(modifier: Modifier, link: PostElement.Link, onLinkClick: (String) 
                     // title or URL is clickable. A missing pop would stretch the span over
                     // anything appended later.
                     pushLink(LinkAnnotation.Clickable(link.url, linkStyle, listener))
-                    append(link.title ?: link.url)
+                    append(link.text ?: link.url)
                     pop()
-                }, style = MaterialTheme.typography.u())
+                }, style = MaterialTheme.typography.bodyMedium)
             }
         }
     }
 }
 
-fun LazyListScope.blockedComment(modifier: Modifier) {
-    item {
-        Box(modifier.padding(16.dp, 16.dp)) { Text("차단된 사용자", color = MaterialTheme.colorScheme.s().copy(alpha = 0.7f)) }
+fun LazyListScope.blockedComment(modifier: Modifier, key: String) {
+    item(key) {
+        Box(modifier.padding(16.dp, 16.dp)) { Text("차단된 사용자", color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f)) }
     }
 }
 
@@ -62,12 +62,28 @@ fun LazyListScope.addContentFooter(modifier: Modifier, error: Throwable?, showNa
     item("content_footer", "content_footer") { ArticleFooter(modifier, error, data, nextArticle, isCommentEnabled, sendComment, isBookmarked, toggleBookmark, showNavigation, onNavigateToArticle) }
 }
 
+// The end of the page: a comment-page error with its retry, then the previous and next articles
+// of the list.
+@Composable
+private fun ArticleFooter(modifier: Modifier, error: Throwable?, data: SimpleArticle?, nextArticle: SimpleArticle?, isCommentEnabled: Boolean, sendComment: () -> Unit, isBookmarked: Boolean, toggleBookmark: () -> Unit, showNavigation: Boolean, onNavigateToArticle: (String) -> Unit) {
+    Column(modifier.padding(top = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        if (error != null) {
+            Text(error.message ?: "error", color = MaterialTheme.colorScheme.error)
+            if (isCommentEnabled) SlrComponents.textActionButton("\ub2e4\uc2dc \uc2dc\ub3c4", sendComment)
+        }
+        if (showNavigation) {
+            data?.let { HintSimpleArticle("\uc774\uc804\uae00", it) { url -> onNavigateToArticle(url as String) } }
+            nextArticle?.let { HintSimpleArticle("\ub2e4\uc74c\uae00", it) { url -> onNavigateToArticle(url as String) } }
+        }
+    }
+}
+
 @Composable
 fun RecentArticles(modifier: Modifier = Modifier, title: String?, articles: List<SimpleArticle>, data: (SimpleArticle) -> Unit) {
     Column(modifier.padding(top = 32.dp)) {
-        title?.let { Text(it, Modifier.fillMaxWidth().padding(12.dp, 0.dp, 0.dp, 6.dp), fontStyle = FontStyle.Companion.a(), style = MaterialTheme.typography.w()) }
-        Column(Modifier.border(1.dp, MaterialTheme.colorScheme.s().copy(alpha = 0.1f), MaterialTheme.shapes.c()).padding(8.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            articles.forEach { simpleArticleItem(article = it, onNavigateToArticle = data) }
+        title?.let { Text(it, Modifier.fillMaxWidth().padding(12.dp, 0.dp, 0.dp, 6.dp), fontStyle = FontStyle.Italic, style = MaterialTheme.typography.bodySmall) }
+        Column(Modifier.border(1.dp, MaterialTheme.colorScheme.onSurface.copy(alpha = 0.1f), MaterialTheme.shapes.small).padding(8.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            articles.forEach { article -> SimpleArticleItem(article = article, onClick = { data(article) }) }
         }
     }
 }

@@ -1,7 +1,28 @@
 package unnamed
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import com.torvolio.slrclub.core.model.LocalFile
 import com.torvolio.slrclub.core.model.PostElement
+import kotlinx.coroutines.launch
 
 @Composable
 fun YoutubeThumbnail(
@@ -10,22 +31,14 @@ fun YoutubeThumbnail(
     index: Int,
     title: String?,
     thumbnailUrl: String?,
-    image: LocalFile.Image,
+    image: LocalFile.Image?,
     onClick: (String, Int) -> Unit
 ) {
-    val shell = LocalYoutubeShell.current
     val imageLoader = LocalImageLoader.current
-
-    // Video info is only fetched when no title was handed in.
-    LaunchedEffect(videoKey) {
-        // Keyed on videoKey only, so a title arriving later for the same key neither cancels nor
-        // restarts the fetch.
-        if (title == null) shell.fetchVideoInfo(videoKey)
-    }
 
     LaunchedEffect(thumbnailUrl) {
         // Runs again whenever the URL changes. A null URL skips the preload.
-        thumbnailUrl?.let { imageLoader.preload(it, null, true) }
+        thumbnailUrl?.let { imageLoader.loadImage(it, null, true) }
     }
 
     // With the 480dp width cap, a 16:9 box is at most 480 × 270dp.
@@ -44,7 +57,7 @@ fun YoutubeThumbnail(
         modifier = thumbModifier
             .clickable { invokeThumbnailClick(onClick, videoKey, index) },
         content = {
-            YoutubeThumbnailContent(
+            youtubeThumbnail(
                 image,
                 title,
                 this
@@ -66,7 +79,7 @@ fun CommentCountHeader(commentCount: String, scope: LazyItemScope) {
 }
 
 fun hideDialog(state: MutableState<Boolean?>) {
-    setDialogVisible(state, false)
+    state.value = false
 }
 
 fun <T> setItems(state: MutableState<List<T>>, items: List<T>) {
@@ -74,27 +87,17 @@ fun <T> setItems(state: MutableState<List<T>>, items: List<T>) {
 }
 
 fun onInputTextChange(state: MutableState<String>, text: String) {
-    setInputText(state, text)
+    state.value = text
 }
 
 fun invokeThumbnailClick(onClick: (String, Int) -> Unit, videoKey: String, index: Int) {
     onClick(videoKey, index)
 }
 
-@Composable
-fun commentItemContentLambda(
-    modifier: Modifier,
-    comment: CommentItem,
-    scope: LazyItemScope
-) {
-    commentItemContent(modifier, comment, scope)
-}
-
 fun onLoadedResultClick(result: Result2, onClick: (Int) -> Unit, index: Int) {
-    // Only a Success with non-null data triggers the click. Any other result, or null data, is
-    // ignored.
+    // Only a Success triggers the click. Any other result is ignored.
     val success = result as? Result2.Success ?: return
-    if (success.data != null) {
+    if (success.element != null) {
         onClick(index)
     }
 }
@@ -104,15 +107,11 @@ fun <T> getItems(state: MutableState<List<T>>): List<T> {
 }
 
 fun clearPendingItem(state: MutableState<Boolean?>) {
-    setPendingItem(state, null)
-}
-
-fun resultState(state: StateHolder): Result2 {
-    return readResultState(state)
+    state.value = null
 }
 
 fun closeDialog(state: MutableState<Boolean?>) {
-    setDialogVisible(state, false)
+    state.value = false
 }
 
 fun <T> setSelectedItems(state: MutableState<List<T>>, items: List<T>) {
@@ -120,62 +119,40 @@ fun <T> setSelectedItems(state: MutableState<List<T>>, items: List<T>) {
 }
 
 fun updateMenuExpanded(state: MutableState<Boolean?>, expanded: Boolean) {
-    setMenuExpanded(state, expanded)
+    state.value = expanded
 }
 
+/**
+ * The sheet of a tapped image or video: the media itself (zoomable), then saving it to the
+ * gallery, sharing it, opening it in another app, and blocking images like it.
+ */
 @Composable
 fun ArticleDetailBody(
     file: LocalFile,
-    onViewerEvent: (LocalFile.Video) -> Unit,
-    onFileForward: (LocalFile.Video) -> Unit,
-    fileState: MutableState<Long?>,
-    onFileHandled: () -> Unit,
-    viewerState: MutableState<Boolean?>,
     element: PostElement?,
-    onVideoPlay: (LocalFile) -> Unit,
+    onVideoPlay: (PostElement.Video) -> Unit,
+    onBlock: (String) -> Unit,
     onClose: () -> Unit,
 ) {
-    Box(
-        modifier = Modifier.fillMaxSize().mediaViewerPadding(),
-        contentAlignment = Alignment.Center
-    ) {
-        // The view model is built with parameters taken from this file.
-        val media: MediaViewModel = koinInject(parameters = { mediaParameters(file) })
-        when (file) {
-            is LocalFile.Image -> {
-                val state: MediaState = imageMediaState(media.uiState.collectAsState())
-                // Image viewer: never muted, and clicks on a video are ignored.
-                MediaViewer(
-                    state,
-                    false,
-                    onViewerEvent,
-                    { selectImageFile(media, it) },
-                    { ignoreVideoClick(it) },
-                    { forwardImageFile(onFileForward, it) },
-                    { handleImageFile(onFileHandled, fileState, it) },
-                    { dismissImageViewer(viewerState) }
-                )
-            }
-
-            is LocalFile.Video -> {
-                // A video file requires the element to be a PostElement.Video. A null or other
-                // element throws ClassCastException at the cast below.
-                val state: MediaState = videoMediaState(media.uiState.collectAsState())
-                MediaViewer(
-                    state,
-                    (element as PostElement.Video).isMute(),
-                    onViewerEvent,
-                    { onSelectVideoFile(media, it) },
-                    { playVideo(onVideoPlay, element, it) },
-                    { forwardVideoFile(onFileForward, it) },
-                    { handleVideoFile(onFileHandled, fileState, it) },
-                    { dismissVideoViewer(viewerState) }
-                )
+    val platform = LocalPlatformActions.current
+    val saver = LocalFileSaver.current
+    val scope = rememberCoroutineScope()
+    Column(SlrComponents.sheetModifier(Modifier.fillMaxWidth())) {
+        Box(
+            modifier = Modifier.fillMaxWidth().padding(16.dp),
+            contentAlignment = Alignment.Center
+        ) {
+            when (file) {
+                is LocalFile.Image -> showCommonImageScreen(file, Modifier.fillMaxWidth().applyZoomable {})
+                // A video file requires the element to be a PostElement.Video.
+                is LocalFile.Video -> VideoElement(element as PostElement.Video, onVideoPlay, {}, false, element.isMute, Modifier)
             }
         }
+        if (saver != null) {
+            bottomMenuItem("\uac24\ub7ec\ub9ac\uc5d0 \uc800\uc7a5", false) { onClose(); scope.launch { saver.requestSave(file) } }
+        }
+        bottomMenuItem("\uacf5\uc720", false) { onClose(); platform.shareFile(file, null) }
+        bottomMenuItem("\ub2e4\ub978 \uc571\uc73c\ub85c \uc5f4\uae30", false) { onClose(); platform.openFile(file) }
+        bottomMenuItem("\uc774\ubbf8\uc9c0 \ucc28\ub2e8", false) { onClose(); onBlock(file.url) }
     }
-}
-
-fun onSelectVideoFile(media: MediaViewModel, file: LocalFile) {
-    selectVideoFile(media, file)
 }

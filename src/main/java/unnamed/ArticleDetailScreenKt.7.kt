@@ -1,15 +1,19 @@
 package unnamed
 
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.State
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import com.torvolio.slrclub.core.model.LocalFile
+import com.torvolio.slrclub.core.model.AppPopup
 import com.torvolio.slrclub.core.model.ScrollPosition
 import com.torvolio.slrclub.core.model.Author
+import com.torvolio.slrclub.core.model.User
 import kotlinx.coroutines.launch
 
 /**
@@ -26,23 +30,23 @@ fun ArticleDetailScreen(
     id: String,
     categoryId: Int,
     title: String,
-    authRepository: ArticleRepository,
+    authRepository: LazyListState,
     enabled: Boolean,
     restoreScroll: Boolean,
     scrollPosition: ScrollPosition?,
     onScrollPositionConsumed: (ScrollPosition) -> Unit,
-    viewModel: ArticleViewModel,
-    onNavigateBack: () -> Unit,
+    viewModel: PostDetailViewModel,
+    onNavigateBack: () -> Boolean,
     onLinkClick: (String) -> Unit,
-    onCommentEvent: (Event) -> Unit,
-    detailExtraView: @Composable () -> Unit,
-    detailCommentView: @Composable () -> Unit,
-    onLikeClick: (String) -> Unit,
-    onDislike: (String) -> Unit,
-    onImageClick: (String) -> Unit,
-    onReplyWrite: (String) -> Unit,
-    commentItemView: @Composable () -> Unit,
-    onComment: (Int, String, UserKey, MenuItem2) -> Unit
+    onCommentEvent: (String) -> Unit,
+    detailExtraView: (Int, String) -> Unit,
+    detailCommentView: (Int, String) -> Unit,
+    onLikeClick: (Int) -> Unit,
+    onDislike: (AppPopup) -> Unit,
+    onImageClick: (AppEvent) -> Unit,
+    onReplyWrite: (ArticleActionParam) -> Unit,
+    commentItemView: (CommentAction, () -> Unit) -> Unit,
+    onComment: (Int, String, User, MenuItem2) -> Unit
 ) {
     // This scope lives as long as the screen is in composition, and its coroutines are cancelled
     // when the screen leaves.
@@ -51,13 +55,15 @@ fun ArticleDetailScreen(
     // 분리된 상태 관리
     val isInitialized = viewModel.distinctUpdates.collectAsState(initial = true)
     val combinedState = viewModel.combinedState.collectAsState()
-    val articleUiState = getUiState(combinedState)
+    val articleUiState = combinedState.value
+    // The screens draw with the user's settings; nothing is drawn before they are read.
+    val settings = viewModel.settings.collectAsState(initial = null).value ?: return
 
     // True only for Success, so loading and error states do not count as ready for scroll
     // restoring.
     val isArticleReady =
-        articleUiState is ArticleUiState.Success
-    restoreLazyListState(
+        articleUiState is Result2.Success
+    RestoreLazyListState(
         id,
         authRepository,
         scrollPosition,
@@ -67,150 +73,143 @@ fun ArticleDetailScreen(
     )
 
     // 로컬 상태들 - 기능별로 독립적
-    val commentsPage = remember(id) { mutableStateOf<List<CommentItem>>(emptyList()) }
+    // The article's own actions (scrap, like …) and the user menu of its author.
+    val commentsPage = remember(id) { mutableStateOf<List<ArticleActionParam>>(emptyList()) }
     // These states are keyed on id, so opening another article resets them all to empty, false or
     // null.
-    val relatedArticles = remember(id) { mutableStateOf<List<RelatedArticle>>(emptyList()) }
+    val relatedArticles = remember(id) { mutableStateOf<List<MenuItem2>>(emptyList()) }
     val hasContent = remember(id) { mutableStateOf(false) }
+    // The article action sheet, the author menu of a comment, the user-info sheet, the comment's
+    // own menu, the text to select, and the block-rule dialog.
     val isFabExpanded = remember(id) { mutableStateOf(false) }
     val selectedCommentMenuTarget = remember(id) { mutableStateOf<CommentItem?>(null) }
     val postUserInfoTarget = remember(id) { mutableStateOf<Author?>(null) }
-    val replyTargetCommentId = remember(id) { mutableStateOf<String?>(null) }
-    val pendingReplyDraft = remember(id) { mutableStateOf<ReplyDraft?>(null) }
     val commentDialogTarget = remember(id) { mutableStateOf<CommentItem?>(null) }
+    val replyTargetCommentId = remember(id) { mutableStateOf<String?>(null) }
     val commentDivider = remember(id) { mutableStateOf(false) }
-    val articleDialogTarget = remember(id) { mutableStateOf<CommentItem?>(null) }
-    val scrollTarget = remember(id) { mutableStateOf<ScrollTarget?>(null) }
-    // Keyed on the scrollTarget holder, which only changes with id, so the lambda is stable per
-    // article and reads the current target each time it is called.
-    val currentScrollTarget = remember(scrollTarget) { { getScrollTarget(scrollTarget) } }
 
     // 게시글이 준비되면 댓글과 관련 글을 불러온다
-    LaunchedEffect(articleUiState) {
-        (resolveOp(combinedState) as? ArticleUiState.Success)?.let { ready ->
+    LaunchedEffect(articleUiState is Result2.Success) {
+        (combinedState.value as? Result2.Success)?.let { ready ->
             scope.launch { LoadCommentsCoroutine(viewModel, ready, commentsPage) }
             // Both loads run in the composition scope, not the effect's own scope, so a later
-            // articleUiState change does not cancel them. Each new Success starts another pair of
-            // loads.
-            scope.launch { LoadRelatedCoroutine(viewModel, relatedArticles) }
+            // articleUiState change does not cancel them.
+            scope.launch { LoadRelatedCoroutine(viewModel, ready, relatedArticles) }
         }
     }
 
     // 기능별 상태 설정
-    LaunchedEffect(getItems(commentsPage), getItems2(relatedArticles)) {
+    LaunchedEffect(commentsPage.value, relatedArticles.value) {
         // Reruns when either list changes. hasContent is true if either list is non-empty, and
         // false only when both are empty.
-        setFlag(hasContent, getFileList(commentsPage).isNotEmpty() || getFileList2(relatedArticles).isNotEmpty())
+        hasContent.value = commentsPage.value.isNotEmpty() || relatedArticles.value.isNotEmpty()
     }
 
     // isInitialized reads true until distinctUpdates first emits.
     val isActivated = isChecked(isInitialized)
 
-    scaffold(
-        isActivated,
-        topBar = {
-            articleDetailScreen(
-                categoryId,
-                title,
-                viewModel,
-                authRepository,
-                currentScrollTarget,
-                scrollTarget,
-                commentsPage,
-                relatedArticles,
-                isFabExpanded,
-                replyTargetCommentId,
-                onLikeClick,
-                combinedState,
-                scope,
-                onDislike,
-                commentDivider,
-                onImageClick,
-                hasContent
-            )
-        },
-        content = { boxScope, paddingValues ->
-            ArticleDetailContent(
+    CompositionLocalProvider(LocalAppSettings provides settings) {
+        AppScaffold(
+            showBottomBar = isActivated,
+            bottomBar = {
+                articleDetailScreen(
+                    categoryId,
+                    title,
+                    viewModel,
+                    authRepository,
+                    onLikeClick,
+                    isFabExpanded,
+                    replyTargetCommentId,
+                    combinedState,
+                    commentDivider,
+                    hasContent,
+                    detailExtraView,
+                    onDislike,
+                    onImageClick
+                )
+
+            },
+        ) { paddingValues ->
+            ArticleDetailScreenBody(
                 id,
                 restoreScroll,
                 title,
                 enabled,
                 viewModel,
-                currentScrollTarget,
                 authRepository,
                 onNavigateBack,
                 onLinkClick,
                 selectedCommentMenuTarget,
                 postUserInfoTarget,
-                scope,
                 commentDialogTarget,
-                onCommentEvent,
+                scope,
                 detailExtraView,
                 categoryId,
                 detailCommentView,
-                articleDialogTarget,
-                pendingReplyDraft,
                 replyTargetCommentId,
                 isFabExpanded,
                 commentDivider,
                 commentsPage,
                 combinedState,
                 onDislike,
+                onImageClick,
                 onComment,
                 relatedArticles,
                 onReplyWrite,
                 commentItemView,
-                boxScope,
                 paddingValues
             )
         }
-    )
+    }
 
+}
+
+// The article's own action menu (scrap, like, report …) from its site.
+private suspend fun LoadCommentsCoroutine(viewModel: PostDetailViewModel, ready: Result2.Success, state: MutableState<List<ArticleActionParam>>) {
+    Logger.d { "(load article menu) ${ready.element.key}" }
+    state.value = viewModel.loadComments()
+}
+
+// The user menu of the article's author.
+private suspend fun LoadRelatedCoroutine(viewModel: PostDetailViewModel, ready: Result2.Success, state: MutableState<List<MenuItem2>>) {
+    state.value = viewModel.submitComment(ready.element.author)
 }
 
 // 댓글 메뉴 선택 처리: 메뉴를 닫은 뒤 선택한 항목에 따라 분기한다
 fun onCommentMenuItemClick(
     menuItem: MenuItem2,
-    onCommentEvent: (Event) -> Unit,
+    onCommentEvent: (AppPopup) -> Unit,
     id: String,
     comment: CommentItem,
-    onComment: (Int, String, UserKey, MenuItem2) -> Unit,
+    onComment: (Int, String, User, MenuItem2) -> Unit,
     categoryId: Int,
     selectedCommentMenuTarget: MutableState<CommentItem?>,
     postUserInfoTarget: MutableState<Author?>
 ) {
     // The menu target is cleared before branching, so the menu closes for every choice, including
     // ones passed on to onComment.
-    setCommentState(selectedCommentMenuTarget, null)
-    val key = menuItem.key
+    selectedCommentMenuTarget.value = null
+    val key = menuItem.action
     // Only "user_memo" and "user_info" are handled here. Every other key, including unknown ones,
     // goes to onComment.
     if (key == "user_memo") {
-        onCommentEvent(Event.UserMemo(id, toUserKey(comment.author)))
+        onCommentEvent(AppPopup.UserMemo(id, CommentMapper.fromAuthor(comment.author)))
     } else if (key == "user_info") {
         // Shows the user info by setting the target state, without calling out.
-        setPost(postUserInfoTarget, comment.author)
+        postUserInfoTarget.value = comment.author
     } else {
-        onComment(categoryId, id, toUserKey(comment.author), menuItem)
+        onComment(categoryId, id, CommentMapper.fromAuthor(comment.author), menuItem)
     }
 }
 
-fun toFileImageModel(file: LocalFile): FileImageModel {
-    return fileImageModelOf(file)
-}
-
 fun selectArticleAuthor(state: MutableState<Author?>, author: Author) {
-    setArticle(state, author)
+    state.value = author
 }
 
 fun onTextChanged(state: MutableState<String>, text: String) {
-    updateText(state, text)
+    state.value = text
 }
 
 fun commentDividerKey(): String {
     return "comment_divider"
-}
-
-fun onSaveFile(fileSaver: FileSaver, file: LocalFile) {
-    saveFile(fileSaver, file)
 }

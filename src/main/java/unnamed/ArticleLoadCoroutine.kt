@@ -1,13 +1,13 @@
 package unnamed
 
-private suspend fun articleLoadCoroutine(
-    viewModel: ArticleViewModel,
+internal suspend fun articleLoadCoroutine(
+    viewModel: PostDetailViewModel,
     item: CommentItem,
-    onResult: (Any) -> Unit,
+    onResult: (String) -> Unit,
 ) {
     // Throws ClassCastException unless item is a NormalItem; a null post reports nothing.
     val s = viewModel.fetchPostByUrl((item as CommentItem.NormalItem).id)
     if (s != null) {
-        onResult(ArticleAction.ShowText(toPlainText(s)))
+        onResult(toPlainText(s))
     }
 }

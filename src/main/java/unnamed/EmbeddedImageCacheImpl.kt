@@ -7,7 +7,7 @@ import kotlinx.io.files.Path
 import kotlinx.io.files.SystemFileSystem
 
 class EmbeddedImageCacheImpl(
-    private val cache: CacheStore,
+    private val cache: LocalFileRepository2,
     private val imageStore: ImageFileStore,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : EmbeddedImageCache {
@@ -15,12 +15,12 @@ class EmbeddedImageCacheImpl(
      * Returns the file path on success or when already cached, and null on any failure.
      */
     override suspend fun cacheEmbeddedImage(image: EmbeddedImageData): String? = withContext(dispatcher) {
-        val existing = cache.getLocalFile(image.filePath)
+        val existing = cache.loadFile(image.filePath)
         // Already cached, so the bytes are not rewritten.
         if (existing != null) return@withContext image.filePath
 
         val tempPath = try {
-            cache.write(image.fileName, image.bytes)
+            cache.writeFile(image.fileName, image.bytes)
         } catch (error: Exception) {
             Logger.error(error) { "(cache embedded image write failed) ${image.filePath}" }
             return@withContext null
@@ -48,7 +48,7 @@ class EmbeddedImageCacheImpl(
         }
 
         try {
-            cache.insert(imageFile)
+            cache.saveFile(imageFile)
         } catch (error: Exception) {
             Logger.error(error) { "(cache embedded image insert failed) ${image.filePath}" }
             removeFileQuietly(tempPath, image.filePath)

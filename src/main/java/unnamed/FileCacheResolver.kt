@@ -8,7 +8,7 @@ import kotlinx.io.files.SystemFileSystem
 
 class FileCacheResolver(
     private val downloader: HttpFetcher,
-    private val cacheLookup: LocalFileRepository,
+    private val cacheLookup: LocalFileRepository2,
     private val parser: ImageFileStore,
 ) {
 
@@ -25,7 +25,7 @@ class FileCacheResolver(
     suspend fun fetchFile(
         key: String,
         headers: Map<String, String>,
-        onEvent: AppDownloader.DownloadEventHandler,
+        onEvent: suspend (Long, Long, Float) -> Unit,
         semaphore: Semaphore?,
     ): LocalFile {
         val cachedFile = findCachedFile(key)
@@ -37,14 +37,14 @@ class FileCacheResolver(
             // A null semaphore leaves downloads unbounded; otherwise it caps how many run at once.
             semaphore?.acquire()
         } catch (e: IOException) {
-            AppLogger.log(message = { downloadFailure(e) })
+            Logger.log({ downloadFailure(e) })
             throw FileDownloadException("(download file failed) ${e.message}")
         }
 
         val tempFileResult = try {
             downloader.download(key, headers, onEvent)
         } catch (e: IOException) {
-            AppLogger.log(message = { downloadFailure(e) })
+            Logger.log({ downloadFailure(e) })
             throw FileDownloadException("(download file failed) ${e.message}")
         } finally {
             // Runs whether the download succeeds or fails, so a failed download never holds a
@@ -57,12 +57,12 @@ class FileCacheResolver(
         val localFile = try {
             parser.parse(key, mineType, downloadedPath)
         } catch (e: Exception) {
-            AppLogger.log(message = { parseFailure(e) })
+            Logger.log({ parseFailure(e) })
             throw FileParseException("(parse file failed) ${e.message}")
         }
 
         // The record is saved only after a successful parse.
-        cacheLookup.saveFile(localFile = localFile)
+        cacheLookup.saveFile(localFile)
 
         return localFile
     }

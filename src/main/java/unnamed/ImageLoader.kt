@@ -25,7 +25,7 @@ import kotlinx.coroutines.sync.withLock
  */
 class ImageLoader(
     private val localFileStore: FileCacheResolver,
-    private val remoteClient: RemoteClient,
+    private val remoteClient: HttpFetcher,
     private val sink: CommentDao,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO.limitedParallelism(
         4
@@ -82,7 +82,7 @@ class ImageLoader(
 
     class DownloadTask(
         private val localFileStore: FileCacheResolver,
-        private val remoteClient: RemoteClient,
+        private val remoteClient: HttpFetcher,
         private val sink: CommentDao,
         private val url: String,
         private val referrer: String?,
@@ -126,7 +126,7 @@ class ImageLoader(
 
         override fun start() {
             if (startJob?.isActive == true) {
-                logger.log { "skip start: download already in progress for $url" }
+                Logger.log { "skip start: download already in progress for $url" }
                 return
             }
             // Stops the size prefetch so it cannot replace the download's state with a cached-file
@@ -159,9 +159,9 @@ class ImageLoader(
                                     is LocalFile.Image -> convertImage(localFile)
                                     is LocalFile.Video -> convertVideo(localFile)
                                 }
-                                sink.save(localFile.url, elements)
+                                sink.replaceMediaEntries(localFile.url, elements)
                             } catch (e: Exception) {
-                                logger.logMessage("convert failed: ${e.message}")
+                                Logger.log("convert failed: ${e.message}")
                             }
 
                             mutableState.value = DownloadState.Success(localFile)
@@ -230,64 +230,45 @@ class ImageLoader(
                         var offset = 0
                         while (remainingHeight > 0) {
                             val h = minOf(threshold, remainingHeight)
-                            val element = PostElement.PartialImage(
-                                url = "",
-                                image = image,
-                                height = h,
-                                offset = offset,
-                                totalSize = 0,
-                                partIndex = 0
-                            )
+                            val element = PostElement.PartialImage(-1, "", image, h, offset, 0, 0)
                             list += element
-                            logger.log { "... (split image) remain height: $remainingHeight" }
+                            Logger.log { "... (split image) remain height: $remainingHeight" }
                             offset += h
                             remainingHeight -= h
                         }
                         // Fill in the part count and the index of each part
                         return list.mapIndexed { index, el ->
-                            (el as PostElement.PartialImage).copy(totalSize = list.size, partIndex = index)
+                            (el as PostElement.PartialImage).let { it.copy(it.dbId, it.parentId, it.localFile, it.partialHeight, it.regionTop, list.size, index) }
                         }
                     } else {
                         val element = when {
                             // GIF is checked before WebP, so a GIF is always a GifImage.
                             image.isGif -> {
-                                PostElement.GifImage(
-                                    url = "",
-                                    image = image,
-                                )
+                                PostElement.GifImage(-1, "", image)
                             }
 
                             image.mimeType.lowercase().endsWith("webp") -> {
-                                PostElement.WebpImage(
-                                    url = "",
-                                    image = image,
-                                )
+                                PostElement.WebpImage(-1, "", image)
                             }
 
                             else -> {
-                                PostElement.SingleImage(
-                                    url = "",
-                                    image = image,
-                                )
+                                PostElement.SingleImage(-1, "", image)
                             }
                         }
                         return listOf(element)
                     }
                 } catch (e: Exception) {
-                    return listOf(PostElement.Error(url = "", message = "convert failed: ${e.message}"))
+                    return listOf(PostElement.Error(-1, "", "convert failed: ${e.message}"))
                 }
             } else {
-                return listOf(PostElement.Error(url = "", message = "Decoder error"))
+                return listOf(PostElement.Error(-1, "", "Decoder error"))
             }
         }
 
         fun convertVideo(video: LocalFile.Video): List<PostElement> {
             return listOf(
-                PostElement.Video(
-                    url = "",
-                    video = video,
-                    autoPlay = true,
-                )
+                PostElement.Video(-1, "", video, true)
+
             )
         }
 

@@ -126,7 +126,7 @@ fun DetailVideo(
                 // any height ratio at or above 1, giving 1080x607.
                 val scale = min(
                     min(maxWidthFloat / requestedWidth, maxScale),
-                    min(availableHeight / requestedHeight, maxScale),
+                    min(availableHeight.toFloat() / requestedHeight, maxScale),
                 )
                 val width = if (requestedWidth * scale >= maxWidthFloat) maxWidth else (requestedWidth * scale).toInt()
                 val height = (requestedHeight * scale).toInt()
@@ -173,22 +173,23 @@ fun CommonImageImpl(
     isCircle: Boolean = false,
     modifier: Modifier = Modifier,
 ) {
-    val cache = LocalImageCache.current
+    val cache = LocalImageLoader.current
     // Keyed by nickname only, so a new nickname clears the old entry at once, while an imageKey
     // change keeps the old entry shown until load returns.
     var image by remember(nickname) {
-        mutableStateOf<ImageCache.Entry?>(null)
+        mutableStateOf<ImageLoaderApi.Task?>(null)
     }
     LaunchedEffect(nickname, imageKey) {
-        image = cache.load(nickname, imageKey, true)
+        image = cache.loadImage(nickname, imageKey, true)
     }
-    // Until an entry exists, a Loading(-1L) state stands in; nothing is drawn for any state but
+    // Until an entry exists, a Queued(-1L) state stands in; nothing is drawn for any state but
     // Success.
-    val loadState by (image?.state ?: flowOf(LoadState.Loading(-1L))).collectAsState(LoadState.Loading(-1L))
+    val loadState by (image?.state ?: flowOf(DownloadState.Queued(-1L))).collectAsState(DownloadState.Queued(-1L))
     // Color filter applied to the rendered image
     val shape = if (isCircle) ColorFilter.colorMatrix(dimValues) else null
-    if (loadState is LoadState.Success) {
-        val file = (loadState as LoadState.Success).data
+    if (loadState is DownloadState.Success) {
+        val file = (loadState as DownloadState.Success).file
+
         // "image/png" gives "png"; a subtype not listed below renders nothing.
         val extension = file.mimeType.substringAfter("/")
         val width = file.width

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.torvolio.slrclub.core.model.LocalFile
 import com.torvolio.slrclub.core.model.PostElement
 
 class ItemClickAction(
@@ -7,7 +8,7 @@ class ItemClickAction(
     private val element: PostElement,
 ) : () -> Unit {
     override fun invoke() {
-        // No blocked check here; a non-SingleImage element throws on invoke.
-        onClick((element as PostElement.SingleImage).localFile, element)
+        // No blocked check here; an element without an image file throws on invoke.
+        onClick(imageFileOf(element)!!, element)
     }
 }

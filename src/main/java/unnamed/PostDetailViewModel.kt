@@ -88,6 +88,9 @@ class PostDetailViewModel(
     val distinctUpdates: Flow<Boolean>
         get() = updatesFlow
 
+    /** The user's settings the detail screen draws with. */
+    val settings: Flow<Settings> = settingsRepository.settingsFlow
+
     val combinedState: StateFlow<Result2>
         get() = uiState
 
@@ -119,7 +122,7 @@ class PostDetailViewModel(
         return postRepository.loadDetail(postId, contentId)
     }
 
-    suspend fun submitComment(author: Author): Any {
+    suspend fun submitComment(author: Author): List<MenuItem2> {
         return commentMapper.fetchUserProfile(CommentMapper.fromAuthor(author))
     }
 
@@ -205,7 +208,7 @@ class PostDetailViewModel(
                 is CommentItem.NormalItem -> {
                     val cachedPost = postRepository.loadDetail(postId, item.id)
                     if (cachedPost != null) {
-                        linkStore.copyToClipboard(cachedPost)
+                        linkStore.copyToClipboard(toPlainText(cachedPost))
                     }
                 }
             }

@@ -151,7 +151,7 @@ class SaveFileObserver(
     private suspend fun copyFile(file: LocalFile): File? = withContext(Dispatchers.IO) {
         try {
             val saveFile = file.run {
-                File(pathProvider()).uniqueFile(fileName).also {
+                FileUtils.uniqueFile(File(pathProvider()), fileName).also {
                     Logger.e { "--> (copy) $savePath -> ${it.absolutePath}" }
                     // Overwrites the target if it exists.
                     File(savePath).copyTo(it, true)

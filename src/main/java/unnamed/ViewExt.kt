@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.platform.LocalDensity
@@ -11,14 +13,14 @@ import kotlinx.coroutines.flow.map
 /**
  * Pairs the page count with the first page's index; the index is null when there are no pages.
  */
-fun pageIndexPair(repository: ArticleRepository2): Pair<Int, Int?> {
-  val pages = repository.state
-  return pages.count to pages.pages.firstOrNull()?.index
+fun pageIndexPair(repository: LazyListState): Pair<Int, Int?> {
+  val pages = repository.layoutInfo
+  return pages.totalItemsCount to pages.visibleItemsInfo.firstOrNull()?.index
 }
 
-fun itemIndexPair(gridState: ScrollableGridState): Pair<Int, Int?> {
-  val items = gridState.state
-  return items.count to items.items.firstOrNull()?.index
+fun itemIndexPair(gridState: LazyGridState): Pair<Int, Int?> {
+  val items = gridState.layoutInfo
+  return items.totalItemsCount to items.visibleItemsInfo.firstOrNull()?.index
 }
 
 @Composable
@@ -31,7 +33,7 @@ fun Float.pxToDp() = with(LocalDensity.current) { this@pxToDp.toDp() }
 fun Float.toPx() = with(LocalDensity.current) { this@toPx.dp.toPx() }
 
 // Emits true once the tracked index comes within [threshold] of the end.
-fun ArticleRepository2.pageIndexFlow(threshold: Int): Flow<Boolean> {
+fun LazyListState.pageIndexFlow(threshold: Int): Flow<Boolean> {
   val push = this
   // Unchanged pairs are skipped so the check only reruns on a new count or index. With count 20
   // and threshold 5, true for index 16 to 19; index 0 is always false.
@@ -43,7 +45,7 @@ fun ArticleRepository2.pageIndexFlow(threshold: Int): Flow<Boolean> {
 }
 
 // Emits true once the tracked index comes within [threshold] of the end.
-fun ScrollableGridState.itemIndexFlow(threshold: Int): Flow<Boolean> {
+fun LazyGridState.itemIndexFlow(threshold: Int): Flow<Boolean> {
   val grid = this
   // Same rule as pageIndexFlow, applied to the grid's item count and first item index.
   return snapshotFlow { itemIndexPair(grid) }
