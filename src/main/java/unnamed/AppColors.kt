@@ -10,8 +10,8 @@ import com.torvolio.slrclub.core.model.AppColorDefinition
  */
 @Immutable
 data class AppColors(
-    val background: Color,
-    val onSurface: Color,
+    @get:JvmName("getBackground") val background: Color,
+    @get:JvmName("getOnSurface") val onSurface: Color,
     val surface: Color,
     val surfaceVariant: Color,
     val onSurfaceVariant: Color,
@@ -20,7 +20,7 @@ data class AppColors(
     val outline: Color,
     val divider: Color,
     val text: Color,
-    val textPrimary: Color,
+    @get:JvmName("getTextPrimary") val textPrimary: Color,
     val memoText: Color,
     val memoBorder: Color,
     val likeColor: Color,

@@ -1,11 +1,12 @@
 package unnamed
 
+import com.torvolio.slrclub.core.model.BookmarkData
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ArticleRepository(private val articleDao: ArticleDataSource,
-                        private val keyResolver: AppDatabase,
+                        private val keyResolver: RepositoryFactory,
                         private val dispatcher: CoroutineDispatcher = Dispatchers.IO) {
 
     suspend fun fetchRecent() = withContext(dispatcher) {
@@ -18,7 +19,7 @@ class ArticleRepository(private val articleDao: ArticleDataSource,
      * resolve runs on the caller's thread, outside the dispatcher, before the stream is built.
      */
     fun observeByKey(key: String) =
-            articleDao.observeByKey(keyResolver.resolve(key).id(), key)
+            articleDao.observeByKey(keyResolver.getLoader(key).maxCount, key)
 
     fun observeBoard(key: String) = articleDao.observeBoard(key)
 
@@ -31,13 +32,13 @@ class ArticleRepository(private val articleDao: ArticleDataSource,
     /**
      * Only the id, board id, title and url are passed on. Other fields of the item are not saved.
      */
-    suspend fun saveArticle(item: Article) {
+    suspend fun saveArticle(item: BookmarkData) {
         withContext(dispatcher) {
-            articleDao.saveArticle(item.id(), item.boardId(), item.title(), item.url())
+            articleDao.saveArticle(item.articleId, item.domainId, item.title, item.url)
         }
     }
 
-    suspend fun upsertArticles(items: List<Article>) {
+    suspend fun upsertArticles(items: List<BookmarkData>) {
         withContext(dispatcher) {
             articleDao.upsertArticles(items)
         }

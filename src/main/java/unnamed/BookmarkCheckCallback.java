@@ -2,6 +2,9 @@ package unnamed;
 
 import com.torvolio.slrclub.core.model.BookmarkData;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Checkbox callback that drops the new checked value and always hands the bookmark to onCheck.
  */

@@ -3,6 +3,8 @@ package unnamed;
 import com.torvolio.slrclub.core.model.BookmarkData;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click handler for one row. It is remembered per row and rebuilt when selectionMode, onSelect,

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Applies keyAccessor to the item at an index. An index outside items throws from List.get.
  */

@@ -5,6 +5,16 @@ import com.torvolio.slrclub.core.model.BookmarkData;
 import java.util.List;
 import java.util.Map;
 
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.Modifier;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -68,26 +78,21 @@ public final class BookmarkItemContent implements Function4 {
 
             $composer.startReplaceGroup(-194951609);
 
-            Modifier fillMod = SizeKt.fillMaxWidth$default(Modifier.Companion, 0.0f, 1, null);
+            Modifier fillMod = SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
 
             long bgColor;
 
-            // Checked rows get textPrimary at 15% alpha. Mask 14 (bits 1 to 3) keeps red, green
-            // and blue from the original color.
+            // Checked rows get textPrimary at 15% alpha; red, green and blue stay those of the
+            // original color.
             if (item.getChecked()) {
                 $composer.startReplaceGroup(1794831233);
 
                 AppTheme theme = AppTheme.INSTANCE;
-                int themeIndex = AppTheme.index;
+                int themeIndex = 6;
 
-                bgColor = Color.copy$default(
-                        theme.colors($composer, themeIndex).getTextPrimary(),
-                        0.15f,
-                        0.0f,
-                        0.0f,
-                        0.0f,
-                        14,
-                        null
+                bgColor = ComposeInterop.copy(
+                        theme.getColors($composer, themeIndex).getTextPrimary(),
+                        0.15f
                 );
 
                 $composer.endReplaceGroup();
@@ -96,10 +101,10 @@ public final class BookmarkItemContent implements Function4 {
                 $composer.endReplaceGroup();
 
                 // Unchecked rows pass Color.Unspecified as the background.
-                bgColor = Color.Companion.getUnspecified();
+                bgColor = ComposeInterop.unspecifiedColor();
             }
 
-            Modifier backgroundMod = BackgroundKt.background$default(fillMod, bgColor, null, 2, null);
+            Modifier backgroundMod = ComposeInterop.background(fillMod, bgColor);
 
             // The click action is rebuilt when any of its four inputs changes. Otherwise the
             // remembered instance is reused and the clickable modifier stays the same.
@@ -126,28 +131,16 @@ public final class BookmarkItemContent implements Function4 {
                 $composer.updateRememberedValue(rememberedAction);
             }
 
-            // Mask 15 leaves the first four arguments at their defaults; only the click action is
-            // explicit.
-            Modifier clickableMod = ClickableKt.clickable$default(
+            // Only the click action is given; the other clickable arguments keep their defaults.
+            Modifier clickableMod = ComposeInterop.clickable(
                     backgroundMod,
-                    false,
-                    null,
-                    null,
-                    null,
-                    (Function0) rememberedAction,
-                    15,
-                    null
+                    (Function0) rememberedAction
             );
 
-            // Mask 7 leaves all three animation specs at their defaults.
-            Modifier itemMod = LazyItemScope.animateItem$default(
+            // All three animation specs keep their defaults.
+            Modifier itemMod = ComposeInterop.animateItem(
                     $this$items,
-                    clickableMod,
-                    null,
-                    null,
-                    null,
-                    7,
-                    null
+                    clickableMod
             );
 
             // A domain id missing from labels yields an empty label, since BookmarkItem rejects

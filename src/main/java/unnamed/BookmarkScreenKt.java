@@ -3,10 +3,51 @@ package unnamed;
 import com.torvolio.slrclub.core.model.BookmarkData;
 import com.torvolio.slrclub.core.model.ScrollPosition;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.foundation.lazy.LazyDslKt;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
+
 import java.util.List;
 import java.util.Map;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Composable pieces of the bookmark screen. They follow the Compose flags convention: bit 0 forces
@@ -104,8 +145,8 @@ public abstract class BookmarkScreenKt {
                 MenuKt.bottomAppBarMenuItem(null, "\uC804\uCCB4\uC120\uD0DD", selectAll, $composer, 48, 1);
 
                 // Weight 1 gives the spacer all free width, which pushes the following item to the
-                // row's end. Mask 2 leaves fill at its default.
-                Modifier spacerMod = RowScope.weight$default(adj, Modifier.Companion, 1.0f, false, 2, null);
+                // row's end. Fill stays true, its default.
+                Modifier spacerMod = adj.weight(Modifier.Companion, 1.0f, true);
                 SpacerKt.Spacer(spacerMod, $composer, 0);
 
                 MenuKt.bottomAppBarMenuItem(null, "\uC120\uD0DD\uC0AD\uC81C", delete, $composer, 48, 1);
@@ -116,7 +157,7 @@ public abstract class BookmarkScreenKt {
 
                 MenuKt.bottomAppBarMenuItem(null, "\uC120\uD0DD", clear, $composer, 48, 1);
 
-                Modifier spacerMod = RowScope.weight$default(adj, Modifier.Companion, 1.0f, false, 2, null);
+                Modifier spacerMod = adj.weight(Modifier.Companion, 1.0f, true);
                 SpacerKt.Spacer(spacerMod, $composer, 0);
 
                 MenuKt.bottomAppBarMenuItem(null, "\uD658\uACBD\uC124\uC815", settings, $composer, 48, 1);
@@ -255,7 +296,7 @@ public abstract class BookmarkScreenKt {
             if (items.isEmpty()) {
                 $composer.startReplaceGroup(1519495640);
 
-                Modifier box = SizeKt.fillMaxSize$default(Modifier.Companion, 0.0f, 1, null);
+                Modifier box = SizeKt.fillMaxSize(Modifier.Companion, 1.0f);
                 Alignment topStart = Alignment.Companion.getTopStart();
                 // With false, the box does not pass its minimum constraints down to the text.
                 MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(topStart, false);
@@ -284,15 +325,15 @@ public abstract class BookmarkScreenKt {
                     $composer.useNode();
                 }
 
-                Composer $composer2 = Updater.constructorImpl($composer);
+                Composer $composer2 = $composer;
 
                 // These setters compare against the stored value and apply only changes. All of
                 // them must run between node creation and endNode.
-                Updater.setImpl($composer2, boxPolicy, cn.getSetMeasurePolicy());
-                Updater.setImpl($composer2, locals, cn.getSetResolvedCompositionLocals());
-                Updater.setImpl($composer2, hash, cn.getSetCompositeKeyHash());
-                Updater.initImpl($composer2, cn.getApplyOnDeactivatedNodeAssertion());
-                Updater.setImpl($composer2, mat, cn.getSetModifier());
+                ComposeInterop.set($composer2, boxPolicy, cn.getSetMeasurePolicy());
+                ComposeInterop.set($composer2, locals, cn.getSetResolvedCompositionLocals());
+                ComposeInterop.set($composer2, hash, cn.getSetCompositeKeyHash());
+                ComposeInterop.init($composer2, cn.getApplyOnDeactivatedNodeAssertion());
+                ComposeInterop.set($composer2, mat, cn.getSetModifier());
 
                 Alignment center = Alignment.Companion.getCenter();
                 Modifier textMod = BoxScopeInstance.INSTANCE.align(Modifier.Companion, center);
@@ -316,7 +357,7 @@ public abstract class BookmarkScreenKt {
                         0,
                         0,
                         null,
-                        AppTheme.INSTANCE.typography($composer, AppTheme.index).getBodyStyle(),
+                        AppTheme.INSTANCE.getTypography($composer, 6).getBody(),
                         $composer,
                         6, 0, 65532
                 );
@@ -383,8 +424,8 @@ public abstract class BookmarkScreenKt {
                     54
             );
 
-            // 6 marks the content lambda as static.
-            SlrComponents.BottomAppBar(lambda, $composer, 6);
+            // 48 marks the content lambda as static; mask 1 leaves the modifier at its default.
+            AppBottomBarKt.AppBottomBar(null, (Function3) lambda, $composer, 48, 1);
 
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -510,26 +551,24 @@ public abstract class BookmarkScreenKt {
 
             Modifier base;
             if (selectionMode) {
-                // Mask 1 keeps start padding at its default. Top, end and bottom each get 12 dp.
-                base = PaddingKt.padding$default(
+                // Start padding stays 0 dp, its default. Top, end and bottom each get 12 dp.
+                base = ComposeInterop.padding(
                         Modifier.Companion,
                         0.0f,
-                        Dp.constructorImpl(12.0f),
-                        Dp.constructorImpl(12.0f),
-                        Dp.constructorImpl(12.0f),
-                        1,
-                        null
+                        12.0f,
+                        12.0f,
+                        12.0f
                 );
             } else {
                 // Outside selection mode, 12 dp goes on all four sides of the caller's modifier.
-                base = PaddingKt.padding(modifier, Dp.constructorImpl(12.0f));
+                base = ComposeInterop.padding(modifier, 12.0f);
             }
 
             Arrangement arrangement = Arrangement.INSTANCE;
-            float spacing = Dp.constructorImpl(4.0f);
+            float spacing = 4.0f;
 
             // 4 dp between the chip and the title.
-            Arrangement.HorizontalOrVertical arr = arrangement.spacedBy(spacing);
+            Arrangement.HorizontalOrVertical arr = ComposeInterop.spacedBy(spacing);
 
             Alignment.Horizontal start = Alignment.Companion.getStart();
 
@@ -553,13 +592,13 @@ public abstract class BookmarkScreenKt {
                 $composer.useNode();
             }
 
-            Composer $composer2 = Updater.constructorImpl($composer);
+            Composer $composer2 = $composer;
 
-            Updater.setImpl($composer2, columnPolicy, cn.getSetMeasurePolicy());
-            Updater.setImpl($composer2, locals, cn.getSetResolvedCompositionLocals());
-            Updater.setImpl($composer2, hash, cn.getSetCompositeKeyHash());
-            Updater.initImpl($composer2, cn.getApplyOnDeactivatedNodeAssertion());
-            Updater.setImpl($composer2, mat, cn.getSetModifier());
+            ComposeInterop.set($composer2, columnPolicy, cn.getSetMeasurePolicy());
+            ComposeInterop.set($composer2, locals, cn.getSetResolvedCompositionLocals());
+            ComposeInterop.set($composer2, hash, cn.getSetCompositeKeyHash());
+            ComposeInterop.init($composer2, cn.getApplyOnDeactivatedNodeAssertion());
+            ComposeInterop.set($composer2, mat, cn.getSetModifier());
 
             ColumnScopeInstance colScope = ColumnScopeInstance.INSTANCE;
 
@@ -568,14 +607,14 @@ public abstract class BookmarkScreenKt {
 
             String title = data.getTitle();
             AppTheme theme = AppTheme.INSTANCE;
-            int idx = AppTheme.index;
+            int idx = 6;
 
             // Mask 57338 leaves bits 0, 2 and 13 clear. Only the title, the primary text color and
             // the 3 at index 13 are explicit; the rest use defaults.
             SlrComponents.styledText(
                     title,
                     null,
-                    theme.colors($composer, idx).getTextPrimary(),
+                    theme.getColors($composer, idx).getTextPrimary(),
                     0L,
                     null,
                     null,
@@ -589,7 +628,7 @@ public abstract class BookmarkScreenKt {
                     3,
                     0,
                     null,
-                    theme.typography($composer, idx).getBodyStyle(),
+                    theme.getTypography($composer, idx).getBody(),
                     $composer,
                     0,
                     3072,
@@ -655,13 +694,13 @@ public abstract class BookmarkScreenKt {
                 $composer.useNode();
             }
 
-            Composer $composer2 = Updater.constructorImpl($composer);
+            Composer $composer2 = $composer;
 
-            Updater.setImpl($composer2, rowPolicy, cn.getSetMeasurePolicy());
-            Updater.setImpl($composer2, locals, cn.getSetResolvedCompositionLocals());
-            Updater.setImpl($composer2, hash, cn.getSetCompositeKeyHash());
-            Updater.initImpl($composer2, cn.getApplyOnDeactivatedNodeAssertion());
-            Updater.setImpl($composer2, mat, cn.getSetModifier());
+            ComposeInterop.set($composer2, rowPolicy, cn.getSetMeasurePolicy());
+            ComposeInterop.set($composer2, locals, cn.getSetResolvedCompositionLocals());
+            ComposeInterop.set($composer2, hash, cn.getSetCompositeKeyHash());
+            ComposeInterop.init($composer2, cn.getApplyOnDeactivatedNodeAssertion());
+            ComposeInterop.set($composer2, mat, cn.getSetModifier());
 
             RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
 
@@ -824,7 +863,7 @@ public abstract class BookmarkScreenKt {
                         onCheckedChange,
                         paddingMod,
                         false,
-                        slotContent,
+                        (Function2) slotContent,
                         $composer2,
                         shift & 112 | 24576 | shift & 896,
                         8
@@ -951,8 +990,8 @@ public abstract class BookmarkScreenKt {
                 );
             }
 
-            long bgColor = AppTheme.INSTANCE.colors($composer2, AppTheme.index).getBackground();
-            Modifier bgMod = BackgroundKt.background$default(listMod, bgColor, null, 2, null);
+            long bgColor = AppTheme.INSTANCE.getColors($composer2, 6).getBackground();
+            Modifier bgMod = ComposeInterop.background(listMod, bgColor);
 
             // selectionMode (mask 7168), onOpen (57344) and onToggle (458752) reuse the dirty
             // bits: 2048, 16384 and 131072 mean Different in those slots. items and siteLabels are
@@ -1061,7 +1100,7 @@ public abstract class BookmarkScreenKt {
                 items.size(),
                 null,
                 new BookmarkItemAccessor(accessor, items),
-                ComposableLambdaKt.composableLambdaInstance(
+                (Function4) ComposableLambdaKt.composableLambdaInstance(
                         802480018,
                         true,
                         new BookmarkItemContent(
@@ -1181,7 +1220,7 @@ public abstract class BookmarkScreenKt {
             if (state instanceof BookmarkUiState.Success) {
                 $composer2.startReplaceGroup(-5897468);
 
-                Modifier modifier = SizeKt.fillMaxSize$default(Modifier.Companion, 0.0f, 1, null);
+                Modifier modifier = SizeKt.fillMaxSize(Modifier.Companion, 1.0f);
 
                 // Edit mode is read only in the Success branch.
                 boolean selection = isSelectionMode(editFlow);
@@ -1191,7 +1230,7 @@ public abstract class BookmarkScreenKt {
                 UrlRouter.Companion companion = UrlRouter.companion;
                 List data = items;
 
-                Map labels = companion.getSiteLabels();
+                Map labels = companion.getSiteNames();
 
                 String queryState = vm.getQuery();
 
@@ -1330,8 +1369,7 @@ public abstract class BookmarkScreenKt {
             } else {
                 $composer2.startReplaceGroup(-1108571135);
                 $composer2.endReplaceGroup();
-                ErrorGuard.fail();
-                return;
+                throw new NoWhenBranchMatchedException();
             }
 
             if (ComposerKt.isTraceInProgress()) {
@@ -1519,7 +1557,7 @@ public abstract class BookmarkScreenKt {
             // Flags are moved to this call's slots: query stays in slot 0, and listState goes 2 to
             // 1, scrollPosition 7 to 2, isEditing 1 to 3 and onOpenBookmark 8 to 5. Slot 4, the
             // item-presence flag, is computed here and left Uncertain.
-            ScrollRestorationKt.restoreLazyListState(
+            ScrollRestorationKtKt.RestoreLazyListState(
                     query,
                     listState,
                     scrollPosition,
@@ -1566,7 +1604,10 @@ public abstract class BookmarkScreenKt {
             ComposableLambda bodyContent = ComposableLambdaKt.rememberComposableLambda(
                     -1794720852,
                     true,
-                    (Function4) (scaffoldScope, paddingValues, composer, changed) -> BookmarkScaffoldContent(
+                    // The scaffold hands over only the padding (its slot 0); the body sits in the
+                    // scaffold's box, and the padding moves to the body's slot 1. Bit 0 (force) stays
+                    // where it is.
+                    (Function3) (paddingValues, composer, changed) -> BookmarkScaffoldContent(
                             listState,
                             items,
                             siteLabels,
@@ -1575,26 +1616,27 @@ public abstract class BookmarkScreenKt {
                             onSearchQueryChange,
                             onRemoveClick,
                             finalMod,
-                            (BoxScope) scaffoldScope,
+                            BoxScopeInstance.INSTANCE,
                             (PaddingValues) paddingValues,
                             (Composer) composer,
-                            (Integer) changed
+                            (Integer) changed & 1 | ((Integer) changed & ~1) << 3
                     ),
                     $composer2,
                     54
             );
 
-            // 3510 marks all four arguments static (6 + 48 + 384 + 3072): a constant and three
-            // remembered lambdas.
-            boolean darkTheme = false;
-            int scaffoldDefault = 3510;
-            int scaffoldMask = 0;
+            // 28080 marks the four given arguments static (48 + 384 + 3072 + 24576): a constant and
+            // three remembered lambdas. Mask 1 leaves the modifier at its default.
+            boolean showBottomBar = true;
+            int scaffoldDefault = 28080;
+            int scaffoldMask = 1;
 
-            SlrComponents.scaffold(
-                    darkTheme,
-                    headerContent,
-                    bottomBarContent,
-                    bodyContent,
+            AppScaffoldKt.AppScaffold(
+                    null,
+                    showBottomBar,
+                    (Function2) headerContent,
+                    (Function2) bottomBarContent,
+                    (Function3) bodyContent,
                     $composer2,
                     scaffoldDefault,
                     scaffoldMask

@@ -1,15 +1,17 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import java.util.List;
 
 /**
  * Maps a list index to the content type of the item at that index.
  */
-public final class ItemContentType implements v14 {
-    public final v14 contentType;
+public final class ItemContentType implements Function1 {
+    public final Function1 contentType;
     public final List items;
 
-    public ItemContentType(v14 contentType, List items) {
+    public ItemContentType(Function1 contentType, List items) {
         this.contentType = contentType;
         this.items = items;
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.torvolio.slrclub.core.model.User
 import com.torvolio.slrclub.core.model.UserMemo
@@ -20,8 +21,8 @@ class MemoViewModel(
     repositoryFactory: RepositoryFactory,
     private val localRepo: MemoRepository,
     private val remoteRepo: RemoteMemoRepository,
-) : BaseViewModel() {
-    private val remoteSource = repositoryFactory.createRemoteSource(siteName)
+) : ViewModel() {
+    private val remoteSource = repositoryFactory.getLoader(siteName)
 
     private val uiState = MutableStateFlow<MemoUiState>(MemoUiState.Loading)
     /**
@@ -63,15 +64,15 @@ class MemoViewModel(
     }
 
     suspend fun loadLocalMemo(user: User) {
-        val maxCount = remoteSource.getMaxCount()
+        val maxCount = remoteSource.maxCount
         // Local memos are keyed by maxCount together with user.id.
         val localMemo = localRepo.loadByKey(maxCount, user.id)
         val finalMemo = localMemo ?: UserMemo.Local(0, maxCount, user.id, user.name, false, "")
-        uiState.value = MemoUiState.Loaded(finalMemo)
+        uiState.value = MemoUiState.Editing(finalMemo)
     }
 
     suspend fun loadRemoteMemo(user: User) {
-        val maxCount = remoteSource.getMaxCount()
+        val maxCount = remoteSource.maxCount
         when (remoteSource) {
             is DamoangLoader -> {
                 if (remoteSource.checkSession()) {
@@ -84,7 +85,7 @@ class MemoViewModel(
                         errorMessage.value = e.message ?: "load memo error"
                         return
                     }
-                    val finalMemo = UserMemo.RemoteMemo(
+                    val finalMemo = UserMemo.Remote(
                         maxCount,
                         user.id,
                         false,
@@ -99,7 +100,7 @@ class MemoViewModel(
                         }
                     )
                     // The token is kept here so submitRemoteUserMemo can send it back.
-                    loadingFlow.value = MemoUiState.Loaded(
+                    loadingFlow.value = MemoUiState.Editing(
                         finalMemo,
                         tokens = mapOf("token" to remoteMemo.token)
                     )
@@ -111,11 +112,11 @@ class MemoViewModel(
             is ClienLoader, is DdanziBoardLoader -> {
                 if (remoteSource.checkSession()) {
                     val finalMemo = remoteRepo.fetchUserMemo(maxCount, user.id)
-                        ?: UserMemo.RemoteMemo(maxCount, user.id, false, "")
+                        ?: UserMemo.Remote(maxCount, user.id, false, "")
                     loadingFlow.value = if (remoteSource is DdanziBoardLoader) {
-                        MemoUiState.Loaded(finalMemo, fromDdanzi = true)
+                        MemoUiState.Editing(finalMemo, fromDdanzi = true)
                     } else {
-                        MemoUiState.Loaded(finalMemo)
+                        MemoUiState.Editing(finalMemo)
                     }
                 } else {
                     loadingFlow.value = null
@@ -130,7 +131,7 @@ class MemoViewModel(
 
     fun submitLocalUserMemo(user: User, content: String, isBlock: Boolean) {
         viewModelScope.launch {
-            val maxCount = remoteSource.getMaxCount()
+            val maxCount = remoteSource.maxCount
             val localMemo = localRepo.loadByKey(maxCount, user.id)
             // A blank memo that does not block the user removes the stored entry
             if (content.isBlank() && !isBlock) {
@@ -139,14 +140,14 @@ class MemoViewModel(
                     Logger.d("(submitLocalUserMemo) --> (Delete memo)")
                 }
             } else if (localMemo != null) {
-                localRepo.updateMemo(localMemo.copy(isBlock = isBlock, memo = content))
+                localRepo.updateMemo(localMemo.copy(isBlock = isBlock, content = content))
                 Logger.d("(submitLocalUserMemo) --> (Update memo)")
             } else {
                 localRepo.saveMemo(UserMemo.Local(-1, maxCount, user.id, user.name, isBlock, content))
                 Logger.d("(submitLocalUserMemo) --> (Insert memo)")
             }
-            // Saved is set on every path, including a blank submit with nothing stored.
-            uiState.value = MemoUiState.Saved
+            // Idle is set on every path, including a blank submit with nothing stored.
+            uiState.value = MemoUiState.Idle
         }
     }
 
@@ -154,28 +155,28 @@ class MemoViewModel(
         viewModelScope.launch {
             // Clear any earlier error so it does not outlive this attempt.
             errorMessage.value = null
-            val maxCount = remoteSource.getMaxCount()
+            val maxCount = remoteSource.maxCount
             val signed = remoteSource.checkSession()
             Logger.d("(submitRemoteUserMemo) domainId: $maxCount, signed: $signed")
             withContext(Dispatchers.IO) {
                 try {
-                    // Tokens come only from the Loaded state that loadRemoteMemo sets. Any other
+                    // Tokens come only from the Editing state that loadRemoteMemo sets. Any other
                     // value here makes the cast throw, and the catch below turns that into an
                     // error message.
-                    val tokens = (loadingFlow.value as MemoUiState.Loaded).tokens
+                    val tokens = (loadingFlow.value as MemoUiState.Editing).tokens
                     val response = remoteSource.blockUser(user, content, isBlock, tokens)
-                    if (response.isSuccess()) {
+                    if (response.success) {
                         // The remote call has already succeeded at this point. Any text or a block
                         // flag is kept in the remote repository. An empty, unblocked memo removes
                         // the stored entry instead.
                         if (content.isNotEmpty() || isBlock) {
-                            remoteRepo.saveUserMemo(
-                                UserMemo.RemoteMemo(maxCount, user.id, isBlock, content)
+                            remoteRepo.upsert(
+                                UserMemo.Remote(maxCount, user.id, isBlock, content)
                             )
                         } else {
-                            remoteRepo.deleteUserMemo(maxCount, user.id)
+                            remoteRepo.remove(maxCount, user.id)
                         }
-                        loadingFlow.value = MemoUiState.Saved
+                        loadingFlow.value = MemoUiState.Idle
                     } else {
                         errorMessage.value = "submit failed"
                     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -12,7 +13,7 @@ import kotlinx.coroutines.launch
 
 class SearchViewModel(
     private val repository: HistoryRepository,
-) : BaseViewModel() {
+) : ViewModel() {
     private val queryState = MutableStateFlow("")
     val query: StateFlow<String> = queryState.asStateFlow()
 
@@ -59,16 +60,16 @@ class SearchViewModel(
      * Starts as Loading and keeps the upstream running for 5 seconds after the last subscriber
      * leaves.
      */
-    val result: StateFlow<SearchUiState> =
+    val result: StateFlow<HistoryUiState> =
         combine(
             repository.observeItems(),
             suggestions,
         ) { items, groups ->
-            SearchUiState.Content(groups, items)
-        }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SearchUiState.Loading)
+            HistoryUiState.Content(groups, items)
+        }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), HistoryUiState.Loading)
 
     /**
-     * An index outside the labels list throws.
+     * The name of the site with this id; null for an id no site has.
      */
-    fun labelAt(index: Int): String = MenuCatalog.labels()[index]
+    fun labelAt(index: Int): String? = UrlRouter.getSiteNames()[index]
 }

@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshotFlow
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,7 +20,7 @@ import kotlinx.coroutines.launch
 class SearchViewModel2(
     private val repository: ArticleRepository,
      settingsRepository: SettingsRepository,
-) : BaseViewModel() {
+) : ViewModel() {
 
     /**
      * Held as Compose state so snapshotFlow below re-reads it; writes that keep the same string
@@ -34,7 +35,7 @@ class SearchViewModel2(
     private val _selectedIds = MutableStateFlow<Set<Long>>(emptySet())
 
     /**
-     * Stays Loading until both the article list and settings have emitted; upstream keeps running
+     * Stays Empty until both the article list and settings have emitted; upstream keeps running
      * for 5 seconds after the last subscriber leaves.
      */
     val bookmarks: StateFlow<BookmarkUiState> =
@@ -50,18 +51,15 @@ class SearchViewModel2(
                 }
             }
             .combine(_selectedIds) { list, selectedSet ->
-                list.map { it.copy(isSelected = it.id in selectedSet) }
+                list.map { it.copy(checked = it.id in selectedSet) }
             }
             .combine(settingsRepository.settingsFlow) { list, settings ->
-                BookmarkUiState.Loaded(
-                    bookmarks = list,
-                    showDate = settings.showDate
-                )
+                BookmarkUiState.Success(items = list)
             }
             .stateIn(
                 viewModelScope,
                 SharingStarted.WhileSubscribed(5000),
-                BookmarkUiState.Loading
+                BookmarkUiState.Empty
             )
 
     fun updateQuery(query: String) {

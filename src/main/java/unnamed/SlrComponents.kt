@@ -38,11 +38,14 @@ import androidx.compose.ui.unit.dp
 /**
  * The app's small building blocks: texts, buttons, dividers, chips, a checkbox and a dialog frame,
  * all drawn with AppTheme. Files that call them unqualified import the member
- * (`import unnamed.SlrComponents.textButton`).
+ * (`import unnamed.SlrComponents.textButton`). The ones the Java screens call are static, under
+ * their plain names.
  */
 object SlrComponents {
 
     /** Material Text with the app's body style and text colour as defaults. */
+    @JvmStatic
+    @JvmName("styledText")
     @Composable
     fun styledText(
         text: String,
@@ -189,12 +192,14 @@ object SlrComponents {
         HorizontalDivider(modifier = modifier, thickness = thickness, color = AppTheme.colors.divider.copy(alpha = 0.1f))
     }
 
+    @JvmStatic
     @Composable
     fun defaultDivider() {
         divider()
     }
 
     /** A small rounded label, e.g. a category or a site name. */
+    @JvmStatic
     @Composable
     fun defaultChip(
         text: String,
@@ -229,6 +234,7 @@ object SlrComponents {
         )
     }
 
+    @JvmStatic
     @Composable
     fun checkbox(
         checked: Boolean,
@@ -249,6 +255,7 @@ object SlrComponents {
     }
 
     /** One-line search field with a search action on the keyboard. */
+    @JvmStatic
     @Composable
     fun searchTextField(
         query: String,

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
@@ -18,8 +19,10 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -37,9 +40,14 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
+import com.torvolio.slrclub.core.model.AppPopup
 import com.torvolio.slrclub.core.model.ScrollPosition
 import com.torvolio.slrclub.core.model.User
 import com.torvolio.slrclub.core.model.UserMemo
+import unnamed.SlrComponents.checkbox
+import unnamed.SlrComponents.defaultChip
+import unnamed.SlrComponents.defaultDivider
+import unnamed.SlrComponents.textButton
 
 @Composable
 fun WriteUserMemoDialog(
@@ -49,9 +57,9 @@ fun WriteUserMemoDialog(
     val viewState = viewModel.stateFlow.collectAsState()
     val memoState by viewState
     val modifier = Modifier
-        .dialogWidth()
+        .dialogContainer()
         .heightIn(max = 560.dp)
-        .insetsPadding()
+        .imePadding()
     Column(modifier) {
         // The inner overload takes plain state and callbacks, so it can also be driven without a
         // MemoViewModel.
@@ -88,7 +96,7 @@ fun WriteUserMemoDialog(
     var serverChanged by remember { mutableStateOf(false) }
 
     WriteUserMemoDialogFrame(
-        modifier = Modifier.insetsPadding(),
+        modifier = Modifier.imePadding(),
         title = {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -128,7 +136,7 @@ fun WriteUserMemoDialog(
                         onDismiss()
                     }
                 },
-                state.serverState !is MemoUiState.Loading,
+                enabled = state.serverState !is MemoUiState.Loading,
             )
         },
         onCancel = {
@@ -151,13 +159,13 @@ fun WriteUserMemoDialog(
                     "앱",
                     modifier = Modifier
                         .background(
-                            MaterialTheme.colorScheme.e().copy(alpha = 0.5f),
-                            MaterialTheme.shapes.f(),
+                            MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f),
+                            MaterialTheme.shapes.small,
                         )
                         .padding(horizontal = 4.dp, vertical = 2.dp),
-                    color = MaterialTheme.colorScheme.s().copy(alpha = 0.8f),
+                    color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.8f),
                     maxLines = 1,
-                    style = MaterialTheme.typography.h(),
+                    style = MaterialTheme.typography.labelMedium,
                 )
             }
 
@@ -187,15 +195,14 @@ fun WriteUserMemoDialog(
 
         Spacer(modifier = Modifier.height(16.dp))
         Box(modifier = Modifier.padding(horizontal = 16.dp)) {
-            textFieldWithTransform(
+            AppTextField(
                 localContent,
                 {
                     localChanged = true
                     localContent = it
                 },
-                state.localState !is MemoUiState.Loading && !deleteLocal,
-                false,
-                2,
+                enabled = state.localState !is MemoUiState.Loading && !deleteLocal,
+                singleLine = false,
                 modifier = Modifier
                     .fillMaxWidth()
                     .focusRequester(focusRequester),
@@ -212,13 +219,13 @@ fun WriteUserMemoDialog(
                     "서버",
                     modifier = Modifier
                         .background(
-                            MaterialTheme.colorScheme.e().copy(alpha = 0.5f),
-                            MaterialTheme.shapes.f(),
+                            MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f),
+                            MaterialTheme.shapes.small,
                         )
                         .padding(horizontal = 4.dp, vertical = 2.dp),
-                    color = MaterialTheme.colorScheme.s().copy(alpha = 0.8f),
+                    color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.8f),
                     maxLines = 1,
-                    style = MaterialTheme.typography.h(),
+                    style = MaterialTheme.typography.labelMedium,
                 )
 
                 Spacer(modifier = Modifier.width(16.dp).weight(1f))
@@ -243,15 +250,14 @@ fun WriteUserMemoDialog(
             }
 
             Box(modifier = Modifier.padding(horizontal = 16.dp)) {
-                textFieldWithTransform(
+                AppTextField(
                     serverContent,
                     {
                         serverChanged = true
                         serverContent = it
                     },
-                    !(state.serverState is MemoUiState.Loading || deleteServer),
-                    false,
-                    2,
+                    enabled = !(state.serverState is MemoUiState.Loading || deleteServer),
+                    singleLine = false,
                     modifier = Modifier.fillMaxWidth(),
                 )
             }
@@ -262,7 +268,7 @@ fun WriteUserMemoDialog(
                     modifier = Modifier.padding(16.dp),
                     contentAlignment = Alignment.CenterStart,
                 ) {
-                    Text(state.domainName, color = MaterialTheme.colorScheme.m())
+                    Text(state.domainName, color = MaterialTheme.colorScheme.outline)
                 }
             }
         }
@@ -319,7 +325,7 @@ fun LocalUserMemoItem(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             defaultChip(
-                data = domains,
+                text = domains,
             )
             memo.userName?.let {
                 Text(
@@ -343,6 +349,7 @@ fun LocalUserMemoItem(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LocalUserMemoScreen(
     screenKey: String,
@@ -350,20 +357,19 @@ fun LocalUserMemoScreen(
     listState: LazyListState,
     viewModel: LocalUserMemoViewModel,
     position: ScrollPosition?,
-    onRequestHideTopBar: (UserMemo.Local) -> Unit,
-    onMenuDismiss: (UserMemo.Local) -> Unit,
-    onMenuClick: (UserMemo.Local) -> Unit,
+    onRequestHideTopBar: (ScrollPosition) -> Unit,
+    onMenuDismiss: (AppPopup) -> Unit,
+    onMenuClick: (AppEvent) -> Unit,
 ) {
     val savedValue = viewModel.memoState.collectAsState()
     val memoState by savedValue
 
     // The domain map is read once per composition lifetime and is not refreshed while the screen
     // stays shown.
-    val domains = remember { DomainNames.all() }
+    val domains = remember { UrlRouter.getSiteNames() }
     var selectedLocal by remember { mutableStateOf<UserMemo.Local?>(null) }
 
     val data = memoState.memos
-    val isDirty = memoState.isDirty
 
     LocalUserMemoScreen(
         screenKey = screenKey,
@@ -371,7 +377,6 @@ fun LocalUserMemoScreen(
         listState = listState,
         domains = domains,
         sortedList = data,
-        isDirty = isDirty,
         position = position,
         onRequestHideTopBar = onRequestHideTopBar,
         onSelectLocal = { selectedLocal = it },
@@ -380,8 +385,8 @@ fun LocalUserMemoScreen(
     )
 
     selectedLocal?.let { local ->
-        ModalSheet(
-            onDismiss = {
+        ModalBottomSheet(
+            onDismissRequest = {
                 selectedLocal = null
             },
         ) {
@@ -421,34 +426,32 @@ fun LocalUserMemoScreen(
     listState: LazyListState,
     domains: Map<Int, String>,
     sortedList: List<UserMemo.Local>,
-    isDirty: Boolean,
     position: ScrollPosition?,
-    onRequestHideTopBar: (UserMemo.Local) -> Unit,
+    onRequestHideTopBar: (ScrollPosition) -> Unit,
     onSelectLocal: (UserMemo.Local) -> Unit,
-    onMenuDismiss: (UserMemo.Local) -> Unit,
-    onMenuClick: (UserMemo.Local) -> Unit,
+    onMenuDismiss: (AppPopup) -> Unit,
+    onMenuClick: (AppEvent) -> Unit,
 ) {
     // The list being non-empty is passed along so restoring the scroll position can depend on data
     // having arrived.
-    listPositionRestore(
+    RestoreLazyListState(
         key = screenKey,
-        listState = listState,
-        scrollPosition = position,
-        hideTopBarWhenScrollDown = hideTopBarWhenScrollDown,
-        checkStopRestore = sortedList.isNotEmpty(),
-        onRequestHideTopBar = onRequestHideTopBar,
+        state = listState,
+        position = position,
+        isActive = hideTopBarWhenScrollDown,
+        isEnabled = sortedList.isNotEmpty(),
+        onSave = onRequestHideTopBar,
     )
 
-    // The scaffold button is enabled only while the memo list has unsaved changes.
-    ButtonScaffold(
-        isEnabled = isDirty,
-        topBar = {
-            AppTopBar {
+    // The app menu sits at the end of the bottom bar, as on the other screens.
+    AppScaffold(
+        bottomBar = {
+            AppBottomBar {
                 Spacer(modifier = Modifier.weight(1f))
-                appDropDownMenu(
-                    dismiss = onMenuDismiss,
-                    onClick = onMenuClick,
-                    content = { Icon(Icons.Default.MoreVert, contentDescription = null) },
+                BottomBarMenu(
+                    onShowPopup = onMenuDismiss,
+                    onEvent = onMenuClick,
+                    icon = { Icon(Icons.Default.MoreVert, contentDescription = null) },
                 )
             }
         },
@@ -485,7 +488,7 @@ fun LocalUserMemoScreen(
                     Text(
                         "저장된 데이터가 없습니다",
                         modifier = Modifier.align(Alignment.Center),
-                        style = MaterialTheme.typography.h(),
+                        style = MaterialTheme.typography.labelMedium,
                     )
                 }
             }

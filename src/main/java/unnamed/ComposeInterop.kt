@@ -1,0 +1,74 @@
+package unnamed
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+
+/**
+ * Forms of Compose calls that the decompiled Java composables can reach. Java can't call the
+ * library's own forms: their JVM names are mangled (value-class parameters such as Dp and Color,
+ * `-impl` members of Updater) or synthetic (`$default`). Dp values come in as floats, colours and
+ * text units as the longs they are held in.
+ */
+object ComposeInterop {
+    /** Updater.set on a layout node being composed. */
+    @JvmStatic
+    fun <T, V> set(composer: Composer, value: V, block: T.(V) -> Unit) = Updater<T>(composer).set(value, block)
+
+    /** Updater.init on a layout node being composed. */
+    @JvmStatic
+    fun <T> init(composer: Composer, block: T.() -> Unit) = Updater<T>(composer).init(block)
+
+    @JvmStatic
+    fun padding(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
+
+    @JvmStatic
+    fun padding(modifier: Modifier, horizontal: Float, vertical: Float): Modifier =
+        modifier.padding(horizontal.dp, vertical.dp)
+
+    @JvmStatic
+    fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
+        modifier.padding(start.dp, top.dp, end.dp, bottom.dp)
+
+    @JvmStatic
+    fun spacedBy(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
+
+    @JvmStatic
+    @JvmName("background")
+    fun background(modifier: Modifier, color: Color): Modifier = modifier.background(color)
+
+    @JvmStatic
+    fun clickable(modifier: Modifier, onClick: () -> Unit): Modifier = modifier.clickable(onClick = onClick)
+
+    @JvmStatic
+    fun animateItem(scope: LazyItemScope, modifier: Modifier): Modifier = with(scope) { modifier.animateItem() }
+
+    /** The colour with another alpha. */
+    @JvmStatic
+    @JvmName("copy")
+    fun copy(color: Color, alpha: Float): Color = color.copy(alpha = alpha)
+
+    @JvmStatic
+    @JvmName("unspecifiedColor")
+    fun unspecifiedColor(): Color = Color.Unspecified
+
+    @JvmStatic
+    @JvmName("fontSize")
+    fun fontSize(style: TextStyle): TextUnit = style.fontSize
+
+    @JvmStatic
+    @Composable
+    fun CircularProgressIndicator(modifier: Modifier) {
+        androidx.compose.material3.CircularProgressIndicator(modifier = modifier)
+    }
+}
