@@ -16,7 +16,7 @@ class ArticleRepository(private val articleDao: ArticleDataSource,
     fun observeRecent() = articleDao.observeRecent()
 
     /**
-     * resolve runs on the caller's thread, outside the dispatcher, before the stream is built.
+     * getLoader runs on the caller's thread, outside the dispatcher, before the stream is built.
      */
     fun observeByKey(key: String) =
             articleDao.observeByKey(keyResolver.getLoader(key).maxCount, key)
