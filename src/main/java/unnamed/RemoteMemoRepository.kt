@@ -19,4 +19,22 @@ class RemoteMemoRepository(
     suspend fun reset(domainId: Int) {
         withContext(dispatcher) { repository.deleteMemo(domainId) }
     }
+
+    /** The memo a site keeps on one of its users, or null. */
+    suspend fun fetchUserMemo(domainId: Int, userId: String): UserMemo.Remote? =
+        withContext(dispatcher) { repository.findMemo(domainId, userId) }
+
+    /** Stores one memo, replacing the one kept for the same site and user. */
+    suspend fun upsert(memo: UserMemo.Remote) {
+        withContext(dispatcher) { repository.upsertMemo(memo) }
+    }
+
+    suspend fun remove(domainId: Int, userId: String) {
+        withContext(dispatcher) { repository.removeMemo(domainId, userId) }
+    }
+
+    /** Replaces the memos of the first memo's site with the list; an empty list changes nothing. */
+    suspend fun replace(memos: List<UserMemo.Remote>) {
+        withContext(dispatcher) { repository.replaceMemoList(memos) }
+    }
 }
