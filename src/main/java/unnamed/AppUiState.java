@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.torvolio.slrclub.core.model.AppColorDefinition;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Snapshot of UI settings with all fields final and set only by the constructor, so changing a
@@ -16,7 +17,7 @@ public final class AppUiState {
     public final boolean useInAppBrowser;
     public final boolean preventImageAutoDownload;
     public final AppColorDefinition colorDefinition;
-    public final NickImageSetting showNickImage;
+    public final NickImageMode showNickImage;
     public final boolean useDoubleTapZoom;
     public final boolean useOEmbed;
     public final boolean useVideoAutoPlay;
@@ -32,7 +33,7 @@ public final class AppUiState {
      * displayOrientation, colorDefinition, showNickImage and mediaMenuType, so those four must not
      * be null.
      */
-    public AppUiState(boolean transparentStatusBar, boolean highlightSelectedFavorite, boolean highlightSelectedArticle, boolean splitPane, int leftPaneWidthDp, DisplayOrientation displayOrientation, boolean useInAppBrowser, boolean preventImageAutoDownload, AppColorDefinition colorDefinition, NickImageSetting showNickImage, boolean useDoubleTapZoom, boolean useOEmbed, boolean useVideoAutoPlay, boolean useVideoLoop, MediaMenuType mediaMenuType, boolean useSnapBackZoom, int fontSizeSupplement, int lineHeightSupplement, float pagerThreshold) {
+    public AppUiState(boolean transparentStatusBar, boolean highlightSelectedFavorite, boolean highlightSelectedArticle, boolean splitPane, int leftPaneWidthDp, DisplayOrientation displayOrientation, boolean useInAppBrowser, boolean preventImageAutoDownload, AppColorDefinition colorDefinition, NickImageMode showNickImage, boolean useDoubleTapZoom, boolean useOEmbed, boolean useVideoAutoPlay, boolean useVideoLoop, MediaMenuType mediaMenuType, boolean useSnapBackZoom, int fontSizeSupplement, int lineHeightSupplement, float pagerThreshold) {
         this.transparentStatusBar = transparentStatusBar;
         this.highlightSelectedFavorite = highlightSelectedFavorite;
         this.highlightSelectedArticle = highlightSelectedArticle;
@@ -97,7 +98,7 @@ public final class AppUiState {
         return this.preventImageAutoDownload;
     }
 
-    public final NickImageSetting getShowNickImage() {
+    public final NickImageMode getShowNickImage() {
         return this.showNickImage;
     }
 

@@ -10,7 +10,7 @@ import kotlinx.serialization.json.Json
 import unnamed.TimelineItem.TimelineClip
 import unnamed.TimelineItem.TimelineTrack
 
-internal class FavoriteRepository2(
+class FavoriteRepository2(
     private val json: Json,
     private val rawSource: RawFileReader,
     private val dao: FavoriteRepository,

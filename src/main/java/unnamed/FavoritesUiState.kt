@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.TimelineItem.TimelineTrack
+
 /** State of the favorites screen (TrackViewModel.uiState). */
 sealed interface FavoritesUiState {
     /** Headers or header names have not loaded yet. */

@@ -5,8 +5,8 @@ class FetchStringCoroutine {
         request: ArticleActionParam,
         api: DefaultDataSource,
     ): String {
-        val result = api.performArticleAction(request)
+        val result = api.fetchFeed(request) as ApiResult
         // Every failure becomes the same fixed placeholder string.
-        return if (result.isSuccess) result.value else "[실패]"
+        return if (result.success) result.message else "[실패]"
     }
 }

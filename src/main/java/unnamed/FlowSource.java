@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.Flow;
  * A source whose contents are delivered as a Flow.
  */
 public interface FlowSource {
-    Flow flow();
+    Flow<EntitlementState> flow();
     void close();
 }

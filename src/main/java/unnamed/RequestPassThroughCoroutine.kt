@@ -12,5 +12,5 @@ class RequestPassThroughCoroutine {
         menuItem: MenuItem2,
         api: DefaultDataSource,
     ): SearchResults =
-        api.search(clubId, writerId, menuItem)
+        api.updateMemo(clubId, writerId, menuItem)
 }

@@ -12,7 +12,7 @@ class RequestWithErrorCoroutine {
         menuItem: MenuItem2,
         api: DefaultDataSource,
     ): String =
-        when (val result = api.search(clubId, writerId, menuItem)) {
+        when (val result = api.updateMemo(clubId, writerId, menuItem)) {
             is SearchResults.Error -> result.message
             else -> "[error]"
         }

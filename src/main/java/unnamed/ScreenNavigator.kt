@@ -57,7 +57,7 @@ class ScreenNavigator(
     }
 
     fun runCommentAction(
-        request: DeleteRequest,
+        request: CommentAction,
         action: () -> Unit,
     ) {
         service.submitAction(request) { action() }
@@ -85,5 +85,5 @@ class ScreenNavigator(
         service.updateScrollPosition(screen, ScrollPosition(offset, selectedIndex))
     }
 
-    fun resolveDetailUrl(key: String): String = textResolver.normalizeUrl(key)
+    fun resolveDetailUrl(key: String): String? = textResolver.normalizeUrl(key)
 }

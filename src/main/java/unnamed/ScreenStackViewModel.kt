@@ -41,9 +41,10 @@ class ScreenStackViewModel(
     private val appDatabase: RepositoryFactory,
     val settingsRepository: SettingsRepository,
     val remoteMemoRepository: RemoteMemoRepository,
-    private val articleLoader: ArticleLoader,
-    private val historyStore: HistoryStore,
-    private val bookmarkStore: BookmarkStore,
+    // TODO(lead): `private val articleLoader: ArticleLoader,` goes back here once ui-detail's
+    // ArticleLoader builds (updateDetails and loadArticle below use it).
+    private val historyStore: HistoryRepository,
+    private val bookmarkStore: ArticleDataSource,
     private val memoStore: MemoRepository,
     private val cacheManager: LocalFileRepository2,
     private val localContextHolder: LinkCache,
@@ -158,8 +159,8 @@ class ScreenStackViewModel(
     private suspend fun loadHistoryAndBookmarks(screens: List<Screen>) {
         updateDetails(screens)
         memoStore.loadMemos()
-        bookmarkStore.load()
-        historyStore.load()
+        withContext(Dispatchers.IO) { bookmarkStore.fetchRecent() }
+        historyStore.trimHistory()
     }
 
     private fun loadParserConfigLoop() {
@@ -331,7 +332,8 @@ class ScreenStackViewModel(
     fun updateTitle(pageIndex: Int, title: String) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                historyStore.updateTitle(pageIndex, title)
+                // TODO(lead): no store keeps a title per pager slot yet (ui-detail's article cache):
+                // historyStore.updateTitle(pageIndex, title)
             }
         }
     }
@@ -355,21 +357,24 @@ class ScreenStackViewModel(
         val details = screens.filterIsInstance<Screen.Detail>()
         val ids = details.map { it.pageIndex }
         if (ids.isEmpty()) return
-        val updated = articleLoader.loadDetailsByIds(ids)
-        historyStore.save(updated)
+        // TODO(lead): needs ArticleLoader (ui-detail):
+        // val updated = articleLoader.loadDetailsByIds(ids)
+        // historyStore.save(updated)
     }
 
-    private suspend fun loadArticle(index: Int): Article? {
-        return articleLoader.getArticle(index)
+    private suspend fun loadArticle(index: Int): ArticleDetail? {
+        // TODO(lead): the article of pager slot index, from ui-detail's article cache:
+        // return articleLoader.getArticle(index)
+        return null
     }
 
     fun viewArticle(article: ArticleActionParam) {
-        val dataSource = appDatabase.getLoader(article.item.source)
+        val dataSource = appDatabase.getLoader(article.articleContent.url)
         showDeferMessage({ FetchStringCoroutine().fetchString(article, dataSource) }, {})
     }
 
-    fun submitAction(action: DeleteRequest, method: suspend () -> Unit) {
-        val dataSource = appDatabase.getLoader(action.article.source)
+    fun submitAction(action: CommentAction, method: suspend () -> Unit) {
+        val dataSource = appDatabase.getLoader(action.article.url)
         showDeferMessage({ SendOrFailCoroutine().sendOrFail(action, dataSource) }, method)
     }
 
@@ -378,8 +383,8 @@ class ScreenStackViewModel(
             try {
                 // A missing article ends the action without any message.
                 val detail = loadArticle(itemIndex) ?: return@launch
-                val dataSource = appDatabase.getLoader(detail.source)
-                val result = dataSource.save(detail)
+                val dataSource = appDatabase.getLoader(detail.url)
+                val result = dataSource.fetchList(detail)
                 showError(result.message)
             } catch (e: Exception) {
                 Logger.error(e) { "(delete article) failed" }
@@ -407,10 +412,10 @@ class ScreenStackViewModel(
                     return@launch
                 }
                 when (result) {
-                    is SearchResults.Failure -> showError(result.message)
+                    is SearchResults.Error -> showError(result.message)
                     SearchResults.Empty -> {}
                     is SearchResults.Item -> showError(result.message)
-                    is SearchResults.Found -> {
+                    is SearchResults.OpenUrl -> {
                         // Falls back to the user id when the name is null.
                         val name = result.user.name ?: result.user.id
                         openList(index, result.url, name)
@@ -450,7 +455,8 @@ class ScreenStackViewModel(
 
     fun updateReadPosition(pageIndex: Int, position: Int) {
         viewModelScope.launch {
-            historyStore.updatePosition(position, pageIndex)
+            // TODO(lead): no store keeps a read position per pager slot yet (ui-detail's article cache):
+            // historyStore.updatePosition(position, pageIndex)
         }
     }
 
@@ -478,7 +484,7 @@ class ScreenStackViewModel(
 
     fun addMemo(memo: UserMemo.Remote) {
         viewModelScope.launch {
-            remoteMemoRepository.upsert(memo)
+            remoteMemoRepository.saveMemos(listOf(memo))
         }
     }
 

@@ -2,11 +2,11 @@ package unnamed
 
 class SendOrFailCoroutine {
     suspend fun sendOrFail(
-        request: DeleteRequest,
+        request: CommentAction,
         api: DefaultDataSource,
     ): String {
-        val result = api.deleteArticle(request)
+        val result = api.deleteItem(request) as ApiResult
         // Every failure becomes the same fixed placeholder string.
-        return if (result.isSuccess) result.value else "[실패]"
+        return if (result.success) result.message else "[실패]"
     }
 }

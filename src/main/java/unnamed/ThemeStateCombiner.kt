@@ -4,7 +4,7 @@ import com.torvolio.slrclub.core.model.AppColorScheme
 
 object ThemeStateCombiner {
     suspend fun resolveState(
-        settings: Clip,
+        settings: Settings,
         customColorSchemes: List<AppColorScheme>,
         isDarkTheme: Boolean,
     ): AppUiState {
@@ -14,30 +14,30 @@ object ThemeStateCombiner {
         // built-in. An unknown id falls back to the first built-in scheme, which must exist or
         // first() throws.
         val colorScheme =
-            AppColorSchemes.allSchemes.find { it.id == currentSchemeId }
+            AppColorSchemes.ALL_SCHEMES.find { it.id == currentSchemeId }
                 ?: customColorSchemes.find { it.id == currentSchemeId }
-                ?: AppColorSchemes.allSchemes.first()
+                ?: AppColorSchemes.ALL_SCHEMES.first()
         // The other fields are copied from settings unchanged.
         return AppUiState(
-            transparentStatusBar = settings.transparentStatusBar,
-            highlightSelectedFavorite = settings.highlightSelectedFavorite,
-            highlightSelectedArticle = settings.highlightSelectedArticle,
-            isSplitPane = settings.isSplitPane,
-            splitPaneWidth = settings.splitPaneWidth,
-            displayOrientation = settings.displayOrientation,
-            isCustomTabsEnabled = settings.isCustomTabsEnabled,
-            nickMode = settings.nickMode(isDarkTheme),
-            currentScheme = colorScheme.colors,
-            isNickImageVisible = settings.nickImageMode(isDarkTheme),
-            preventsImageAutoDownload = settings.preventsImageAutoDownload,
-            isPageRefreshable = settings.isPageRefreshable,
-            isZoomRemovable = settings.isZoomRemovable,
-            imageFloatingDraggable = settings.imageFloatingDraggable,
-            floatingThreshold = settings.floatingThreshold,
-            isZoomable = settings.isZoomable,
-            swipeThreshold = settings.swipeThreshold,
-            fontSizePercent = settings.fontSizePercent,
-            fontLineSpacingPercent = settings.fontLineSpacingPercent,
+            settings.useEdgeScreen,
+            settings.highlightSelectedFavorite,
+            settings.highlightSelectedArticle,
+            settings.useSplitPane,
+            settings.leftPaneWidth,
+            settings.displayOrientation,
+            settings.useInAppBrowser,
+            settings.preventImageAutoDownload(isDarkTheme),
+            colorScheme.colors,
+            settings.showNickImage(isDarkTheme),
+            settings.useDoubleTapZoom,
+            settings.useOEmbed,
+            settings.useVideoAutoPlay,
+            settings.useVideoLoop,
+            settings.mediaMenuType,
+            settings.useSnapBackZoom,
+            settings.fontSizeSupplement,
+            settings.lineHeightSupplement,
+            settings.pagerThreshold,
         )
     }
 }

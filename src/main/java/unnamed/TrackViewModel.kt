@@ -12,6 +12,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import unnamed.TimelineItem.TimelineClip
+import unnamed.TimelineItem.TimelineTrack
 
 class TrackViewModel(
     private val repository: FavoriteRepository2,
@@ -220,7 +222,7 @@ class TrackViewModel(
     }
 
     /**
-     * Emits each Clip's isVisible, dropping repeated values.
+     * Emits each Settings' highlightSelectedFavorite, dropping repeated values.
      */
     val isBottomBarVisible =
         DistinctTracksFlow(settings.settingsFlow)
@@ -233,7 +235,7 @@ class TrackViewModel(
 
         class DistinctTracksCollector(private val use: FlowCollector<Boolean>) : FlowCollector<Settings> {
             override suspend fun emit(settings: Settings) {
-                use.emit((settings.isVisible))
+                use.emit((settings.highlightSelectedFavorite))
             }
         }
     }
