@@ -138,7 +138,9 @@ class ScreenStackViewModelTest {
         assertEquals(PagerSnapshot(listPanePage = 1, lastActivePane = PagerPane.List), first.pagerSnapshot.value)
         first.onStop()
         val check = StateRepository(store, JsonConfig.json)
-        settle { check.loadScreenState() == saved }
+        // DataStore runs each edit on the caller's (main) dispatcher, so both saves must finish
+        // before the store is closed.
+        settle { check.loadScreenState() == saved && check.loadPagerSnapshot() == first.pagerSnapshot.value }
 
         val second = viewModel(stores.open())
         assertEquals(saved, second.screens.value)

@@ -2,8 +2,6 @@ package unnamed
 
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
-import app.cash.sqldelight.db.QueryResult
-import app.cash.sqldelight.db.SqlSchema
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import kotlinx.coroutines.cancel
 import org.junit.After
@@ -26,14 +24,24 @@ import unnamed.TimelineItem.TimelineTrack
 class TrackViewModelTest {
     @get:Rule val tmp = TemporaryFolder()
 
-    @Suppress("UNCHECKED_CAST")
-    private val driver = AndroidSqliteDriver(FavoritesSyncer.instance as SqlSchema<QueryResult.Value<Unit>>, ApplicationProvider.getApplicationContext(), null)
+    private val driver = AndroidSqliteDriver(Database.schema, ApplicationProvider.getApplicationContext(), null)
+    private val database = FavoriteSetup.createFs(driver)
     private val stores by lazy { TestStores(tmp.root) }
     private val model by lazy {
         TrackViewModel(
-            favoriteRepository(FavoriteSetup.createFs(driver), tmp.root),
+            favoriteRepository(database, tmp.root),
             SettingsRepository(stores.open(), JsonConfig.json, tmp.root.path),
         )
+    }
+
+    /** Groups News (two boards) and Deals (one board), written straight to the table. */
+    private fun seed() {
+        val dao = FavoriteRepository(database.favoriteDao)
+        dao.createCollection("News")
+        val news = dao.getCollectionByName("News")!!
+        dao.insertCollectionAfter("Deals", news)
+        dao.addPages(news, listOf(PageDraft("Free", "clien", "https://www.clien.net/service/board/park"), PageDraft("Humor", "slr", "https://www.slrclub.com/bbs/zboard.php?id=hot_article")))
+        dao.addPage(dao.getCollectionByName("Deals")!!, PageDraft("Deals", "ppomppu", "https://www.ppomppu.co.kr/zboard/zboard.php?id=ppomppu"))
     }
 
     @After
@@ -57,26 +65,31 @@ class TrackViewModelTest {
 
     @Test
     fun groupIsRenamedAddedAndRemoved() {
-        settle { groups().isNotEmpty() }
+        seed()
+        settle { groups().size == 2 }
         val first = groups().first()
         assertFalse(model.isGroupNameAvailable(first.name))
 
         model.renameGroup(first.name, " news ")
         settle { groups().first().name == "NEWS" }
+        assertEquals(2, groups().first().pages.size)
         assertTrue(model.isGroupNameAvailable(first.name))
 
         // A new group goes right after the group given (by id), upper-cased.
         model.addGroup(groups().first().id, "deals")
         settle { groups().getOrNull(1)?.name == "DEALS" }
+        assertEquals(listOf("NEWS", "DEALS", "Deals"), groups().map { it.name })
+        assertFalse(model.isGroupNameAvailable(" DEALS "))
 
         model.removeGroup(groups()[1])
-        settle { groups().none { it.name == "DEALS" } }
-        assertEquals("NEWS", groups().first().name)
+        settle { groups().size == 2 }
+        assertEquals(listOf("NEWS", "Deals"), groups().map { it.name })
     }
 
     @Test
     fun pageDraggedOntoTheNextHeaderMovesToTheFrontOfThatGroup() {
-        settle { groups().size > 1 && groups()[1].pages.isNotEmpty() }
+        seed()
+        settle { groups().size == 2 }
         val (from, to) = groups()[0] to groups()[1]
         val page = from.pages.last()
         val size = to.pages.size
@@ -85,5 +98,10 @@ class TrackViewModelTest {
         settle { groups()[1].pages.size == size + 1 }
         assertEquals(page.url, groups()[1].pages.first().url)
         assertTrue(groups()[0].pages.none { it.url == page.url })
+
+        // A group may be dropped only below the last board of another group.
+        val (news, deals) = groups()
+        assertFalse(model.canMove(news.key, deals.pages.first().key))
+        assertTrue(model.canMove(news.key, deals.pages.last().key))
     }
 }
