@@ -46,6 +46,9 @@ object AppModules {
                 routeToLocalSites()
             }
         }
+        single<RepositoryFactory> {
+            UrlRouter(get(), get<CacheStore2>(), get(), JsonConfig.json, AppEventHub.INSTANCE, WebPageLoader(androidContext()))
+        }
     }
 
     /** The app's SQLite database (created with the default favorites) and the stores over its tables. */
