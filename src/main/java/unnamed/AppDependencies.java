@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.os.Environment;
 
+import io.ktor.client.HttpClient;
+
 import java.io.File;
 import java.util.List;
 
@@ -97,11 +99,11 @@ public abstract class AppDependencies {
   }
 
   public static final ArticlePageCache provideFeatureCache(Scope scope, ParametersHolder params) {
-    return new ArticlePageCache((ArticleRepository2) scope.get(Reflection.getOrCreateKotlinClass(ArticleRepository2.class), null, null), null, 2, null);
+    return new ArticlePageCache((ArticleQueries) scope.get(Reflection.getOrCreateKotlinClass(ArticleQueries.class), null, null), Dispatchers.getIO());
   }
 
   public static final ArticleRepository provideSyncWorker(Scope scope, ParametersHolder params) {
-    return new ArticleRepository((ArticleDataSource) scope.get(Reflection.getOrCreateKotlinClass(ArticleDataSource.class), null, null), (RepositoryFactory) scope.get(Reflection.getOrCreateKotlinClass(RepositoryFactory.class), null, null), null, 4, null);
+    return new ArticleRepository((ArticleDataSource) scope.get(Reflection.getOrCreateKotlinClass(ArticleDataSource.class), null, null), (RepositoryFactory) scope.get(Reflection.getOrCreateKotlinClass(RepositoryFactory.class), null, null), Dispatchers.getIO());
   }
 
   /**
@@ -113,16 +115,12 @@ public abstract class AppDependencies {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
   }
 
-  public static final SyncRepository provideSyncRepository(Scope scope, ParametersHolder params) {
-    return new SyncRepository((SyncLocalSource) scope.get(Reflection.getOrCreateKotlinClass(SyncLocalSource.class), null, null), (BookmarkStore) scope.get(Reflection.getOrCreateKotlinClass(BookmarkStore.class), null, null), null, 4, null);
-  }
-
   public static final BookmarkStore provideDataSource(Scope scope, ParametersHolder params) {
-    return new BookmarkStore((BookmarkDataSource) scope.get(Reflection.getOrCreateKotlinClass(BookmarkDataSource.class), null, null), Dispatchers.getIO());
+    return new BookmarkStore((ArticleDataSource) scope.get(Reflection.getOrCreateKotlinClass(ArticleDataSource.class), null, null), Dispatchers.getIO());
   }
 
   public static final EmbeddedImageCache provideRequestFactory(Scope scope, ParametersHolder params) {
-    return new EmbeddedImageCacheImpl((CacheStore) scope.get(Reflection.getOrCreateKotlinClass(CacheStore.class), null, null), new TimeSource(), null, 4, null);
+    return new EmbeddedImageCacheImpl((LocalFileRepository2) scope.get(Reflection.getOrCreateKotlinClass(LocalFileRepository2.class), null, null), new ImageFileStore(), Dispatchers.getIO());
   }
 
   /**
@@ -130,15 +128,15 @@ public abstract class AppDependencies {
    * instance.
    */
   public static final TranslationApi provideBatchLoader(Scope scope, ParametersHolder params) {
-    return new TranslationApi((EmbeddedImageCache) scope.get(Reflection.getOrCreateKotlinClass(EmbeddedImageCache.class), null, null), null, 0, 6, null);
+    return new TranslationApi((EmbeddedImageCache) scope.get(Reflection.getOrCreateKotlinClass(EmbeddedImageCache.class), null, null), Dispatchers.getDefault(), 5 * 1024 * 1024);
   }
 
   public static final FileCacheResolver provideTokenService(Scope scope, ParametersHolder params) {
-    return new FileCacheResolver((HttpFetcher) scope.get(Reflection.getOrCreateKotlinClass(HttpFetcher.class), null, null), (LocalFileRepository2) scope.get(Reflection.getOrCreateKotlinClass(LocalFileRepository2.class), null, null), new TimeSource());
+    return new FileCacheResolver((HttpFetcher) scope.get(Reflection.getOrCreateKotlinClass(HttpFetcher.class), null, null), (LocalFileRepository2) scope.get(Reflection.getOrCreateKotlinClass(LocalFileRepository2.class), null, null), new ImageFileStore());
   }
 
-  public static final HttpFileSource provideAuthClient(Scope scope, ParametersHolder params) {
-    return new HttpFileSource((HttpFetcher) scope.get(Reflection.getOrCreateKotlinClass(HttpFetcher.class), null, null));
+  public static final HttpFetcher provideAuthClient(Scope scope, ParametersHolder params) {
+    return new HttpFetcher((HttpClient) scope.get(Reflection.getOrCreateKotlinClass(HttpClient.class), null, null), FileUtils.getTempDir(ModuleExtKt.androidContext(scope)).getAbsolutePath());
   }
 
   public static final ConfigSource provideSessionStore(Scope scope, ParametersHolder params) {
@@ -146,14 +144,14 @@ public abstract class AppDependencies {
   }
 
   /**
-   * This is a singleton, but its FileCacheResolver and HttpFileSource come from factory entries.
+   * This is a singleton, but its FileCacheResolver and HttpFetcher come from factory entries.
    * It keeps the pair it was given for its whole life.
    */
-  public static final ImageSource provideScheduler(Scope scope, ParametersHolder params) {
+  public static final ImageLoaderApi provideScheduler(Scope scope, ParametersHolder params) {
     return new ImageLoader(
         (FileCacheResolver) scope.get(Reflection.getOrCreateKotlinClass(FileCacheResolver.class), null, null),
-        (HttpFileSource) scope.get(Reflection.getOrCreateKotlinClass(HttpFileSource.class), null, null),
-        (CommentDao) scope.get(Reflection.getOrCreateKotlinClass(CommentDao.class), null, null), null, 8, null);
+        (HttpFetcher) scope.get(Reflection.getOrCreateKotlinClass(HttpFetcher.class), null, null),
+        (CommentDao) scope.get(Reflection.getOrCreateKotlinClass(CommentDao.class), null, null), Dispatchers.getIO().limitedParallelism(4, null));
   }
 
   /**
@@ -165,7 +163,7 @@ public abstract class AppDependencies {
   }
 
   public static final BlockRepository provideTaskRunner(Scope scope, ParametersHolder params) {
-    return new BlockRepository((BlockDataSource) scope.get(Reflection.getOrCreateKotlinClass(BlockDataSource.class), null, null), null, null, 6, null);
+    return new BlockRepository((BlockRuleQueries) scope.get(Reflection.getOrCreateKotlinClass(BlockRuleQueries.class), null, null), Dispatchers.getIO());
   }
 
   /**
@@ -176,7 +174,7 @@ public abstract class AppDependencies {
   }
 
   public static final MediaSourceReader provideMediaSourceReader(Scope scope, ParametersHolder params) {
-    return new MediaSourceLoader(ModuleExtKt.androidContext(scope), (LocalFileRepository2) scope.get(Reflection.getOrCreateKotlinClass(LocalFileRepository2.class), null, null), null, 4, null);
+    return new MediaSourceLoader(ModuleExtKt.androidContext(scope), (LocalFileRepository2) scope.get(Reflection.getOrCreateKotlinClass(LocalFileRepository2.class), null, null), Dispatchers.getIO());
   }
 
   public static final FavoriteRepository2 provideNetworkRepository(Scope scope, ParametersHolder params) {
@@ -192,11 +190,11 @@ public abstract class AppDependencies {
     return new CommentRepository((RepositoryFactory) scope.get(Reflection.getOrCreateKotlinClass(RepositoryFactory.class), null, null),
         (CommentDao) scope.get(Reflection.getOrCreateKotlinClass(CommentDao.class), null, null),
         (ErrorCallback) scope.get(Reflection.getOrCreateKotlinClass(ErrorCallback.class), null, null),
-        (TranslationApi) scope.get(Reflection.getOrCreateKotlinClass(TranslationApi.class), null, null), null, null, 48, null);
+        (TranslationApi) scope.get(Reflection.getOrCreateKotlinClass(TranslationApi.class), null, null), Dispatchers.getIO(), Dispatchers.getDefault());
   }
 
   public static final ExternalLinkRepository provideUpdateChecker(Scope scope, ParametersHolder params) {
-    return new ExternalLinkRepository((ExternalLinkSource) scope.get(Reflection.getOrCreateKotlinClass(ExternalLinkSource.class), null, null), null, 2, null);
+    return new ExternalLinkRepository((PageParamQueries) scope.get(Reflection.getOrCreateKotlinClass(PageParamQueries.class), null, null), Dispatchers.getIO());
   }
 
   public static final HistoryRepository provideRemoteAdapter(Scope scope, ParametersHolder params) {
@@ -208,7 +206,7 @@ public abstract class AppDependencies {
   }
 
   public static final RemoteMemoRepository provideFlagStore(Scope scope, ParametersHolder params) {
-    return new RemoteMemoRepository((UserMemoRepository) scope.get(Reflection.getOrCreateKotlinClass(UserMemoRepository.class), null, null), null, 2, null);
+    return new RemoteMemoRepository((UserMemoRepository) scope.get(Reflection.getOrCreateKotlinClass(UserMemoRepository.class), null, null), Dispatchers.getIO());
   }
 
   /**
@@ -260,9 +258,8 @@ public abstract class AppDependencies {
     if (module.get_createdAtStart()) {
       module.prepareForCreationAtStart(localFileFactory);
     }
-    // LocalFileRepository2 is passed together with CacheStore, the class that EmbeddedImageCache's
-    // provider looks up. No other entry here names CacheStore.
-    DefinitionBindingKt.bind(new KoinDefinition(module, localFileFactory), Reflection.getOrCreateKotlinClass(CacheStore.class));
+    // EmbeddedImageCache's provider looks LocalFileRepository2 up as its file cache.
+    new KoinDefinition(module, localFileFactory);
 
     Function2<Scope, ParametersHolder, Object> configSourceDefinition = (scope, params) -> provideSessionStore((Scope) scope, (ParametersHolder) params);
     Qualifier configSourceScope = scopeRegistry.getRootScopeQualifier();
@@ -398,17 +395,6 @@ public abstract class AppDependencies {
     }
     new KoinDefinition(module, settingsFactory);
 
-    Function2<Scope, ParametersHolder, Object> syncDefinition = (scope, params) -> provideSyncRepository((Scope) scope, (ParametersHolder) params);
-    Qualifier syncScope = scopeRegistry.getRootScopeQualifier();
-    List syncSecondaryTypes = CollectionsKt.emptyList();
-    BeanDefinition syncBean = new BeanDefinition(syncScope, Reflection.getOrCreateKotlinClass(SyncRepository.class), null, syncDefinition, singleton, syncSecondaryTypes);
-    SingleInstanceFactory syncFactory = new SingleInstanceFactory(syncBean);
-    module.indexPrimaryType(syncFactory);
-    if (module.get_createdAtStart()) {
-      module.prepareForCreationAtStart(syncFactory);
-    }
-    new KoinDefinition(module, syncFactory);
-
     Function2<Scope, ParametersHolder, Object> bookmarkDefinition = (scope, params) -> provideDataSource((Scope) scope, (ParametersHolder) params);
     Qualifier bookmarkScope = scopeRegistry.getRootScopeQualifier();
     List bookmarkSecondaryTypes = CollectionsKt.emptyList();
@@ -452,7 +438,7 @@ public abstract class AppDependencies {
     Function2<Scope, ParametersHolder, Object> httpSourceDefinition = (scope, params) -> provideAuthClient((Scope) scope, (ParametersHolder) params);
     Qualifier httpSourceScope = scopeRegistry.getRootScopeQualifier();
     List httpSourceSecondaryTypes = CollectionsKt.emptyList();
-    BeanDefinition httpSourceBean = new BeanDefinition(httpSourceScope, Reflection.getOrCreateKotlinClass(HttpFileSource.class), null, httpSourceDefinition, factory, httpSourceSecondaryTypes);
+    BeanDefinition httpSourceBean = new BeanDefinition(httpSourceScope, Reflection.getOrCreateKotlinClass(HttpFetcher.class), null, httpSourceDefinition, factory, httpSourceSecondaryTypes);
     FactoryInstanceFactory httpSourceFactory = new FactoryInstanceFactory(httpSourceBean);
     module.indexPrimaryType(httpSourceFactory);
     new KoinDefinition(module, httpSourceFactory);
@@ -462,7 +448,7 @@ public abstract class AppDependencies {
     List imageSourceSecondaryTypes = CollectionsKt.emptyList();
     // Back to the singleton kind, reusing the local from above. Entries are only partly grouped by
     // kind, so check each BeanDefinition's kind rather than its position.
-    BeanDefinition imageSourceBean = new BeanDefinition(imageSourceScope, Reflection.getOrCreateKotlinClass(ImageSource.class), null, imageSourceDefinition, singleton, imageSourceSecondaryTypes);
+    BeanDefinition imageSourceBean = new BeanDefinition(imageSourceScope, Reflection.getOrCreateKotlinClass(ImageLoaderApi.class), null, imageSourceDefinition, singleton, imageSourceSecondaryTypes);
     SingleInstanceFactory imageSourceFactory = new SingleInstanceFactory(imageSourceBean);
     module.indexPrimaryType(imageSourceFactory);
     if (module.get_createdAtStart()) {

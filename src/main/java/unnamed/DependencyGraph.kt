@@ -63,7 +63,12 @@ object AppModules {
         single { SearchRepository(get<Database>().keywordDao) }
         single { ArticleDataSource(get<Database>().bookmarkDao) }
         single { LocalFileRepository(get<Database>().fileDao, kotlinx.coroutines.Dispatchers.IO) }
+        single { get<Database>().articleDao }
+        single { get<Database>().pageParamDao }
+        single { get<Database>().blockRuleDao }
+        single<CommentDao> { ArticleCacheRepository(get<Database>().detailDao, JsonConfig.json) }
+        single { ErrorCallback() }
     }
 
-    fun all(): List<Module> = listOf(networkModule, databaseModule) // TODO(lead): AppDependencies.getAppModule()
+    fun all(): List<Module> = listOf(AppDependencies.getAppModule(), networkModule, databaseModule)
 }
