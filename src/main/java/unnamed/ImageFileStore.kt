@@ -17,7 +17,7 @@ class ImageFileStore {
 
     fun create(key: String, mimeType: MimeType, path: Path): LocalFile.Image {
         val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeFile(path.toString(), options)
+        java.io.File(path.toString()).inputStream().use { BitmapFactory.decodeStream(it, null, options) }
         if (options.outWidth <= 0 || options.outHeight <= 0) throw IllegalArgumentException("not an image: $path")
         val rotate = when (ExifInterface(path.toString()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
             ExifInterface.ORIENTATION_ROTATE_90 -> 90

@@ -2,18 +2,11 @@ package unnamed
 
 import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import com.torvolio.slrclub.core.model.PostElement
-import com.torvolio.slrclub.core.network.loader.Cook82Loader
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,74 +17,21 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import sites.SiteServer
-import java.io.File
-import java.nio.file.Paths
 
-// The detail view model over the real 82cook loader (stand-in site server) and a real database.
+// The detail view model over the real 82cook loader (stand-in site server) and a real database (DetailFixture).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PostDetailViewModelTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val driver = AndroidSqliteDriver(Database.schema, context, null)
-    private val db = FavoriteSetup.createFs(driver)
-    private val stores by lazy { TestStores(tmp.newFolder("store")) }
-    private lateinit var server: SiteServer
-    private val client = HttpClient(OkHttp) { routeToLocalSites(); followRedirects = false }
-    private val cache = ArticleCacheRepository(db.detailDao, json)
-    private val articleUrl = "https://www.82cook.com/entiz/read.php?bn=15&num=1001"
+    private val detail by lazy { DetailFixture(tmp) }
+    private val cache get() = detail.cache
+    private val articleUrl get() = detail.articleUrl
 
-    private fun startServer(withImages: Boolean) {
-        val samples = tmp.newFolder("samples")
-        File("stubs/sites/samples/www.82cook.com").copyRecursively(File(samples, "www.82cook.com"))
-        if (withImages) {
-            val article = File(samples, "www.82cook.com/entiz/read.php?bn=15&num=1001")
-            article.writeText(
-                article.readText().replace(
-                    "<p>Second paragraph.</p>",
-                    "<p>Second paragraph.</p><img src=\"https://img.duckdns.org/ad.jpg\"><img src=\"https://img.example.com/cat.jpg\">",
-                )
-            )
-        }
-        server = SiteServer.start(Paths.get(samples.path), 0)
-        System.setProperty(LOCAL_SITES_PROPERTY, server.url())
-    }
+    private fun startServer(withImages: Boolean) = detail.startServer(withImages)
 
-    private fun viewModel(): PostDetailViewModel {
-        val loader = Cook82Loader(client, ParserConfigContainer({ "" }, { "" }, { "" }, Json))
-        val router = object : RepositoryFactory {
-            override fun resolvePageType(url: String) = PageType.CONTENT
-            override fun normalizeUrl(url: String): String? = url
-            override fun isSupportedUrl(url: String) = true
-            override fun getLoader(url: String): DefaultDataSource = loader
-        }
-        val noInlineImages = object : EmbeddedImageCache {
-            override suspend fun cacheEmbeddedImage(image: EmbeddedImageData): String? = null
-        }
-        val comments = CommentRepository(router, cache, ErrorCallback(), TranslationApi(noInlineImages))
-        val settings = SettingsRepository(stores.open(), json, tmp.root.path)
-        val history = HistoryRepository(HistoryDao(db.historyDao))
-        val entitlement = object : FlowSource {
-            override fun flow() = flowOf(EntitlementState.PremiumTrue(true))
-            override fun close() {}
-        }
-        return PostDetailViewModel(
-            3, articleUrl, true, router,
-            UserSettings(comments, ArticlePageCache(db.articleDao), BlockRepository(db.blockRuleDao)),
-            ContentSyncer(router, settings, comments, history),
-            CommentSubmitter(comments),
-            PageLoader(router, comments),
-            ContentLoader(router, settings, comments, history),
-            settings, entitlement,
-            ArticleRepository(ArticleDataSource(db.bookmarkDao), router),
-            FetchTwitterOEmbed(json, HttpFetcher(client, tmp.root.path), comments),
-            comments,
-            AndroidPlatform(context),
-        )
-    }
+    private fun viewModel() = detail.viewModel()
 
     // Collects the screen state on the main thread until it matches, running the main looper.
     private fun awaitState(vm: PostDetailViewModel, matches: (Result2) -> Boolean): Result2 {
@@ -106,19 +46,18 @@ class PostDetailViewModelTest {
         return last
     }
 
+    // The article row, its body and its comments are read by separate queries; the state counts
+    // once all three are in.
+    private fun loaded(state: Result2) =
+        state is Result2.Success && !state.isLoading && state.element.content.isNotEmpty() && state.element.comments.isNotEmpty()
+
     @After
-    fun tearDown() {
-        client.close()
-        System.clearProperty(LOCAL_SITES_PROPERTY)
-        if (::server.isInitialized) server.stop()
-        stores.close()
-        driver.close()
-    }
+    fun tearDown() = detail.close()
 
     @Test
     fun articleLoadsWithBodyAndCommentsAndIsCached() {
         startServer(withImages = false)
-        val state = awaitState(viewModel()) { it is Result2.Success && !it.isLoading } as Result2.Success
+        val state = awaitState(viewModel()) { loaded(it) } as Result2.Success
 
         val article = state.element
         assertEquals("샘플 첫 글입니다", article.title)
@@ -146,9 +85,9 @@ class PostDetailViewModelTest {
         val vm = viewModel()
         assertTrue(awaitState(vm) { it is Result2.Error } is Result2.Error)
 
-        System.setProperty(LOCAL_SITES_PROPERTY, server.url())
+        System.setProperty(LOCAL_SITES_PROPERTY, detail.server.url())
         vm.fetchDetails()
-        val state = awaitState(vm) { it is Result2.Success } as Result2.Success
+        val state = awaitState(vm) { loaded(it) } as Result2.Success
         assertEquals("샘플 첫 글입니다", state.element.title)
     }
 
@@ -156,7 +95,7 @@ class PostDetailViewModelTest {
     fun imagesMatchingABlockRuleAreLeftOut() {
         // A new database holds the rule DOMAIN *.duckdns.org.
         startServer(withImages = true)
-        val state = awaitState(viewModel()) { it is Result2.Success && !it.isLoading } as Result2.Success
+        val state = awaitState(viewModel()) { loaded(it) } as Result2.Success
 
         val media = state.element.content.filterIsInstance<PostElement.Downloader>().map { it.url }
         assertEquals(listOf("https://img.example.com/cat.jpg"), media)
