@@ -6,14 +6,15 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.launch
 
 @Composable
 internal fun ArticleDetailScreen(
@@ -22,23 +23,28 @@ internal fun ArticleDetailScreen(
     query: String,
     showTitle: Boolean,
     viewModel: PostDetailViewModel,
-    onBack: () -> Boolean,
-    repository: LazyListState,
-    onRetry: (String) -> Unit,
-    onEdit: (CommentItem) -> Unit,
-    onAction: (CommentItem) -> Unit,
+    onBack: () -> Unit,
+    repository: ArticleRepository2,
+    onRetry: () -> Unit,
+    onEdit: (String) -> Unit,
+    onAction: (String) -> Unit,
+    onVote: (String) -> Unit,
+    onNavigate: () -> Unit,
+    onReport: (String) -> Unit,
     onSearch: (String) -> Unit,
     onMenuSelect: (String) -> Unit,
+    onItemClick: (PostElement) -> Unit,
     contentPadding: PaddingValues,
 ) {
+    // Coroutines launched from this scope are cancelled when the screen leaves composition.
+    val scope = rememberCoroutineScope()
     // Each new uiState emission recomposes the screen and re-runs the matching branch.
-    val uiState by viewModel.combinedState.collectAsState()
-    val linkCache = LocalPlatformActions.current
-    val bookmark by viewModel.bookmarkStateFlow.collectAsState()
+    val uiState by viewModel.uiState.collectAsState()
+    val linkCache = LocalLinkCache.current
     when (uiState) {
         Result2.Loading -> {
             // Jump back to the top of the list while the article is loading.
-            LaunchedEffect(Unit) { repository.scrollToItem(0) }
+            scope.launch { repository.scrollToItem(0) }
             DetailLoading()
         }
 
@@ -48,10 +54,10 @@ internal fun ArticleDetailScreen(
             val error = (uiState as Result2.Error).error
 
             Box(Modifier.fillMaxSize().padding(horizontal = 32.dp)) {
-                // A restricted article gets the confirm view with its own handler, and every
+                // ServerException gets the reported-content view with its own handler, and every
                 // other error gets the generic message view.
-                if (error is RestrictedContentException) {
-                    ReportedContentBox(
+                if (error is ServerException) {
+                    reportedContentBox(
                         Modifier.align(Alignment.Center),
                         error,
                         { handleError(viewModel, error) },
@@ -63,49 +69,69 @@ internal fun ArticleDetailScreen(
                         Modifier.align(Alignment.Center),
                         error.message ?: "unknown error",
                         { requestRetry(viewModel) },
-                        { submitQuery(linkCache, query) }
+                        { submitSearch(linkCache, query) }
                     )
                 }
             }
         }
 
         is Result2.Success -> {
-            val success = uiState as Result2.Success
-            val detail = success.element
-            // Lightness is read from the current theme background and captured for the tweet
-            // embeds.
-            val isLightTheme = AppTheme.colors.background.luminance() > 0.5f
+            val detail = (uiState as Result2.Success).article
+            // Lightness is read from the current theme background and captured for the share
+            // callback.
+            val isLightTheme = isLight(AppTheme.colors.background)
+            val canEdit = (uiState as Result2.Success).canEdit
+            val canDelete = (uiState as Result2.Success).canDelete
+            val error = (uiState as Result2.Success).error
+            val detailTitle = detail.title
+            val body = detail.body
+            val author = detail.author
+            val statistics = detail.statistics
+            val commentCount = (uiState as Result2.Success).article.commentCount
+            val isPinned = (uiState as Result2.Success).article.isPinned
+            val isLocked = (uiState as Result2.Success).article.isLocked
+            val tags = (uiState as Result2.Success).article.tags
+            val images = (uiState as Result2.Success).article.images
+            val previous = detail.previous
+            val next = detail.next
             // Arguments are positional, so their order must follow the parameter order of
             // ArticleDetailContent.
             ArticleDetailContent(
                 title,
-                success.isLoading,
+                canEdit,
                 isEnabled,
                 showTitle,
                 onBack,
-                bookmark != null,
-                success.state,
+                canDelete,
+                error,
                 repository,
-                detail.title,
-                query,
-                detail.author,
-                detail.statistics,
-                detail.comments,
-                detail.commentCount,
-                detail.hasMoreComments,
-                detail.canSubmitComments,
-                detail.content,
-                detail.previousArticle,
-                detail.nextArticle,
+                detailTitle,
+                body,
+                author,
+                statistics,
+                tags,
+                commentCount,
+                isPinned,
+                isLocked,
+                images,
+                previous,
+                next,
                 onRetry,
-                { viewModel.refresh() },
                 onEdit,
-                { viewModel.reloadPost() },
-                { video -> viewModel.submitVote(video) },
+                { onRefresh(viewModel) },
+                { link, index ->
+                    openLinkAt(linkCache, link, index)
+                },
+                onReport,
+                { onDismiss(viewModel) },
+                onNavigate,
+                { video -> ignoreVideo(viewModel, video) },
                 onAction,
+                onVote,
                 onSearch,
+                onItemClick,
                 onMenuSelect,
-                { embed -> viewModel.shareToTwitter(embed, !isLightTheme) },
+                { embed -> shareToTwitter(viewModel, isLightTheme, embed) },
                 contentPadding,
                 Modifier.fillMaxSize()
             )
@@ -113,11 +139,42 @@ internal fun ArticleDetailScreen(
     }
 }
 
-// The confirmed article is stored as the site sent it.
-private fun handleError(viewModel: PostDetailViewModel, error: RestrictedContentException) =
-    viewModel.sendComment(CommentRequest(error.article))
+/**
+ * Routes a chosen comment-sheet action. Reply and modify only record the target; delete and any
+ * other action string go through onConfirm, which receives a different callback for each.
+ */
+internal fun dispatchCommentAction(
+    item: CommentStage2,
+    onConfirm: (CommentStage2, () -> Unit) -> Unit,
+    commentState: MutableState<CommentItem?>,
+    targetState: MutableState<CommentTarget?>,
+    viewModel: PostDetailViewModel,
+) {
+    // The selected comment is cleared before dispatch, for every action including unrecognised
+    // ones.
+    setCommentState(commentState, null)
+    when (item.action()) {
+        "reply" -> setDownloadState(targetState, CommentTarget.Reply(CommentIds(item.id()), item.text()))
+        "modify" -> setDownloadState(targetState, CommentTarget.Modify(CommentIds(item.id()), item.text()))
+        "delete" -> onConfirm(item, { closeSheet(viewModel) })
+        else -> onConfirm(item, { dismissSheet(viewModel) })
+    }
+}
 
-private fun submitQuery(linkCache: LinkCache, query: String) = linkCache.openUrl(query)
+/**
+ * When read during composition, State.value subscribes the caller to later changes.
+ */
+internal fun readMediaState(
+    state: State<MediaState>
+): MediaState = state.value
 
-private fun requestRetry(viewModel: PostDetailViewModel) = viewModel.fetchDetails()
+internal fun updateCommentTarget(
+    targetState: MutableState<CommentTarget?>,
+    target: CommentTarget
+) = setDownloadState(targetState, target)
 
+internal fun forwardIndexed(
+    onIndexed: (String, Int) -> Unit,
+    index: Int,
+    value: String
+) = invokeWithIndex(onIndexed, index, value)

@@ -6,27 +6,35 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import com.torvolio.slrclub.core.model.Article
+import com.torvolio.slrclub.core.model.LocalFile
+import com.torvolio.slrclub.core.model.PostElement
+import com.torvolio.slrclub.core.model.SimpleArticle
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
-internal fun ArticleDetailDialogContent(dialogState: MutableState<Boolean>) {
+private fun ArticleDetailDialogContent(dialogState: MutableState<Any?>) {
     Column(
-        modifier = Modifier.dialogContainer().heightIn(max = 560.dp)
+        modifier = dialogModifier(Modifier).heightIn(max = 560.dp)
     ) {
         // Fails fast with an error when no ViewModelStoreOwner is in the composition, so a missing
         // owner shows up as a crash rather than a wrong scope.
@@ -37,10 +45,10 @@ internal fun ArticleDetailDialogContent(dialogState: MutableState<Boolean>) {
         // weight(1f) gives the rule list only the height left after the divider, button row and
         // spacer, so with the 560.dp cap the close button stays visible.
         BlockRuleScreenContent(
-            modifier = Modifier.weight(1f, fill = false),
+            modifier = Modifier.weight(1f),
             state = blockRuleState
         )
-        SlrComponents.defaultDivider()
+        defaultDivider()
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -48,8 +56,8 @@ internal fun ArticleDetailDialogContent(dialogState: MutableState<Boolean>) {
                 .padding(horizontal = 16.dp, vertical = 8.dp),
             horizontalArrangement = Arrangement.End
         ) {
-            SlrComponents.textButton(
-                text = "닫기",
+            textButton(
+                label = "닫기",
                 onClick = { dismissDialog(dialogState) }
             )
         }
@@ -58,25 +66,111 @@ internal fun ArticleDetailDialogContent(dialogState: MutableState<Boolean>) {
     }
 }
 
-private fun dismissDialog(state: MutableState<Boolean>): Unit {
-    // Closing this dialog only sets the flag to false.
-    state.value = false
+private fun onFileSelected(onOpenUrl: (String) -> Unit, file: LocalFile) = onOpenUrl(file.url)
+private fun updateFileList(state: MutableState<Any?>, files: List<Any?>) {
+    setItems(state, files)
 }
 
-// Suggests block rules for one media URL and adds the chosen one.
 @Composable
-internal fun MenuRow(html2: String, dialogState: MutableState<String?>) {
+private fun AdItem(onClick: (LocalFile) -> Unit, scope: LazyItemScope) {
+    Spacer(modifier = Modifier.height(32.dp))
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp, vertical = 32.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        AdDetailItem(
+            modifier = Modifier.width(280.dp),
+            onClick = onClick
+        )
+    }
+    Spacer(modifier = Modifier.height(32.dp))
+}
+
+private fun onVideoClickHandler(onElementClick: (Any?) -> Unit, element: PostElement, video: LocalFile.Video) = onVideoClick(onElementClick, element, video)
+
+private fun getArticle(state: MutableState<Any?>): Article? {
+    // Unchecked cast: null gives null, but any other non-Article value throws ClassCastException.
+    return state.value as Article?
+}
+private fun dismissDialog(state: MutableState<Any?>): Unit {
+    // Closing this dialog only sets the loading flag to false through setLoading.
+    setLoading(state, false)
+}
+private fun addFileToState(provider: () -> Any?, state: MutableState<Any?>, file: LocalFile) {
+    // The provider is called once, here, and its current result is paired with the file.
+    setUiState(state, file to provider())
+}
+private fun getFileState(state: MutableState<Any?>): Pair<Any?, Any?>? = getUiState(state)
+
+private fun fileOpenHandler(state: MutableState<Any?>, id: String): Unit = selectId(state, id)
+
+private fun setArticle(state: MutableState<Any?>, article: Article?) {
+    state.value = article
+}
+
+private fun clearMessage(state: MutableState<Any?>): Unit = setText(state, null)
+private fun clearReport(state: MutableState<Any?>): Unit = setStateValue(state, null)
+private fun getReport(state: MutableState<Any?>): Pair<Any?, Any?>? = getUiState2(state)
+
+private fun toggleContentHandler(checked: Boolean, onClick: () -> Unit, scope: ContentScope) = toggleContent(checked, onClick, scope)
+
+private fun articleDetailContentHandler(
+    firstText: String,
+    secondText: String,
+    article: Article?,
+    statistics: Statistics,
+    onTextClick: (Any?) -> Unit,
+    items: List<Any?>,
+    itemHandler: ItemHandler,
+    onItemClick: (Any?) -> Unit,
+    onItemAction: (Any?) -> Unit,
+    onRefresh: () -> Unit,
+    onSelect: (Any?) -> Unit,
+    isLoading: Boolean,
+    isRefreshing: Boolean,
+    isExpanded: Boolean,
+    onExpand: (Any?) -> Unit,
+    count: Int,
+    files: List<Any?>,
+    modifier: Modifier,
+    error: Throwable?,
+    showFirst: Boolean,
+    showSecond: Boolean,
+    showThird: Boolean,
+    previousArticle: SimpleArticle?,
+    nextArticle: SimpleArticle?,
+    onPrevious: () -> Unit,
+    onNext: () -> Unit,
+    onArticleClick: (Any?) -> Unit,
+    firstState: MutableState<Any?>,
+    secondState: MutableState<Any?>,
+    onStateChange: (Any?) -> Unit,
+    timestamp: Long,
+    scope: LazyListScope
+) = articleDetailContent(
+    firstText, secondText, article, statistics, onTextClick, items, itemHandler, onItemClick, onItemAction,
+    onRefresh, onSelect, isLoading, isRefreshing, isExpanded, onExpand, count, files, modifier, error, showFirst,
+    showSecond, showThird, previousArticle, nextArticle, onPrevious, onNext, onArticleClick, firstState,
+    secondState, onStateChange, timestamp, scope
+)
+
+private fun getCommentState(state: MutableState<Any?>): CommentItem? = state.value as CommentItem?
+
+@Composable
+private fun MenuRow(html2: String, dialogState: MutableState<Any?>) {
     // Same owner lookup as the detail dialog, so both dialogs get the same BlockRuleState instance
     // for one owner.
     val owner = LocalViewModelStoreOwner.current ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
     val blockRuleState = koinViewModel<BlockRuleState>(viewModelStoreOwner = owner)
-    // Keyed on html2, so the suggestions are rebuilt only when the URL changes, not on every
+    // Keyed on html2, so the match is rebuilt only when the HTML changes, not on every
     // recomposition.
-    val matchResult = remember(html2) { UrlMatcher.COMPANION.buildPatterns(html2) as List<BlockRule> }
-    // Holds the chosen suggestion's index, starting at 0.
-    val selectedIndex = remember { mutableStateOf(0) }
+    val matchResult = remember(html2) { MatchesAny.getInstance(html2) }
+    // Holds an Int boxed as Any?, starting at 0; getPageIndex needs a Number here.
+    val selectedIndex = remember { mutableStateOf<Any?>(0) }
     Column(
-        modifier = Modifier.dialogContainer().heightIn(max = 560.dp)
+        modifier = dialogModifier(Modifier).heightIn(max = 560.dp)
     ) {
         // The index round-trips through selectedIndex, so the chosen rule survives recomposition
         // while the dialog is open.
@@ -86,7 +180,7 @@ internal fun MenuRow(html2: String, dialogState: MutableState<String?>) {
             currentIndex = getPageIndex(selectedIndex),
             onIndexChanged = { updatePageIndex(selectedIndex, it) }
         )
-        SlrComponents.defaultDivider()
+        defaultDivider()
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -94,13 +188,13 @@ internal fun MenuRow(html2: String, dialogState: MutableState<String?>) {
                 .padding(horizontal = 16.dp, vertical = 8.dp),
             horizontalArrangement = Arrangement.End
         ) {
-            SlrComponents.textButton(
-                text = "취소",
+            textButton(
+                label = "취소",
                 onClick = { cancelBlock(dialogState) }
             )
             Spacer(modifier = Modifier.width(8.dp))
-            SlrComponents.textButton(
-                text = "차단",
+            textButton(
+                label = "차단",
                 onClick = {
                     removeItemAndClearError(blockRuleState, matchResult, selectedIndex, dialogState)
                 }
@@ -110,28 +204,53 @@ internal fun MenuRow(html2: String, dialogState: MutableState<String?>) {
     }
 }
 
-private fun cancelBlock(state: MutableState<String?>) {
-    state.value = null
+private fun getScreenState(state: State<ScreenUiState>): ScreenUiState = state.value
+
+private fun setReport(state: MutableState<Any?>, value: Pair<Any?, Any?>?) {
+    setUiState(state, value)
 }
 
-// Adds the chosen suggestion as a block rule and closes the dialog.
-private fun removeItemAndClearError(state: BlockRuleState, rules: List<BlockRule>, selectedIndex: MutableState<Int>, dialogState: MutableState<String?>) {
-    rules.getOrNull(getPageIndex(selectedIndex))?.let { state.add(it) }
-    dialogState.value = null
+@Composable
+private fun renderTagList(modifier: Modifier, html: String, tags: List<Any?>, onTagClick: (Any?) -> Unit) {
+    RecentArticles(modifier, html, tags, onTagClick)
 }
 
-private fun getPageIndex(state: MutableState<Int>): Int {
-    return state.value
+private fun pendingHandler(holder: LocalContextHolder, style: String, start: Int) {
+    setPending(holder, style, start)
 }
 
-private fun setPageIndex(state: MutableState<Int>, value: Int) {
+private fun setCommentState(state: MutableState<Any?>, value: CommentItem?) {
     state.value = value
+}
+
+private fun getPageIndex(state: MutableState<Any?>): Int {
+    val value = state.value
+    // Throws if the state holds null or a non-Number; any Number is cut to Int, for example 2.7
+    // becomes 2.
+    return (value as Number).toInt()
+}
+
+private fun openFileItem(saver: FileSaver, file: LocalFile) {
+    saver.save(file)
+}
+
+private fun getSelection(fileList2: MutableState<Any?>): List<Any?> = getFileList2(fileList2)
+
+private fun getText2(state: MutableState<Any?>): String? = state.value as String?
+private fun setPageIndex(state: MutableState<Any?>, value: Int) {
+    state.value = value
+}
+
+private fun onVideoClick(onElementClick: (Any?) -> Unit, element: PostElement, video: LocalFile.Video) = onElementClick(element)
+
+private fun setImageList(state: MutableState<Any?>, selectedImages: List<Any?>) {
+    setImages(state, selectedImages)
 }
 
 private fun getBlockCommentHeader(): String = "block_comment_header"
 
 @Composable
-internal fun CommentFooter(modifier: Modifier, statistics: Statistics, scope: LazyItemScope) {
+private fun CommentFooter(modifier: Modifier, statistics: Statistics, scope: LazyItemScope) {
     Box(
         modifier = modifier
     ) {
@@ -148,6 +267,13 @@ internal fun CommentFooter(modifier: Modifier, statistics: Statistics, scope: La
     }
 }
 
-private fun updatePageIndex(state: MutableState<Int>, index: Int) {
+private fun setText2(state: MutableState<Any?>, value: String?) {
+    state.value = value
+}
+private fun updatePageIndex(state: MutableState<Any?>, index: Int) {
     setPageIndex(state, index)
 }
+
+private fun clearText(state: MutableState<Any?>): Unit = setStringValue(state, null)
+
+private fun getShownDialog(state: MutableState<Any?>): DialogState.Shown? = getDialogState(state)
