@@ -73,6 +73,8 @@ import org.koin.compose.getKoin
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
+import unnamed.TimelineItem.TimelineClip
+import unnamed.TimelineItem.TimelineTrack
 
 @Composable
 fun FavoritesScreen(
@@ -735,16 +737,16 @@ fun AddUrlDialog(
     groupName: String,
     onDismiss: () -> Unit
 ) {
-    val state by viewModel.state.collectAsState()
+    val state by viewModel.uiState.collectAsState()
     var url by remember { mutableStateOf("") }
     var title by remember { mutableStateOf("") }
 
     // When a lookup succeeds, the found URL and title are copied into the editable fields. Later
     // edits are kept until the state changes again, because the effect is keyed on state.
     LaunchedEffect(state) {
-        if (state is AddUrlState.Found) {
-            url = (state as AddUrlState.Found).url
-            title = (state as AddUrlState.Found).title
+        if (state is UrlState.Success) {
+            url = (state as UrlState.Success).url
+            title = (state as UrlState.Success).title
         }
     }
 
@@ -762,18 +764,18 @@ fun AddUrlDialog(
                 AppTextField(
                     value = url,
                     onValueChange = { url = it },
-                    isError = state is AddUrlState.Invalid || state is AddUrlState.Error,
+                    isError = state is UrlState.Error,
                     singleLine = true,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Uri,
                         imeAction = ImeAction.Next
                     ),
-                    keyboardActions = KeyboardActions(onNext = { viewModel.checkUrl(url) }),
+                    keyboardActions = KeyboardActions(onNext = { viewModel.validate(url) }),
                     modifier = Modifier.fillMaxWidth().height(TextFieldDefaults.MinHeight)
                 )
                 // The title field appears only after a successful lookup, which is when the title
                 // is filled in.
-                if (state is AddUrlState.Found) {
+                if (state is UrlState.Success) {
                     AppTextField(
                         value = title,
                         onValueChange = { title = it },
@@ -781,35 +783,35 @@ fun AddUrlDialog(
                         modifier = Modifier.fillMaxWidth().height(TextFieldDefaults.MinHeight)
                     )
                 }
-                if (state is AddUrlState.Error) {
+                if (state is UrlState.Error) {
                     Text(
-                        text = (state as AddUrlState.Error).message,
+                        text = (state as UrlState.Error).message,
                         modifier = Modifier.padding(horizontal = 4.dp),
                         style = AppTheme.typography.caption
                     )
                 }
             }
             Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
-                if (state is AddUrlState.Loading) {
+                if (state is UrlState.Loading) {
                     Spacer(Modifier.width(16.dp))
                     CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterVertically))
                 }
                 Spacer(Modifier.weight(1f))
                 SlrComponents.textButton(text = "\ucde8\uc18c", onClick = onDismiss)
                 // The button has two steps. It checks the URL first and becomes Save once the
-                // state is Found. It stays disabled while the URL is blank, including whitespace
+                // state is Success. It stays disabled while the URL is blank, including whitespace
                 // only, or while a check is loading.
                 SlrComponents.textButton(
-                    text = if (state is AddUrlState.Found) "\uc800\uc7a5" else "\ub2e4\uc74c",
+                    text = if (state is UrlState.Success) "\uc800\uc7a5" else "\ub2e4\uc74c",
                     onClick = {
-                        if (state is AddUrlState.Found) {
-                            viewModel.save(groupName, url, title)
+                        if (state is UrlState.Success) {
+                            viewModel.addUser(groupName, url, title)
                             onDismiss()
                         } else {
-                            viewModel.checkUrl(url)
+                            viewModel.validate(url)
                         }
                     },
-                    enabled = !url.isBlank() && state !is AddUrlState.Loading
+                    enabled = !url.isBlank() && state !is UrlState.Loading
                 )
             }
         }
