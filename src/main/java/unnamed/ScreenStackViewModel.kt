@@ -42,7 +42,8 @@ class ScreenStackViewModel(
     val settingsRepository: SettingsRepository,
     val remoteMemoRepository: RemoteMemoRepository,
     // TODO(lead): `private val articleLoader: ArticleLoader,` goes back here once ui-detail's
-    // ArticleLoader builds (updateDetails and loadArticle below use it).
+    // article cache is merged (there ArticleLoader is CommentRepository, and getArticle(Int) is
+    // CommentDao's); updateDetails and loadArticle below use it.
     private val historyStore: HistoryRepository,
     private val bookmarkStore: ArticleDataSource,
     private val memoStore: MemoRepository,
