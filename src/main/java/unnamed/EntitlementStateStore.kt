@@ -63,7 +63,7 @@ class EntitlementStateStore(
                 // Default to a locked state on error.
                 stateFlow.value = EntitlementState.PremiumTrue(false)
                 // Trigger the error callback.
-                errorCallback.onError(error = e)
+                errorCallback.failure(e)
             }
         }
     }

@@ -41,9 +41,7 @@ class ScreenStackViewModel(
     private val appDatabase: RepositoryFactory,
     val settingsRepository: SettingsRepository,
     val remoteMemoRepository: RemoteMemoRepository,
-    // TODO(lead): `private val articleLoader: ArticleLoader,` goes back here once ui-detail's
-    // article cache is merged (there ArticleLoader is CommentRepository, and getArticle(Int) is
-    // CommentDao's); updateDetails and loadArticle below use it.
+    private val articleLoader: CommentRepository,
     private val historyStore: HistoryRepository,
     private val bookmarkStore: ArticleDataSource,
     private val memoStore: MemoRepository,
@@ -358,15 +356,13 @@ class ScreenStackViewModel(
         val details = screens.filterIsInstance<Screen.Detail>()
         val ids = details.map { it.pageIndex }
         if (ids.isEmpty()) return
-        // TODO(lead): needs ArticleLoader (ui-detail):
-        // val updated = articleLoader.loadDetailsByIds(ids)
-        // historyStore.save(updated)
+        val updated = articleLoader.loadDetailsByIds(ids)
+        // The media the open pages use stay in the file cache.
+        cacheManager.insertFiles(updated)
     }
 
     private suspend fun loadArticle(index: Int): ArticleDetail? {
-        // TODO(lead): the article of pager slot index, from ui-detail's article cache:
-        // return articleLoader.getArticle(index)
-        return null
+        return articleLoader.fetchDetailCount(index)
     }
 
     fun viewArticle(article: ArticleActionParam) {

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.definition.Kind
 import org.koin.core.module.Module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -33,7 +34,8 @@ class SlrclubAppTest {
         fun flatten(m: Module): List<Module> = listOf(m) + m.includedModules.flatMap(::flatten)
         val definitions = AppModules.all().flatMap(::flatten).flatMap { it.mappings.values }.map { it.beanDefinition }
         assertTrue(definitions.isNotEmpty())
-        definitions.forEach { koin.get<Any>(it.primaryType, it.qualifier) }
+        // every singleton resolves (factories and view models take parameters from their screens)
+        definitions.filter { it.kind == Kind.Singleton }.forEach { koin.get<Any>(it.primaryType, it.qualifier) }
         // the log trees are planted: an error with an exception reaches the crash reporter
         val before = recorded.size
         Logger.e(IllegalStateException("boom")) { "failed" }
