@@ -58,6 +58,10 @@ val viewModelModule = module {
     viewModel { (pageIndex: Int, url: String, restore: Boolean) ->
         PostDetailViewModel(pageIndex, url, restore, get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }
+    viewModel { SearchViewModel2(get(), get()) }
+    viewModel { SearchViewModel(get()) }
+    viewModel { LocalUserMemoViewModel(get()) }
+    factory { (siteName: String, user: User) -> MemoViewModel(siteName, user, get(), get(), get()) }
     factory { PostListFlows(get(), get(), get(), get()) }
     factory { ArticleListRepository(get(), get(), get()) }
     viewModel { (pageIndex: Int, url: String, title: String, restore: Boolean) ->

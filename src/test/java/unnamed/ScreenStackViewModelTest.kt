@@ -73,6 +73,8 @@ class ScreenStackViewModelTest {
         router,
         SettingsRepository(store, JsonConfig.json, tmp.root.path),
         RemoteMemoRepository(UserMemoRepository(database.remoteMemoDao)),
+        CommentRepository(router, ArticleCacheRepository(database.detailDao, JsonConfig.json), ErrorCallback(),
+            TranslationApi(EmbeddedImageCacheImpl(LocalFileRepository2(LocalFileRepository(database.fileDao, Dispatchers.IO), tmp.root.path), ImageFileStore()))),
         HistoryRepository(HistoryDao(database.historyDao)),
         ArticleDataSource(database.bookmarkDao),
         MemoRepository(MemoLocalDataSource(database.userMemoDao)),

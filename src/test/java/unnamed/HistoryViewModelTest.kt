@@ -74,7 +74,7 @@ class HistoryViewModelTest {
         shown { titles(it).size == 3 }
 
         vm.refresh()
-        val empty = shown { it.grouped.isEmpty() }
+        val empty = shown { it.grouped.isEmpty() && it.items.isEmpty() }
         assertEquals(emptyList<Int>(), empty.items)
     }
 
