@@ -1,7 +1,9 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.github.vinceglb.filekit.PlatformFile
+import io.github.vinceglb.filekit.name
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -15,16 +17,16 @@ class CommentViewModel(
     key: String,
     val contentState: CommentTarget,
     repositoryFactory: RepositoryFactory,
-) : BaseViewModel() {
+) : ViewModel() {
 
-    val repository = repositoryFactory.create(key)
+    val repository = repositoryFactory.getLoader(key)
 
     /**
      * Only grows through putAll until the next prepare; every repository call receives the current
      * map.
      */
-    private val fileMap = mutableMapOf<String, AttachedFile>()
-    private val fileState = MutableStateFlow(FileListState(false, emptyList()))
+    private val fileMap = mutableMapOf<String, String>()
+    private val fileState = MutableStateFlow(Pair(false, emptyList<AttachedFile>()))
 
     private val progressState = MutableStateFlow<UploadStatus>(UploadStatus.Idle)
     private val errorState = MutableStateFlow<String?>(null)
@@ -35,20 +37,20 @@ class CommentViewModel(
      */
     val uiState: StateFlow<CommentUiState> = combine(fileState, errorState, progressState) { fileListState, error, status ->
         CommentUiState(
-            loading = fileListState.loading,
-            files = fileListState.files,
-            error = error,
+            canAttach = fileListState.first,
+            attachments = fileListState.second,
+            message = error,
             uploadStatus = status
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), CommentUiState(
-        loading = false,
-        files = emptyList(),
-        error = null,
+        canAttach = false,
+        attachments = emptyList(),
+        message = null,
         uploadStatus = UploadStatus.Idle
     ))
 
     private fun describeUpload(file: PlatformFile): String {
-        return "(upload Comment File) ${io.github.vinceglb.filekit.b.k(file)}"
+        return "(upload Comment File) ${file.name}"
     }
 
     suspend fun prepare() :Result<String>? = withContext(Dispatchers.IO) {
@@ -57,8 +59,8 @@ class CommentViewModel(
         fileMap.clear()
         try {
             repository.saveContent(contentState.content).let {
-                fileMap.putAll(it.files)
-                fileState.value = FileListState(it.flag, emptyList())
+                fileMap.putAll(it.params)
+                fileState.value = Pair(it.success, emptyList())
             }
         } catch (e: Exception) {
             Logger.error(e) { "[prepare] failed" }
@@ -81,9 +83,9 @@ class CommentViewModel(
             withContext(Dispatchers.IO) {
                 try {
                     repository.uploadContent(contentState.content, file, fileMap).let {
-                        fileMap.putAll(it.files)
-                        // The loading flag is true whenever the returned entry list is empty.
-                        fileState.value = FileListState(it.entries.isEmpty(), files = it.entries)
+                        fileMap.putAll(it.params)
+                        // A file may be attached again whenever the returned file list is empty.
+                        fileState.value = Pair(it.files.isEmpty(), it.files)
                     }
                 } catch (e: Exception) {
                     Logger.error(e) { "(remove Comment File) failed" }
@@ -151,10 +153,10 @@ class CommentViewModel(
                 ) { current, total ->
                     progressState.value = UploadStatus.Progress((current * 100 / total).toInt())
                 }.let {
-                    fileMap.putAll(it.files)
-                    fileState.value = FileListState(it.entries.isEmpty(), files = it.entries)
-                    // Gives the new file's id to the caller; failures return null instead.
-                    return@withContext it.id
+                    fileMap.putAll(it.params)
+                    fileState.value = Pair(it.files.isEmpty(), it.files)
+                    // Gives the new file's body text to the caller; failures return null instead.
+                    return@withContext it.contentText
                 }
             } catch (e: Exception) {
                 Logger.error(e) { "[uploadFile] failed" }

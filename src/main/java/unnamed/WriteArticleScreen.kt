@@ -19,9 +19,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ProgressIndicatorDefaults
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -60,11 +62,11 @@ fun WriteArticleScreen(
         if (file != null) viewModel.uploadFile(file)
     }
 
-    val uiState = viewModel.uiState.collectAsState()
-    val errorMessage = viewModel.errorMessage.collectAsState()
-    val uploadState = viewModel.uploadState.collectAsState()
+    val uiState = viewModel.uploadState.collectAsState()
+    val errorMessage = viewModel.error.collectAsState()
+    val uploadState = viewModel.busy.collectAsState()
     val canSubmit = viewModel.canSubmit.collectAsState()
-    val attachments = viewModel.attachments.collectAsState()
+    val attachments = viewModel.article.collectAsState()
 
     val thumbnailIndex = remember { mutableStateOf(0) }
     val title = remember { mutableStateOf("") }
@@ -73,16 +75,16 @@ fun WriteArticleScreen(
     // 게시글 불러오기
     LaunchedEffect(uiState.value) {
         when (val s = uiState.value) {
-            is WriteArticleUiState.Loaded -> {
-                // A field is filled only while it is still empty, so a later Loaded state does not
+            is WriteArticleUiState.Content -> {
+                // A field is filled only while it is still empty, so a later Content state does not
                 // overwrite what the user has typed.
                 s.title?.let { if (title.value.isEmpty()) title.value = it }
                 // Strips <p> and </p> and puts the cursor at the start. For example, "<p>hi</p>"
                 // becomes "hi".
-                s.body?.let { if (body.value.text.isEmpty()) body.value = TextFieldValue(it.replace(Regex("<p>"), "").replace(Regex("</p>"), ""), selection = TextRange(0)) }
+                s.content?.let { if (body.value.text.isEmpty()) body.value = TextFieldValue(it.replace(Regex("<p>"), "").replace(Regex("</p>"), ""), selection = TextRange(0)) }
             }
-            is WriteArticleUiState.Done -> {
-                // Done means the submit finished, so the screen closes itself.
+            is WriteArticleUiState.Submitted -> {
+                // Submitted means the submit finished, so the screen closes itself.
                 onBack()
             }
             else -> {}
@@ -95,7 +97,7 @@ fun WriteArticleScreen(
         // time each event arrives.
         viewModel.events.collect { e ->
             when (e) {
-                is BodyEdit.Insert -> {
+                is WriteArticleEvent.FileUploaded -> {
                     val s = body.value
                     // selection.end is used, so with a range selected the text goes after the
                     // selection rather than replacing it.
@@ -105,7 +107,7 @@ fun WriteArticleScreen(
                     // caret at 1 and an insert of "X" gives "aXb" with the caret at 2.
                     body.value = TextFieldValue(newText, selection = TextRange(pos + e.text.length))
                 }
-                is BodyEdit.Delete -> {
+                is WriteArticleEvent.FileRemoved -> {
                     val s = body.value
                     val pos = s.selection.end
                     // Every occurrence of the tag is removed, not only the one near the caret.
@@ -128,8 +130,8 @@ fun WriteArticleScreen(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            slrButton(text = "취소", onClick = onBack)
-            slrButton(
+            SlrComponents.textButton(text = "취소", onClick = onBack)
+            SlrComponents.textButton(
                 text = "전송",
                 onClick = {
                     if (title.value.isNotEmpty() && body.value.text.isNotEmpty()) {
@@ -143,14 +145,14 @@ fun WriteArticleScreen(
         Box(modifier = Modifier.fillMaxWidth().height(3.dp)) {
             when (val state = uploadState.value) {
                 is UploadState.Idle -> {}
-                is UploadState.Preparing -> {
-                    slrLoadingIndicator(modifier = Modifier.fillMaxSize())
-                }
                 is UploadState.Uploading -> {
+                    LinearProgressIndicator(modifier = Modifier.fillMaxSize())
+                }
+                is UploadState.Progress -> {
                     // The incoming progress is on a 0–100 scale, while the indicator takes 0–1.
                     // For example, 45 becomes 0.45.
                     val progress = animateFloatAsState(state.progress / 100f, animationSpec = ProgressIndicatorDefaults.ProgressAnimationSpec)
-                    slrProgressIndicator(
+                    LinearProgressIndicator(
                         progress = { progress.value },
                         modifier = Modifier.fillMaxSize()
                     )
@@ -168,14 +170,14 @@ fun WriteArticleScreen(
             }
         }
 
-        // The selector only exists while the state is Loaded, so its enabled flag below is always
+        // The selector only exists while the state is Content, so its enabled flag below is always
         // true.
-        val categories = (uiState.value as? WriteArticleUiState.Loaded)?.categories
+        val categories = (uiState.value as? WriteArticleUiState.Content)?.attachments
         if (categories != null) {
             SelectCategoryOption(
                 modifier = Modifier.fillMaxWidth().height(TextFieldDefaults.MinHeight),
                 options = categories.options.map { it.key }.toList(),
-                enabled = uiState.value is WriteArticleUiState.Loaded,
+                enabled = uiState.value is WriteArticleUiState.Content,
                 selectedIndex = thumbnailIndex.value,
                 onSelect = {
                     thumbnailIndex.value = it
@@ -185,27 +187,27 @@ fun WriteArticleScreen(
             Spacer(modifier = Modifier.height(1.dp))
         }
 
-        styledTextField(
+        TextField(
             value = title.value,
             onValueChange = { title.value = it },
-            enabled = uiState.value is WriteArticleUiState.Loaded,
-            hint = "제목",
+            enabled = uiState.value is WriteArticleUiState.Content,
+            placeholder = { Text("제목") },
             modifier = Modifier.fillMaxWidth().height(TextFieldDefaults.MinHeight)
         )
         Spacer(modifier = Modifier.height(1.dp))
 
-        styledTextArea(
+        TextField(
             value = body.value,
             onValueChange = { body.value = it },
-            enabled = uiState.value is WriteArticleUiState.Loaded,
-            linesMax = 8,
-            hint = "내용",
+            enabled = uiState.value is WriteArticleUiState.Content,
+            maxLines = 8,
+            placeholder = { Text("내용") },
             modifier = Modifier.fillMaxWidth().heightIn(min = 160.dp, max = 280.dp)
         )
 
         AttachFileList(
             modifier = Modifier.fillMaxWidth(),
-            enabled = uiState.value is WriteArticleUiState.Loaded,
+            enabled = uiState.value is WriteArticleUiState.Content,
             onAttach = { filePicker.launch() },
             files = attachments.value.files,
             onInsertTag = { viewModel.emitUploadSuccess(it) },
@@ -230,7 +232,7 @@ fun WriteArticleScreen(
 ) {
     WriteArticleScreen(
         viewModel = koinViewModel<WriteArticleViewModel>(),
-        modifier = dialogModifier(Modifier.fillMaxWidth().wrapContentHeight()),
+        modifier = Modifier.fillMaxWidth().wrapContentHeight().dialogContainer(),
         draftKey = draftKey,
         onBack = onBack
     )
@@ -250,10 +252,10 @@ fun SelectCategoryOption(
 ) {
     slrDropDownMenu(
         items = options.mapIndexed { index, option ->
-            MenuItem(option) { onSelect(index) }
+            MenuItemData(option) { onSelect(index) }
         }
     ) { onDismiss ->
-        slrSelector(modifier.fillMaxSize(), options[selectedIndex], enabled) { onDismiss() }
+        SlrComponents.textButton(options[selectedIndex], { onDismiss() }, modifier.fillMaxSize(), enabled)
     }
 }
 
@@ -307,11 +309,11 @@ fun AttachedFileItem(
 ) {
     slrDropDownMenu(
         items = listOf(
-            MenuItem("본문에 태그 삽입") {
+            MenuItemData("본문에 태그 삽입") {
                 // Goes to the view model, which sends an insert event back to the body collector.
                 onInsertTag(file)
             },
-            MenuItem("파일 삭제") {
+            MenuItemData("파일 삭제") {
                 onDelete(file)
             }
         )
@@ -324,7 +326,7 @@ fun AttachedFileItem(
                 .padding(2.dp),
             contentAlignment = Alignment.Center
         ) {
-            Text(text = file.name, style = MaterialTheme.typography.bodySmall)
+            Text(text = file.fileName, style = MaterialTheme.typography.bodySmall)
         }
     }
 }

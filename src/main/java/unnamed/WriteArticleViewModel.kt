@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.github.vinceglb.filekit.PlatformFile
 import kotlinx.coroutines.CancellationException
@@ -20,7 +21,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class WriteArticleViewModel(private val repositoryFactory: RepositoryFactory) : BaseViewModel() {
+class WriteArticleViewModel(private val repositoryFactory: RepositoryFactory) : ViewModel() {
     private data class WriteSession(val scope: CoroutineScope)
     private var session: WriteSession? = null
 
@@ -140,8 +141,8 @@ class WriteArticleViewModel(private val repositoryFactory: RepositoryFactory) : 
                 val (fileSource, result) = uploadResult
 
                 fileList.add(fileSource)
-                fileMap.putAll(result.formFields)
-                _article.value = AttachmentsState(result.files, result.thumbnail)
+                fileMap.putAll(result.params)
+                _article.value = AttachmentsState(result.files, result.message)
                 result.uploadedFile?.let {
                     _events.emit(WriteArticleEvent.FileUploaded(it.url))
                 }
@@ -167,7 +168,7 @@ class WriteArticleViewModel(private val repositoryFactory: RepositoryFactory) : 
         launchInSession(session) {
             try {
                 val (api, response) = withContext(Dispatchers.IO) {
-                    val api = repositoryFactory.create(key)
+                    val api = repositoryFactory.getLoader(key)
                     api to api.loadTitle(key = key)
                 }
 
@@ -176,19 +177,19 @@ class WriteArticleViewModel(private val repositoryFactory: RepositoryFactory) : 
                 Logger.debug { "(prepare write article) response: $response" }
 
                 articleApi = api
-                fileMap.putAll(response.formFields)
-                response.attachments?.let {
+                fileMap.putAll(response.params)
+                response.categories?.let {
                     if (it.options.isNotEmpty()) {
                         fileMap[it.name] = it.options.values.first()
                     }
                 }
                 _uploadState.value = WriteArticleUiState.Content(
-                    title = response.formFields["title"],
-                    content = response.formFields["content"],
-                    attachments = response.attachments,
+                    title = response.params["title"],
+                    content = response.params["content"],
+                    attachments = response.categories,
                     0
                 )
-                _article.value = AttachmentsState(response.files, response.thumbnail)
+                _article.value = AttachmentsState(response.files, response.message)
 
             } catch (e: CancellationException) {
                 throw e
@@ -228,8 +229,8 @@ class WriteArticleViewModel(private val repositoryFactory: RepositoryFactory) : 
                 fileList.clear()
                 fileList.addAll(newList)
 
-                fileMap.putAll(result.formFields)
-                _article.value = AttachmentsState(result.files, result.thumbnail)
+                fileMap.putAll(result.params)
+                _article.value = AttachmentsState(result.files, result.message)
 
                 _events.emit(WriteArticleEvent.FileRemoved(attached.url))
                 _busy.value = UploadState.Idle

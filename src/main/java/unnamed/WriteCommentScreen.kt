@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -35,6 +36,8 @@ import io.github.vinceglb.filekit.PlatformFile
 import io.github.vinceglb.filekit.dialogs.FileKitType
 import io.github.vinceglb.filekit.dialogs.compose.rememberFilePickerLauncher
 import kotlinx.coroutines.launch
+import unnamed.SlrComponents.styledText
+import unnamed.SlrComponents.textButton
 
 @Composable
 fun WriteCommentDialog(
@@ -54,7 +57,7 @@ fun WriteCommentDialog(
     // Saveable, so typed text survives recreation.
     val inputText = rememberSaveable { mutableStateOf("") }
     val filePicker = rememberFilePickerLauncher(
-        type = FileKitType.File,
+        type = FileKitType.File(),
         onResult = { file ->
             file?.let {
                 scope.launch {
@@ -81,7 +84,7 @@ fun WriteCommentDialog(
             modifier = Modifier.padding(16.dp),
             contentAlignment = Alignment.TopStart,
         ) {
-            appTextField(
+            AppTextField(
                 value = inputText.value,
                 onValueChange = { inputText.value = it },
                 singleLine = false,
@@ -122,7 +125,7 @@ fun WriteCommentDialog(
             }
 
             uiState.attachments.forEach { file: AttachedFile ->
-                appDropDownMenu(items = listOf(MenuItem("파일 제거") { onRemoveFile(file) }), content = {
+                slrDropDownMenu(items = listOf(MenuItemData("파일 제거") { onRemoveFile(file) }), column = {
                     val chipShape = AppTheme.shapes.small
                     Box(
                         modifier = Modifier
@@ -201,7 +204,7 @@ fun WriteCommentDialog(
 
     WriteCommentDialog(
         uiState = uiState,
-        prepare = { viewModel.prepare() },
+        prepare = { viewModel.prepare()?.getOrNull() },
         importFile = { viewModel.uploadFile(it) },
         submit = { viewModel.submitComment(it) },
         onRemoveFile = { viewModel.removeFile(it) },

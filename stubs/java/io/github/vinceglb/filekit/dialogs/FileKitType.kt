@@ -5,6 +5,9 @@ package io.github.vinceglb.filekit.dialogs
  * with only what the app calls. No system dialog is ever shown.
  */
 sealed class FileKitType {
+    /** Images. */
+    data object Image : FileKitType()
+
     /** Files with one of the given extensions. */
     class File(vararg val extensions: String) : FileKitType()
 }
