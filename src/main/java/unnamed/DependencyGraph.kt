@@ -46,6 +46,9 @@ object AppModules {
                 routeToLocalSites()
             }
         }
+        single<RepositoryFactory> {
+            UrlRouter(get(), get<CacheStore2>(), get(), JsonConfig.json, AppEventHub.INSTANCE, WebPageLoader(androidContext()))
+        }
     }
 
     /** The app's SQLite database (created with the default favorites) and the stores over its tables. */
@@ -60,7 +63,12 @@ object AppModules {
         single { SearchRepository(get<Database>().keywordDao) }
         single { ArticleDataSource(get<Database>().bookmarkDao) }
         single { LocalFileRepository(get<Database>().fileDao, kotlinx.coroutines.Dispatchers.IO) }
+        single { get<Database>().articleDao }
+        single { get<Database>().pageParamDao }
+        single { get<Database>().blockRuleDao }
+        single<CommentDao> { ArticleCacheRepository(get<Database>().detailDao, JsonConfig.json) }
+        single { ErrorCallback() }
     }
 
-    fun all(): List<Module> = listOf(networkModule, databaseModule) // TODO(lead): AppDependencies.getAppModule()
+    fun all(): List<Module> = listOf(AppDependencies.getAppModule(), networkModule, databaseModule, viewModelModule)
 }

@@ -1,3 +1,5 @@
+@file:JvmName("HttpDownloader")
+
 package unnamed
 
 import io.ktor.client.HttpClient

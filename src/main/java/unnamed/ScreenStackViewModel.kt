@@ -41,9 +41,9 @@ class ScreenStackViewModel(
     private val appDatabase: RepositoryFactory,
     val settingsRepository: SettingsRepository,
     val remoteMemoRepository: RemoteMemoRepository,
-    private val articleLoader: ArticleLoader,
-    private val historyStore: HistoryStore,
-    private val bookmarkStore: BookmarkStore,
+    private val articleLoader: CommentRepository,
+    private val historyStore: HistoryRepository,
+    private val bookmarkStore: ArticleDataSource,
     private val memoStore: MemoRepository,
     private val cacheManager: LocalFileRepository2,
     private val localContextHolder: LinkCache,
@@ -158,8 +158,8 @@ class ScreenStackViewModel(
     private suspend fun loadHistoryAndBookmarks(screens: List<Screen>) {
         updateDetails(screens)
         memoStore.loadMemos()
-        bookmarkStore.load()
-        historyStore.load()
+        withContext(Dispatchers.IO) { bookmarkStore.fetchRecent() }
+        historyStore.trimHistory()
     }
 
     private fun loadParserConfigLoop() {
@@ -331,7 +331,8 @@ class ScreenStackViewModel(
     fun updateTitle(pageIndex: Int, title: String) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                historyStore.updateTitle(pageIndex, title)
+                // TODO(lead): no store keeps a title per pager slot yet (ui-detail's article cache):
+                // historyStore.updateTitle(pageIndex, title)
             }
         }
     }
@@ -356,20 +357,21 @@ class ScreenStackViewModel(
         val ids = details.map { it.pageIndex }
         if (ids.isEmpty()) return
         val updated = articleLoader.loadDetailsByIds(ids)
-        historyStore.save(updated)
+        // The media the open pages use stay in the file cache.
+        cacheManager.insertFiles(updated)
     }
 
-    private suspend fun loadArticle(index: Int): Article? {
-        return articleLoader.getArticle(index)
+    private suspend fun loadArticle(index: Int): ArticleDetail? {
+        return articleLoader.fetchDetailCount(index)
     }
 
     fun viewArticle(article: ArticleActionParam) {
-        val dataSource = appDatabase.getLoader(article.item.source)
+        val dataSource = appDatabase.getLoader(article.articleContent.url)
         showDeferMessage({ FetchStringCoroutine().fetchString(article, dataSource) }, {})
     }
 
-    fun submitAction(action: DeleteRequest, method: suspend () -> Unit) {
-        val dataSource = appDatabase.getLoader(action.article.source)
+    fun submitAction(action: CommentAction, method: suspend () -> Unit) {
+        val dataSource = appDatabase.getLoader(action.article.url)
         showDeferMessage({ SendOrFailCoroutine().sendOrFail(action, dataSource) }, method)
     }
 
@@ -378,8 +380,8 @@ class ScreenStackViewModel(
             try {
                 // A missing article ends the action without any message.
                 val detail = loadArticle(itemIndex) ?: return@launch
-                val dataSource = appDatabase.getLoader(detail.source)
-                val result = dataSource.save(detail)
+                val dataSource = appDatabase.getLoader(detail.url)
+                val result = dataSource.fetchList(detail)
                 showError(result.message)
             } catch (e: Exception) {
                 Logger.error(e) { "(delete article) failed" }
@@ -407,10 +409,10 @@ class ScreenStackViewModel(
                     return@launch
                 }
                 when (result) {
-                    is SearchResults.Failure -> showError(result.message)
+                    is SearchResults.Error -> showError(result.message)
                     SearchResults.Empty -> {}
                     is SearchResults.Item -> showError(result.message)
-                    is SearchResults.Found -> {
+                    is SearchResults.OpenUrl -> {
                         // Falls back to the user id when the name is null.
                         val name = result.user.name ?: result.user.id
                         openList(index, result.url, name)
@@ -450,7 +452,8 @@ class ScreenStackViewModel(
 
     fun updateReadPosition(pageIndex: Int, position: Int) {
         viewModelScope.launch {
-            historyStore.updatePosition(position, pageIndex)
+            // TODO(lead): no store keeps a read position per pager slot yet (ui-detail's article cache):
+            // historyStore.updatePosition(position, pageIndex)
         }
     }
 
@@ -478,7 +481,7 @@ class ScreenStackViewModel(
 
     fun addMemo(memo: UserMemo.Remote) {
         viewModelScope.launch {
-            remoteMemoRepository.upsert(memo)
+            remoteMemoRepository.saveMemos(listOf(memo))
         }
     }
 
