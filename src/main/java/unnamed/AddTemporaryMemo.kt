@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 
 /** Add a temporary memo that disappears after 5 seconds. */
+@OptIn(ExperimentalUuidApi::class)
 internal suspend fun addTemporaryMemo(
     host: ScreenStackViewModel,
     text: String,
