@@ -86,9 +86,9 @@ class CommentViewModelTest {
 
         val file = tmp.newFile("lens.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         assertEquals("[img2]", await { vm.uploadFile(PlatformFile(file)) })
-        val attached = await { vm.uiState.first { it.attachments.isNotEmpty() } }
+        // The upload ends with the progress back at Idle.
+        val attached = await { vm.uiState.first { it.attachments.isNotEmpty() && it.uploadStatus == UploadStatus.Idle } }
         assertFalse(attached.canAttach)
-        assertEquals(UploadStatus.Idle, attached.uploadStatus)
 
         assertTrue(await { vm.submitComment("nice lens [img2]") })
         assertEquals(listOf("new:nice lens [img2]:t1:2"), site.sent)

@@ -73,9 +73,9 @@ class HistoryViewModelTest {
         vm.setQuery("")
         shown { titles(it).size == 3 }
 
+        // Delete all empties both the visits and the list of sites that have visits.
         vm.refresh()
-        val empty = shown { it.grouped.isEmpty() }
-        assertEquals(emptyList<Int>(), empty.items)
+        shown { it.grouped.isEmpty() && it.items.isEmpty() }
     }
 
     @Test

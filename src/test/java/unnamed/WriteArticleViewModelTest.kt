@@ -91,7 +91,7 @@ class WriteArticleViewModelTest {
         val form = await { vm.uploadState.first { it is WriteArticleUiState.Content } } as WriteArticleUiState.Content
         assertEquals("Draft", form.title)
         assertEquals(listOf("Free", "Photo"), form.attachments!!.options.keys.toList())
-        assertEquals("2 files at most", vm.article.value.message)
+        assertEquals("2 files at most", await { vm.article.first { it.message != null } }.message)
 
         val events = CoroutineScope(Dispatchers.Unconfined).async { vm.events.take(2).toList() }
         vm.uploadFile(pickedImage())
