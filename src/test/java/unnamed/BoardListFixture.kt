@@ -35,7 +35,7 @@ class BoardListFixture(dir: File) : AutoCloseable {
     val db = FavoriteSetup.createFs(driver)
     private val stores = TestStores(dir)
     val settings = SettingsRepository(stores.open(), json, dir.path)
-    private val cookies = CookieStorage(CookieStorage2(context))
+    val cookies = CookieStorage(CookieStorage2(context))
     private val remoteMemos = UserMemoRepository(db.remoteMemoDao)
     private val config = ParserConfigContainer({ "" }, { "" }, { File("src/main/assets/parser.json").readText() }, json)
     private val loader by lazy {

@@ -11,6 +11,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -36,11 +38,16 @@ class BoardListScreenTest {
     private val opened = mutableListOf<String>()
     private val boards = mutableListOf<Triple<String, String, String>>()
 
+    private lateinit var viewModel: ListPagingViewModel
+
     @After
-    fun tearDown() = fixture.close()
+    fun tearDown() {
+        viewModel.viewModelScope.cancel()
+        fixture.close()
+    }
 
     private fun show() {
-        val viewModel = fixture.viewModel(1, board)
+        viewModel = fixture.viewModel(1, board)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
             CompositionLocalProvider(LocalPlatformActions provides AndroidPlatform(activity)) {

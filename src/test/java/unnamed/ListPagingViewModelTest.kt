@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import com.torvolio.slrclub.core.model.ListPageStatus
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -27,12 +28,18 @@ class ListPagingViewModelTest {
     private val fixture by lazy { BoardListFixture(tmp.newFolder()) }
     private val board = "https://m.clien.net/service/board/park"
 
+    private val opened = mutableListOf<ListPagingViewModel>()
+
     @After
-    fun tearDown() = fixture.close()
+    fun tearDown() {
+        opened.forEach { it.viewModelScope.cancel() }
+        fixture.close()
+    }
 
     /** A view model whose lists are collected, as the screen does. */
-    private fun open(url: String = board): ListPagingViewModel {
-        val vm = fixture.viewModel(1, url)
+    private fun open(url: String = board, pageIndex: Int = 1): ListPagingViewModel {
+        val vm = fixture.viewModel(pageIndex, url)
+        opened += vm
         vm.viewModelScope.launch { vm.displayState.collect {} }
         vm.viewModelScope.launch { vm.statusState.collect {} }
         return vm
@@ -81,7 +88,8 @@ class ListPagingViewModelTest {
         // An empty keyword builds nothing and is not remembered.
         assertEquals(null, runBlocking { vm.buildSearchUrl(0, "") })
 
-        val results = open(url!!)
+        // The results open as the next page of the pager.
+        val results = open(url!!, pageIndex = 2)
         fixture.waitFor { results.titles().isNotEmpty() }
         assertEquals(listOf("샘플 첫 글입니다"), results.titles())
     }
@@ -129,5 +137,36 @@ class ListPagingViewModelTest {
 
         fixture.premium.value = EntitlementState.PremiumTrue(true)
         fixture.waitFor { vm.displayState.value.items.size == 2 }
+    }
+
+    @Test
+    fun browserLoginSignsTheListInAndLogoutForgetsTheSession() {
+        val vm = open()
+        fixture.waitFor { vm.status()?.nextUrl != null }
+        assertFalse(vm.status()!!.signed)
+
+        // The cookies a browser login brought back are stored, then the list reloads with them.
+        vm.updateCachedList(board, listOf("crmc=session1; Path=/"))
+        fixture.waitFor { vm.status()?.signed == true }
+        fixture.db.remoteMemoDao.upsertMemo(5, "user02", true, "spam")
+        fixture.waitFor { vm.titles() == listOf("잡담 샘플 첫 글입니다") }
+
+        vm.prefetchThenLoadSilently()
+        fixture.waitFor { vm.status()?.signed == false }
+        assertEquals(null, runBlocking { fixture.cookies.getCookieValue(io.ktor.http.Url(board), "crmc") })
+        // The site's memos went with the session, so user02's row (blocked there) shows again.
+        assertEquals(listOf("잡담 샘플 첫 글입니다", "Second sample post"), vm.titles())
+    }
+
+    @Test
+    fun aBoardThatFailsToLoadReportsTheError() {
+        // Once the fixture has started (and pointed the client at the site server), the client is
+        // sent to a port where nothing answers, so the request fails.
+        fixture.server.port()
+        System.setProperty(LOCAL_SITES_PROPERTY, "http://127.0.0.1:1")
+        val vm = open()
+        vm.viewModelScope.launch { vm.refreshingState.collect {} }
+        fixture.waitFor { vm.refreshingState.value is ListUiState.Error }
+        assertTrue(vm.titles().isEmpty())
     }
 }
