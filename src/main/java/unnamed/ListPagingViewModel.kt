@@ -69,8 +69,8 @@ class ListPagingViewModel internal constructor(
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
-     * False until preferences are Loaded, and also false when isAdFree is set or the loading flow
-     * emits false.
+     * False until the purchase state is known (PremiumTrue), and also false when the ads are removed
+     * (isActive) or the loading flow emits false.
      */
     val canLoadMoreState: StateFlow<Boolean> =
         combine(preferenceStore.flow(), pageSizeProvider.loadingFlow) { status, loading ->
