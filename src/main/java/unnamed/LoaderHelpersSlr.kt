@@ -6,9 +6,6 @@ import com.fleeksoft.ksoup.nodes.Element
 
 // Helpers the slrclub loader uses that HtmlExtensions.kt lacks.
 
-/** The value for key, or "" when it is absent (as getOrEmpty in the clien and damoang helpers). */
-fun Map<String, String>.getString(key: String): String = this[key] ?: ""
-
 /** Name to value of every named input inside this element, in page order; a repeated name keeps its last value. */
 fun Element.inputValues(): Map<String, String> {
     val values = LinkedHashMap<String, String>()

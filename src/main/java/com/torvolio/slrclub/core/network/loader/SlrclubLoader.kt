@@ -46,7 +46,7 @@ import unnamed.RestrictedContentException
 import unnamed.SearchResults
 import unnamed.UnsupportedResult
 import unnamed.findGroupOrDefault
-import unnamed.getString
+import unnamed.getOrEmpty
 import unnamed.inputValues
 import unnamed.parseIntOrDefault
 import unnamed.selectAbsHref
@@ -244,7 +244,7 @@ class SlrclubLoader(
         val extras = content.extras
         val category = getOrDefault(extras, "category", "0")
         val commentNo = getOrDefault(content.extras, "cmrno", "").toIntOrNull(32)
-        val ck = params.getString("sq")
+        val ck = params.getOrEmpty("sq")
         val encoded = urlEncode(message)
         // The optional pairs are spread in only when present: parent for replies, ck when a
         // non-empty "sq" was passed.
@@ -273,7 +273,7 @@ class SlrclubLoader(
     suspend fun updateArticleFileState(url: String, param: Map<String, String>): ContentResult {
         val params0 = mapOf(
             "upmode" to "check",
-            "code" to param.getString("code")
+            "code" to param.getOrEmpty("code")
         )
         Logger.d("(updateArticleFileState) $params0")
         val resp = post("https://www.slrclub.com/file/art", params0, url)
@@ -294,7 +294,7 @@ class SlrclubLoader(
     }
 
     suspend fun loadAttachedFiles(url: String, param: Map<String, String>): List<AttachedFile> {
-        val data = mapOf("upmode" to "state", "code" to param.getString("code"))
+        val data = mapOf("upmode" to "state", "code" to param.getOrEmpty("code"))
         Logger.d("(loadAttachedFiles) $data")
         val resp = post("https://www.slrclub.com/file/art", data, url)
         Logger.d("--> (response) ${resp.body}")
@@ -325,8 +325,8 @@ class SlrclubLoader(
     ): ContentResult {
         val data = mapOf(
             "upmode" to "remove",
-            "code" to params.getString("code"),
-            "seq" to file.extras.getString("seq")
+            "code" to params.getOrEmpty("code"),
+            "seq" to file.extras.getOrEmpty("seq")
         )
         Logger.d("(removeArticleFile) $data")
         // The removal response is not checked. The returned state is reloaded afterwards, so the
@@ -339,9 +339,9 @@ class SlrclubLoader(
     override suspend fun saveContent(content: Content): BooleanResult {
         val params1 = mapOf(
             "upmode" to "check",
-            "tos" to content.extras.getString("tos"),
+            "tos" to content.extras.getOrEmpty("tos"),
             "sid" to "null",
-            "bbsid" to content.extras.getString("bbsid")
+            "bbsid" to content.extras.getOrEmpty("bbsid")
         )
         Logger.d("(updateCommentFileState) $params1")
         val resp = post("https://www.slrclub.com/file/cmt", params1, content.url)
@@ -394,10 +394,10 @@ class SlrclubLoader(
     override suspend fun uploadContent(content: Content, selected: AttachedFile, param: Map<String, String>): ContentResult {
         val params2 = mapOf(
             "upmode" to "remove",
-            "seq" to selected.extras.getString("sq"),
-            "tos" to content.extras.getString("tos"),
-            "sid" to param.getString("sid"),
-            "bbsid" to content.extras.getString("bbsid")
+            "seq" to selected.extras.getOrEmpty("sq"),
+            "tos" to content.extras.getOrEmpty("tos"),
+            "sid" to param.getOrEmpty("sid"),
+            "bbsid" to content.extras.getOrEmpty("bbsid")
         )
         Logger.d("(removeCommentFile) $params2")
         val resp = post("https://www.slrclub.com/file/cmt", params2, content.url)
@@ -499,14 +499,14 @@ class SlrclubLoader(
         files: List<FileSource>
     ): ApiResult {
         val data = mapOf(
-            "id" to params.getString("id"),
-            "no" to params.getString("no"),
-            "category" to params.getString("category"),
-            "mode" to params.getString("mode"),
+            "id" to params.getOrEmpty("id"),
+            "no" to params.getOrEmpty("no"),
+            "category" to params.getOrEmpty("category"),
+            "mode" to params.getOrEmpty("mode"),
             "use_html" to "1",
             "subject" to subject,
             "memo" to memo.replace("\n", "<br/>"),
-            "tracknum" to params.getString("tracknum")
+            "tracknum" to params.getOrEmpty("tracknum")
         )
         Logger.d("[submitArticle] (submit data) $data")
         val resp = post("https://www.slrclub.com/bbs/posting.php", data, url)
@@ -516,7 +516,7 @@ class SlrclubLoader(
     }
 
     override suspend fun fetchList(article: ArticleDetail): ApiResult {
-        val deleteUrl = article.extras.getString("delete_url")
+        val deleteUrl = article.extras.getOrEmpty("delete_url")
         val resp = get(deleteUrl, article.url)
         val html = resp.body
         val doc = HtmlParser.parse(html, deleteUrl)
@@ -844,10 +844,10 @@ class SlrclubLoader(
         files: List<FileSource>
     ): ContentResult {
         val params7 = mapOf(
-            "code" to imagePort.getString("code"),
-            "upmode" to imagePort.getString("upmode"),
-            "mode2" to imagePort.getString("mode2"),
-            "delseq" to imagePort.getString("delseq")
+            "code" to imagePort.getOrEmpty("code"),
+            "upmode" to imagePort.getOrEmpty("upmode"),
+            "mode2" to imagePort.getOrEmpty("mode2"),
+            "delseq" to imagePort.getOrEmpty("delseq")
         )
         val resp = sendMultipartRequest("https://www.slrclub.com/file/art", url, params7, emptyMap(), "Filedata", file, listener)
         Logger.d("--> (response) ${resp.body}")
@@ -883,9 +883,9 @@ class SlrclubLoader(
     ): ContentResult {
         val params6 = mapOf(
             "upmode" to "add",
-            "sid" to imagePort.getString("sid"),
-            "tos" to content.extras.getString("tos"),
-            "bbsid" to content.extras.getString("bbsid")
+            "sid" to imagePort.getOrEmpty("sid"),
+            "tos" to content.extras.getOrEmpty("tos"),
+            "bbsid" to content.extras.getOrEmpty("bbsid")
         )
         val resp = sendMultipartRequest("https://www.slrclub.com/file/cmt", content.url, params6, emptyMap(), "Filedata", file, listener)
         Logger.d("--> (response) ${resp.body}")
