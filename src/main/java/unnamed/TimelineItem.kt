@@ -8,7 +8,7 @@ sealed interface TimelineItem {
     val id: Long
     val priority: Double
 
-    /** Unique across groups and pages, e.g. for list item keys. */
+    /** Unique across groups and pages: the list item key and the drag handle key. */
     val key: String
 
     /** A favorites group and its pages. */
@@ -19,7 +19,7 @@ sealed interface TimelineItem {
         val collapsed: Boolean,
         val pages: List<TimelineClip>,
     ) : TimelineItem {
-        override val key: String get() = "header_$id"
+        override val key: String get() = "Header_$id"
     }
 
     /** A saved board page inside the group headerId; isLast marks the group's final page. */
@@ -32,6 +32,6 @@ sealed interface TimelineItem {
         val domainName: String,
         val url: String,
     ) : TimelineItem {
-        override val key: String get() = "page_$id"
+        override val key: String get() = "Page_$id"
     }
 }

@@ -1,9 +1,9 @@
 package com.torvolio.slrclub
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -13,17 +13,20 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import unnamed.FavoriteSetup
 import java.io.File
-import java.time.Duration
 
 /**
  * The README's start command: starts the application, launches the launcher Activity named in the
@@ -33,6 +36,9 @@ import java.time.Duration
 @Config(application = SlrclubApp::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProgramRunTest {
+    // Drives the compositions of the activities built below, test after test
+    @get:Rule val rule = createEmptyComposeRule()
+
     @After
     fun tearDown() = stopKoin()
 
@@ -47,19 +53,40 @@ class ProgramRunTest {
         }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(launch.component!!.className) as Class<out Activity>
-        val controller = Robolectric.buildActivity(type, launch).setup()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val (controller, texts) = start(type, launch)
         val decor = controller.get().window.decorView
-        val texts = composeRoots(decor).flatMap { allTexts(it.semanticsOwner.rootSemanticsNode) }
         println("screen texts: $texts")
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         decor.draw(Canvas(bitmap))
         val out = File("target/screen.png")
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot ${decor.width}x${decor.height} -> ${out.absolutePath}")
-        assertTrue(texts.isNotEmpty())
+        assertTrue(texts.toString(), board in texts)
         controller.pause().stop().destroy()
     }
+
+    /** On a wide window the favorites pane and the empty detail pane stand side by side. */
+    @Test
+    @Config(qualifiers = "w1000dp-h700dp")
+    fun wideWindowShowsTheSplitLayout() {
+        val (controller, texts) = start(MainActivity::class.java, null)
+        assertTrue(texts.toString(), "\uac8c\uc2dc\ubb3c\uc744 \uc120\ud0dd\ud558\uc138\uc694" in texts)
+        assertTrue(texts.toString(), board in texts)
+        controller.pause().stop().destroy()
+    }
+
+    private val board = FavoriteSetup.getDefaultHeaders().flatMap { it.pages }.first { it.pageName.isNotBlank() }.pageName
+
+    /** Starts the activity and waits up to ten seconds for the default favorites, loaded off the main thread. */
+    private fun start(type: Class<out Activity>, intent: Intent?): Pair<ActivityController<out Activity>, List<String>> {
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        runCatching { rule.waitUntil(10_000) { rule.onAllNodesWithText(board).fetchSemanticsNodes().isNotEmpty() } }
+        return controller to screenTexts(controller.get().window.decorView)
+    }
+
+    /** Lays the compose roots out (nothing draws them here) and reads their texts. */
+    private fun screenTexts(decor: View): List<String> =
+        composeRoots(decor).onEach { it.measureAndLayoutForTest() }.flatMap { allTexts(it.semanticsOwner.rootSemanticsNode) }
 
     private fun composeRoots(v: View): List<ViewRootForTest> =
         (if (v is ViewRootForTest) listOf(v) else emptyList()) +
