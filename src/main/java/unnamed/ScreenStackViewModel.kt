@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.torvolio.slrclub.core.model.MemoEvent
 import com.torvolio.slrclub.core.model.AppPopup
 import com.torvolio.slrclub.core.model.AppColorScheme
 import com.torvolio.slrclub.core.model.PagerPane
@@ -143,7 +144,19 @@ class ScreenStackViewModel(
         val initialScreens = screenStack.value
         viewModelScope.launch { loadInitialData() }
         viewModelScope.launch { loadHistoryAndBookmarks(initialScreens) }
+        viewModelScope.launch { collectMemoEvents() }
         loadParserConfigLoop()
+    }
+
+    /** A memo set on a site, or a site's whole memo list, is stored as the site's memos. */
+    private suspend fun collectMemoEvents() {
+        AppEventHub.INSTANCE.eventFlow.collect { event ->
+            when (event) {
+                is MemoEvent.Memo -> AddOrUpdateMemoCoroutine(event.memo, this).run()
+                is MemoEvent.MemoList -> event.memos.filterIsInstance<UserMemo.Remote>()
+                    .takeIf { it.isNotEmpty() }?.let { ReplaceRemoteMemoCoroutine(it, this).run() }
+            }
+        }
     }
 
     private suspend fun loadInitialData() {

@@ -10,6 +10,7 @@ import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import com.torvolio.slrclub.core.model.PagerPane
 import com.torvolio.slrclub.core.model.PagerSnapshot
 import com.torvolio.slrclub.core.model.Screen
+import com.torvolio.slrclub.core.model.UserMemo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
@@ -147,6 +148,24 @@ class ScreenStackViewModelTest {
         val second = viewModel(stores.open())
         assertEquals(saved, second.screens.value)
         assertEquals(first.pagerSnapshot.value, second.pagerSnapshot.value)
+    }
+
+    /** Memos that the sites report through the event hub are kept as the sites' memos (job 16). */
+    @Test
+    fun memoEventsFromTheSitesAreStored() {
+        val model = viewModel(stores.open())
+        val memos = model.remoteMemoRepository
+        model.initialize()
+        scheduler.runCurrent()
+
+        // The hub drops an event while its collector is busy, so each is sent until it lands.
+        val memo = UserMemo.Remote(5, "user01", true, "spam")
+        settle { AppEventHub.INSTANCE.sendMemoEvent(memo); runBlocking { memos.fetchUserMemo(5, "user01") } == memo }
+
+        // A site's whole list replaces what was kept for that site.
+        val list = listOf(UserMemo.Remote(5, "user02", false, "kind"))
+        settle { AppEventHub.INSTANCE.sendMemoListEvent(list); runBlocking { memos.fetchUserMemo(5, "user02") } != null }
+        assertEquals(null, runBlocking { memos.fetchUserMemo(5, "user01") })
     }
 
     @Test
