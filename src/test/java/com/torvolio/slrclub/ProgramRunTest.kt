@@ -1,6 +1,7 @@
 package com.torvolio.slrclub
 
 import android.app.Activity
+import androidx.activity.ComponentActivity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -17,6 +18,10 @@ import org.junit.Rule
 import org.junit.Test
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.isNotDisplayed
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -72,6 +77,19 @@ class ProgramRunTest {
         val (controller, texts) = start(MainActivity::class.java, null)
         assertTrue(texts.toString(), "\uac8c\uc2dc\ubb3c\uc744 \uc120\ud0dd\ud558\uc138\uc694" in texts)
         assertTrue(texts.toString(), board in texts)
+        controller.pause().stop().destroy()
+    }
+
+    /** Opening a board from the favorites turns the pager to its list page; back turns it back. */
+    @Test
+    fun openingABoardShowsItsPageAndBackReturns() {
+        val (controller, texts) = start(MainActivity::class.java, null)
+        assertTrue(texts.toString(), board in texts)
+        rule.onNodeWithText(board).performClick()
+        // The favorites page keeps its nodes off screen, so what is displayed is asked
+        rule.waitUntil(5_000) { rule.onNodeWithTag("edit_button").isNotDisplayed() }
+        (controller.get() as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        rule.waitUntil(5_000) { !rule.onNodeWithTag("edit_button").isNotDisplayed() }
         controller.pause().stop().destroy()
     }
 
