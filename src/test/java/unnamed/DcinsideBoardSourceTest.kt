@@ -1,5 +1,6 @@
 package unnamed
 
+import com.torvolio.slrclub.core.network.loader.SampleSites
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals

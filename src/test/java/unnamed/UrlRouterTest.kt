@@ -1,5 +1,6 @@
 package unnamed
 
+import com.torvolio.slrclub.core.network.loader.SampleSites
 import com.torvolio.slrclub.core.network.loader.BobaedreamBoardLoader
 import com.torvolio.slrclub.core.network.loader.Cook82Loader
 import com.torvolio.slrclub.core.network.loader.DdanziBoardLoader

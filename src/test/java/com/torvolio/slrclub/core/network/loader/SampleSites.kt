@@ -2,8 +2,11 @@ package com.torvolio.slrclub.core.network.loader
 
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.http.Url
 import kotlinx.coroutines.runBlocking
 import sites.SiteServer
+import unnamed.CacheStore2
+import unnamed.CookieStats
 import unnamed.LOCAL_SITES_PROPERTY
 import unnamed.ParserConfigContainer
 import unnamed.json
@@ -29,6 +32,22 @@ class SampleSites : AutoCloseable {
 
     val config = ParserConfigContainer({ "" }, { "" }, { File("src/main/assets/parser.json").readText() }, json).also {
         runBlocking { it.loadConfig(fromAsset = true) }
+    }
+
+    /** Hosts whose cookies a loader cleared. */
+    val clearedHosts = mutableListOf<String>()
+    val cookies = object : CacheStore2 {
+        override suspend fun getCookieValue(url: Url, name: String): String? = null
+
+        override suspend fun clearForHost(url: Url) {
+            clearedHosts += url.host
+        }
+
+        override suspend fun storeCookies(url: String, headers: List<String>) = Unit
+
+        override suspend fun clearForUrl(url: String) = Unit
+
+        override suspend fun getStats(url: String) = CookieStats(0, 0)
     }
 
     override fun close() {
