@@ -1,22 +1,16 @@
 package unnamed;
 
-import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.IconButtonKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.AccountCircleKt;
 import androidx.compose.material.icons.filled.CircleKt;
 import androidx.compose.material.icons.filled.MoreVertKt;
 import androidx.compose.material.icons.filled.RefreshKt;
-import androidx.compose.material3.ColorScheme;
-import androidx.compose.material3.IconKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.graphics.vector.ImageVector;
-import java.lang.reflect.InvocationTargetException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -50,8 +44,8 @@ public final class ArticleListComposables {
                         "com.example.forum.feature.posts.ComposableSingletons$ArticleListScreenKt.lambda$-1883561887.<anonymous> (ArticleListScreen.kt:688)");
             }
             // The second argument is the icon's content description string.
-            icon(RefreshKt.getRefresh(Icons.Filled.INSTANCE), "\uc0c8\ub85c\uace0\uce68", null,
-                    color(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable), "getOnSurface-0d7_KjU"), composer, 48, 4);
+            ComposeInterop.Icon(RefreshKt.getRefresh(Icons.Filled.INSTANCE), "\uc0c8\ub85c\uace0\uce68", null,
+                    ComposeInterop.onSurface(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable)), composer, 48);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -67,8 +61,8 @@ public final class ArticleListComposables {
                 ComposerKt.traceEventStart(1951551677, changed, -1,
                         "com.example.forum.feature.posts.ComposableSingletons$ArticleListScreenKt.lambda$1951551677.<anonymous> (ArticleListScreen.kt:667)");
             }
-            icon(AccountCircleKt.getAccountCircle(Icons.Filled.INSTANCE), "\uacc4\uc815", null,
-                    color(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable), "getOnSurface-0d7_KjU"), composer, 48, 4);
+            ComposeInterop.Icon(AccountCircleKt.getAccountCircle(Icons.Filled.INSTANCE), "\uacc4\uc815", null,
+                    ComposeInterop.onSurface(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable)), composer, 48);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -124,12 +118,11 @@ public final class ArticleListComposables {
                 ComposerKt.traceEventStart(-1540031620, changed, -1,
                         "com.example.forum.feature.posts.ComposableSingletons$ArticleListScreenKt.lambda$-1540031620.<anonymous> (ArticleListScreen.kt:1562)");
             }
-            Modifier modifier = size(size(Modifier.Companion, "width-3ABfNKs", 10.0F), "height-3ABfNKs", 10.0F);
-            // No content description is given. In the copy call, mask 14 (0b1110) keeps the
-            // defaults for the three trailing components, so only alpha changes.
-            icon(CircleKt.getCircle(Icons.Filled.INSTANCE), null, modifier,
-                    copy(color(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable), "getPrimary-0d7_KjU"), 0.4F, 0.0F, 0.0F, 0.0F, 14, null),
-                    composer, 432, 0);
+            Modifier modifier = ComposeInterop.size(Modifier.Companion, 10.0F, 10.0F);
+            // No content description is given; only the colour's alpha changes.
+            ComposeInterop.Icon(CircleKt.getCircle(Icons.Filled.INSTANCE), null, modifier,
+                    ComposeInterop.copy(ComposeInterop.primary(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable)), 0.4F),
+                    composer, 432);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -146,9 +139,9 @@ public final class ArticleListComposables {
                         "com.example.forum.feature.posts.ComposableSingletons$ArticleListScreenKt.lambda$447519544.<anonymous> (ArticleListScreen.kt:1551)");
             }
             // A fixed 10 by 10 dp square, with width applied first and then height.
-            Modifier modifier = size(size(Modifier.Companion, "width-3ABfNKs", 10.0F), "height-3ABfNKs", 10.0F);
-            icon(CircleKt.getCircle(Icons.Filled.INSTANCE), null, modifier,
-                    color(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable), "getPrimary-0d7_KjU"), composer, 432, 0);
+            Modifier modifier = ComposeInterop.size(Modifier.Companion, 10.0F, 10.0F);
+            ComposeInterop.Icon(CircleKt.getCircle(Icons.Filled.INSTANCE), null, modifier,
+                    ComposeInterop.primary(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable)), composer, 432);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -164,8 +157,8 @@ public final class ArticleListComposables {
                 ComposerKt.traceEventStart(1369365779, changed, -1,
                         "com.example.forum.feature.posts.ComposableSingletons$ArticleListScreenKt.lambda$1369365779.<anonymous> (ArticleListScreen.kt:717)");
             }
-            icon(MoreVertKt.getMoreVert(Icons.Filled.INSTANCE), "\ub354 \ubcf4\uae30", null,
-                    color(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable), "getOnSurface-0d7_KjU"), composer, 48, 4);
+            ComposeInterop.Icon(MoreVertKt.getMoreVert(Icons.Filled.INSTANCE), "\ub354 \ubcf4\uae30", null,
+                    ComposeInterop.onSurface(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable)), composer, 48);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -173,40 +166,6 @@ public final class ArticleListComposables {
             composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
-    }
-
-    // Compose functions and getters taking or giving Dp or Color (value classes) have JVM names
-    // with a hash suffix that Java source cannot spell, so these call them reflectively by name.
-    private static Object callMangled(Class<?> owner, Object receiver, String name, Class<?>[] types, Object... args) {
-        try {
-            return owner.getMethod(name, types).invoke(receiver, args);
-        } catch (InvocationTargetException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(name, e);
-        }
-    }
-
-    /** Icon(imageVector, contentDescription, modifier, tint) of material3. */
-    private static void icon(ImageVector image, String description, Modifier modifier, long tint, Composer composer, int changed, int defaults) {
-        callMangled(IconKt.class, null, "Icon-ww6aTOc", new Class<?>[]{ImageVector.class, String.class, Modifier.class, long.class, Composer.class, int.class, int.class},
-                image, description, modifier, tint, composer, changed, defaults);
-    }
-
-    /** Modifier.width(dp) or Modifier.height(dp), by JVM name. */
-    private static Modifier size(Modifier modifier, String name, float dp) {
-        return (Modifier) callMangled(SizeKt.class, null, name, new Class<?>[]{Modifier.class, float.class}, modifier, dp);
-    }
-
-    /** A colour of the colour scheme, by its getter's JVM name. */
-    private static long color(ColorScheme scheme, String getter) {
-        return (Long) callMangled(ColorScheme.class, scheme, getter, new Class<?>[0]);
-    }
-
-    /** Color.copy(alpha, red, green, blue) with the defaults the mask selects. */
-    private static long copy(long color, float alpha, float red, float green, float blue, int mask, Object marker) {
-        return (Long) callMangled(Color.class, null, "copy-wmQWz5c$default", new Class<?>[]{long.class, float.class, float.class, float.class, float.class, int.class, Object.class},
-                color, alpha, red, green, blue, mask, marker);
     }
 
     /**

@@ -3,13 +3,17 @@ package unnamed
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
@@ -65,6 +69,25 @@ object ComposeInterop {
     @JvmStatic
     @JvmName("fontSize")
     fun fontSize(style: TextStyle): TextUnit = style.fontSize
+
+    @JvmStatic
+    fun size(modifier: Modifier, width: Float, height: Float): Modifier = modifier.width(width.dp).height(height.dp)
+
+    @JvmStatic
+    @JvmName("onSurface")
+    fun onSurface(scheme: ColorScheme): Color = scheme.onSurface
+
+    @JvmStatic
+    @JvmName("primary")
+    fun primary(scheme: ColorScheme): Color = scheme.primary
+
+    /** material3's Icon; a null modifier is the plain Modifier. */
+    @JvmStatic
+    @Composable
+    @JvmName("Icon")
+    fun Icon(imageVector: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Color) {
+        androidx.compose.material3.Icon(imageVector, contentDescription, modifier ?: Modifier, tint)
+    }
 
     @JvmStatic
     @Composable
