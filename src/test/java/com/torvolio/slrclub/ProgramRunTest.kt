@@ -13,13 +13,19 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.isNotDisplayed
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import kotlinx.coroutines.runBlocking
+import unnamed.SettingsRepository
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.junit.runner.RunWith
@@ -70,13 +76,30 @@ class ProgramRunTest {
         controller.pause().stop().destroy()
     }
 
-    /** On a wide window the favorites pane and the empty detail pane stand side by side. */
+    /**
+     * On a wide window the favorites pane and the empty detail pane stand side by side; dragging the
+     * divider resizes the list pane, and dropping it near the window's edge closes the split.
+     */
     @Test
     @Config(qualifiers = "w1000dp-h700dp")
     fun wideWindowShowsTheSplitLayout() {
         val (controller, texts) = start(MainActivity::class.java, null)
-        assertTrue(texts.toString(), "\uac8c\uc2dc\ubb3c\uc744 \uc120\ud0dd\ud558\uc138\uc694" in texts)
+        val placeholder = "\uac8c\uc2dc\ubb3c\uc744 \uc120\ud0dd\ud558\uc138\uc694"
+        assertTrue(texts.toString(), placeholder in texts)
         assertTrue(texts.toString(), board in texts)
+
+        val settings = GlobalContext.get().get<SettingsRepository>()
+        fun dragDivider(from: Float, by: Float) = rule.onRoot().performTouchInput {
+            down(Offset(from * density, centerY))
+            repeat(10) { moveBy(Offset(by * density / 10, 0f)) }
+            up()
+        }
+        val width = runBlocking { settings.getCurrentSettings().leftPaneWidth }
+        dragDivider(width + 4f, 100f)
+        rule.waitUntil(5_000) { rule.waitForIdle(); runBlocking { settings.getCurrentSettings().leftPaneWidth } == width + 100 }
+        dragDivider(width + 104f, 1000f - width - 104f - 20f)
+        rule.waitUntil(5_000) { rule.onAllNodesWithText(placeholder).fetchSemanticsNodes().isEmpty() }
+        assertFalse(runBlocking { settings.getCurrentSettings().useSplitPane })
         controller.pause().stop().destroy()
     }
 
