@@ -120,7 +120,7 @@ fun LazyListScope.postElements(
             is PostElement.SingleImage -> DetailImage(
                 modifier
                     .padding(horizontal = 16.dp, vertical = 6.dp)
-                    .applyZoomable { if (!isButtonMode) onImageClick(element.localFile, element) },
+                    .applyZoomable(remember(isButtonMode, onImageClick, element) { ItemClickCallback(isButtonMode, onImageClick, element) }),
                 element.localFile.width,
                 element.localFile.height,
             ) {
@@ -130,7 +130,7 @@ fun LazyListScope.postElements(
             is PostElement.WebpImage -> DetailImage(
                 modifier
                     .padding(horizontal = 16.dp, vertical = 6.dp)
-                    .applyZoomable { if (!isButtonMode) onImageClick(element.localFile, element) },
+                    .applyZoomable(remember(isButtonMode, onImageClick, element) { LinkClickCallback(isButtonMode, onImageClick, element) }),
                 element.localFile.width,
                 element.localFile.height,
             ) {

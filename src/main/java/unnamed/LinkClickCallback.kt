@@ -1,8 +1,9 @@
 package unnamed
 
+import com.torvolio.slrclub.core.model.LocalFile
 import com.torvolio.slrclub.core.model.PostElement
 
-private class LinkClickCallback(
+class LinkClickCallback(
     private val blocked: Boolean,
     private val onClick: (LocalFile, PostElement) -> Unit,
     private val element: PostElement,
