@@ -1,8 +1,9 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class AlwaysFalseProvider extends y65 implements Function0<Boolean> {
+public final class AlwaysFalseProvider extends Lambda<Boolean> implements Function0<Boolean> {
   /**
    * Stateless shared instance whose invoke always returns false.
    */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 import kotlinx.io.Sink;
 
 public interface AsyncStream {
@@ -14,9 +15,9 @@ public interface AsyncStream {
       return false;
    }
 
-   Object flush(ux1 continuation);
+   Object flush(Continuation continuation);
 
-   Object write(ux1 continuation);
+   Object write(Continuation continuation);
 
    void cancel(Throwable cause);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * The constants and static helpers work on raw floats; instances exist only when boxImpl wraps
  * one. For example, Superscript is the multiplier 0.5 and Subscript is -0.5.

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class CharCheck implements v14 {
+import kotlin.jvm.functions.Function1;
+import kotlin.text.CharsKt;
+
+public final class CharCheck implements Function1 {
     public static final CharCheck INSTANCE = new CharCheck();
 
     @Override
@@ -9,6 +12,6 @@ public final class CharCheck implements v14 {
     }
 
     public final Boolean check(char c) {
-        return xz1.c(c);
+        return CharsKt.isWhitespace(c);
     }
 }

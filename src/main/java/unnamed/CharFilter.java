@@ -1,10 +1,13 @@
 package unnamed;
 
-public final class CharFilter implements v14 {
+import kotlin.jvm.functions.Function1;
+import kotlin.text.CharsKt;
+
+public final class CharFilter implements Function1 {
    public static final CharFilter INSTANCE = new CharFilter();
 
    public final Boolean invoke(char ch) {
-      return xz1.c(ch);
+      return CharsKt.isWhitespace(ch);
    }
 
    /**

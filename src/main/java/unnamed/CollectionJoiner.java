@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import java.io.IOException;
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -9,7 +10,7 @@ public abstract class CollectionJoiner {
      * A non-null transform takes precedence for every element, including null. Otherwise null is
      * appended through Appendable.append(null). A Character is appended as a single char.
      */
-    public static final void appendElement(Appendable appendable, Object element, ElementTransform transform) throws IOException {
+    public static final void appendElement(Appendable appendable, Object element, Function1 transform) throws IOException {
         if(transform != null) {
             appendable.append(((CharSequence)transform.invoke(element)));
             return;
@@ -32,7 +33,7 @@ public abstract class CollectionJoiner {
     /**
      * A negative limit means no limit. An empty list yields prefix + postfix.
      */
-    public static final Appendable joinTo(List list, Appendable buffer, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, ElementTransform transform) {
+    public static final Appendable joinTo(List list, Appendable buffer, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform) {
         try {
             buffer.append(prefix);
             int size = list.size();
@@ -66,7 +67,7 @@ public abstract class CollectionJoiner {
         }
     }
 
-    public static final String joinToString(List list, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, ElementTransform transform) {
+    public static final String joinToString(List list, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform) {
         Appendable builder = (Appendable)new StringBuilder();
         CollectionJoiner.joinTo(list, builder, separator, prefix, postfix, limit, truncated, transform);
         return builder.toString();
@@ -76,7 +77,7 @@ public abstract class CollectionJoiner {
      * Each set mask bit replaces one argument with its default: 1 separator ", ", 2 prefix "", 4
      * postfix "", 8 limit -1, 16 truncated "...", 32 transform null. The marker is ignored.
      */
-    public static String joinToString$default(List list, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, ElementTransform transform, int mask, Object marker) {
+    public static String joinToString$default(List list, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int mask, Object marker) {
         if((mask & 1) != 0) {
             separator = ", ";
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public abstract class ColorModelType
 {
     public static final Companion Companion;
@@ -71,7 +73,7 @@ public abstract class ColorModelType
 	
 	public static final class Companion
 	{
-		public Companion(ConstructorMarker marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 

@@ -1,5 +1,12 @@
 package unnamed;
 
+import androidx.compose.animation.core.AnimationSpec;
+import androidx.compose.animation.core.Transition;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies the same spec for every transition segment. The segment value and the composer flags do
  * not change the result.
@@ -14,20 +21,20 @@ public final class ConstantSpecProvider extends Lambda implements Function3 {
 
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
-        return invoke((TransitionState.TransitionStateValue) obj, (Composer) obj2, ((Number) obj3).intValue());
+        return invoke((Transition.Segment) obj, (Composer) obj2, ((Number) obj3).intValue());
     }
 
     /**
      * The replace group keeps this call's composition slots in their own group.
      */
-    public final AnimationSpec invoke(TransitionState.TransitionStateValue transitionStateValue, Composer composer, int i) {
+    public final AnimationSpec invoke(Transition.Segment transitionStateValue, Composer composer, int i) {
         composer.startReplaceGroup(955869654);
-        if (ComposerTracing.isTraceInProgress()) {
-            ComposerTracing.traceEventStart(955869654, i, -1, "androidx.compose.animation.Crossfade.<anonymous>.<anonymous>.<anonymous> (Crossfade.kt:126)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(955869654, i, -1, "androidx.compose.animation.Crossfade.<anonymous>.<anonymous>.<anonymous> (Crossfade.kt:126)");
         }
         AnimationSpec animationSpec = $animationSpec;
-        if (ComposerTracing.isTraceInProgress()) {
-            ComposerTracing.traceEventEnd();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         composer.endReplaceGroup();
         return animationSpec;

@@ -1,7 +1,9 @@
 package unnamed;
 
-public abstract class CoroutineSupport extends vy4 {
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+public abstract class CoroutineSupport {
     public static Object getCoroutineSuspended() {
-        return m22.COROUTINE_SUSPENDED;
+        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
     }
 }

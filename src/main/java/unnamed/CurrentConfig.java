@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.RootTelemetryConfiguration;
+
 public final class CurrentConfig {
 
 
@@ -9,8 +11,8 @@ public final class CurrentConfig {
      */
     public static CurrentConfig instance;
 
-    public ParcelableLayoutConfig config;
-    public static final ParcelableLayoutConfig defaultConfig = new ParcelableLayoutConfig(0, false, false, 0, 0);
+    public RootTelemetryConfiguration config;
+    public static final RootTelemetryConfiguration defaultConfig = new RootTelemetryConfiguration(0, false, false, 0, 0);
 
     public static synchronized CurrentConfig getInstance() {
         CurrentConfig result = instance;
@@ -21,14 +23,14 @@ public final class CurrentConfig {
         return result;
     }
 
-    public ParcelableLayoutConfig getConfig() {
+    public RootTelemetryConfiguration getConfig() {
          // Not synchronized. Returns null until setConfig has run.
          return config;
     }
 
     // A null config resets to the default; otherwise only a higher type id replaces the current one.
-    public final synchronized void setConfig(final ParcelableLayoutConfig resultConfig) {
-        final ParcelableLayoutConfig currentConfig;
+    public final synchronized void setConfig(final RootTelemetryConfiguration resultConfig) {
+        final RootTelemetryConfiguration currentConfig;
         if(resultConfig == null) {
             config = defaultConfig;
             return;
@@ -37,7 +39,7 @@ public final class CurrentConfig {
 
             // An equal type id keeps the current config. For example, current 3 ignores a new 3
             // but takes a new 4.
-            if (currentConfig != null && currentConfig.getTypeId() >= resultConfig.getTypeId()) {
+            if (currentConfig != null && currentConfig.getVersion() >= resultConfig.getVersion()) {
                 return;
             }
             config = resultConfig;

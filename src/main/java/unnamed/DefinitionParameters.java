@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,20 +21,20 @@ public class DefinitionParameters {
     public final Boolean preferFirst;
     public int index;
 
-    public final Object findFirst(ItemMatcher itemMatcher) {
+    public final Object findFirst(KClass itemMatcher) {
         for (Object element : items) {
-            if (itemMatcher.matches(element)) {
+            if (itemMatcher.isInstance(element)) {
                 return element;
             }
         }
         return null;
     }
 
-    public final Object findAtIndex(ItemMatcher itemMatcher) {
+    public final Object findAtIndex(KClass itemMatcher) {
         // index must be a valid position in items. The cursor advances only when the item there
         // matches.
         Object obj = items.get(index);
-        if (!itemMatcher.matches(obj)) {
+        if (!itemMatcher.isInstance(obj)) {
             obj = null;
         }
 
@@ -45,7 +49,7 @@ public class DefinitionParameters {
      * checks only the cursor, FALSE only the first match. An empty list returns null before index
      * is read.
      */
-    public Object find(ItemMatcher itemMatcher) {
+    public Object find(KClass itemMatcher) {
         itemMatcher.getClass();
         if (items.isEmpty()) {
             return null;
@@ -76,7 +80,7 @@ public class DefinitionParameters {
 
     public final void advance() {
         // The cursor stops at the last index. With 3 items it never passes 2.
-        if(index < EmptyListKt.getLastIndex(items)) {
+        if(index < CollectionsKt.getLastIndex(items)) {
             index++;
         }
     }
