@@ -1,13 +1,10 @@
 package unnamed;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.text.CharsKt;
-
-public final class CharFilter implements Function1 {
+public final class CharFilter implements v14 {
    public static final CharFilter INSTANCE = new CharFilter();
 
    public final Boolean invoke(char ch) {
-      return CharsKt.isWhitespace(ch);
+      return xz1.c(ch);
    }
 
    /**
