@@ -1,5 +1,13 @@
 package unnamed;
 
+import androidx.compose.material.icons.Icons;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * Paths use a 960x960 viewport scaled to a 24dp icon, so all coordinates are viewport units.
  */
@@ -7,21 +15,21 @@ public abstract class BookmarkIcons {
    /**
     * The image is built once, on first access, and then shared.
     */
-   public static final LazyValue bookmarkCheckLazy = Lazies.create(BookmarkIcons::createBookmarkCheck);
+   public static final Lazy bookmarkCheckLazy = LazyKt.lazy(BookmarkIcons::createBookmarkCheck);
 
-   public static final VectorImage getBookmarkCheck(IconTheme receiver) {
+   public static final ImageVector getBookmarkCheck(Icons.Outlined receiver) {
       // Throws NullPointerException on a null receiver; the receiver is otherwise unused.
       receiver.getClass();
-      return (VectorImage)bookmarkCheckLazy.getValue();
+      return (ImageVector)bookmarkCheckLazy.getValue();
    }
 
-   public static VectorImage createBookmarkCheck() {
-       VectorImage.Builder builder = new VectorImage.Builder("BookmarkCheck", Dimensions.dp(24.0F), Dimensions.dp(24.0F), 960.0f, 960.0f, 0L, 0, false, 224, null);
-       SolidBrush fill = new SolidBrush(ColorValue.constants.black(), null);
-       int strokeCap = StrokeCapType.constants.butt();
-       int strokeJoin = StrokeJoinType.constants.bevel();
-       int fillType = FillType.constants.nonZero();
-       PathCommands path = new PathCommands();
+   public static ImageVector createBookmarkCheck() {
+       ImageVector.Builder builder = ComposeInterop.imageVectorBuilder("BookmarkCheck", 24.0F, 24.0F, 960.0f, 960.0f);
+       SolidColor fill = ComposeInterop.solidColor(ComposeInterop.black());
+       int strokeCap = ComposeInterop.strokeCapButt();
+       int strokeJoin = ComposeInterop.strokeJoinBevel();
+       int fillType = ComposeInterop.pathFillTypeNonZero();
+       PathBuilder path = new PathBuilder();
        // Check mark cut-out, starting at (438,560) and rising to (636,362).
        path.moveTo(438.0F, 560.0F);
        path.lineToRelative(198.0F, -198.0F);
@@ -52,7 +60,7 @@ public abstract class BookmarkIcons {
        path.moveToRelative(0.0F, -518.0F);
        path.horizontalLineToRelative(400.0F);
        path.close();
-       VectorImage.Builder.addPathWithDefaults(builder, path.nodes(), fillType, "", fill, 1.0F, null, 1.0F, 1.0F, strokeCap, strokeJoin, 1.0F, 0.0F, 0.0F, 0.0F, 14336, null);
+       ComposeInterop.addPath(builder, path.getNodes(), fillType, "", fill, 1.0F, null, 1.0F, 1.0F, strokeCap, strokeJoin, 1.0F);
        return builder.build();
    }
 }

@@ -8,11 +8,18 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.SnackbarData
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.PathFillType
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.TextUnit
@@ -74,6 +81,40 @@ object ComposeInterop {
     fun size(modifier: Modifier, width: Float, height: Float): Modifier = modifier.width(width.dp).height(height.dp)
 
     @JvmStatic
+    @JvmName("black")
+    fun black(): Color = Color.Black
+
+    @JvmStatic
+    @JvmName("solidColor")
+    fun solidColor(color: Color): SolidColor = SolidColor(color)
+
+    @JvmStatic
+    @JvmName("strokeCapButt")
+    fun strokeCapButt(): StrokeCap = StrokeCap.Butt
+
+    @JvmStatic
+    @JvmName("strokeJoinBevel")
+    fun strokeJoinBevel(): StrokeJoin = StrokeJoin.Bevel
+
+    @JvmStatic
+    @JvmName("pathFillTypeNonZero")
+    fun pathFillTypeNonZero(): PathFillType = PathFillType.NonZero
+
+    /** ImageVector.Builder with the default tint and no auto-mirroring; sizes in dp. */
+    @JvmStatic
+    fun imageVectorBuilder(name: String, width: Float, height: Float, viewportWidth: Float, viewportHeight: Float) =
+        ImageVector.Builder(name, width.dp, height.dp, viewportWidth, viewportHeight)
+
+    /** ImageVector.Builder.addPath with the default trim values. */
+    @JvmStatic
+    @JvmName("addPath")
+    fun addPath(
+        builder: ImageVector.Builder, pathData: List<PathNode>, pathFillType: PathFillType, name: String, fill: Brush?,
+        fillAlpha: Float, stroke: Brush?, strokeAlpha: Float, strokeLineWidth: Float, strokeLineCap: StrokeCap,
+        strokeLineJoin: StrokeJoin, strokeLineMiter: Float,
+    ) = builder.addPath(pathData, pathFillType, name, fill, fillAlpha, stroke, strokeAlpha, strokeLineWidth, strokeLineCap, strokeLineJoin, strokeLineMiter)
+
+    @JvmStatic
     @JvmName("onSurface")
     fun onSurface(scheme: ColorScheme): Color = scheme.onSurface
 
@@ -93,5 +134,11 @@ object ComposeInterop {
     @Composable
     fun CircularProgressIndicator(modifier: Modifier) {
         androidx.compose.material3.CircularProgressIndicator(modifier = modifier)
+    }
+
+    @JvmStatic
+    @Composable
+    fun Snackbar(snackbarData: SnackbarData) {
+        androidx.compose.material3.Snackbar(snackbarData)
     }
 }
