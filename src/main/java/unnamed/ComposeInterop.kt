@@ -78,6 +78,9 @@ object ComposeInterop {
     fun fontSize(style: TextStyle): TextUnit = style.fontSize
 
     @JvmStatic
+    fun height(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
+
+    @JvmStatic
     fun size(modifier: Modifier, width: Float, height: Float): Modifier = modifier.width(width.dp).height(height.dp)
 
     @JvmStatic
