@@ -19,7 +19,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -59,14 +58,7 @@ fun loadingModifier(modifier: Modifier, onLongClick: () -> Unit) = modifier.appl
 fun articlePanel(title: String, postState: MutableState<Author?>, onClick: () -> Unit) {
     val modifier = SlrComponents.sheetModifier(Modifier.fillMaxWidth().heightIn(min = 180.dp))
     Box(modifier, contentAlignment = Alignment.Center) {
-        val viewModel = koinInject<UserInfoViewModel>(parameters = { buildArgs(title, postState) })
-        when (val info = viewModel.state.collectAsState().value) {
-            null -> CircularProgressIndicator()
-            else -> info.fold(
-                { PostText(Modifier.padding(16.dp), it) {} },
-                { SlrComponents.text(it.message ?: "Unknown error", Modifier.padding(16.dp)) },
-            )
-        }
+        UserInfoScreen(viewModel = koinInject<UserInfoViewModel>(parameters = { buildArgs(title, postState) }))
     }
 }
 

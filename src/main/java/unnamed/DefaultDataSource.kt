@@ -127,7 +127,7 @@ abstract class DefaultDataSource {
         return false
     }
 
-    open suspend fun requestLogin(url: String, userId: String): String {
+    open suspend fun requestLogin(url: String, userId: String): List<Pair<String, String>> {
         // Unlike the other defaults, this throws IllegalStateException instead of returning a
         // failure result.
         throw IllegalStateException("Not implemented")

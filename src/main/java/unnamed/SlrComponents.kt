@@ -297,6 +297,20 @@ object SlrComponents {
         }
     }
 
+    /** Key-value rows, e.g. what a site tells about a user: the key on the left, the value beside it. */
+    @JvmStatic
+    @Composable
+    fun infoList(items: List<Pair<String, String>>, modifier: Modifier = Modifier) {
+        Column(modifier) {
+            items.forEach { (key, value) ->
+                Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    text(key, color = AppTheme.colors.onSurface.copy(alpha = 0.6f))
+                    text(value)
+                }
+            }
+        }
+    }
+
     /** Background of a bottom sheet's content. */
     @Composable
     fun sheetModifier(modifier: Modifier = Modifier): Modifier =

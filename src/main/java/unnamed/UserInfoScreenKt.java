@@ -1,6 +1,26 @@
 package unnamed;
 
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Compose functions of the user info screen.
@@ -150,12 +170,12 @@ public abstract class UserInfoScreenKt {
             } else {
                 restartComposer.useNode();
             }
-            Composer updater = Updater.constructorImpl(restartComposer);
-            Updater.setImpl(updater, measurePolicy, node.getSetMeasurePolicy());
-            Updater.setImpl(updater, localMap, node.getSetResolvedCompositionLocals());
-            Updater.setImpl(updater, keyHash, node.getSetCompositeKeyHash());
-            Updater.initImpl(updater, node.getOnInit());
-            Updater.setImpl(updater, materialized, node.getSetModifier());
+            Composer updater = restartComposer;
+            ComposeInterop.set(updater, measurePolicy, node.getSetMeasurePolicy());
+            ComposeInterop.set(updater, localMap, node.getSetResolvedCompositionLocals());
+            ComposeInterop.set(updater, keyHash, node.getSetCompositeKeyHash());
+            ComposeInterop.init(updater, node.getApplyOnDeactivatedNodeAssertion());
+            ComposeInterop.set(updater, materialized, node.getSetModifier());
             BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
             // Each branch has its own replace group key. Switching between loading, success and
             // error therefore replaces the subtree instead of reusing another branch's slots.
@@ -163,8 +183,8 @@ public abstract class UserInfoScreenKt {
                 restartComposer.startReplaceGroup(1764468622);
                 // Full-width box, 180 dp tall, that centers the indicator. The empty-list and
                 // error branches build the same box.
-                Modifier boxModifier = SizeKt.height(SizeKt.fillMaxWidth$default(Modifier.Companion, 0.0F, 1, null),
-                        Dp.constructorImpl(180.0F));
+                Modifier boxModifier = ComposeInterop.height(SizeKt.fillMaxWidth(Modifier.Companion, 1.0F),
+                        180.0F);
                 MeasurePolicy innerPolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.getCenter(), false);
                 int innerKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(restartComposer, 0));
                 CompositionLocalMap innerLocalMap = restartComposer.getCurrentCompositionLocalMap();
@@ -179,15 +199,15 @@ public abstract class UserInfoScreenKt {
                 } else {
                     restartComposer.useNode();
                 }
-                Composer innerUpdater = Updater.constructorImpl(restartComposer);
-                Updater.setImpl(innerUpdater, innerPolicy, node.getSetMeasurePolicy());
-                Updater.setImpl(innerUpdater, innerLocalMap, node.getSetResolvedCompositionLocals());
-                Updater.setImpl(innerUpdater, innerKeyHash, node.getSetCompositeKeyHash());
-                Updater.initImpl(innerUpdater, node.getOnInit());
-                Updater.setImpl(innerUpdater, innerMaterialized, node.getSetModifier());
+                Composer innerUpdater = restartComposer;
+                ComposeInterop.set(innerUpdater, innerPolicy, node.getSetMeasurePolicy());
+                ComposeInterop.set(innerUpdater, innerLocalMap, node.getSetResolvedCompositionLocals());
+                ComposeInterop.set(innerUpdater, innerKeyHash, node.getSetCompositeKeyHash());
+                ComposeInterop.init(innerUpdater, node.getApplyOnDeactivatedNodeAssertion());
+                ComposeInterop.set(innerUpdater, innerMaterialized, node.getSetModifier());
                 // Default mask 7 (bits 0–2) makes the first three arguments take their defaults,
                 // so the null, 0L and 0.0F passed here are not used.
-                AppComponents.ProgressIndicator(null, 0L, 0.0F, restartComposer, 0, 7);
+                ComposeInterop.CircularProgressIndicator(Modifier.Companion, restartComposer, 6);
                 restartComposer.endNode();
                 restartComposer.endReplaceGroup();
             } else if (state instanceof ArticleState.Success) {
@@ -196,14 +216,14 @@ public abstract class UserInfoScreenKt {
                 // An empty item list shows the placeholder text instead of an empty InfoList.
                 if (!success.getItems().isEmpty()) {
                     restartComposer.startReplaceGroup(1764882410);
-                    Modifier listModifier = PaddingKt.padding(Modifier.Companion, Dp.constructorImpl(6.0F));
+                    Modifier listModifier = ComposeInterop.padding(Modifier.Companion, 6.0F);
                     // 48 (0x30) marks the modifier slot as fixed, so InfoList does not compare it.
-                    AppComponents.InfoList(success.getItems(), listModifier, restartComposer, 48, 0);
+                    SlrComponents.infoList(success.getItems(), listModifier, restartComposer, 48, 0);
                     restartComposer.endReplaceGroup();
                 } else {
                     restartComposer.startReplaceGroup(1765057467);
-                    Modifier boxModifier = SizeKt.height(SizeKt.fillMaxWidth$default(Modifier.Companion, 0.0F, 1, null),
-                            Dp.constructorImpl(180.0F));
+                    Modifier boxModifier = ComposeInterop.height(SizeKt.fillMaxWidth(Modifier.Companion, 1.0F),
+                            180.0F);
                     MeasurePolicy innerPolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.getCenter(), false);
                     int innerKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(restartComposer, 0));
                     CompositionLocalMap innerLocalMap = restartComposer.getCurrentCompositionLocalMap();
@@ -218,15 +238,15 @@ public abstract class UserInfoScreenKt {
                     } else {
                         restartComposer.useNode();
                     }
-                    Composer innerUpdater = Updater.constructorImpl(restartComposer);
-                    Updater.setImpl(innerUpdater, innerPolicy, node.getSetMeasurePolicy());
-                    Updater.setImpl(innerUpdater, innerLocalMap, node.getSetResolvedCompositionLocals());
-                    Updater.setImpl(innerUpdater, innerKeyHash, node.getSetCompositeKeyHash());
-                    Updater.initImpl(innerUpdater, node.getOnInit());
-                    Updater.setImpl(innerUpdater, innerMaterialized, node.getSetModifier());
+                    Composer innerUpdater = restartComposer;
+                    ComposeInterop.set(innerUpdater, innerPolicy, node.getSetMeasurePolicy());
+                    ComposeInterop.set(innerUpdater, innerLocalMap, node.getSetResolvedCompositionLocals());
+                    ComposeInterop.set(innerUpdater, innerKeyHash, node.getSetCompositeKeyHash());
+                    ComposeInterop.init(innerUpdater, node.getApplyOnDeactivatedNodeAssertion());
+                    ComposeInterop.set(innerUpdater, innerMaterialized, node.getSetModifier());
                     // Flag 6 marks the literal first argument as fixed. Mask 131070 (0x1FFFE, bits
                     // 1–16) leaves every argument after the text at its default.
-                    AppComponents.Text("\uc5c6\uc74c", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    SlrComponents.styledText("\uc5c6\uc74c", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                             null, null, restartComposer, 6, 0, 131070);
                     restartComposer.endNode();
                     restartComposer.endReplaceGroup();
@@ -238,12 +258,11 @@ public abstract class UserInfoScreenKt {
                 if (!(state instanceof ArticleState.Error)) {
                     restartComposer.startReplaceGroup(1580938139);
                     restartComposer.endReplaceGroup();
-                    NoWhenBranchMatchedKt.throwNoWhenBranchMatched();
-                    return;
+                    throw new NoWhenBranchMatchedException();
                 }
                 restartComposer.startReplaceGroup(1765433497);
-                Modifier boxModifier = SizeKt.height(SizeKt.fillMaxWidth$default(Modifier.Companion, 0.0F, 1, null),
-                        Dp.constructorImpl(180.0F));
+                Modifier boxModifier = ComposeInterop.height(SizeKt.fillMaxWidth(Modifier.Companion, 1.0F),
+                        180.0F);
                 MeasurePolicy innerPolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.getCenter(), false);
                 int innerKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(restartComposer, 0));
                 CompositionLocalMap innerLocalMap = restartComposer.getCurrentCompositionLocalMap();
@@ -258,15 +277,15 @@ public abstract class UserInfoScreenKt {
                 } else {
                     restartComposer.useNode();
                 }
-                Composer innerUpdater = Updater.constructorImpl(restartComposer);
-                Updater.setImpl(innerUpdater, innerPolicy, node.getSetMeasurePolicy());
-                Updater.setImpl(innerUpdater, innerLocalMap, node.getSetResolvedCompositionLocals());
-                Updater.setImpl(innerUpdater, innerKeyHash, node.getSetCompositeKeyHash());
-                Updater.initImpl(innerUpdater, node.getOnInit());
-                Updater.setImpl(innerUpdater, innerMaterialized, node.getSetModifier());
+                Composer innerUpdater = restartComposer;
+                ComposeInterop.set(innerUpdater, innerPolicy, node.getSetMeasurePolicy());
+                ComposeInterop.set(innerUpdater, innerLocalMap, node.getSetResolvedCompositionLocals());
+                ComposeInterop.set(innerUpdater, innerKeyHash, node.getSetCompositeKeyHash());
+                ComposeInterop.init(innerUpdater, node.getApplyOnDeactivatedNodeAssertion());
+                ComposeInterop.set(innerUpdater, innerMaterialized, node.getSetModifier());
                 String message = ((ArticleState.Error) state).getThrowable().getMessage();
                 // A throwable without a message still produces visible text.
-                AppComponents.Text(message == null ? "Unknown error" : message, null, 0L, 0L, null, null, null, 0L, null,
+                SlrComponents.styledText(message == null ? "Unknown error" : message, null, 0L, 0L, null, null, null, 0L, null,
                         null, 0L, 0, false, 0, 0, null, null, restartComposer, 0, 0, 131070);
                 restartComposer.endNode();
                 restartComposer.endReplaceGroup();

@@ -14,8 +14,9 @@ class UserInfoViewModel(
     user: User,
     repositoryFactory: RepositoryFactory,
 ) : ViewModel() {
-    /** null while loading, then the page or the failure. */
-    val state: StateFlow<Result<String>?> = flow {
-        emit(runCatching { repositoryFactory.getLoader(url).requestLogin(url, user.id) })
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+    /** Loading, then the key-value pairs the site tells or the failure. */
+    val state: StateFlow<ArticleState> = flow {
+        emit(runCatching { repositoryFactory.getLoader(url).requestLogin(url, user.id) }
+            .fold({ ArticleState.Success(it) }, { ArticleState.Error(it) }))
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, ArticleState.Loading)
 }

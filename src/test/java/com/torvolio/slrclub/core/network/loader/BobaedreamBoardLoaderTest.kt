@@ -8,7 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.SampleSites
 
 @RunWith(RobolectricTestRunner::class)
 class BobaedreamBoardLoaderTest {

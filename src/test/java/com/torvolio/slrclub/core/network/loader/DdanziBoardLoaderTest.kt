@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.AppEventHub
-import unnamed.SampleSites
 import unnamed.json
 
 @RunWith(RobolectricTestRunner::class)

@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.PageType
-import unnamed.SampleSites
 import unnamed.json
 
 @RunWith(RobolectricTestRunner::class)

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.LoadRequest
 import unnamed.PageLoader2
 import unnamed.PageResult2
-import unnamed.SampleSites
 import unnamed.json
 
 @RunWith(RobolectricTestRunner::class)
