@@ -127,7 +127,8 @@ abstract class DefaultDataSource {
         return false
     }
 
-    open suspend fun requestLogin(url: String, userId: String): List<Pair<String, String>> {
+    /** What the site tells about a user, as label and value pairs (the author-info sheet). */
+    open suspend fun requestLogin(userId: String, referer: String): List<Pair<String, String>> {
         // Unlike the other defaults, this throws IllegalStateException instead of returning a
         // failure result.
         throw IllegalStateException("Not implemented")

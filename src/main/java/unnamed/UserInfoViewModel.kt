@@ -16,7 +16,7 @@ class UserInfoViewModel(
 ) : ViewModel() {
     /** Loading, then the key-value pairs the site tells or the failure. */
     val state: StateFlow<ArticleState> = flow {
-        emit(runCatching { repositoryFactory.getLoader(url).requestLogin(url, user.id) }
+        emit(runCatching { repositoryFactory.getLoader(url).requestLogin(user.id, url) }
             .fold({ ArticleState.Success(it) }, { ArticleState.Error(it) }))
     }.stateIn(viewModelScope, SharingStarted.Eagerly, ArticleState.Loading)
 }

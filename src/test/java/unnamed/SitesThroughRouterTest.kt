@@ -2,7 +2,14 @@ package unnamed
 
 import androidx.test.core.app.ApplicationProvider
 import com.torvolio.slrclub.core.network.loader.SampleSites
+import com.torvolio.slrclub.core.model.User
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -52,5 +59,21 @@ class SitesThroughRouterTest {
             }.exceptionOrNull()?.let { "$board: $it" }
         }
         assertEquals(emptyList<String>(), failed)
+    }
+
+    /** The author-info sheet's view model asks the router's clien loader what the site tells about a user. */
+    @Test
+    fun clienTellsAboutAUser() {
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+        try {
+            val model = UserInfoViewModel("https://m.clien.net/service/board/park/18000001", User("user02", "nick"), router)
+            val state = runBlocking { withTimeout(10_000) { model.state.first { it !is ArticleState.Loading } } }
+            assertEquals(
+                listOf("\uac00\uc785\uc77c" to "2020-01-02", "\ub808\ubca8" to "7", "\uac8c\uc2dc\uae00" to "12  (\ubcf8\uc778\uc0ad\uc81c 1)"),
+                (state as ArticleState.Success).items.take(3),
+            )
+        } finally {
+            Dispatchers.resetMain()
+        }
     }
 }

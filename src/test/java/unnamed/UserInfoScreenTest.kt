@@ -26,7 +26,7 @@ class UserInfoScreenTest {
 
     private fun show(info: (suspend () -> List<Pair<String, String>>)?) {
         val loader = object : DefaultDataSource() {
-            override suspend fun requestLogin(url: String, userId: String) = info?.invoke() ?: super.requestLogin(url, userId)
+            override suspend fun requestLogin(userId: String, referer: String) = info?.invoke() ?: super.requestLogin(userId, referer)
             override suspend fun fetchBatch(article: ArticleDetail, page: Int): CommentResult = error("unused")
             override suspend fun fetchDetail(url: String): ArticleDetail = error("unused")
             override suspend fun fetchSummary(url: String): ArticleListPage = error("unused")

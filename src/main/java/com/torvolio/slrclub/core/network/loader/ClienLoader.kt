@@ -1284,6 +1284,8 @@ class ClienLoader(
         }
     }
 
+    override suspend fun requestLogin(userId: String, referer: String) = fetchUserInfo(userId, referer)
+
     // Builds label/value pairs for a user's profile popup. The three count lines are always added,
     // even when the spans are absent.
     suspend fun fetchUserInfo(userId: String, referer: String): List<Pair<String, String>> {

@@ -1050,6 +1050,8 @@ class SlrclubLoader(
         return article
     }
 
+    override suspend fun requestLogin(userId: String, referer: String) = getUserInfo(userId, referer)
+
     suspend fun getUserInfo(uid: String, referer: String): List<Pair<String, String>> {
         val data = mapOf("uid" to uid)
         Logger.d("(getUserInfo) param: $data")
