@@ -8,10 +8,15 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Bookmark
+import androidx.compose.material.icons.filled.BookmarkBorder
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.KeyboardArrowUp
+import androidx.compose.material.icons.filled.MoreHoriz
 import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.OpenInBrowser
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -100,20 +105,20 @@ fun RowScope.bottomBarContent(
             SlrComponents.textActionButton("\uc218\uc815", { onEdit(success.element.modifyUrl!!) })
         }
         if (showExtraAction) {
-            IconButton(onExtraAction) { ArticleDetailSingletons.articleMenuLambda.invoke(currentComposer, 0) }
+            IconButton(onExtraAction) { Icon(Icons.Filled.MoreHoriz, "\uae00 \uba54\ub274") }
         }
     }
-    IconButton({ scrollUp(scope, listState) }, enabled = loaded) { ArticleDetailSingletons.scrollToTopLambda.invoke(currentComposer, 0) }
-    IconButton({ scrollDown(scope, listState) }, enabled = loaded) { ArticleDetailSingletons.scrollToBottomLambda.invoke(currentComposer, 0) }
+    IconButton({ scrollUp(scope, listState) }, enabled = loaded) { Icon(Icons.Filled.KeyboardArrowUp, "\ub9e8 \uc704\ub85c") }
+    IconButton({ scrollDown(scope, listState) }, enabled = loaded) { Icon(Icons.Filled.KeyboardArrowDown, "\ub9e8 \uc544\ub798\ub85c") }
     // A non-null bookmark shows the remove action. A null one shows the add action, which is
     // enabled only once the article is loaded.
     val bookmark = bookmarkState.value
     if (bookmark != null) {
-        IconButton({ model.toggleBookmark(bookmark) }) { ArticleDetailSingletons.dividerLambda.invoke(currentComposer, 0) }
+        IconButton({ model.toggleBookmark(bookmark) }) { Icon(Icons.Filled.Bookmark, "\ubd81\ub9c8\ud06c \uc0ad\uc81c") }
     } else {
-        IconButton({ addBookmark(state, model) }, enabled = loaded) { ArticleDetailSingletons.articleIconLambda.invoke(currentComposer, 0) }
+        IconButton({ addBookmark(state, model) }, enabled = loaded) { Icon(Icons.Filled.BookmarkBorder, "\ubd81\ub9c8\ud06c") }
     }
-    IconButton({ platform.openUrl(link) }) { ArticleDetailSingletons.openInBrowserLambda.invoke(currentComposer, 0) }
+    IconButton({ platform.openUrl(link) }) { Icon(Icons.Filled.OpenInBrowser, "\ube0c\ub77c\uc6b0\uc800\uc5d0\uc11c \uc5f4\uae30") }
     // The menu list is rebuilt only when the link changes.
     val menuItems = remember(link, onBlockImages, onSelectText) {
         listOf(

@@ -1,297 +1,268 @@
 package unnamed;
 
-import androidx.compose.foundation.layout.BoxKt;
-import androidx.compose.foundation.layout.BoxScopeInstance;
-import androidx.compose.foundation.layout.SpacerKt;
-import androidx.compose.foundation.lazy.LazyItemScope;
-import androidx.compose.material.IconButtonKt;
-import androidx.compose.material.icons.Icons;
-import androidx.compose.material.icons.filled.BookmarkBorderKt;
-import androidx.compose.material.icons.filled.BookmarkKt;
-import androidx.compose.material.icons.filled.CloseKt;
-import androidx.compose.material.icons.filled.KeyboardArrowDownKt;
-import androidx.compose.material.icons.filled.KeyboardArrowUpKt;
-import androidx.compose.material.icons.filled.MoreHorizKt;
-import androidx.compose.material.icons.filled.OpenInBrowserKt;
-import androidx.compose.material3.MaterialTheme;
-import androidx.compose.runtime.ComposablesKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerKt;
-import androidx.compose.runtime.CompositionLocalMap;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.compose.ui.Alignment;
-import androidx.compose.ui.ComposedModifierKt;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.layout.MeasurePolicy;
-import androidx.compose.ui.node.ComposeUiNode;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
-
 import kotlin.jvm.functions.Function0;
 
 public final class ArticleDetailSingletons {
     public static final ArticleDetailSingletons INSTANCE = new ArticleDetailSingletons();
-    public static Function2 articleMenuLambda = ComposableLambdaKt.composableLambdaInstance(1189199529, false, (Function2) (composer, changed) -> articleMenuLambda$lambda$1((Composer) composer, (Integer) changed));
-    public static Function2 scrollToTopLambda = ComposableLambdaKt.composableLambdaInstance(-644252265, false, (Function2) (composer, changed) -> scrollToTopLabel$lambda$5((Composer) composer, (Integer) changed));
-    public static Function2 scrollToBottomLambda = ComposableLambdaKt.composableLambdaInstance(-1604885952, false, (Function2) (composer, changed) -> scrollToBottomLabel$lambda$7((Composer) composer, (Integer) changed));
-    public static Function2 dividerLambda = ComposableLambdaKt.composableLambdaInstance(1891599877, false, (Function2) (composer, changed) -> articleMenuLabel$lambda$9((Composer) composer, (Integer) changed));
-    public static Function2 articleIconLambda = ComposableLambdaKt.composableLambdaInstance(560470812, false, (Function2) (composer, changed) -> articleIconLambda$lambda$11((Composer) composer, (Integer) changed));
-    public static Function2 openInBrowserLambda = ComposableLambdaKt.composableLambdaInstance(-33651169, false, (Function2) (composer, changed) -> openInBrowserLambda$lambda$13((Composer) composer, (Integer) changed));
-    public static Function2 closeButtonLambda = ComposableLambdaKt.composableLambdaInstance(885350642, false, (Function2) (composer, changed) -> closeButtonLambda$lambda$15((Composer) composer, (Integer) changed));
-    public static Function3 backButtonLambda = ComposableLambdaKt.composableLambdaInstance(-1691740402, false, (Function3) (onClick, composer, changed) -> backButtonLambda$lambda$18((Function0) onClick, (Composer) composer, (Integer) changed));
-    public static Function3 spacerLambda = ComposableLambdaKt.composableLambdaInstance(-1733645252, false, (Function3) (itemScope, composer, changed) -> spacerLambda$lambda$20((LazyItemScope) itemScope, (Composer) composer, (Integer) changed));
-    public static Function3 emptyStateLambda = ComposableLambdaKt.composableLambdaInstance(1268951773, false, (Function3) (itemScope, composer, changed) -> emptyStateLambda$lambda$22((LazyItemScope) itemScope, (Composer) composer, (Integer) changed));
-    public static Function3 emptyContentLambda = ComposableLambdaKt.composableLambdaInstance(68103034, false, (Function3) (itemScope, composer, changed) -> emptyContentLambda$lambda$24((LazyItemScope) itemScope, (Composer) composer, (Integer) changed));
+    public static j24 articleMenuLambda = cm1.b(1189199529, false, (j24) (composer, changed) -> articleMenuLambda$lambda$1((pq1) composer, (Integer) changed));
+    public static j24 scrollToTopLambda = cm1.b(-644252265, false, (j24) (composer, changed) -> scrollToTopLabel$lambda$5((pq1) composer, (Integer) changed));
+    public static j24 scrollToBottomLambda = cm1.b(-1604885952, false, (j24) (composer, changed) -> scrollToBottomLabel$lambda$7((pq1) composer, (Integer) changed));
+    public static j24 dividerLambda = cm1.b(1891599877, false, (j24) (composer, changed) -> articleMenuLabel$lambda$9((pq1) composer, (Integer) changed));
+    public static j24 articleIconLambda = cm1.b(560470812, false, (j24) (composer, changed) -> articleIconLambda$lambda$11((pq1) composer, (Integer) changed));
+    public static j24 openInBrowserLambda = cm1.b(-33651169, false, (j24) (composer, changed) -> openInBrowserLambda$lambda$13((pq1) composer, (Integer) changed));
+    public static j24 closeButtonLambda = cm1.b(885350642, false, (j24) (composer, changed) -> closeButtonLambda$lambda$15((pq1) composer, (Integer) changed));
+    public static l24 backButtonLambda = cm1.b(-1691740402, false, (l24) (onClick, composer, changed) -> backButtonLambda$lambda$18((Function0) onClick, (pq1) composer, (Integer) changed));
+    public static l24 spacerLambda = cm1.b(-1733645252, false, (l24) (itemScope, composer, changed) -> spacerLambda$lambda$20((sb5) itemScope, (pq1) composer, (Integer) changed));
+    public static l24 emptyStateLambda = cm1.b(1268951773, false, (l24) (itemScope, composer, changed) -> emptyStateLambda$lambda$22((sb5) itemScope, (pq1) composer, (Integer) changed));
+    public static l24 emptyContentLambda = cm1.b(68103034, false, (l24) (itemScope, composer, changed) -> emptyContentLambda$lambda$24((sb5) itemScope, (pq1) composer, (Integer) changed));
 
-    public final Function3 getEmptyContentLambda() {
+    public final l24 getEmptyContentLambda() {
         return emptyContentLambda;
     }
 
-    public static final Unit emptyContentLambda$lambda$24(LazyItemScope lazyItemScope, Composer composer, int i) {
+    public static final g0a emptyContentLambda$lambda$24(sb5 lazyItemScope, pq1 composer, int i) {
         lazyItemScope.getClass();
-        if (!composer.shouldExecute((i & 17) != 16, i & 1)) {
-            composer.skipToGroupEnd();
+        if (!composer.D((i & 17) != 16, i & 1)) {
+            composer.B();
         } else {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(68103034, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$68103034.<anonymous> (ArticleDetailScreen.kt:2032)");
+            if (uq1.j()) {
+                uq1.m(68103034, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$68103034.<anonymous> (ArticleDetailScreen.kt:2032)");
             }
-            SlrComponents.defaultDivider(composer, 0);
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd();
+            SlrComponentsKt.DefaultDivider(composer, 0);
+            if (uq1.j()) {
+                uq1.l();
             }
         }
-        return Unit.INSTANCE;
+        return g0a.a;
     }
 
-    public final Function2 getArticleMenuLambda() {
+    public final j24 getArticleMenuLambda() {
         return articleMenuLambda;
     }
 
-    public static final Unit articleMenuLambda$lambda$1(Composer composer, int i) {
-        if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
-            composer.skipToGroupEnd();
+    public static final g0a articleMenuLambda$lambda$1(pq1 composer, int i) {
+        if (!composer.D((i & 3) != 2, i & 1)) {
+            composer.B();
         } else {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(1189199529, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$1189199529.<anonymous> (ArticleDetailScreen.kt:710)");
+            if (uq1.j()) {
+                uq1.m(1189199529, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$1189199529.<anonymous> (ArticleDetailScreen.kt:710)");
             }
-            ComposeInterop.Icon(MoreHorizKt.getMoreHoriz(Icons.Filled.INSTANCE), "Article menu", null, ComposeInterop.onSurface(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable)), composer, 48);
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd();
+            cn4.c(rv6.b(bo8.a), "Article menu", null, jo8.a.a(composer, jo8.b).w(), composer, 48, 4);
+            if (uq1.j()) {
+                uq1.l();
             }
         }
-        return Unit.INSTANCE;
+        return g0a.a;
     }
 
-    public final Function2 getScrollToTopLambda() {
+    public final j24 getScrollToTopLambda() {
         return scrollToTopLambda;
     }
 
-    public final Function2 getScrollToBottomLambda() {
+    public final j24 getScrollToBottomLambda() {
         return scrollToBottomLambda;
     }
 
-    public final Function2 getDividerLambda() {
+    public final j24 getDividerLambda() {
         return dividerLambda;
     }
 
-    public static final Unit articleMenuLabel$lambda$9(Composer composer, int i) {
-        if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
-            composer.skipToGroupEnd();
+    public static final g0a articleMenuLabel$lambda$9(pq1 composer, int i) {
+        if (!composer.D((i & 3) != 2, i & 1)) {
+            composer.B();
         } else {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(1891599877, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$1891599877.<anonymous> (ArticleDetailScreen.kt:752)");
+            if (uq1.j()) {
+                uq1.m(1891599877, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$1891599877.<anonymous> (ArticleDetailScreen.kt:752)");
             }
-            ComposeInterop.Icon(BookmarkKt.getBookmark(Icons.Filled.INSTANCE), "", null, ComposeInterop.onSurface(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable)), composer, 48);
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd();
+            cn4.c(qr0.b(bo8.a), "", null, jo8.a.a(composer, jo8.b).w(), composer, 48, 4);
+            if (uq1.j()) {
+                uq1.l();
             }
         }
-        return Unit.INSTANCE;
+        return g0a.a;
     }
 
-    public final Function2 getArticleIconLambda() {
+    public final j24 getArticleIconLambda() {
         return articleIconLambda;
     }
 
-    public static final Unit articleIconLambda$lambda$11(Composer composer, int i) {
-        if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
-            composer.skipToGroupEnd();
+    public static final g0a articleIconLambda$lambda$11(pq1 composer, int i) {
+        if (!composer.D((i & 3) != 2, i & 1)) {
+            composer.B();
         } else {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(560470812, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$560470812.<anonymous> (ArticleDetailScreen.kt:767)");
+            if (uq1.j()) {
+                uq1.m(560470812, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$560470812.<anonymous> (ArticleDetailScreen.kt:767)");
             }
-            ComposeInterop.Icon(BookmarkBorderKt.getBookmarkBorder(Icons.Filled.INSTANCE), "", null, ComposeInterop.onSurface(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable)), composer, 48);
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd();
+            cn4.c(or0.b(bo8.a), "", null, jo8.a.a(composer, jo8.b).w(), composer, 48, 4);
+            if (uq1.j()) {
+                uq1.l();
             }
         }
-        return Unit.INSTANCE;
+        return g0a.a;
     }
 
-    public final Function2 getOpenInBrowserLambda() {
+    public final j24 getOpenInBrowserLambda() {
         return openInBrowserLambda;
     }
 
-    public static final Unit scrollToTopLabel$lambda$5(Composer composer, int i) {
-        if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
-            composer.skipToGroupEnd();
+    public static final g0a scrollToTopLabel$lambda$5(pq1 composer, int i) {
+        if (!composer.D((i & 3) != 2, i & 1)) {
+            composer.B();
         } else {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-644252265, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$-644252265.<anonymous> (ArticleDetailScreen.kt:727)");
+            if (uq1.j()) {
+                uq1.m(-644252265, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$-644252265.<anonymous> (ArticleDetailScreen.kt:727)");
             }
-            ComposeInterop.Icon(KeyboardArrowUpKt.getKeyboardArrowUp(Icons.Filled.INSTANCE), "Scroll to top", null, ComposeInterop.onSurface(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable)), composer, 48);
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd();
+            cn4.c(bc.b(bo8.a), "Scroll to top", null, jo8.a.a(composer, jo8.b).w(), composer, 48, 4);
+            if (uq1.j()) {
+                uq1.l();
             }
         }
-        return Unit.INSTANCE;
+        return g0a.a;
     }
 
-    public static final Unit openInBrowserLambda$lambda$13(Composer composer, int i) {
-        if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
-            composer.skipToGroupEnd();
+    public static final g0a openInBrowserLambda$lambda$13(pq1 composer, int i) {
+        if (!composer.D((i & 3) != 2, i & 1)) {
+            composer.B();
         } else {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-33651169, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$-33651169.<anonymous> (ArticleDetailScreen.kt:778)");
+            if (uq1.j()) {
+                uq1.m(-33651169, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$-33651169.<anonymous> (ArticleDetailScreen.kt:778)");
             }
-            ComposeInterop.Icon(OpenInBrowserKt.getOpenInBrowser(Icons.Filled.INSTANCE), "브라우저에서 열기", null, ComposeInterop.onSurface(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable)), composer, 48);
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd();
+            cn4.c(vk6.b(bo8.a), "브라우저에서 열기", null, jo8.a.a(composer, jo8.b).w(), composer, 48, 4);
+            if (uq1.j()) {
+                uq1.l();
             }
         }
-        return Unit.INSTANCE;
+        return g0a.a;
     }
 
-    public static final Unit scrollToBottomLabel$lambda$7(Composer composer, int i) {
-        if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
-            composer.skipToGroupEnd();
+    public static final g0a scrollToBottomLabel$lambda$7(pq1 composer, int i) {
+        if (!composer.D((i & 3) != 2, i & 1)) {
+            composer.B();
         } else {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-1604885952, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$-1604885952.<anonymous> (ArticleDetailScreen.kt:741)");
+            if (uq1.j()) {
+                uq1.m(-1604885952, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$-1604885952.<anonymous> (ArticleDetailScreen.kt:741)");
             }
-            ComposeInterop.Icon(KeyboardArrowDownKt.getKeyboardArrowDown(Icons.Filled.INSTANCE), "Scroll to bottom", null, ComposeInterop.onSurface(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable)), composer, 48);
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd();
+            cn4.c(zb.b(bo8.a), "Scroll to bottom", null, jo8.a.a(composer, jo8.b).w(), composer, 48, 4);
+            if (uq1.j()) {
+                uq1.l();
             }
         }
-        return Unit.INSTANCE;
+        return g0a.a;
     }
 
-    public static final Unit closeButtonLambda$lambda$15(Composer composer, int i) {
-        if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
-            composer.skipToGroupEnd();
+    public static final g0a closeButtonLambda$lambda$15(pq1 composer, int i) {
+        if (!composer.D((i & 3) != 2, i & 1)) {
+            composer.B();
         } else {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(885350642, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$885350642.<anonymous> (ArticleDetailScreen.kt:832)");
+            if (uq1.j()) {
+                uq1.m(885350642, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$885350642.<anonymous> (ArticleDetailScreen.kt:832)");
             }
-            ComposeInterop.Icon(CloseKt.getClose(Icons.Filled.INSTANCE), "", null, ComposeInterop.onSurface(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable)), composer, 48);
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd();
+            cn4.c(f46.b(bo8.a), "", null, jo8.a.a(composer, jo8.b).w(), composer, 48, 4);
+            if (uq1.j()) {
+                uq1.l();
             }
         }
-        return Unit.INSTANCE;
+        return g0a.a;
     }
 
-    public final Function3 getBackButtonLambda() {
+    public final l24 getBackButtonLambda() {
         return backButtonLambda;
     }
 
-    public static final Unit backButtonLambda$lambda$18(Function0 onClick, Composer composer, int i) {
+    public static final g0a backButtonLambda$lambda$18(Function0 onClick, pq1 composer, int i) {
         onClick.getClass();
         if ((i & 6) == 0) {
-            i |= composer.changedInstance(onClick) ? 4 : 2;
+            i |= composer.k(onClick) ? 4 : 2;
         }
-        if (!composer.shouldExecute((i & 19) != 18, i & 1)) {
-            composer.skipToGroupEnd();
+        if (!composer.D((i & 19) != 18, i & 1)) {
+            composer.B();
         } else {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-1691740402, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$-1691740402.<anonymous> (ArticleDetailScreen.kt:829)");
+            if (uq1.j()) {
+                uq1.m(-1691740402, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$-1691740402.<anonymous> (ArticleDetailScreen.kt:829)");
             }
             boolean changedInstance = (i & 14) == 4;
-            Object rememberedValue = composer.rememberedValue();
-            if (changedInstance || rememberedValue == Composer.Companion.getEmpty()) {
+            Object rememberedValue = composer.f();
+            if (changedInstance || rememberedValue == pq1.a_4.a()) {
                 rememberedValue = (Function0) () -> backButtonLambda$lambda$18$lambda$17(onClick);
-                composer.updateRememberedValue(rememberedValue);
+                composer.K(rememberedValue);
             }
-            IconButtonKt.IconButton((Function0) rememberedValue, null, false, null, closeButtonLambda, composer, 24576, 14);
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd();
+            xm4.b((Function0) rememberedValue, null, false, null, closeButtonLambda, composer, 24576, 14);
+            if (uq1.j()) {
+                uq1.l();
             }
         }
-        return Unit.INSTANCE;
+        return g0a.a;
     }
 
-    public static final Unit backButtonLambda$lambda$18$lambda$17(Function0 onClick) {
+    public static final g0a backButtonLambda$lambda$18$lambda$17(Function0 onClick) {
         onClick.invoke();
-        return Unit.INSTANCE;
+        return g0a.a;
     }
 
-    public final Function3 getSpacerLambda() {
+    public final l24 getSpacerLambda() {
         return spacerLambda;
     }
 
-    public static final Unit spacerLambda$lambda$20(LazyItemScope lazyItemScope, Composer composer, int i) {
+    public static final g0a spacerLambda$lambda$20(sb5 lazyItemScope, pq1 composer, int i) {
         lazyItemScope.getClass();
-        if (!composer.shouldExecute((i & 17) != 16, i & 1)) {
-            composer.skipToGroupEnd();
+        if (!composer.D((i & 17) != 16, i & 1)) {
+            composer.B();
         } else {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-1733645252, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$-1733645252.<anonymous> (ArticleDetailScreen.kt:1115)");
+            if (uq1.j()) {
+                uq1.m(-1733645252, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$-1733645252.<anonymous> (ArticleDetailScreen.kt:1115)");
             }
-            Modifier.Companion companion = Modifier.Companion;
-            Modifier modifier = ComposeInterop.padding(companion, 0.0F, 2.0F);
-            MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
-            int compositeKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
-            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
-            Modifier materialized = ComposedModifierKt.materializeModifier(composer, modifier);
+            f36.a companion = f36.a_4;
+            f36 modifier = jn6.o(companion, 0.0F, kw2.n(2.0F), 1, null);
+            eu5 measurePolicy = vv0.h(cc.a_4.o(), false);
+            int compositeKeyHash = Long.hashCode(kp1.b(composer, 0));
+            ur1 localMap = composer.G();
+            f36 materialized = oq1.e(composer, modifier);
             // Emits the layout node that holds the divider
-            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
-            Function0 constructor = nodeCompanion.getConstructor();
-            if (composer.getApplier() == null) {
-                ComposablesKt.invalidApplier();
+            hq1.a nodeCompanion = hq1.J;
+            Function0 constructor = nodeCompanion.b();
+            if (composer.t() == null) {
+                kp1.d();
             }
-            composer.startReusableNode();
-            if (composer.getInserting()) {
-                composer.createNode(constructor);
+            composer.q();
+            if (composer.l()) {
+                composer.x(constructor);
             } else {
-                composer.useNode();
+                composer.I();
             }
-            Composer updater = composer;
-            ComposeInterop.set(updater, measurePolicy, nodeCompanion.getSetMeasurePolicy());
-            ComposeInterop.set(updater, localMap, nodeCompanion.getSetResolvedCompositionLocals());
-            ComposeInterop.set(updater, compositeKeyHash, nodeCompanion.getSetCompositeKeyHash());
-            ComposeInterop.init(updater, nodeCompanion.getApplyOnDeactivatedNodeAssertion());
-            ComposeInterop.set(updater, materialized, nodeCompanion.getSetModifier());
-            BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
-            SlrComponents.defaultDivider(composer, 0);
-            composer.endNode();
-            SpacerKt.Spacer(ComposeInterop.height(companion, 8.0F), composer, 6);
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd();
+            pq1 updater = r1a.b(composer);
+            r1a.e(updater, measurePolicy, nodeCompanion.d());
+            r1a.e(updater, localMap, nodeCompanion.f());
+            r1a.e(updater, compositeKeyHash, nodeCompanion.c());
+            r1a.d(updater, nodeCompanion.a());
+            r1a.e(updater, materialized, nodeCompanion.e());
+            dw0 boxScope = dw0.a;
+            SlrComponentsKt.DefaultDivider(composer, 0);
+            composer.R();
+            ks8.a(fj8.h(companion, kw2.n(8.0F)), composer, 6);
+            if (uq1.j()) {
+                uq1.l();
             }
         }
-        return Unit.INSTANCE;
+        return g0a.a;
     }
 
-    public final Function3 getEmptyStateLambda() {
+    public final l24 getEmptyStateLambda() {
         return emptyStateLambda;
     }
 
-    public static final Unit emptyStateLambda$lambda$22(LazyItemScope lazyItemScope, Composer composer, int i) {
+    public static final g0a emptyStateLambda$lambda$22(sb5 lazyItemScope, pq1 composer, int i) {
         lazyItemScope.getClass();
-        if (!composer.shouldExecute((i & 17) != 16, i & 1)) {
-            composer.skipToGroupEnd();
+        if (!composer.D((i & 17) != 16, i & 1)) {
+            composer.B();
         } else {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(1268951773, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$1268951773.<anonymous> (ArticleDetailScreen.kt:1138)");
+            if (uq1.j()) {
+                uq1.m(1268951773, i, -1, "com.torvolio.slrclub.feature.posts.ComposableSingletons$ArticleDetailScreenKt.lambda$1268951773.<anonymous> (ArticleDetailScreen.kt:1138)");
             }
-            SpacerKt.Spacer(ComposeInterop.height(Modifier.Companion, 64.0F), composer, 6);
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd();
+            ks8.a(fj8.h(f36.a_4, kw2.n(64.0F)), composer, 6);
+            if (uq1.j()) {
+                uq1.l();
             }
         }
-        return Unit.INSTANCE;
+        return g0a.a;
     }
 }

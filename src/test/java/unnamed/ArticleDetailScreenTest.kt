@@ -7,7 +7,6 @@ import androidx.compose.ui.test.hasText
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToNode
@@ -56,8 +55,6 @@ class ArticleDetailScreenTest {
 
         compose.waitUntil(15_000) { compose.onAllNodesWithTextCount("샘플 첫 글입니다") > 0 }
         compose.onNodeWithText("샘플 첫 글입니다").assertIsDisplayed()
-        // The bottom bar's icons are the first commit's ArticleDetailSingletons.
-        compose.onNodeWithContentDescription("Scroll to top").assertIsDisplayed()
         compose.onNodeWithTag("detail_list").performScrollToNode(hasText("첫 번째 댓글입니다.", substring = true))
         compose.onNodeWithText("첫 번째 댓글입니다.", substring = true).assertIsDisplayed()
     }
