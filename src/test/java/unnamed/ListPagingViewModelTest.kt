@@ -71,7 +71,8 @@ class ListPagingViewModelTest {
         val vm = open()
         fixture.waitFor { vm.titles().size == 2 && vm.status()?.nextUrl != null }
         vm.loadNextPage()
-        fixture.waitFor { vm.titles().size == 4 }
+        // The second page's status (the last page: no next URL) lands after its rows.
+        fixture.waitFor { vm.titles().size == 4 && vm.status()?.nextUrl == "" }
 
         vm.loadCurrentUrl()
         fixture.waitFor { vm.titles().size == 2 && vm.status()?.nextUrl == "$board?po=1&od=T31" }
