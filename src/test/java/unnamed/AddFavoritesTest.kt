@@ -59,7 +59,7 @@ class AddFavoritesTest {
         LocalSite().use { site ->
             site.html("/bbs/board.php?bo_table=deal", "/loaders/dealbada/list.html")
             val url = "${site.base}/bbs/board.php?bo_table=deal"
-            val viewModel = UrlViewModel(OneSiteRouter(SlrClubLoader2(site.client, site.config)), world.favorites, ErrorCallback())
+            val viewModel = UrlViewModel(OneSiteRouter(SlrClubLoader2(site.client, LocalSite.parserConfig())), world.favorites, ErrorCallback())
 
             viewModel.validate(url)
             waitUntil { viewModel.uiState.value is UrlState.Success }
@@ -74,7 +74,7 @@ class AddFavoritesTest {
 
     @Test
     fun pageThatIsNoBoardListIsRefused() = LocalSite().use { site ->
-        val router = OneSiteRouter(SlrClubLoader2(site.client, site.config), PageType.CONTENT)
+        val router = OneSiteRouter(SlrClubLoader2(site.client, LocalSite.parserConfig()), PageType.CONTENT)
         val viewModel = UrlViewModel(router, world.favorites, ErrorCallback())
 
         viewModel.validate("${site.base}/bbs/board.php?bo_table=deal&wr_id=5")

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class Cook82LoaderTest {
     private val site = LocalSite()
-    private val loader = Cook82Loader(site.client, site.config)
+    private val loader = Cook82Loader(site.client, LocalSite.parserConfig())
 
     @After
     fun tearDown() = site.close()

@@ -19,8 +19,8 @@ import unnamed.PageType
 
 @RunWith(RobolectricTestRunner::class)
 class DamoangLoaderTest {
-    private val site = RecordingSite()
-    private val loader = DamoangLoader(site.client, RecordingSite.parserConfig(), RecordingSite.json)
+    private val site = LocalSite()
+    private val loader = DamoangLoader(site.client, LocalSite.parserConfig(), LocalSite.json)
 
     @After
     fun close() = site.close()
@@ -147,7 +147,7 @@ class DamoangLoaderTest {
         val (write, reply) = site.requests.filter { it.path == "/bbs/write_comment_update.php" }
         assertEquals(mapOf("bo_table" to "free", "wr_id" to "5001", "token" to "tok1", "wr_content" to "새 댓글"), write.form())
         assertEquals("9001", reply.form()["comment_id"])
-        assertEquals("https://damoang.net/free/5001", write.referer)
+        assertEquals("https://damoang.net/free/5001", write.headers["referer"])
     }
 
     @Test

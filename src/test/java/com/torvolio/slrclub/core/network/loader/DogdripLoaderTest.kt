@@ -63,7 +63,7 @@ class DogdripLoaderTest {
         </div><div class="ed pagination-container"><ul><li class="active">1</li><li>2</li></ul></div></div>
     """.trimIndent()
 
-    private val site = PagesSite(
+    private val site = LocalSite(
         mapOf(
             "/dogdrip" to list,
             "/dogdrip?search_target=title&search_keyword=lens" to searchList,
@@ -76,7 +76,7 @@ class DogdripLoaderTest {
         ),
     )
 
-    private fun loader() = runBlocking { DogdripLoader(site.client, PagesSite.parserConfig(), PagesSite.json) }
+    private fun loader() = runBlocking { DogdripLoader(site.client, LocalSite.parserConfig(), LocalSite.json) }
 
     @After fun tearDown() = site.close()
 
@@ -121,7 +121,7 @@ class DogdripLoaderTest {
         val detail = loader.fetchDetail("https://www.dogdrip.net/dogdrip/500001")
         val result = loader.fetchBatch(detail, 1)
 
-        val form = site.posts.single().third
+        val form = site.requests.single { it.method == "POST" }.body
         assertTrue(form.contains("act=getBoardCommentsData"))
         assertTrue(form.contains("cpage=1"))
         assertEquals(2, result.commentCount)

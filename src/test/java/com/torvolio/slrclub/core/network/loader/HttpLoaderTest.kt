@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class HttpLoaderTest {
     private val site = LocalSite()
-    private val loader = Cook82Loader(site.client, site.config)
+    private val loader = Cook82Loader(site.client, LocalSite.parserConfig())
 
     @After
     fun tearDown() = site.close()
@@ -30,7 +30,7 @@ class HttpLoaderTest {
 
         assertEquals("${site.base}/new?bn=a", page.boardInfo.url)
         assertEquals(2, page.articles.size)
-        assertEquals("${site.base}/old?bn=a", site.requests[1].second["referer"])
+        assertEquals("${site.base}/old?bn=a", site.requests[1].headers["referer"])
     }
 
     @Test

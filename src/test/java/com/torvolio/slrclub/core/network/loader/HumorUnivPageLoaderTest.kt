@@ -54,7 +54,7 @@ class HumorUnivPageLoaderTest {
         </body></html>
     """.trimIndent()
 
-    private val site = PagesSite(
+    private val site = LocalSite(
         mapOf(
             "/board/humor/list.html?table=pds" to list,
             "/board/humor/read.html?table=pds&number=1001" to article,
@@ -62,7 +62,7 @@ class HumorUnivPageLoaderTest {
         charset = Charset.forName("EUC-KR"),
     )
 
-    private fun loader() = runBlocking { HumorUnivPageLoader(site.client, PagesSite.parserConfig()) }
+    private fun loader() = runBlocking { HumorUnivPageLoader(site.client, LocalSite.parserConfig()) }
 
     @After fun tearDown() = site.close()
 

@@ -14,8 +14,8 @@ import unnamed.PageType
 
 @RunWith(RobolectricTestRunner::class)
 class MukoLoaderTest {
-    private val site = RecordingSite()
-    private val loader = MukoLoader(site.client, RecordingSite.parserConfig(), RecordingSite.json)
+    private val site = LocalSite()
+    private val loader = MukoLoader(site.client, LocalSite.parserConfig(), LocalSite.json)
 
     @After
     fun close() = site.close()

@@ -12,8 +12,8 @@ import unnamed.ArticleDetail
 
 @RunWith(RobolectricTestRunner::class)
 class NaverBoardSourceTest {
-    private val site = RecordingSite()
-    private val source = NaverBoardSource(site.client, RecordingSite.parserConfig(), RecordingSite.json)
+    private val site = LocalSite()
+    private val source = NaverBoardSource(site.client, LocalSite.parserConfig(), LocalSite.json)
 
     @After
     fun close() = site.close()
@@ -72,7 +72,7 @@ class NaverBoardSourceTest {
         assertEquals("apis.naver.com", commentRequest.host)
         assertTrue(commentRequest.query!!.contains("objectId=300001"))
         // The article page is the referer, sent without its query.
-        assertEquals(articleUrl.substringBefore("?"), commentRequest.referer)
+        assertEquals(articleUrl.substringBefore("?"), commentRequest.headers["referer"])
         assertEquals(listOf("c1", "c2"), result.comments.map { it.id })
         assertEquals("괄호(안) 댓글", result.comments[0].content)
         assertEquals(2, result.comments[1].dislikeCount)

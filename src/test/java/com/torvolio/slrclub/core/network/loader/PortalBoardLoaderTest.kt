@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class PortalBoardLoaderTest {
     private val site = LocalSite()
-    private val loader = PortalBoardLoader(site.client, site.config)
+    private val loader = PortalBoardLoader(site.client, LocalSite.parserConfig())
 
     @After
     fun tearDown() = site.close()

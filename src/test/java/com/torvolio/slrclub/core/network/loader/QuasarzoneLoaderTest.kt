@@ -61,7 +61,7 @@ class QuasarzoneLoaderTest {
           {"id":2,"reg_at":"2024-05-01 12:20","level_img":"/lv/5.png","user_id":"u5","user_nick":"buyer","content":"<p>Got one</p>","as_re_name":"seller","comm_depth":"C"}]}}}
     """.trimIndent()
 
-    private val site = PagesSite(
+    private val site = LocalSite(
         mapOf(
             "/bbs/qb_saleinfo" to list,
             "/bbs/qb_saleinfo?keyword=ssd&kind=subject||content" to list.replace("Made-up SSD", "Found SSD"),
@@ -70,7 +70,7 @@ class QuasarzoneLoaderTest {
         ),
     )
 
-    private fun loader() = runBlocking { QuasarzoneLoader(site.client, PagesSite.parserConfig(), PagesSite.json) }
+    private fun loader() = runBlocking { QuasarzoneLoader(site.client, LocalSite.parserConfig(), LocalSite.json) }
 
     @After fun tearDown() = site.close()
 
@@ -124,7 +124,7 @@ class QuasarzoneLoaderTest {
         val detail = loader.fetchDetail("https://quasarzone.com/bbs/qb_saleinfo/views/200")
         val result = loader.fetchBatch(detail, 1)
 
-        assertTrue(site.requests.last().contains("page=1&order=old"))
+        assertTrue(site.requests.last().query!!.contains("page=1&order=old"))
         assertEquals(2, result.commentCount)
         assertTrue(result.nextPage)
         val (first, second) = result.comments

@@ -76,7 +76,7 @@ class RuliwebLoaderTest {
         </tbody></table></div>
     """.trimIndent()
 
-    private val site = PagesSite(
+    private val site = LocalSite(
         mapOf(
             "/community/board/300143" to list,
             "/community/board/300143?search_type=subject&search_key=lens" to list.replace("Made-up post", "Found post"),
@@ -88,7 +88,7 @@ class RuliwebLoaderTest {
         ),
     )
 
-    private fun loader() = runBlocking { RuliwebLoader(site.client, PagesSite.parserConfig(mapOf(9 to selectors)), PagesSite.json) }
+    private fun loader() = runBlocking { RuliwebLoader(site.client, LocalSite.parserConfig(mapOf(9 to selectors)), LocalSite.json) }
 
     @After fun tearDown() = site.close()
 
@@ -147,7 +147,7 @@ class RuliwebLoaderTest {
         val detail = loader.fetchDetail("https://bbs.ruliweb.com/community/board/300143/read/12345")
         val result = loader.fetchBatch(detail, 3)
 
-        val form = site.posts.single().third
+        val form = site.requests.single { it.method == "POST" }.body
         assertTrue(form, form.contains("page=1"))
         assertTrue(form, form.contains("board_id=300143"))
         assertEquals(2, result.commentCount)

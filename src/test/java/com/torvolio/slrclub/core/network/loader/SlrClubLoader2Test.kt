@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class SlrClubLoader2Test {
     private val site = LocalSite()
-    private val loader = SlrClubLoader2(site.client, site.config)
+    private val loader = SlrClubLoader2(site.client, LocalSite.parserConfig())
 
     @After
     fun tearDown() = site.close()

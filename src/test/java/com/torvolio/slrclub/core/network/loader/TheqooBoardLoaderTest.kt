@@ -44,7 +44,7 @@ class TheqooBoardLoaderTest {
           {"srl":"c2","ct":"<b>yo</b>","rd":"now","ind":3}]}
     """.trimIndent()
 
-    private val site = PagesSite(
+    private val site = LocalSite(
         mapOf(
             "/square" to list,
             "/square?search_target=title&search_keyword=lens" to list.replace("Made-up topic", "Found topic"),
@@ -68,7 +68,7 @@ class TheqooBoardLoaderTest {
 
     private val cookies = Cookies(null)
 
-    private fun loader() = runBlocking { TheqooBoardLoader(site.client, PagesSite.parserConfig(), cookies, PagesSite.json) }
+    private fun loader() = runBlocking { TheqooBoardLoader(site.client, LocalSite.parserConfig(), cookies, LocalSite.json) }
 
     @After fun tearDown() = site.close()
 
@@ -113,11 +113,11 @@ class TheqooBoardLoaderTest {
         val detail = loader.fetchDetail("https://theqoo.net/square/3000001")
         val result = loader.fetchBatch(detail, 2)
 
-        val (path, _, form) = site.posts.single()
+        val (path, form) = site.requests.single { it.method == "POST" }.run { path to body }
         assertEquals("/square/3000001", path)
         assertTrue(form.contains("act=dispTheqooContentCommentListTheqoo"))
         assertTrue(form.contains("cpage=2"))
-        assertEquals("tok123", site.headers.last()["X-csrf-token"] ?: site.headers.last()["X-Csrf-Token"])
+        assertEquals("tok123", site.requests.last().headers["x-csrf-token"])
         assertEquals(250, result.commentCount)
         assertEquals(2, result.page)
         assertTrue(result.nextPage)

@@ -30,9 +30,9 @@ class TodayHumorLoaderTest {
         override suspend fun getStats(url: String) = CookieStats(if (memberNo == null) 0 else 1, memberNo?.length ?: 0)
     }
 
-    private val site = RecordingSite()
+    private val site = LocalSite()
     private val cookies = Cookies(null)
-    private val loader = TodayHumorLoader(site.client, RecordingSite.parserConfig(), cookies, RecordingSite.json)
+    private val loader = TodayHumorLoader(site.client, LocalSite.parserConfig(), cookies, LocalSite.json)
 
     @After
     fun close() = site.close()
