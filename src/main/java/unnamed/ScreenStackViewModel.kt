@@ -144,17 +144,17 @@ class ScreenStackViewModel(
         val initialScreens = screenStack.value
         viewModelScope.launch { loadInitialData() }
         viewModelScope.launch { loadHistoryAndBookmarks(initialScreens) }
-        viewModelScope.launch { collectMemoEvents() }
         loadParserConfigLoop()
     }
 
-    /** A memo set on a site, or a site's whole memo list, is stored as the site's memos. */
-    private suspend fun collectMemoEvents() {
-        AppEventHub.INSTANCE.eventFlow.collect { event ->
+    /** Stores a memo set on a site, or a site's whole memo list, as the site's memos. */
+    fun onMemoEvent(event: MemoEvent) {
+        viewModelScope.launch {
             when (event) {
-                is MemoEvent.Memo -> AddOrUpdateMemoCoroutine(event.memo, this).run()
+                is MemoEvent.Memo -> AddOrUpdateMemoCoroutine(event.memo, this@ScreenStackViewModel).run()
                 is MemoEvent.MemoList -> event.memos.filterIsInstance<UserMemo.Remote>()
-                    .takeIf { it.isNotEmpty() }?.let { ReplaceRemoteMemoCoroutine(it, this).run() }
+                    .takeIf { it.isNotEmpty() }?.let { ReplaceRemoteMemoCoroutine(it, this@ScreenStackViewModel).run() }
+                is MemoEvent.Keyed -> Unit
             }
         }
     }

@@ -7,6 +7,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import com.torvolio.slrclub.core.model.MemoEvent
 import com.torvolio.slrclub.core.model.PagerPane
 import com.torvolio.slrclub.core.model.PagerSnapshot
 import com.torvolio.slrclub.core.model.Screen
@@ -150,22 +151,22 @@ class ScreenStackViewModelTest {
         assertEquals(first.pagerSnapshot.value, second.pagerSnapshot.value)
     }
 
-    /** Memos that the sites report through the event hub are kept as the sites' memos (job 16). */
+    /** Memos that the sites report are kept as the sites' memos (job 16). */
     @Test
     fun memoEventsFromTheSitesAreStored() {
         val model = viewModel(stores.open())
         val memos = model.remoteMemoRepository
-        model.initialize()
-        scheduler.runCurrent()
-
-        // The hub drops an event while its collector is busy, so each is sent until it lands.
         val memo = UserMemo.Remote(5, "user01", true, "spam")
-        settle { AppEventHub.INSTANCE.sendMemoEvent(memo); runBlocking { memos.fetchUserMemo(5, "user01") } == memo }
+        model.onMemoEvent(MemoEvent.Memo(memo))
+        settle { runBlocking { memos.fetchUserMemo(5, "user01") } == memo }
 
-        // A site's whole list replaces what was kept for that site.
-        val list = listOf(UserMemo.Remote(5, "user02", false, "kind"))
-        settle { AppEventHub.INSTANCE.sendMemoListEvent(list); runBlocking { memos.fetchUserMemo(5, "user02") } != null }
+        // A site's whole list replaces what was kept for that site; an empty list is ignored.
+        model.onMemoEvent(MemoEvent.MemoList(listOf(UserMemo.Remote(5, "user02", false, "kind"))))
+        settle { runBlocking { memos.fetchUserMemo(5, "user02") } != null }
         assertEquals(null, runBlocking { memos.fetchUserMemo(5, "user01") })
+        model.onMemoEvent(MemoEvent.MemoList(emptyList()))
+        scheduler.advanceUntilIdle()
+        assertEquals("kind", runBlocking { memos.fetchUserMemo(5, "user02") }?.content)
     }
 
     @Test

@@ -4,23 +4,27 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
+import com.torvolio.slrclub.core.model.MemoEvent
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
 import unnamed.AndroidAppLinkHandler
 import unnamed.AndroidPlatform
 import unnamed.App
+import unnamed.AppEvent
+import unnamed.AppEventHub
 import unnamed.AppTheme
 import unnamed.LocalAppLinkHandler
 import unnamed.LocalPlatformActions
 import unnamed.RepositoryFactory
 import unnamed.ScreenStackViewModel
 
-/** The launcher: shows App with the app view model from Koin, themed by its settings state. */
+/** The launcher: shows App with the app view model from Koin, themed by its settings state, and takes the event hub's events. */
 class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,6 +34,16 @@ class MainActivity : ComponentActivity() {
             val platform = remember { AndroidPlatform(this) }
             val appLinkHandler = remember { AndroidAppLinkHandler(this) }
             val state by viewModel.colorState.collectAsState()
+            // The hub's events: the sites' memos go to the app view model; a restart the settings
+            // ask for recreates this activity.
+            LaunchedEffect(viewModel) {
+                AppEventHub.INSTANCE.eventFlow.collect { event ->
+                    when (event) {
+                        is MemoEvent -> viewModel.onMemoEvent(event)
+                        AppEvent.Restart -> recreate()
+                    }
+                }
+            }
             // Nothing is drawn until the settings and colour schemes have loaded.
             val ui = state ?: return@setContent
             val windowWidth = with(LocalDensity.current) { LocalWindowInfo.current.containerSize.width.toDp().value.toInt() }

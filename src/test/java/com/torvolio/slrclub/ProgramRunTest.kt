@@ -25,6 +25,10 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTouchInput
 import kotlinx.coroutines.runBlocking
+import com.torvolio.slrclub.core.model.UserMemo
+import unnamed.AppEvent
+import unnamed.AppEventHub
+import unnamed.RemoteMemoRepository
 import unnamed.SettingsRepository
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -113,6 +117,21 @@ class ProgramRunTest {
         rule.waitUntil(5_000) { rule.onNodeWithTag("edit_button").isNotDisplayed() }
         (controller.get() as ComponentActivity).onBackPressedDispatcher.onBackPressed()
         rule.waitUntil(5_000) { !rule.onNodeWithTag("edit_button").isNotDisplayed() }
+        controller.pause().stop().destroy()
+    }
+
+    /** The event hub's events reach the host: a site's memo is stored, and a restart recreates the activity. */
+    @Test
+    fun hubEventsReachTheHost() {
+        val (controller, _) = start(MainActivity::class.java, null)
+        val memos = GlobalContext.get().get<RemoteMemoRepository>()
+        val memo = UserMemo.Remote(5, "user01", true, "spam")
+        // The hub drops an event while nobody waits for it, so it is sent until it lands.
+        rule.waitUntil(5_000) { AppEventHub.INSTANCE.sendMemoEvent(memo); rule.waitForIdle(); runBlocking { memos.fetchUserMemo(5, "user01") } == memo }
+        val before = controller.get()
+        AppEventHub.INSTANCE.sendEvent(AppEvent.Restart)
+        rule.waitForIdle()
+        assertTrue(before.isDestroyed && controller.get() !== before)
         controller.pause().stop().destroy()
     }
 
