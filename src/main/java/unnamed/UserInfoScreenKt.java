@@ -205,8 +205,7 @@ public abstract class UserInfoScreenKt {
                 ComposeInterop.set(innerUpdater, innerKeyHash, node.getSetCompositeKeyHash());
                 ComposeInterop.init(innerUpdater, node.getApplyOnDeactivatedNodeAssertion());
                 ComposeInterop.set(innerUpdater, innerMaterialized, node.getSetModifier());
-                // Default mask 7 (bits 0–2) makes the first three arguments take their defaults,
-                // so the null, 0L and 0.0F passed here are not used.
+                // The indicator keeps its default colour and stroke; flag 6 marks the modifier as fixed.
                 ComposeInterop.CircularProgressIndicator(Modifier.Companion, restartComposer, 6);
                 restartComposer.endNode();
                 restartComposer.endReplaceGroup();

@@ -15,20 +15,14 @@ class ImageClickCallbackTest {
     private val open: (LocalFile, PostElement) -> Unit = { f, e -> opened += f to e }
 
     @Test
-    fun aSingleImageTapOpensItsFileUnlessTheMenuIsAButton() {
-        val element = PostElement.SingleImage(1L, "content", file)
-        ItemClickCallback(true, open, element)()
+    fun anImageTapOpensItsFileUnlessTheMenuIsAButton() {
+        val single = PostElement.SingleImage(1L, "content", file)
+        val webp = PostElement.WebpImage(2L, "content", file)
+        ItemClickCallback(true, open, single)()
+        LinkClickCallback(true, open, webp)()
         assertEquals(emptyList<Pair<LocalFile, PostElement>>(), opened)
-        ItemClickCallback(false, open, element)()
-        assertEquals(listOf<Pair<LocalFile, PostElement>>(file to element), opened)
-    }
-
-    @Test
-    fun aWebpImageTapOpensItsFileUnlessTheMenuIsAButton() {
-        val element = PostElement.WebpImage(2L, "content", file)
-        LinkClickCallback(true, open, element)()
-        assertEquals(emptyList<Pair<LocalFile, PostElement>>(), opened)
-        LinkClickCallback(false, open, element)()
-        assertEquals(listOf<Pair<LocalFile, PostElement>>(file to element), opened)
+        ItemClickCallback(false, open, single)()
+        LinkClickCallback(false, open, webp)()
+        assertEquals(listOf<Pair<LocalFile, PostElement>>(file to single, file to webp), opened)
     }
 }
