@@ -6,11 +6,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -146,13 +141,5 @@ class ProgramRunTest {
 
     /** Lays the compose roots out (nothing draws them here) and reads their texts. */
     private fun screenTexts(decor: View): List<String> =
-        composeRoots(decor).onEach { it.measureAndLayoutForTest() }.flatMap { allTexts(it.semanticsOwner.rootSemanticsNode) }
-
-    private fun composeRoots(v: View): List<ViewRootForTest> =
-        (if (v is ViewRootForTest) listOf(v) else emptyList()) +
-            (if (v is ViewGroup) (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) } else emptyList())
-
-    private fun allTexts(node: SemanticsNode): List<String> =
-        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
-            node.children.flatMap { allTexts(it) }
+        RunningApp.composeRoots(decor).onEach { it.measureAndLayoutForTest() }.flatMap { RunningApp.allTexts(it.semanticsOwner.rootSemanticsNode) }
 }
