@@ -19,7 +19,9 @@ import unnamed.App
 import unnamed.AppEvent
 import unnamed.AppEventHub
 import unnamed.AppTheme
+import unnamed.ImageLoaderApi
 import unnamed.LocalAppLinkHandler
+import unnamed.LocalImageLoader
 import unnamed.LocalPlatformActions
 import unnamed.RepositoryFactory
 import unnamed.ScreenStackViewModel
@@ -50,6 +52,7 @@ class MainActivity : ComponentActivity() {
             CompositionLocalProvider(
                 LocalPlatformActions provides platform,
                 LocalAppLinkHandler provides appLinkHandler,
+                LocalImageLoader provides koinInject<ImageLoaderApi>(),
             ) {
                 AppTheme(ui.colorDefinition, ui.fontSizeSupplement, ui.lineHeightSupplement) {
                     App(
