@@ -175,7 +175,20 @@ public final class SiteServer {
     }
 
     private static String typeOf(byte[] bytes) {
-        String head = new String(bytes, 0, Math.min(bytes.length, 16), StandardCharsets.UTF_8).stripLeading();
+        String raw = new String(bytes, 0, Math.min(bytes.length, 16), StandardCharsets.ISO_8859_1);
+        String head = raw.stripLeading();
+        if (raw.startsWith("\u0089PNG")) {
+            return "image/png";
+        }
+        if (raw.startsWith("\u00ff\u00d8")) {
+            return "image/jpeg";
+        }
+        if (raw.startsWith("GIF8")) {
+            return "image/gif";
+        }
+        if (raw.startsWith("ftyp", 4)) {
+            return "video/mp4";
+        }
         if (head.startsWith("{") || head.startsWith("[")) {
             return "application/json; charset=utf-8";
         }
