@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ashampoo.kim.common.ImageReadException;
+
 public final class ExifMetadataReader {
 
 
@@ -29,7 +31,7 @@ public final class ExifMetadataReader {
      * Produces an ExifData even when the bytes cannot be decoded. In that case every field is left
      * at the builder's initial values.
      */
-    public final ExifData readMetadata(byte[] bytes) throws ExifParseException {
+    public final ExifData readMetadata(byte[] bytes) throws ImageReadException {
         PostModel compute = null;
 
         ExifData.Builder data = new ExifData.Builder(
