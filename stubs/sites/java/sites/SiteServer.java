@@ -98,8 +98,22 @@ public final class SiteServer {
                     + " -> " + (file == null ? "404" : samples.relativize(file)));
             }
             byte[] bytes = file == null ? new byte[0] : Files.readAllBytes(file);
+            int status = file == null ? 404 : 200;
+            // "Status: 302" as the first line: that status, then "Name: value" header lines up to a blank line, then the body
+            String text = new String(bytes, 0, Math.min(bytes.length, 7), StandardCharsets.ISO_8859_1);
+            if (text.equals("Status:")) {
+                String[] head = new String(bytes, StandardCharsets.UTF_8).split("\n", -1);
+                status = Integer.parseInt(head[0].substring(7).trim());
+                int line = 1;
+                for (; line < head.length && !head[line].isBlank(); line++) {
+                    String[] pair = head[line].split(":", 2);
+                    ex.getResponseHeaders().set(pair[0].trim(), pair[1].trim());
+                }
+                bytes = String.join("\n", java.util.Arrays.copyOfRange(head, Math.min(line + 1, head.length), head.length))
+                    .getBytes(StandardCharsets.UTF_8);
+            }
             ex.getResponseHeaders().set("Content-Type", file == null ? "text/plain; charset=utf-8" : typeOf(bytes));
-            ex.sendResponseHeaders(file == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);
             }

@@ -127,10 +127,9 @@ class ClienLoader(
          */
         private val csrfTokenRegex = Regex("\"X-CSRF-TOKEN\",\\s*\"([^\"\\s]+)\"")
         /**
-         * Only matches the www host, so list URLs on m.clien.net yield no board id and get no
-         * write URL.
+         * Board id of a list URL on either host (the app opens www boards on m.clien.net).
          */
-        private val boardPathRegex = Regex("www.clien.net/service/board/([^\\s/?&]+)")
+        private val boardPathRegex = Regex("clien.net/service/board/([^\\s/?&]+)")
         /**
          * Takes the first "/digits" in the URL, so for ".../board/park/123" it gives "123". A
          * numeric segment earlier in the path would be picked instead.
@@ -181,6 +180,10 @@ class ClienLoader(
         params["title"] = form.select("#subject").first()?.attr("value") ?: ""
         form.select("textarea#edit").first()?.let {
             params["content"] = it.html()
+        }
+        // An edit form carries the article it edits: mode and boardSn go back with the article.
+        for (input in form.select("input[type=hidden][name=mode], input[type=hidden][name=boardSn]")) {
+            params[input.attr("name")] = input.attr("value")
         }
 
         // The token comes from the script literal and is added only when found, so defaultFields
@@ -510,7 +513,7 @@ class ClienLoader(
             "search_article" -> {
                 val url = parseUrl(pageUrl)!!
                 val searchUrl =
-                    "https://m.clien.net/service/search/" + url.segments[0] + "/" + url.segments[1] + "?sk=id&sv=" + user.id
+                    "https://m.clien.net/service/search/" + url.segments[1] + "/" + url.segments[2] + "?sk=id&sv=" + user.id
                 Logger.debug("(${action.action}) $searchUrl")
                 return SearchResults.OpenUrl(user, searchUrl)
             }
@@ -518,7 +521,7 @@ class ClienLoader(
             "search_comments" -> {
                 val url = parseUrl(pageUrl)!!
                 val searchUrl =
-                    "https://m.clien.net/service/search/" + url.segments[0] + "/" + url.segments[1] + "?sk=commenter&sv=" + user.id
+                    "https://m.clien.net/service/search/" + url.segments[1] + "/" + url.segments[2] + "?sk=commenter&sv=" + user.id
                 Logger.debug("(${action.action}) $searchUrl")
                 return SearchResults.OpenUrl(user, searchUrl)
             }
@@ -555,8 +558,8 @@ class ClienLoader(
             false, html, emptyList(), files, "IN", false, title, "", category, "", "", ""
         )
         val form = mapOf(
-            "mode" to "regist",
-            "boardSn" to "",
+            "mode" to (extras["mode"] ?: "regist"),
+            "boardSn" to (extras["boardSn"] ?: ""),
             "param" to json.encodeToString(param)
         )
         Logger.debug("--> submit data: $form")
@@ -1109,6 +1112,8 @@ class ClienLoader(
         // Without a like button likeClass is "", so a signed-in user still gets canLike.
         val canLike = loggedIn && !likeClass.contains("disable")
         val canDelete = loggedIn && doc.select("button.button_delete").firstOrNull() != null
+        // The writer's page links to the edit form (the write form of this article).
+        val modifyUrl = doc.selectAbsHref("a.button_modify")
         return ArticleDetail(
             id,
             url,
@@ -1122,6 +1127,8 @@ class ClienLoader(
             extras = extras,
             canLike = canLike,
             canReply = loggedIn,
+            canModify = loggedIn && modifyUrl.isNotEmpty(),
+            link = modifyUrl,
             canDelete = canDelete
         )
     }
@@ -1229,7 +1236,7 @@ class ClienLoader(
         }
         val finalUrl = response.url
         val boardName = doc.findText(".board_name > h2", strict = false)
-        // Writing needs a www board id, a session cookie, and a post button whose tooltip reads
+        // Writing needs a board id, a session cookie, and a post button whose tooltip reads
         // "글쓰기".
         val canWrite = if (boardId.isEmpty()) {
             false

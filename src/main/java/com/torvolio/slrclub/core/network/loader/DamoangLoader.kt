@@ -55,6 +55,7 @@ import unnamed.cleanHtml
 import unnamed.findListJson
 import unnamed.formatInstant
 import unnamed.parseIntOrDefault
+import unnamed.selectAbsHref
 import unnamed.selectText
 import unnamed.toDbUser
 import unnamed.unescape
@@ -365,8 +366,8 @@ class DamoangLoader(
         val data = json.decodeFromString<DamoangCommentResponse>(response.body)
 
         // isArticleAuthor is true only when the comment author is the article author, and an empty
-        // author id never matches. All can* flags are false, so fetchComments offers no actions for
-        // these comments.
+        // author id never matches. Reply and like follow the session; the comments API gives no
+        // delete link, so delete is never offered.
         val comments = data.data.comments.map { comment ->
             Comment(
                 id = comment.id.toString(),
@@ -385,8 +386,8 @@ class DamoangLoader(
                     name = comment.author,
                     ip = comment.authorIp
                 ),
-                canLike = false,
-                canReply = false,
+                canLike = checkSession(),
+                canReply = checkSession(),
                 canDelete = false,
                 deleteUrl = null,
             )
@@ -397,7 +398,7 @@ class DamoangLoader(
             comments,
             data.data.total,
             commentPage,
-            false,
+            checkSession(),
             true,
             data.data.totalPages > data.data.page,
             emptyList(),
@@ -628,6 +629,14 @@ class DamoangLoader(
                 ip = post.authorIp,
             ),
             content = contentHtml,
+            // The comment form's fields (w, bo_table, wr_id …) are what submitComment posts back.
+            extras = document.select("form#fviewcomment input").filter { it.attr("name").isNotEmpty() }
+                .associate { it.attr("name") to it.attr("value") },
+            canReport = checkSession(),
+            canLike = checkSession(),
+            // The writer's page links to the write form in edit mode (w=u), which submitReport posts.
+            canModify = document.selectAbsHref("a[href*=write.php][href*=w=u]").isNotEmpty(),
+            link = document.selectAbsHref("a[href*=write.php][href*=w=u]"),
         )
     }
 

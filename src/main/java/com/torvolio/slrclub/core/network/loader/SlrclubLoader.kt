@@ -981,6 +981,8 @@ class SlrclubLoader(
                 isArticleAuthor = isAuthor,
                 canReply = canComment && loggedIn,
                 canLike = loggedIn,
+                // The response's uid is the signed-in member: their own comments can be deleted.
+                canDelete = loggedIn && !uid.isNullOrEmpty() && uid == response.uid,
             )
         }
         return CommentResult(
@@ -1007,6 +1009,8 @@ class SlrclubLoader(
         }
         val deleteUrl = doc.selectAbsHref("#slrct > div.bbs_bottom_btns > div.btn1 > a:nth-child(2)")
         extras["delete_url"] = deleteUrl
+        // The edit link stands beside the delete link; it opens the write form in modify mode.
+        val modifyUrl = doc.selectAbsHref("#slrct > div.bbs_bottom_btns > div.btn1 > a[href*=mode=modify]")
         val contentNode = selectFirstNode(doc, "detail_content")
         val pageUrl = parseUrl(url)!!
         val key = buildCommentKey(pageUrl)
@@ -1036,6 +1040,8 @@ class SlrclubLoader(
             canLike = extras.isNotEmpty(),
             canReply = scrapPath.isNotEmpty(),
             canDelete = deleteUrl.contains("delete.php"),
+            canModify = modifyUrl.isNotEmpty(),
+            link = modifyUrl,
         )
         // Articles under moderation are only shown after the user confirms
         if (doc.selectText("#bbs_view_head > tbody > tr.first_part > td > font") == "관리대상 게시물") {

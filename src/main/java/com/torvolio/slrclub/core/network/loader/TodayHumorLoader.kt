@@ -271,6 +271,9 @@ class TodayHumorLoader(
             canModify = canDeleteFlag,
             canLike = canDeleteFlag,
             canDislike = canDeleteFlag,
+            // Scrap (fetchMore reads canReply) and comment writing (fetchBatch reads canReport) as well.
+            canReply = canDeleteFlag,
+            canReport = canDeleteFlag,
         )
     }
 

@@ -171,7 +171,7 @@ class TodayHumorLoaderTest {
         val actions = loader.fetchMore(article)
         val result = loader.fetchFeed(actions.first { it.action == "like" })
 
-        assertEquals(listOf("like", "dislike"), actions.map { it.action })
+        assertEquals(listOf("scrap", "like", "dislike"), actions.map { it.action })
         assertEquals(ApiResult(true, "OK"), result)
         assertEquals("ok_flag=flag42&table=humordata&no=1001", site.requests.last().query)
         assertEquals(

@@ -1,0 +1,1 @@
+{"token":"sample-write-token"}

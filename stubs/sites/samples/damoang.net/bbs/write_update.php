@@ -1,0 +1,3 @@
+Status: 302
+Location: https://damoang.net/free/5001
+

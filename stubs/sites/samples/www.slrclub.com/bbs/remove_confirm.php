@@ -1,0 +1,1 @@
+<script>window.location.href="/bbs/zboard.php?id=free";</script>

@@ -1,0 +1,1 @@
+MEMO_INSERT_OK
