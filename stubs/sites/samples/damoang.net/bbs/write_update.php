@@ -1,3 +1,1 @@
 Status: 302
-Location: https://damoang.net/free/5001
-

@@ -1,1 +1,1 @@
-<script>window.location.href="/bbs/vx2.php?id=free&no=1001";</script>
+<script>window.location.href='https://www.slrclub.com/bbs/zboard.php?id=free';</script>

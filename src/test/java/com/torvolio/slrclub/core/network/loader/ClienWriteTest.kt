@@ -92,7 +92,7 @@ class ClienWriteTest {
         val detail = loader.fetchDetail(article)
         val content = Content(detail.id, detail.url, author = detail.author, extras = detail.extras)
         val menu = loader.fetchMore(detail)
-        val comment = loader.fetchBatch(detail, 1).comments.first()
+        val comment = loader.fetchBatch(detail, 1).comments[1]
         val commentMenu = loader.fetchComments(detail, comment)
 
         assertEquals(listOf("scrap", "like"), menu.map { it.action })
@@ -110,10 +110,10 @@ class ClienWriteTest {
 
         assertEquals("""{"memo":"나중에 읽기"}""", form(posted("/service/api/board/park/18000001/scrap/regist").body())["param"])
         posted("/service/api/board/like/park/18000001/add")
-        posted("/service/api/comment/like/park/18000001/900001")
-        val edit = form(posted("/service/api/board/park/18000001/comment/update/900001").body())
+        posted("/service/api/comment/like/park/18000001/900002")
+        val edit = form(posted("/service/api/board/park/18000001/comment/update/900002").body())
         assertEquals("""{"comment":"고친 댓글","articleRegister":"user01","images":[]}""", edit["param"])
-        posted("/service/api/board/park/18000001/comment/delete/900001")
+        posted("/service/api/board/park/18000001/comment/delete/900002")
         assertTrue(posted("/service/api/file/uploads").body().contains("F03"))
         assertEquals(mapOf("fileType" to "F03", "fileSn" to "7001", "thumbSn" to "", "k" to ""), form(posted("/service/api/file/delete").body()))
         assertEquals(mapOf("boardSn" to "18000001"), form(posted("/service/api/board/park/delete").body()))
