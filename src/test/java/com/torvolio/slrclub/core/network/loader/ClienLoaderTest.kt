@@ -97,7 +97,7 @@ class ClienLoaderTest {
         assertEquals(listOf("최신순", "공감순"), board.categories!!.map { it.name })
         assertEquals("https://m.clien.net/service/board/park?od=T33", board.categories!![1].url)
         assertTrue(board.categories!![0].selected)
-        // the write URL needs a www board URL, and writing a session
+        // writing needs a session
         assertFalse(board.canWrite)
     }
 
