@@ -17,7 +17,8 @@ import com.torvolio.slrclub.core.model.SimpleArticle
 /**
  * The rows of the article list (called from ArticleDetailContent): the header, the body elements,
  * the comment count, each comment (header, elements, footer; a blocked author's comment folded),
- * the comment paging row and the footer with the neighbouring articles.
+ * the comment paging row and the footer with the neighbouring articles. While the ads are not
+ * removed (isPromo), an ad row follows the body.
  */
 fun articleDetailItems(
     title: String?,
@@ -46,12 +47,14 @@ fun articleDetailItems(
     autoPlayVideo: Boolean,
     dividerColor: Color,
     scope: LazyListScope,
+    isPromo: Boolean = false,
 ) {
     addContentHeader(scope, title, url, author, statistics) {}
     scope.postElements(
         content, null, "content", onLinkClick, onFileClick, autoLoadImages, onLinkClick, onMute, onMediaMenu, onEmbedShown,
         false, autoPlayVideo,
     )
+    if (isPromo) scope.item("promo") { AdItem() }
     scope.item("content_divider") { SectionDivider(Modifier.padding(vertical = 12.dp), dividerColor) }
     scope.addCommentState(commentCount)
     comments.forEachIndexed { index, comment ->

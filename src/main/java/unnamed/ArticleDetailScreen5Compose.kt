@@ -66,6 +66,7 @@ fun ArticleDetailContent(
     onLink: (PostElement.TwitterOEmbed) -> Unit,
     padding: PaddingValues,
     modifier: Modifier = Modifier,
+    isPromo: Boolean = false,
 ) {
     val stateColor = AppTheme.colors.onSurface
     // Recomputed only when the theme colour changes; the divider uses it at 7% alpha.
@@ -120,6 +121,7 @@ fun ArticleDetailContent(
             settings.useVideoAutoPlay,
             dividerColor,
             this,
+            isPromo = isPromo,
         )
     }
 

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
@@ -18,10 +19,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.koinInject
 
 @Composable
 internal fun ArticleDetailDialogContent(dialogState: MutableState<Boolean>) {
@@ -129,6 +132,25 @@ private fun setPageIndex(state: MutableState<Int>, value: Int) {
 }
 
 private fun getBlockCommentHeader(): String = "block_comment_header"
+
+/** The article's ad row: one native ad, centred, with room around it. */
+@Composable
+internal fun AdItem() {
+    val adLoader = koinInject<AdLoader>()
+    Spacer(modifier = Modifier.height(32.dp))
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp, vertical = 32.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        AdDetailItem(
+            modifier = Modifier.width(280.dp),
+            loadAd = { adLoader.loadAd() }
+        )
+    }
+    Spacer(modifier = Modifier.height(32.dp))
+}
 
 @Composable
 internal fun CommentFooter(modifier: Modifier, statistics: Statistics, scope: LazyItemScope) {

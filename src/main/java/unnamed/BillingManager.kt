@@ -19,6 +19,7 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -32,6 +33,9 @@ class BillingManager(
 
     private val state = MutableStateFlow<BillingState>(BillingState.BillingConnected)
     val stateFlow = state.asStateFlow()
+
+    /** One event for each purchase Play reports as made (onPurchasesUpdated with OK). */
+    val purchaseEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     private val billingClient: BillingClient
 
@@ -340,6 +344,7 @@ class BillingManager(
         when (result.responseCode) {
             BillingClient.BillingResponseCode.OK -> {
                 showMessage("결제 성공")
+                purchaseEvents.tryEmit(Unit)
                 // Purchases delivered here are only logged, not acknowledged. They get
                 // acknowledged when a later fetchAllPurchases passes them through
                 // toRemoveAdsPurchase.

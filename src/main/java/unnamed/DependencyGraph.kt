@@ -70,5 +70,5 @@ object AppModules {
         single { ErrorCallback() }
     }
 
-    fun all(): List<Module> = listOf(AppDependencies.getAppModule(), networkModule, databaseModule, viewModelModule)
+    fun all(): List<Module> = listOf(AppDependencies.getAppModule(), networkModule, databaseModule, viewModelModule, adsModule)
 }

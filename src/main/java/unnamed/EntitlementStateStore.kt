@@ -78,7 +78,13 @@ class EntitlementStateStore(
     override fun close() {
         // Re-checks the entitlements in the background and publishes the result.
         CoroutineScope(Dispatchers.IO).launch {
-            stateFlow.value = EntitlementState.PremiumTrue(hasActiveEntitlement())
+            // As in init: a failed check (Purchases not configured) keeps the state and is reported.
+            try {
+                stateFlow.value = EntitlementState.PremiumTrue(hasActiveEntitlement())
+            } catch (e: Exception) {
+                Logger.i { "[RevenueCat] (close) error: $e" }
+                errorCallback.failure(e)
+            }
         }
     }
 

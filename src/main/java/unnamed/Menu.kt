@@ -263,7 +263,9 @@ internal fun appDropDownMenu(
         MenuItemData(label = "환경설정", action = { onEnvironment(AppPopup.Settings) }),
         MenuItemData(label = "화면설정", action = { onEnvironment(AppPopup.ColorSchemes) }),
     )
-    if (context.type == PlatformType.Android) {
+    val entitlement = LocalEntitlement.current
+    val adsRemoved = entitlement is EntitlementState.PremiumTrue && entitlement.isActive
+    if (context.type == PlatformType.Android && !adsRemoved) {
         appItems.add(MenuItemData(label = "광고 제거", action = { onAppAction(AppEvent.RemoveAds) }))
     }
 

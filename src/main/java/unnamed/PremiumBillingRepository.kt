@@ -31,8 +31,8 @@ class PremiumBillingRepository(
                 Logger.debug { disconnectedCacheMessage(hasPremium) }
                 if (hasPremium) {
                     val cachedPurchase = PurchaseInfo.OneTimePurchase(
-                        productId = "cached_premium",
-                        orderId = "cached_order",
+                        "cached_premium",
+                        "cached_order",
                     )
                     FetchResult.FetchSuccess(emptyList(), listOf(cachedPurchase))
                 } else {
@@ -45,8 +45,8 @@ class PremiumBillingRepository(
                 Logger.debug { errorCacheMessage(hasPremium) }
                 if (hasPremium) {
                     val cachedPurchase = PurchaseInfo.OneTimePurchase(
-                        productId = "cached_premium",
-                        orderId = "cached_order",
+                        "cached_premium",
+                        "cached_order",
                     )
                     FetchResult.FetchSuccess(emptyList(), listOf(cachedPurchase))
                 } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality never crosses variants. Each equals checks its own concrete class, so matching ids
  * still compare unequal.

@@ -7,35 +7,52 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.window.Dialog
 import com.torvolio.slrclub.core.model.MemoEvent
 import org.koin.compose.koinInject
+import org.koin.android.ext.android.get
 import org.koin.compose.viewmodel.koinViewModel
+import unnamed.AdfitHelper
 import unnamed.AndroidAppLinkHandler
 import unnamed.AndroidPlatform
+import unnamed.AndroidRemoveAdsScreen
 import unnamed.App
 import unnamed.AppEvent
 import unnamed.AppEventHub
 import unnamed.AppTheme
+import unnamed.EntitlementState
 import unnamed.ImageLoaderApi
 import unnamed.LocalAppLinkHandler
+import unnamed.LocalEntitlement
 import unnamed.LocalImageLoader
 import unnamed.LocalPlatformActions
 import unnamed.RepositoryFactory
 import unnamed.ScreenStackViewModel
 
-/** The launcher: shows App with the app view model from Koin, themed by its settings state, and takes the event hub's events. */
+/**
+ * The launcher: shows App with the app view model from Koin, themed by its settings state, and takes the event hub's events.
+ * It starts the native ads (AdFit) with itself and ends them with itself.
+ */
 class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        get<AdfitHelper>().initialize(this)
+        // The ad rows and the article's promo row may load ads now.
+        AppEventHub.INSTANCE.setLoading(true)
+        AppEventHub.INSTANCE.setSyncing(true)
         setContent {
             val viewModel = koinViewModel<ScreenStackViewModel>()
             val platform = remember { AndroidPlatform(this) }
             val appLinkHandler = remember { AndroidAppLinkHandler(this) }
             val state by viewModel.colorState.collectAsState()
+            val mainState by viewModel.mainState.collectAsState()
+            var showRemoveAds by remember { mutableStateOf(false) }
             // The hub's events: the sites' memos go to the app view model; a restart the settings
             // ask for recreates this activity.
             LaunchedEffect(viewModel) {
@@ -43,6 +60,11 @@ class MainActivity : ComponentActivity() {
                     when (event) {
                         is MemoEvent -> viewModel.onMemoEvent(event)
                         AppEvent.Restart -> recreate()
+                        AppEvent.RemoveAds -> showRemoveAds = true
+                        AppEvent.SendMail -> platform.sendEmail(
+                            getString(R.string.developer_email),
+                            getString(R.string.app_name) + " " + packageManager.getPackageInfo(packageName, 0).versionName,
+                        )
                     }
                 }
             }
@@ -53,6 +75,7 @@ class MainActivity : ComponentActivity() {
                 LocalPlatformActions provides platform,
                 LocalAppLinkHandler provides appLinkHandler,
                 LocalImageLoader provides koinInject<ImageLoaderApi>(),
+                LocalEntitlement provides (mainState?.entitlement ?: EntitlementState.PremiumUnknown),
             ) {
                 AppTheme(ui.colorDefinition, ui.fontSizeSupplement, ui.lineHeightSupplement) {
                     App(
@@ -71,8 +94,20 @@ class MainActivity : ComponentActivity() {
                         onDetailRequest = {},
                         onItemRequest = {},
                     )
+                    if (showRemoveAds) {
+                        Dialog(onDismissRequest = { showRemoveAds = false }) {
+                            AndroidRemoveAdsScreen(koinViewModel(), { showRemoveAds = false }, { this@MainActivity })
+                        }
+                    }
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        AppEventHub.INSTANCE.setLoading(false)
+        AppEventHub.INSTANCE.setSyncing(false)
+        get<AdfitHelper>().release()
+        super.onDestroy()
     }
 }

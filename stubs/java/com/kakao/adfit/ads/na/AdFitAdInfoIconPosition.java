@@ -1,4 +1,4 @@
-// Stand-in for the Kakao AdFit SDK (com.kakao.adfit), which is not served here: it loads no ad.
+// Stand-in for the Kakao AdFit SDK (com.kakao.adfit), which is not served here: it delivers one plain ad per load.
 package com.kakao.adfit.ads.na;
 
 /** Where the ad-info icon sits on a native ad. */

@@ -1,4 +1,4 @@
-// Stand-in for the Kakao AdFit SDK (com.kakao.adfit), which is not served here: it loads no ad.
+// Stand-in for the Kakao AdFit SDK (com.kakao.adfit), which is not served here: it delivers one plain ad per load.
 package com.kakao.adfit.ads.na;
 
 /** Options of a native ad request. */
