@@ -1,6 +1,8 @@
 package com.torvolio.slrclub
 
 import android.os.Bundle
+import android.os.Environment
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
@@ -21,9 +23,11 @@ import unnamed.AppEventHub
 import unnamed.AppTheme
 import unnamed.ImageLoaderApi
 import unnamed.LocalAppLinkHandler
+import unnamed.LocalFileSaver
 import unnamed.LocalImageLoader
 import unnamed.LocalPlatformActions
 import unnamed.RepositoryFactory
+import unnamed.SaveFileObserver
 import unnamed.ScreenStackViewModel
 
 /** The launcher: shows App with the app view model from Koin, themed by its settings state, and takes the event hub's events. */
@@ -31,6 +35,16 @@ class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Saves media to the gallery (the media sheet's "갤러리에 저장"); it registers its permission
+        // request when this activity is created. Its results are told in a toast.
+        val fileSaver = SaveFileObserver(
+            this, activityResultRegistry, this,
+            { Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).absolutePath },
+            { toast("갤러리에 저장했습니다") },
+            { _, e -> toast(e.message ?: e.toString()) },
+            {},
+        )
+        lifecycle.addObserver(fileSaver)
         setContent {
             val viewModel = koinViewModel<ScreenStackViewModel>()
             val platform = remember { AndroidPlatform(this) }
@@ -53,6 +67,7 @@ class MainActivity : ComponentActivity() {
                 LocalPlatformActions provides platform,
                 LocalAppLinkHandler provides appLinkHandler,
                 LocalImageLoader provides koinInject<ImageLoaderApi>(),
+                LocalFileSaver provides fileSaver,
             ) {
                 AppTheme(ui.colorDefinition, ui.fontSizeSupplement, ui.lineHeightSupplement) {
                     App(
@@ -75,4 +90,7 @@ class MainActivity : ComponentActivity() {
             }
         }
     }
+
+    // The saver reports from a background thread.
+    private fun toast(text: String) = runOnUiThread { Toast.makeText(this, text, Toast.LENGTH_SHORT).show() }
 }
