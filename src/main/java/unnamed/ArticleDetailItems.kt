@@ -46,8 +46,12 @@ fun articleDetailItems(
     autoPlayVideo: Boolean,
     dividerColor: Color,
     scope: LazyListScope,
+    isBookmarked: Boolean,
+    onBookmark: () -> Unit,
 ) {
-    addContentHeader(scope, title, url, author, statistics) {}
+    // The article author's tap opens the same author menu as a comment author's (it reads only the
+    // item's author).
+    addContentHeader(scope, title, url, author, statistics) { onAuthorMenu(CommentItem.BlockItem(author, 0)) }
     scope.postElements(
         content, null, "content", onLinkClick, onFileClick, autoLoadImages, onLinkClick, onMute, onMediaMenu, onEmbedShown,
         false, autoPlayVideo,
@@ -81,5 +85,5 @@ fun articleDetailItems(
             }
         }
     }
-    scope.addContentFooter(Modifier.padding(horizontal = 16.dp), error, true, false, true, previous, next, {}, onReload, onArticleClick)
+    scope.addContentFooter(Modifier.padding(horizontal = 16.dp), error, true, isBookmarked, true, previous, next, onBookmark, onReload, onArticleClick)
 }

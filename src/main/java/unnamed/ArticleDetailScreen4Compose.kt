@@ -107,7 +107,8 @@ internal fun ArticleDetailScreen(
                 onMenuSelect,
                 { embed -> viewModel.shareToTwitter(embed, !isLightTheme) },
                 contentPadding,
-                Modifier.fillMaxSize()
+                Modifier.fillMaxSize(),
+                onBookmark = { toggleArticleBookmark(bookmark, uiState, viewModel) },
             )
         }
     }

@@ -41,7 +41,7 @@ fun ArticleDetailContent(
     isRefreshing: Boolean,
     isSubmitting: Boolean,
     onBack: () -> Boolean,
-    hasError: Boolean,
+    isBookmarked: Boolean,
     error: Throwable?,
     repository: LazyListState,
     queryText: String?,
@@ -66,6 +66,7 @@ fun ArticleDetailContent(
     onLink: (PostElement.TwitterOEmbed) -> Unit,
     padding: PaddingValues,
     modifier: Modifier = Modifier,
+    onBookmark: () -> Unit,
 ) {
     val stateColor = AppTheme.colors.onSurface
     // Recomputed only when the theme colour changes; the divider uses it at 7% alpha.
@@ -120,6 +121,8 @@ fun ArticleDetailContent(
             settings.useVideoAutoPlay,
             dividerColor,
             this,
+            isBookmarked = isBookmarked,
+            onBookmark = onBookmark,
         )
     }
 

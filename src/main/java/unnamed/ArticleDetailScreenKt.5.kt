@@ -62,8 +62,8 @@ fun LazyListScope.addContentFooter(modifier: Modifier, error: Throwable?, showNa
     item("content_footer", "content_footer") { ArticleFooter(modifier, error, data, nextArticle, isCommentEnabled, sendComment, isBookmarked, toggleBookmark, showNavigation, onNavigateToArticle) }
 }
 
-// The end of the page: a comment-page error with its retry, then the previous and next articles
-// of the list.
+// The end of the page: a comment-page error with its retry, the bookmark toggle, then the
+// previous and next articles of the list.
 @Composable
 private fun ArticleFooter(modifier: Modifier, error: Throwable?, data: SimpleArticle?, nextArticle: SimpleArticle?, isCommentEnabled: Boolean, sendComment: () -> Unit, isBookmarked: Boolean, toggleBookmark: () -> Unit, showNavigation: Boolean, onNavigateToArticle: (String) -> Unit) {
     Column(modifier.padding(top = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -71,6 +71,7 @@ private fun ArticleFooter(modifier: Modifier, error: Throwable?, data: SimpleArt
             Text(error.message ?: "error", color = MaterialTheme.colorScheme.error)
             if (isCommentEnabled) SlrComponents.textActionButton("\ub2e4\uc2dc \uc2dc\ub3c4", sendComment)
         }
+        SlrComponents.textActionButton(if (isBookmarked) "\ubd81\ub9c8\ud06c \uc0ad\uc81c" else "\ubd81\ub9c8\ud06c", toggleBookmark)
         if (showNavigation) {
             data?.let { HintSimpleArticle("\uc774\uc804\uae00", it) { url -> onNavigateToArticle(url as String) } }
             nextArticle?.let { HintSimpleArticle("\ub2e4\uc74c\uae00", it) { url -> onNavigateToArticle(url as String) } }

@@ -114,9 +114,9 @@ fun RowScope.bottomBarContent(
     // enabled only once the article is loaded.
     val bookmark = bookmarkState.value
     if (bookmark != null) {
-        IconButton({ model.toggleBookmark(bookmark) }) { Icon(Icons.Filled.Bookmark, "\ubd81\ub9c8\ud06c \uc0ad\uc81c") }
+        IconButton({ toggleArticleBookmark(bookmark, state, model) }) { Icon(Icons.Filled.Bookmark, "\ubd81\ub9c8\ud06c \uc0ad\uc81c") }
     } else {
-        IconButton({ addBookmark(state, model) }, enabled = loaded) { Icon(Icons.Filled.BookmarkBorder, "\ubd81\ub9c8\ud06c") }
+        IconButton({ toggleArticleBookmark(bookmark, state, model) }, enabled = loaded) { Icon(Icons.Filled.BookmarkBorder, "\ubd81\ub9c8\ud06c") }
     }
     IconButton({ platform.openUrl(link) }) { Icon(Icons.Filled.OpenInBrowser, "\ube0c\ub77c\uc6b0\uc800\uc5d0\uc11c \uc5f4\uae30") }
     // The menu list is rebuilt only when the link changes.
@@ -141,6 +141,11 @@ private fun scrollUp(scope: CoroutineScope, listState: LazyListState) {
 private fun scrollDown(scope: CoroutineScope, listState: LazyListState) {
     scope.launch { listState.animateScrollToItem((listState.layoutInfo.totalItemsCount - 1).coerceAtLeast(0)) }
 }
+
+// The bookmark toggle of the bottom bar and the article's footer: removes the bookmark, or
+// bookmarks the loaded article.
+fun toggleArticleBookmark(bookmark: BookmarkData?, state: Result2, model: PostDetailViewModel) =
+    if (bookmark != null) model.toggleBookmark(bookmark) else addBookmark(state, model)
 
 // Bookmarks the loaded article under its site, with its title and address.
 private fun addBookmark(state: Result2, model: PostDetailViewModel) {
