@@ -12,10 +12,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 /**
@@ -26,7 +29,8 @@ import java.util.stream.Stream;
  * file named {@code b?QUERY} next to it, where QUERY is a subset of the request's parameters
  * (for a form POST its body's fields count too); the file naming the most parameters wins. A path
  * that ends with "/" or names a directory is answered from the file "index" inside it. Nothing
- * found gives 404. The content type is JSON when the file starts with '{' or '[', XML when it
+ * found gives 404; a file whose first line is "Status: NNN" is answered with that status and the
+ * rest of the file. The content type is JSON when the file starts with '{' or '[', XML when it
  * starts with "&lt;?xml", else HTML; always UTF-8.
  *
  * <p>Run by hand: {@code java stubs/sites/java/sites/SiteServer.java [PORT] [SAMPLES_DIR]}.
@@ -35,6 +39,8 @@ public final class SiteServer {
 
     /** One recorded POST. */
     public record Posted(String host, String path, String query, String contentType, String body) { }
+
+    private static final Pattern STATUS_LINE = Pattern.compile("Status: (\\d{3})\r?\n");
 
     private final Path samples;
     private final HttpServer server;
@@ -98,8 +104,15 @@ public final class SiteServer {
                     + " -> " + (file == null ? "404" : samples.relativize(file)));
             }
             byte[] bytes = file == null ? new byte[0] : Files.readAllBytes(file);
+            int status = file == null ? 404 : 200;
+            // A sample whose first line is "Status: NNN" is answered with that status and the rest of the file.
+            Matcher statusLine = STATUS_LINE.matcher(new String(bytes, 0, Math.min(bytes.length, 16), StandardCharsets.ISO_8859_1));
+            if (statusLine.lookingAt()) {
+                status = Integer.parseInt(statusLine.group(1));
+                bytes = Arrays.copyOfRange(bytes, statusLine.end(), bytes.length);
+            }
             ex.getResponseHeaders().set("Content-Type", file == null ? "text/plain; charset=utf-8" : typeOf(bytes));
-            ex.sendResponseHeaders(file == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);
             }

@@ -951,7 +951,7 @@ class ClienLoader(
 
     // Loads an article page and rewrites its detail_content element before serializing it to HTML.
     override suspend fun fetchDetail(url: String): ArticleDetail {
-        val response = get(url)
+        val response = requestPageBody(url)
         val doc = HtmlParser.parse(response.body, url)
         val pageUrl = parseUrl(url)!!
         val boardName = doc.findText("div.board_name", strict = false)

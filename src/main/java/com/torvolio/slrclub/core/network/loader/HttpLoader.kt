@@ -30,6 +30,7 @@ import io.ktor.http.Url
 import io.ktor.http.contentType
 import io.ktor.http.parameters
 import kotlinx.io.Source
+import java.io.IOException
 import unnamed.DefaultDataSource
 import unnamed.FileSource
 import unnamed.Logger
@@ -152,6 +153,10 @@ abstract class HttpLoader(
         charset: String? = null,
         extraHeaders: Map<String, String>? = null,
     ): NetworkResponse = getRequest(url, referer, charset, extraHeaders)
+
+    // A page to read: an error status (4xx, 5xx) fails the request instead of being parsed as the page.
+    protected suspend fun requestPageBody(url: String, referer: String? = null): NetworkResponse =
+        getRequest(url, referer).also { if (it.code >= 400) throw IOException("HTTP ${it.code}: ${it.url}") }
 
     protected suspend fun post(
         url: String,
