@@ -19,15 +19,17 @@ import org.robolectric.android.controller.ActivityController
 import sites.SiteServer
 import unnamed.FavoriteRepository2
 import unnamed.LOCAL_SITES_PROPERTY
+import java.nio.file.Path
 import java.nio.file.Paths
 
 /**
  * The program as a user meets it: the stand-in site server (stubs/sites) behind the app's HTTP
  * client, the favorites set to the given boards, MainActivity started and its screen read.
  * Use with `@Config(application = SlrclubApp::class)` and a `createEmptyComposeRule()`; [close] in @After.
+ * [samples] is the server's sample directory (a copy lets a test change what it serves).
  */
-class RunningApp(private val rule: ComposeTestRule) : AutoCloseable {
-    val sites: SiteServer = SiteServer.start(Paths.get("stubs/sites/samples"), 0)
+class RunningApp(private val rule: ComposeTestRule, samples: Path = Paths.get("stubs/sites/samples")) : AutoCloseable {
+    val sites: SiteServer = SiteServer.start(samples, 0)
     lateinit var controller: ActivityController<MainActivity>
 
     init {
