@@ -1,5 +1,6 @@
 package com.torvolio.slrclub
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -10,13 +11,20 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
 import com.torvolio.slrclub.core.model.SimpleFavorite
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import sites.SiteServer
+import unnamed.AppDependencies
 import unnamed.FavoriteRepository2
 import unnamed.LOCAL_SITES_PROPERTY
 import java.nio.file.Path
@@ -73,9 +81,26 @@ class RunningApp(private val rule: ComposeTestRule, samples: Path = Paths.get("s
 
     override fun close() {
         if (::controller.isInitialized) controller.pause().stop().destroy()
+        settleSettingsStore()
         System.clearProperty(LOCAL_SITES_PROPERTY)
         sites.stop()
         stopKoin()
+    }
+
+    /**
+     * Lets the settings store finish the edits the program started. The store is one per process
+     * (a static delegate), and an edit's change runs in its caller's context: a change left queued
+     * on the main looper when the test ends is dropped with the looper's queue and blocks the
+     * store's writes in every later test. An empty edit, queued behind them, tells when they are done.
+     */
+    private fun settleSettingsStore() {
+        val store = AppDependencies.getDataStore(ApplicationProvider.getApplicationContext())
+        val done = CoroutineScope(Dispatchers.IO).async { store.edit { } }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
 
     companion object {
