@@ -1,6 +1,7 @@
 package com.torvolio.slrclub
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.net.Uri
 import android.provider.MediaStore
@@ -11,6 +12,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,6 +45,16 @@ class ArticlePageTest {
     @get:Rule val rule = createEmptyComposeRule()
     @get:Rule val tmp = TemporaryFolder()
     private lateinit var app: RunningApp
+
+    /**
+     * Robolectric's native graphics look up their Java classes once, on the thread of the first
+     * call; from a coroutine worker (the body image decode) that lookup aborts the JVM
+     * ("Class not found: java/nio/FloatBuffer"), so the first decode is made here on the test thread.
+     */
+    @Before
+    fun setUp() {
+        BitmapFactory.decodeFile(samples.resolve("m.clien.net/files/sample/blue.png").toString())
+    }
 
     @After
     fun tearDown() = app.close()
