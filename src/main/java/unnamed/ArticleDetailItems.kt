@@ -48,8 +48,12 @@ fun articleDetailItems(
     dividerColor: Color,
     scope: LazyListScope,
     isPromo: Boolean = false,
+    isBookmarked: Boolean,
+    onBookmark: () -> Unit,
 ) {
-    addContentHeader(scope, title, url, author, statistics) {}
+    // The article author's tap opens the same author menu as a comment author's (it reads only the
+    // item's author).
+    addContentHeader(scope, title, url, author, statistics) { onAuthorMenu(CommentItem.BlockItem(author, 0)) }
     scope.postElements(
         content, null, "content", onLinkClick, onFileClick, autoLoadImages, onLinkClick, onMute, onMediaMenu, onEmbedShown,
         false, autoPlayVideo,
@@ -84,5 +88,5 @@ fun articleDetailItems(
             }
         }
     }
-    scope.addContentFooter(Modifier.padding(horizontal = 16.dp), error, true, false, true, previous, next, {}, onReload, onArticleClick)
+    scope.addContentFooter(Modifier.padding(horizontal = 16.dp), error, true, isBookmarked, true, previous, next, onBookmark, onReload, onArticleClick)
 }

@@ -109,6 +109,7 @@ internal fun ArticleDetailScreen(
                 contentPadding,
                 Modifier.fillMaxSize(),
                 isPromo = success.isPromo,
+                onBookmark = { toggleArticleBookmark(bookmark, uiState, viewModel) },
             )
         }
     }

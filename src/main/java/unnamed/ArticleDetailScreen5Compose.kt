@@ -41,7 +41,7 @@ fun ArticleDetailContent(
     isRefreshing: Boolean,
     isSubmitting: Boolean,
     onBack: () -> Boolean,
-    hasError: Boolean,
+    isBookmarked: Boolean,
     error: Throwable?,
     repository: LazyListState,
     queryText: String?,
@@ -67,6 +67,7 @@ fun ArticleDetailContent(
     padding: PaddingValues,
     modifier: Modifier = Modifier,
     isPromo: Boolean = false,
+    onBookmark: () -> Unit,
 ) {
     val stateColor = AppTheme.colors.onSurface
     // Recomputed only when the theme colour changes; the divider uses it at 7% alpha.
@@ -122,6 +123,8 @@ fun ArticleDetailContent(
             dividerColor,
             this,
             isPromo = isPromo,
+            isBookmarked = isBookmarked,
+            onBookmark = onBookmark,
         )
     }
 

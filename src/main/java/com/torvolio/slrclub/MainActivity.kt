@@ -1,6 +1,8 @@
 package com.torvolio.slrclub
 
 import android.os.Bundle
+import android.os.Environment
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
@@ -29,9 +31,11 @@ import unnamed.EntitlementState
 import unnamed.ImageLoaderApi
 import unnamed.LocalAppLinkHandler
 import unnamed.LocalEntitlement
+import unnamed.LocalFileSaver
 import unnamed.LocalImageLoader
 import unnamed.LocalPlatformActions
 import unnamed.RepositoryFactory
+import unnamed.SaveFileObserver
 import unnamed.ScreenStackViewModel
 
 /**
@@ -46,6 +50,16 @@ class MainActivity : ComponentActivity() {
         // The ad rows and the article's promo row may load ads now.
         AppEventHub.INSTANCE.setLoading(true)
         AppEventHub.INSTANCE.setSyncing(true)
+        // Saves media to the gallery (the media sheet's "갤러리에 저장"); it registers its permission
+        // request when this activity is created. Its results are told in a toast.
+        val fileSaver = SaveFileObserver(
+            this, activityResultRegistry, this,
+            { Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).absolutePath },
+            { toast("갤러리에 저장했습니다") },
+            { _, e -> toast(e.message ?: e.toString()) },
+            {},
+        )
+        lifecycle.addObserver(fileSaver)
         setContent {
             val viewModel = koinViewModel<ScreenStackViewModel>()
             val platform = remember { AndroidPlatform(this) }
@@ -76,6 +90,7 @@ class MainActivity : ComponentActivity() {
                 LocalAppLinkHandler provides appLinkHandler,
                 LocalImageLoader provides koinInject<ImageLoaderApi>(),
                 LocalEntitlement provides (mainState?.entitlement ?: EntitlementState.PremiumUnknown),
+                LocalFileSaver provides fileSaver,
             ) {
                 AppTheme(ui.colorDefinition, ui.fontSizeSupplement, ui.lineHeightSupplement) {
                     App(
@@ -110,4 +125,7 @@ class MainActivity : ComponentActivity() {
         get<AdfitHelper>().release()
         super.onDestroy()
     }
+
+    // The saver reports from a background thread.
+    private fun toast(text: String) = runOnUiThread { Toast.makeText(this, text, Toast.LENGTH_SHORT).show() }
 }
