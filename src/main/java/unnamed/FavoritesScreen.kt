@@ -404,7 +404,9 @@ fun LazyListScope.favoriteGroup(
     onAddFromWeb: (TimelineTrack) -> Unit
 ) {
     // Distinct content types let the list reuse header and page compositions separately.
-    item(key = group.key, contentType = "favorite_header") {
+    // A header's list key is the group id: the top visible Long key is the group addGroup places
+    // the new group after. Its drag key stays group.key ("Header_<id>").
+    item(key = group.id, contentType = "favorite_header") {
         ReorderableItem(controller, key = group.key) { _ ->
             trace("FavoriteHeader") {
                 FavoriteHeader(

@@ -49,7 +49,7 @@ class ReorderController(
     // LOGIC
     // --------------------------------------------------------------------------------------------
     private fun findSelectedItem(): LazyListItemInfo? {
-        return layoutState.layoutInfo.visibleItemsInfo.firstOrNull { it.key == selectedKey }
+        return layoutState.layoutInfo.visibleItemsInfo.firstOrNull { it.dragKey == selectedKey }
     }
 
     fun getDragDelta(): Float {
@@ -77,17 +77,17 @@ class ReorderController(
 
         val item = layoutState.layoutInfo.visibleItemsInfo.firstOrNull { item ->
             // Header items only start matching below the header area
-            val delta = if ((item.key as String).startsWith("Header")) headerPx else 0
+            val delta = if (item.dragKey.startsWith("Header")) headerPx else 0
             val itemStart = item.offset + delta
             val itemEnd = getItemEnd(item)
-            // Keys must be Strings; the casts here and below throw otherwise.
+            // Items are compared and handed on by their drag keys (see dragKey below).
             middle.toInt() in itemStart..itemEnd &&
                     currentDraggedItem.index != item.index &&
                     currentDraggedItem.key != item.key
         }
 
-        if (item != null && canSwap(currentDraggedItem.key as String, item.key as String)) {
-            onSwap(currentDraggedItem.key as String, item.key as String)
+        if (item != null && canSwap(currentDraggedItem.dragKey, item.dragKey)) {
+            onSwap(currentDraggedItem.dragKey, item.dragKey)
         }
         else {
             val canScroll = when {
@@ -116,7 +116,7 @@ class ReorderController(
 
     fun onDragStart(key: String) {
         val item = layoutState.layoutInfo.visibleItemsInfo.firstOrNull { item ->
-            item.key == key
+            item.dragKey == key
         }
 
         // A key that is not visible leaves the selection unchanged.
@@ -147,3 +147,11 @@ class ReorderController(
         scrollOffset = 0
     }
 }
+
+/**
+ * The key an item is dragged and moved by: a favorites group's list key is its id (a Long, which
+ * FavoritesScreen reports as the top item), and its drag handle names it "Header_<id>" like
+ * TimelineTrack.key; every other list key is that String already.
+ */
+private val LazyListItemInfo.dragKey: String
+    get() = (key as? Long)?.let { "Header_$it" } ?: key as String

@@ -8,7 +8,10 @@ sealed interface TimelineItem {
     val id: Long
     val priority: Double
 
-    /** Unique across groups and pages: the list item key and the drag handle key. */
+    /**
+     * Unique across groups and pages: the drag handle key, and a page's list item key (a group's
+     * list item key is its id, which FavoritesScreen reports as the top item).
+     */
     val key: String
 
     /** A favorites group and its pages. */
