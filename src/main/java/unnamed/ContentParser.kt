@@ -212,7 +212,9 @@ object ContentParser {
                                 "my-youtube", "my-video", "my-link", "my-table",
                             ) || (child.tagName() == "a" &&
                                 child.select("img, video, embed, iframe, object").isNotEmpty())
-                            if (sb.isNotEmpty() && flush) flushText()
+                            // Any other child (a link, say) gives entries of its own, so the text before
+                            // it is cut first.
+                            if (sb.isNotEmpty()) flushText()
                             entries.addAll(child.parse(baseUri))
                             if (flush && sb.isNotEmpty()) flushText()
                         }
@@ -228,7 +230,9 @@ object ContentParser {
             var brFlag = !linebreakPattern.matches(html())
             // A lone link, image or video child also gets no trailing break, because it already
             // renders as its own entry.
-            if (childrenSize() == 1) {
+            // Only media render as entries of their own: a paragraph whose link is text (alone or
+            // inside a sentence) keeps its break.
+            if (childrenSize() == 1 && select("img, video, embed, iframe, object").isNotEmpty()) {
                 val c = children().first()!!
                 val ct = c.tagName()
                 if (ct == "a" || ct == "img" || ct == "video")
