@@ -86,6 +86,9 @@ private fun ContentHeader(s1: String?, s2: String, ot: Statistics, c1: Author, v
         lineHeight = 24.sp
     )
     ArticleContentHeader(v1, c1, ot)
+    // Under the author, the local memo and then the remote memo (as contentHeaderItem shows them).
+    c1.localMemo?.content?.let { SlrUserMemo(it, false, Modifier.padding(horizontal = 6.dp)) }
+    c1.remoteMemo?.content?.let { SlrUserMemo(it, false, Modifier.padding(horizontal = 6.dp)) }
 }
 
 @Composable

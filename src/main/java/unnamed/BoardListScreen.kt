@@ -307,12 +307,18 @@ private fun ArticleRow(
                         SlrComponents.badgeText(thumbnail!!.market!!, AppTheme.colors.accent, null, AppTheme.typography.caption)
                     }
                 }
-                SlrComponents.text(
-                    text = listOfNotNull(item.author.name, item.time, viewCount?.let { "조회 $it" }).joinToString(" · "),
-                    color = AppTheme.colors.onSurface.copy(alpha = 0.6f),
-                    maxLines = 1,
-                    style = AppTheme.typography.caption,
-                )
+                // The author line ends with the author's memos, local then remote.
+                Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                    SlrComponents.text(
+                        text = listOfNotNull(item.author.name, item.time, viewCount?.let { "조회 $it" }).joinToString(" · "),
+                        modifier = Modifier.weight(1f, fill = false),
+                        color = AppTheme.colors.onSurface.copy(alpha = 0.6f),
+                        maxLines = 1,
+                        style = AppTheme.typography.caption,
+                    )
+                    SlrLocalMemo(item.author, isRead)
+                    SlrRemoteMemo(item.author, isRead)
+                }
             }
             CommentCount(item.commentCount, readCount, isRead)
         }
