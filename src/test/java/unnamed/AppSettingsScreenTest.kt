@@ -57,7 +57,8 @@ class AppSettingsScreenTest {
 
         rule.onNodeWithText("변경사항").performScrollTo().performClick()
         rule.waitUntil(5_000) { popups.isNotEmpty() }
-        assertEquals(listOf<AppPopup>(AppPopup.Message("변경사항", "Not found")), popups)
+        // The changes text is the bundled changelog.txt: the current version.
+        assertEquals(listOf<AppPopup>(AppPopup.Message("변경사항", "0.1\n")), popups)
     }
 
     private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String) =

@@ -71,13 +71,14 @@ class TrackViewModelTest {
         assertFalse(model.isGroupNameAvailable(first.name))
 
         model.renameGroup(first.name, " news ")
-        settle { groups().first().name == "NEWS" }
+        settle { groups().first().name == "NEWS" && model.isGroupNameAvailable(first.name) }
         assertEquals(2, groups().first().pages.size)
         assertTrue(model.isGroupNameAvailable(first.name))
 
         // A new group goes right after the group given (by id), upper-cased.
         model.addGroup(groups().first().id, "deals")
-        settle { groups().getOrNull(1)?.name == "DEALS" }
+        // The names (uiState.keys) come from a second query, which may emit after the groups.
+        settle { groups().getOrNull(1)?.name == "DEALS" && !model.isGroupNameAvailable("DEALS") }
         assertEquals(listOf("NEWS", "DEALS", "Deals"), groups().map { it.name })
         assertFalse(model.isGroupNameAvailable(" DEALS "))
 
