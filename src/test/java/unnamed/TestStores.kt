@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * Opens "settings" preference stores over one file; close() ends the open store so that the next
@@ -29,8 +30,9 @@ class TestStores(private val dir: File) {
         )
     }
 
+    /** Waits at most ten seconds: a store write left waiting on the main thread would never end. */
     fun close() {
-        job?.let { runBlocking { it.cancelAndJoin() } }
+        job?.let { runBlocking { withTimeoutOrNull(10_000) { it.cancelAndJoin() } } }
         job = null
     }
 }

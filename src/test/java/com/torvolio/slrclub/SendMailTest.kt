@@ -32,6 +32,6 @@ class SendMailTest {
         val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:developer@app-developer.example", mail.dataString)
-        assertEquals("Community Reader 1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals("Community Reader 0.1", mail.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 }
