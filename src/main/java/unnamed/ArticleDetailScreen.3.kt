@@ -17,6 +17,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -29,6 +30,7 @@ import com.torvolio.slrclub.core.model.User
 import com.torvolio.slrclub.core.model.LocalFile
 import com.torvolio.slrclub.core.model.PostElement
 import com.torvolio.slrclub.core.model.SimpleArticle
+import kotlinx.coroutines.launch
 
 // Sheet content listing the menu entries for an author, separated by dividers.
 @Composable
@@ -179,9 +181,11 @@ fun articleDetailScreen(
     index: Int, articleId: String, viewModel: PostDetailViewModel, repository: LazyListState, onBack: (Int) -> Unit,
     visibilityC: MutableState<Boolean>, stringState: MutableState<String?>, stateHolder: State<Result2>,
     loadingState: MutableState<Boolean>, itemsState: MutableState<Boolean>, onOpenLink: (Int, String) -> Unit,
+    commentTarget: MutableState<CommentTarget?>,
     onEventA: (AppPopup) -> Unit, onEventB: (AppEvent) -> Unit,
 ) {
     val op = stateHolder.value
+    val scope = rememberCoroutineScope()
     ArticleDetailBottomBar(
         index, articleId, viewModel, op, repository, itemsState.value,
         { visibilityC.value = true },
@@ -192,6 +196,8 @@ fun articleDetailScreen(
         { loadingState.value = true },
         onEventA,
         onEventB,
+        // The comment action starts a new comment on the stored article (the comment dialog).
+        { scope.launch { articleFetchCoroutine(viewModel, commentTarget) } },
     )
 }
 

@@ -10,6 +10,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.luminance
@@ -110,6 +111,23 @@ internal fun ArticleDetailScreen(
                 Modifier.fillMaxSize()
             )
         }
+    }
+}
+
+/**
+ * Routes a chosen comment-menu action: reply and modify open the comment dialog on that comment;
+ * any other action goes to the site through onConfirm, and the comments reload after it.
+ */
+internal fun dispatchCommentAction(
+    action: CommentAction,
+    onConfirm: (CommentAction, () -> Unit) -> Unit,
+    targetState: MutableState<CommentTarget?>,
+    viewModel: PostDetailViewModel,
+) {
+    when (action.action) {
+        "reply" -> targetState.value = CommentTarget.Reply(wrapRecord(action.article), action.comment)
+        "modify" -> targetState.value = CommentTarget.Edit(wrapRecord(action.article), action.comment)
+        else -> onConfirm(action) { viewModel.reloadPost() }
     }
 }
 

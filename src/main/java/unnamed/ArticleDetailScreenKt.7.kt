@@ -87,6 +87,8 @@ fun ArticleDetailScreen(
     val commentDialogTarget = remember(id) { mutableStateOf<CommentItem?>(null) }
     val replyTargetCommentId = remember(id) { mutableStateOf<String?>(null) }
     val commentDivider = remember(id) { mutableStateOf(false) }
+    // What the comment dialog is open for: a new comment, a reply or an edit.
+    val commentTarget = remember(id) { mutableStateOf<CommentTarget?>(null) }
 
     // 게시글이 준비되면 댓글과 관련 글을 불러온다
     LaunchedEffect(articleUiState is Result2.Success) {
@@ -123,7 +125,9 @@ fun ArticleDetailScreen(
                     combinedState,
                     commentDivider,
                     hasContent,
-                    detailExtraView,
+                    // The bar's "수정" is the article screen's request to the host (the write screen).
+                    { _: Int, url: String -> onCommentEvent(url) },
+                    commentTarget,
                     onDislike,
                     onImageClick
                 )
@@ -157,6 +161,7 @@ fun ArticleDetailScreen(
                 relatedArticles,
                 onReplyWrite,
                 commentItemView,
+                commentTarget,
                 paddingValues
             )
         }

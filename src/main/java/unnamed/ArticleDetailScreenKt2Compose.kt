@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AddComment
 import androidx.compose.material.icons.filled.Bookmark
 import androidx.compose.material.icons.filled.BookmarkBorder
 import androidx.compose.material.icons.filled.KeyboardArrowDown
@@ -74,7 +75,7 @@ fun LazyListScope.addCommentFooter(modifier: Modifier, item: CommentItem.NormalI
     }
 }
 
-/** The bar's actions: delete and edit (when allowed), the article menu, scrolling, bookmark, browser and the app menu. */
+/** The bar's actions: delete and edit (when allowed), the article menu, scrolling, bookmark, browser, a new comment and the app menu. */
 @Composable
 fun RowScope.bottomBarContent(
     state: Result2,
@@ -91,6 +92,7 @@ fun RowScope.bottomBarContent(
     deleteConfirmState: MutableState<Boolean>,
     onBlockImages: () -> Unit,
     onSelectText: () -> Unit,
+    onCommentClick: () -> Unit,
 ) {
     val platform = LocalPlatformActions.current
     Spacer(Modifier.weight(1.0f))
@@ -119,6 +121,7 @@ fun RowScope.bottomBarContent(
         IconButton({ addBookmark(state, model) }, enabled = loaded) { Icon(Icons.Filled.BookmarkBorder, "\ubd81\ub9c8\ud06c") }
     }
     IconButton({ platform.openUrl(link) }) { Icon(Icons.Filled.OpenInBrowser, "\ube0c\ub77c\uc6b0\uc800\uc5d0\uc11c \uc5f4\uae30") }
+    IconButton({ openComments(state, onCommentClick) }) { Icon(Icons.Filled.AddComment, "\ub313\uae00 \uc4f0\uae30") }
     // The menu list is rebuilt only when the link changes.
     val menuItems = remember(link, onBlockImages, onSelectText) {
         listOf(
@@ -130,6 +133,11 @@ fun RowScope.bottomBarContent(
     appDropDownMenu(onMenuExpand, onMenuSelect, menuItems) { open ->
         IconButton(open) { Icon(Icons.Filled.MoreVert, "\uba54\ub274") }
     }
+}
+
+// A new comment is asked for only once the article is loaded.
+private fun openComments(state: Result2, onCommentClick: () -> Unit) {
+    if (state is Result2.Success) onCommentClick()
 }
 
 // Scrolls the article list to its first row.
@@ -185,6 +193,7 @@ fun ArticleDetailBottomBar(
     onBlockImages: () -> Unit,
     onMenuExpand: (AppPopup) -> Unit,
     onMenuSelect: (AppEvent) -> Unit,
+    onCommentClick: () -> Unit,
 ) {
     val bookmarkState = model.bookmarkStateFlow.collectAsState()
     // The scope is created once and reused on every pass.
@@ -194,7 +203,7 @@ fun ArticleDetailBottomBar(
     AppBottomBar {
         bottomBarContent(
             state, onEdit, showExtraAction, onExtraAction, scope, listState, model, bookmarkState, articleUrl,
-            onMenuExpand, onMenuSelect, deleteConfirmState, onBlockImages, onSelectText,
+            onMenuExpand, onMenuSelect, deleteConfirmState, onBlockImages, onSelectText, onCommentClick,
         )
     }
     // The delete sheet is composed only while the flag is true, and dismissing it clears the

@@ -17,6 +17,7 @@ import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
@@ -37,7 +38,11 @@ import com.torvolio.slrclub.core.model.AppPopup
 import com.torvolio.slrclub.core.model.Author
 import com.torvolio.slrclub.core.model.User
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.koin.compose.viewmodel.koinViewModel
+import org.koin.core.parameter.parametersOf
 
 // Wraps the modifier with the zoom gesture chosen in the viewer settings. In the long-tap menu
 // mode onTap runs on a long press, otherwise on a plain tap.
@@ -88,7 +93,7 @@ fun Modifier.applyZoomable(onTap: () -> Unit): Modifier {
 /**
  * The scaffold's content: the article pane, then the sheets and dialogs its menus open (the
  * article's action sheet, a comment author's user menu, a comment's own menu, the user-info sheet,
- * the text to select and the image block rules).
+ * the text to select, the image block rules and the comment dialog).
  */
 @Composable
 fun ArticleDetailScreenBody(
@@ -100,7 +105,7 @@ fun ArticleDetailScreenBody(
     actionSheetItemsState: MutableState<List<ArticleActionParam>>, resultState: State<Result2>, onShowPopup: (AppPopup) -> Unit,
     onEvent: (AppEvent) -> Unit, onCompose: (Int, String, User, MenuItem2) -> Unit,
     actionSheetExtraState: MutableState<List<MenuItem2>>, onAction: (ArticleActionParam) -> Unit,
-    onCommentAction: (CommentAction, () -> Unit) -> Unit, padding: PaddingValues,
+    onCommentAction: (CommentAction, () -> Unit) -> Unit, commentTarget: MutableState<CommentTarget?>, padding: PaddingValues,
 ) {
     val onLink: (String) -> Unit = remember(onLinkClick, index) { { link -> onLinkClick(index, link) } }
     // Another article (previous, next, recent) replaces this one in its page.
@@ -132,7 +137,7 @@ fun ArticleDetailScreenBody(
     val selectedComment = selectedCommentState.value
     if (selectedComment != null) {
         val menu = remember(selectedComment) { mutableStateOf<List<CommentAction>>(emptyList()) }
-        LaunchedEffect(selectedComment) { menu.value = viewModel.loadCommentMenu(selectedComment) }
+        LaunchedEffect(selectedComment) { menu.value = viewModel.loadCommentMenu(selectedComment).also { onMainThread() } }
         BottomSheetPopup(onDismiss = { selectedCommentState.value = null }) { hide ->
             Column(SlrComponents.sheetModifier(Modifier.fillMaxWidth()).verticalScroll(rememberScrollState())) {
                 bottomMenuItem("\ud14d\uc2a4\ud2b8 \uc120\ud0dd", false) {
@@ -143,7 +148,7 @@ fun ArticleDetailScreenBody(
                 }
                 menu.value.forEach { action ->
                     SlrComponents.defaultDivider()
-                    bottomMenuItem(action.title, false) { hide(); onCommentAction(action) { viewModel.reloadPost() } }
+                    bottomMenuItem(action.title, false) { hide(); dispatchCommentAction(action, onCommentAction, commentTarget, viewModel) }
                 }
             }
         }
@@ -161,7 +166,34 @@ fun ArticleDetailScreenBody(
     if (infoDialogState.value) {
         Dialog(onDismissRequest = { infoDialogState.value = false }) { detailDialogContent(infoDialogState) }
     }
+    // The comment dialog, with a view model of its own each time it opens; a sent comment reloads
+    // the article's comments.
+    val target = commentTarget.value
+    if (target != null) {
+        val key = remember(target) { "comment-${System.nanoTime()}" }
+        Dialog(onDismissRequest = { commentTarget.value = null }) {
+            val commentViewModel = koinViewModel<CommentViewModel>(key = key, parameters = { parametersOf(target.content.url, target) })
+            val uiState by commentViewModel.uiState.collectAsState()
+            WriteCommentDialog(
+                uiState = uiState,
+                // The text is prepared off the main thread; the dialog goes on (asks for focus) on
+                // the main thread.
+                prepare = { commentViewModel.prepare()?.getOrNull().also { onMainThread() } },
+                importFile = { commentViewModel.uploadFile(it) },
+                submit = { commentViewModel.submitComment(it) },
+                onRemoveFile = { commentViewModel.removeFile(it) },
+                onSubmitted = { commentTarget.value = null; viewModel.reloadPost() },
+                onCancel = { commentTarget.value = null },
+            )
+        }
+    }
 }
+
+/**
+ * Continues an effect on the main thread after work done off it, whatever dispatcher runs the
+ * screen's effects, before it writes what the screen shows or touches its views.
+ */
+private suspend fun onMainThread() = withContext(Dispatchers.Main) {}
 
 fun dismissPreviewDialog(previewState: MutableState<String?>) {
     previewState.value = null

@@ -1,6 +1,6 @@
 package unnamed
 
-private suspend fun articleFetchCoroutine(
+internal suspend fun articleFetchCoroutine(
     viewModel: ArticleViewModel,
     state: a96<*>,
 ) {

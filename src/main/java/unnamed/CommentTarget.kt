@@ -12,4 +12,7 @@ sealed interface CommentTarget {
     data class Reply(override val content: Content, val comment: Comment) : CommentTarget
 
     data class Edit(override val content: Content, val comment: Comment) : CommentTarget
+
+    /** ArticleFetchCoroutine's name for a new comment on the article's stored record. */
+    typealias Record = NewComment
 }

@@ -61,6 +61,7 @@ val viewModelModule = module {
     viewModel { SearchViewModel2(get(), get()) }
     viewModel { SearchViewModel(get()) }
     viewModel { WriteArticleViewModel(get()) }
+    viewModel { (key: String, target: CommentTarget) -> CommentViewModel(key, target, get()) }
     viewModel { LocalUserMemoViewModel(get()) }
     factory { (siteName: String, user: User) -> MemoViewModel(siteName, user, get(), get(), get()) }
     factory { PostListFlows(get(), get(), get(), get()) }
