@@ -7,9 +7,14 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.window.Dialog
+import com.torvolio.slrclub.core.model.PagerPane
+import com.torvolio.slrclub.core.model.Screen
 import com.torvolio.slrclub.core.model.MemoEvent
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
@@ -25,8 +30,14 @@ import unnamed.LocalImageLoader
 import unnamed.LocalPlatformActions
 import unnamed.RepositoryFactory
 import unnamed.ScreenStackViewModel
+import unnamed.WriteArticleScreen
+import unnamed.WriteArticleUiState
+import unnamed.WriteArticleViewModel
 
-/** The launcher: shows App with the app view model from Koin, themed by its settings state, and takes the event hub's events. */
+/**
+ * The launcher: shows App with the app view model from Koin, themed by its settings state, takes the
+ * event hub's events, and opens the write screen for the screens' write requests.
+ */
 class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,6 +47,9 @@ class MainActivity : ComponentActivity() {
             val platform = remember { AndroidPlatform(this) }
             val appLinkHandler = remember { AndroidAppLinkHandler(this) }
             val state by viewModel.colorState.collectAsState()
+            // A write request: the board's "글쓰기" (its write URL) or the article's "수정" (its edit
+            // URL), with the stack index of the screen that asked.
+            var writeRequest by remember { mutableStateOf<Pair<String, Int>?>(null) }
             // The hub's events: the sites' memos go to the app view model; a restart the settings
             // ask for recreates this activity.
             LaunchedEffect(viewModel) {
@@ -68,11 +82,45 @@ class MainActivity : ComponentActivity() {
                         colorDefinition = ui.colorDefinition,
                         linkMatcher = koinInject<RepositoryFactory>(),
                         snapPositionalThreshold = ui.pagerThreshold,
-                        onDetailRequest = {},
-                        onItemRequest = {},
+                        onDetailRequest = { url -> writeRequest = url to requesterIndex(viewModel, true) },
+                        onItemRequest = { url -> writeRequest = url to requesterIndex(viewModel, false) },
                     )
+                    // The write screen; once it is sent, the screen that asked opens anew and so
+                    // loads its list or article again.
+                    writeRequest?.let { (url, index) ->
+                        val writeViewModel = koinViewModel<WriteArticleViewModel>()
+                        Dialog(onDismissRequest = { writeRequest = null }) {
+                            WriteArticleScreen(url) {
+                                if (writeViewModel.uploadState.value is WriteArticleUiState.Submitted) reopen(viewModel, index)
+                                writeRequest = null
+                            }
+                        }
+                    }
                 }
             }
         }
     }
+}
+
+/**
+ * The stack index of the screen on the current page of the pane a request comes from: the list pane
+ * for a board's, the detail pane for an article's; on one pane, the current page.
+ */
+private fun requesterIndex(viewModel: ScreenStackViewModel, fromDetail: Boolean): Int {
+    val snapshot = viewModel.pagerSnapshot.value
+    if (snapshot.lastActivePane == PagerPane.Single) return snapshot.singlePanePage
+    val screens = viewModel.screens.value
+    val pane = screens.indices.filter { (screens[it] is Screen.Detail) == fromDetail }
+    return pane.getOrElse(if (fromDetail) snapshot.detailPanePage else snapshot.listPanePage) { -1 }
+}
+
+/** Opens the list or article at index anew (a new time, no saved scroll), so its view model loads it again. */
+private fun reopen(viewModel: ScreenStackViewModel, index: Int) {
+    val now = System.currentTimeMillis()
+    val screen = when (val current = viewModel.screens.value.getOrNull(index)) {
+        is Screen.List -> current.copy(time = now, scrollPosition = null)
+        is Screen.Detail -> current.copy(time = now, scrollPosition = null)
+        else -> return
+    }
+    viewModel.setScreen(index - 1, screen)
 }
