@@ -1,0 +1,141 @@
+package com.torvolio.slrclub
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.torvolio.slrclub.core.model.Screen
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import unnamed.ScreenStackViewModel
+import unnamed.CookieStorage
+import java.net.URLDecoder
+
+/**
+ * Issue 10's screens, run as a user would: slrclub's sample board's "글쓰기" opens the write screen;
+ * on clien's sample article (signed in by its session cookie) the comment action and the comment
+ * menu open the comment dialog. What they send reaches the stand-in site server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SlrclubApp::class)
+class WriteFromScreensTest {
+    @get:Rule val rule = createEmptyComposeRule()
+    private lateinit var app: RunningApp
+
+    private val board = "공원" to "https://www.clien.net/service/board/park"
+
+    @Before
+    fun setUp() {
+        app = RunningApp(rule)
+        runBlocking { GlobalContext.get().get<CookieStorage>().storeCookies("https://www.clien.net/", listOf("crmc=session; Path=/")) }
+    }
+
+    @After
+    fun tearDown() = app.close()
+
+    /** The board list on the screen stack (the app view model the activity holds). */
+    private fun boardScreen() = app.controller.get().getViewModel<ScreenStackViewModel>().screens.value.filterIsInstance<Screen.List>().single()
+
+    private fun posted(path: String): List<String> =
+        app.sites.posts().filter { it.path() == path }.map { URLDecoder.decode(it.body(), "UTF-8") }
+
+    private fun waitForPost(path: String, count: Int) = rule.waitUntil(10_000) { rule.waitForIdle(); posted(path).size >= count }
+
+    /** Types into the open dialog's text field, replacing what it holds (its first one: the title). */
+    private fun type(text: String, field: Int = 0) {
+        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog())).fetchSemanticsNodes().size > field }
+        rule.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()))[field].performTextReplacement(text)
+    }
+
+    private fun openArticle() {
+        app.start(board)
+        app.openBoard("공원", "샘플 첫 글입니다")
+        app.tap("샘플 첫 글입니다")
+        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodesWithContentDescription("댓글 쓰기").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) {
+            runCatching { rule.onNodeWithTag("detail_list").performScrollToNode(hasText("첫 번째 댓글입니다.", substring = true)) }.isSuccess
+        }
+    }
+
+    private fun commentMenu(entry: String) {
+        rule.onAllNodesWithContentDescription("more").onFirst().performClick()
+        app.tap(entry)
+    }
+
+    @Test
+    fun aNewArticleFromTheBoardsWriteIsPostedAndTheListLoadsAgain() {
+        app.start("자유" to "https://www.slrclub.com/bbs/zboard.php?id=free")
+        app.openBoard("자유", "샘플 첫 글입니다")
+        val before = boardScreen()
+        app.tap("글쓰기")
+        type("새 글 제목")
+        type("첫 줄\n둘째 줄", field = 1)
+        app.tap("전송")
+
+        waitForPost("/bbs/posting.php", 1)
+        val form = posted("/bbs/posting.php").single()
+        assertTrue(form, form.contains("subject=새 글 제목&") && form.contains("memo=첫 줄<br/>둘째 줄&"))
+        // the write screen closes and the board's list opens anew, so it loads again
+        rule.waitUntil(10_000) { rule.waitForIdle(); boardScreen().time != before.time }
+        assertEquals(before.url, boardScreen().url)
+        assertTrue(rule.onAllNodesWithText("전송").fetchSemanticsNodes().isEmpty())
+        app.waitFor("샘플 첫 글입니다")
+    }
+
+    @Test
+    fun aCommentAReplyAndAnEditFromTheArticleArePosted() {
+        openArticle()
+        val regist = "/service/api/board/park/18000001/comment/regist"
+
+        rule.onNodeWithContentDescription("댓글 쓰기").performClick()
+        type("새 댓글입니다")
+        app.tap("전송")
+        waitForPost(regist, 1)
+        assertTrue(posted(regist)[0], posted(regist)[0].contains("\"comment\":\"새 댓글입니다\""))
+
+        commentMenu("대댓글 달기")
+        type("답글을 답니다")
+        app.tap("전송")
+        waitForPost(regist, 2)
+        assertTrue(posted(regist)[1], posted(regist)[1].contains("\"comment\":\"답글을 답니다\"") && posted(regist)[1].contains("\"reCommentSn\":900001"))
+
+        commentMenu("댓글 수정")
+        // the dialog starts from the comment's text
+        rule.waitUntil(10_000) {
+            rule.waitForIdle(); rule.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()) and hasText("첫 번째 댓글입니다.")).fetchSemanticsNodes().isNotEmpty()
+        }
+        type("고친 댓글입니다")
+        app.tap("전송")
+        waitForPost("/service/api/board/park/18000001/comment/update/900001", 1)
+        assertTrue(posted("/service/api/board/park/18000001/comment/update/900001").single().contains("\"comment\":\"고친 댓글입니다\""))
+    }
+
+    @Test
+    fun anEmptyCommentIsRefusedWithTheDialogsMessageAndNothingIsPosted() {
+        openArticle()
+        rule.onNodeWithContentDescription("댓글 쓰기").performClick()
+        app.tap("전송")
+        app.waitFor("input empty")
+        assertEquals(emptyList<String>(), app.sites.posts().map { it.path() }.filter { "/comment/" in it })
+    }
+}
+
