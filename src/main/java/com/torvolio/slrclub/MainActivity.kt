@@ -15,6 +15,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.window.Dialog
+import com.torvolio.slrclub.core.model.PagerPane
+import com.torvolio.slrclub.core.model.Screen
 import com.torvolio.slrclub.core.model.MemoEvent
 import org.koin.compose.koinInject
 import org.koin.android.ext.android.get
@@ -37,9 +39,13 @@ import unnamed.LocalPlatformActions
 import unnamed.RepositoryFactory
 import unnamed.SaveFileObserver
 import unnamed.ScreenStackViewModel
+import unnamed.WriteArticleScreen
+import unnamed.WriteArticleUiState
+import unnamed.WriteArticleViewModel
 
 /**
- * The launcher: shows App with the app view model from Koin, themed by its settings state, and takes the event hub's events.
+ * The launcher: shows App with the app view model from Koin, themed by its settings state, takes the
+ * event hub's events, and opens the write screen for the screens' write requests.
  * It starts the native ads (AdFit) with itself and ends them with itself.
  */
 class MainActivity : ComponentActivity() {
@@ -67,6 +73,9 @@ class MainActivity : ComponentActivity() {
             val state by viewModel.colorState.collectAsState()
             val mainState by viewModel.mainState.collectAsState()
             var showRemoveAds by remember { mutableStateOf(false) }
+            // A write request: the board's "글쓰기" (its write URL) or the article's "수정" (its edit
+            // URL), with the stack index of the screen that asked.
+            var writeRequest by remember { mutableStateOf<Pair<String, Int>?>(null) }
             // The hub's events: the sites' memos go to the app view model; a restart the settings
             // ask for recreates this activity.
             LaunchedEffect(viewModel) {
@@ -106,12 +115,23 @@ class MainActivity : ComponentActivity() {
                         colorDefinition = ui.colorDefinition,
                         linkMatcher = koinInject<RepositoryFactory>(),
                         snapPositionalThreshold = ui.pagerThreshold,
-                        onDetailRequest = {},
-                        onItemRequest = {},
+                        onDetailRequest = { url -> writeRequest = url to requesterIndex(viewModel, true) },
+                        onItemRequest = { url -> writeRequest = url to requesterIndex(viewModel, false) },
                     )
                     if (showRemoveAds) {
                         Dialog(onDismissRequest = { showRemoveAds = false }) {
                             AndroidRemoveAdsScreen(koinViewModel(), { showRemoveAds = false }, { this@MainActivity })
+                        }
+                    }
+                    // The write screen; once it is sent, the screen that asked opens anew and so
+                    // loads its list or article again.
+                    writeRequest?.let { (url, index) ->
+                        val writeViewModel = koinViewModel<WriteArticleViewModel>()
+                        Dialog(onDismissRequest = { writeRequest = null }) {
+                            WriteArticleScreen(url) {
+                                if (writeViewModel.uploadState.value is WriteArticleUiState.Submitted) reopen(viewModel, index)
+                                writeRequest = null
+                            }
                         }
                     }
                 }
@@ -128,4 +148,27 @@ class MainActivity : ComponentActivity() {
 
     // The saver reports from a background thread.
     private fun toast(text: String) = runOnUiThread { Toast.makeText(this, text, Toast.LENGTH_SHORT).show() }
+}
+
+/**
+ * The stack index of the screen on the current page of the pane a request comes from: the list pane
+ * for a board's, the detail pane for an article's; on one pane, the current page.
+ */
+private fun requesterIndex(viewModel: ScreenStackViewModel, fromDetail: Boolean): Int {
+    val snapshot = viewModel.pagerSnapshot.value
+    if (snapshot.lastActivePane == PagerPane.Single) return snapshot.singlePanePage
+    val screens = viewModel.screens.value
+    val pane = screens.indices.filter { (screens[it] is Screen.Detail) == fromDetail }
+    return pane.getOrElse(if (fromDetail) snapshot.detailPanePage else snapshot.listPanePage) { -1 }
+}
+
+/** Opens the list or article at index anew (a new time, no saved scroll), so its view model loads it again. */
+private fun reopen(viewModel: ScreenStackViewModel, index: Int) {
+    val now = System.currentTimeMillis()
+    val screen = when (val current = viewModel.screens.value.getOrNull(index)) {
+        is Screen.List -> current.copy(time = now, scrollPosition = null)
+        is Screen.Detail -> current.copy(time = now, scrollPosition = null)
+        else -> return
+    }
+    viewModel.setScreen(index - 1, screen)
 }
