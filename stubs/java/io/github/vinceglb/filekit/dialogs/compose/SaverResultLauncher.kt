@@ -6,14 +6,20 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import io.github.vinceglb.filekit.PlatformFile
 import io.github.vinceglb.filekit.dialogs.FileKitDialogSettings
+import java.io.File
 
 /**
  * Stand-in for filekit-dialogs-compose (not served here for Android). There is no system save
- * dialog: every launch ends at once as if the user had cancelled, so onResult gets null.
+ * dialog: a launch answers with the file `suggestedName.extension` in the directory that the
+ * system property `slrclub.files.saveDir` names; with the property unset, onResult gets null (as
+ * if the user had cancelled).
  */
-class SaverResultLauncher(private val onLaunch: () -> Unit) {
-    fun launch(suggestedName: String, extension: String? = null) = onLaunch()
+class SaverResultLauncher(private val onLaunch: (String) -> Unit) {
+    fun launch(suggestedName: String, extension: String? = null) =
+        onLaunch(if (extension == null) suggestedName else "$suggestedName.$extension")
 }
+
+const val SAVE_DIR_PROPERTY = "slrclub.files.saveDir"
 
 @Composable
 fun rememberFileSaverLauncher(
@@ -21,5 +27,9 @@ fun rememberFileSaverLauncher(
     onResult: (PlatformFile?) -> Unit,
 ): SaverResultLauncher {
     val currentOnResult by rememberUpdatedState(onResult)
-    return remember { SaverResultLauncher { currentOnResult(null) } }
+    return remember {
+        SaverResultLauncher { fileName ->
+            currentOnResult(System.getProperty(SAVE_DIR_PROPERTY)?.let { PlatformFile(File(it, fileName)) })
+        }
+    }
 }
