@@ -1,15 +1,15 @@
 package unnamed
 
+import android.os.Looper
 import androidx.datastore.core.DataMigration
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import java.io.File
+import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancelAndJoin
-import kotlinx.coroutines.runBlocking
 
 /**
  * Opens "settings" preference stores over one file; close() ends the open store so that the next
@@ -30,7 +30,15 @@ class TestStores(private val dir: File) {
     }
 
     fun close() {
-        job?.let { runBlocking { it.cancelAndJoin() } }
+        job?.let { storeJob ->
+            storeJob.cancel()
+            // An edit's change runs in its caller's context: one a view model queued on the main
+            // looper must run there (and end) before the store can, so the looper is idled meanwhile.
+            while (!storeJob.isCompleted) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(5)
+            }
+        }
         job = null
     }
 }
