@@ -1,25 +1,31 @@
 package unnamed
 
+import android.net.Uri
 import android.webkit.WebView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.PlayArrow
-import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.LinkAnnotation
@@ -29,8 +35,15 @@ import androidx.compose.ui.text.fromHtml
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
 import com.torvolio.slrclub.core.model.Author
 import com.torvolio.slrclub.core.model.PostElement
+import kotlinx.coroutines.delay
+import java.io.File
 
 // The article body's pieces the detail screen files call by these names (the Java forms in
 // TextsKt.java and ArticleComposablesKt.java can't be built: see the README).
@@ -65,8 +78,11 @@ fun TableElement(modifier: Modifier, table: PostElement.Table, onLinkClick: (Str
 }
 
 /**
- * A cached video of the body. Video playback (Media3) is not on this build's class path, so the
- * tile hands the file to another app; its menu and mute buttons still work.
+ * A cached video of the body, played inline (ExoPlayer in a PlayerView) under the controls of
+ * VideoControlsOverlay. [autoPlay] starts it at once (its controls then stay hidden until a tap);
+ * it plays muted while [mute] or the element's own flag is set, and the mute toggle (button or long
+ * press) goes to onVideoPlay, which flips that flag. The settings' loop option repeats it. A video
+ * whose size could not be read takes a 16:9 box.
  */
 @Composable
 fun VideoElement(
@@ -77,14 +93,73 @@ fun VideoElement(
     mute: Boolean,
     modifier: Modifier,
 ) {
-    val platform = LocalPlatformActions.current
+    val context = LocalContext.current
     val file = element.localFile
-    DetailVideo(modifier, file.width, file.height) {
-        Box(Modifier.background(Color.Black).clickable { platform.openFile(file) }) {
-            Icon(Icons.Filled.PlayArrow, "Play", Modifier.size(48.dp).align(Alignment.Center), tint = Color.White)
-            MediaMenuButton(Modifier.align(Alignment.TopEnd).padding(8.dp)) { onVideoAction(file.url) }
-            if (file.hasAudio) MuteButton(Modifier.align(Alignment.BottomEnd).padding(8.dp), element.isMute) { onVideoPlay(element) }
+    val loop = AppTheme.settings.useVideoLoop
+    val player = remember(file.savePath) {
+        ExoPlayer.Builder(context).build().apply {
+            setMediaItem(MediaItem.fromUri(Uri.fromFile(File(file.savePath))))
+            playWhenReady = autoPlay
+            prepare()
         }
+    }
+    var playing by remember(player) { mutableStateOf(player.playWhenReady) }
+    var position by remember(player) { mutableLongStateOf(0L) }
+    var duration by remember(player) { mutableLongStateOf(file.duration ?: 0L) }
+    DisposableEffect(player) {
+        val listener = object : Player.Listener {
+            override fun onEvents(player: Player, events: Player.Events) {
+                playing = player.playWhenReady
+                position = player.currentPosition
+                if (player.duration != C.TIME_UNSET) duration = player.duration
+            }
+        }
+        player.addListener(listener)
+        onDispose { player.release() }
+    }
+    SideEffect {
+        player.volume = if (mute || element.isMute) 0f else 1f
+        player.repeatMode = if (loop) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
+    }
+    // The slider follows the playback while it plays.
+    LaunchedEffect(player, playing) {
+        while (playing) {
+            position = player.currentPosition
+            delay(500)
+        }
+    }
+    val content: @Composable () -> Unit = {
+        Box(Modifier.fillMaxSize().background(Color.Black).testTag("video_player")) {
+            AndroidView(
+                factory = { PlayerView(it).apply { useController = false; this.player = player } },
+                modifier = Modifier.matchParentSize(),
+            )
+            VideoControlsOverlay(
+                modifier = Modifier.matchParentSize(),
+                isPlaying = playing,
+                autoHide = autoPlay,
+                progress = ProgressState(duration, position) { player.seekTo(it); position = it },
+                showProgressSlider = file.hasAudio,
+                showPlayPause = mute || element.isMute,
+                showControlsInitially = true,
+                onPlayPauseClick = {
+                    if (player.playWhenReady) {
+                        player.pause()
+                    } else {
+                        if (player.playbackState == Player.STATE_ENDED) player.seekTo(0)
+                        player.play()
+                    }
+                },
+                onSeek = { onVideoPlay(element) },
+                onVideoMenuClick = { onVideoAction(file.url) },
+                onMuteToggle = { onVideoPlay(element) },
+            )
+        }
+    }
+    if (file.width > 0 && file.height > 0) {
+        DetailVideo(modifier, file.width, file.height, content = content)
+    } else {
+        Box(modifier.fillMaxWidth().aspectRatio(16f / 9f)) { content() }
     }
 }
 

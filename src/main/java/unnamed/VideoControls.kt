@@ -309,3 +309,16 @@ fun VideoProgressSlider(
         valueRange = 0f..maxValue
     )
 }
+
+/** The playback position and length (milliseconds) that the progress slider shows, and seeking. */
+class ProgressState(val duration: Long, val position: Long, private val onSeek: (Long) -> Unit) {
+    fun seekTo(position: Long) = onSeek(position)
+}
+
+/** The overlay's mute toggle: the body's mute button, showing whether the video is muted. */
+@Composable
+fun VideoToggleButton(modifier: Modifier, isMuted: Boolean, onClick: () -> Unit) = MuteButton(modifier, isMuted, onClick)
+
+/** The overlay's media menu button (save, share, open in another app). */
+@Composable
+fun VideoActionButton(modifier: Modifier, onClick: () -> Unit) = MediaMenuButton(modifier, onClick)
