@@ -11,6 +11,10 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTouchInput
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
@@ -50,6 +54,12 @@ class InlineVideoTest {
         return players().single()
     }
 
+    /** Taps the video's "이미지 보기" by its click action (the page may still be sliding in, which turns a touch into a drag). */
+    private fun showVideo() {
+        app.waitFor("이미지 보기")
+        rule.onAllNodesWithText("이미지 보기", substring = true).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+    }
+
     /** Sets the autoplay setting as the settings dialog does (off the main thread) and waits until it is stored. */
     private fun setAutoPlay(on: Boolean) {
         val settings = GlobalContext.get().get<SettingsRepository>()
@@ -64,7 +74,7 @@ class InlineVideoTest {
         setAutoPlay(false)
         app.openBoard("자유", "동영상 샘플 글")
         app.tap("동영상 샘플 글")
-        app.tap("이미지 보기")
+        showVideo()
         var player = player()
         // The player plays the video the site served, from the file cache.
         val played = File(player.currentMediaItem!!.localConfiguration!!.uri.path!!)
@@ -83,7 +93,7 @@ class InlineVideoTest {
         setAutoPlay(true)
         (app.controller.get() as ComponentActivity).onBackPressedDispatcher.onBackPressed()
         app.tap("동영상 샘플 글")
-        app.tap("이미지 보기")
+        showVideo()
         player = player(before = player)
         assertTrue(player.playWhenReady)
         assertTrue(rule.onAllNodesWithContentDescription("Pause").fetchSemanticsNodes().isEmpty())

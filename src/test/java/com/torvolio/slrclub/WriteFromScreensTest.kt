@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -12,6 +13,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTextReplacement
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,11 +32,14 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import unnamed.ScreenStackViewModel
 import unnamed.CookieStorage
 import java.net.URLDecoder
+import java.io.File
+import io.github.vinceglb.filekit.dialogs.compose.PICK_PROPERTY
 
 /**
- * Issue 10's screens, run as a user would: slrclub's sample board's "글쓰기" opens the write screen;
- * on clien's sample article (signed in by its session cookie) the comment action and the comment
- * menu open the comment dialog. What they send reaches the stand-in site server.
+ * Issue 10's screens, run as a user would: slrclub's sample board's "글쓰기" opens the write screen
+ * (an image attached through the file picker);
+ * on clien's sample article (signed in by its session cookie) the comment action (with an image
+ * attached) and the comment menu open the comment dialog. What they send reaches the stand-in site server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SlrclubApp::class)
@@ -50,7 +56,10 @@ class WriteFromScreensTest {
     }
 
     @After
-    fun tearDown() = app.close()
+    fun tearDown() {
+        System.clearProperty(PICK_PROPERTY)
+        app.close()
+    }
 
     /** The board list on the screen stack (the app view model the activity holds). */
     private fun boardScreen() = app.controller.get().getViewModel<ScreenStackViewModel>().screens.value.filterIsInstance<Screen.List>().single()
@@ -76,6 +85,9 @@ class WriteFromScreensTest {
         }
     }
 
+    /** The bottom bar's comment action (by its click action: on the writer's own article the bar is wider than the screen). */
+    private fun commentAction() = rule.onNodeWithContentDescription("댓글 쓰기").performSemanticsAction(SemanticsActions.OnClick)
+
     private fun commentMenu(entry: String) {
         rule.onAllNodesWithContentDescription("more").onFirst().performClick()
         app.tap(entry)
@@ -89,11 +101,18 @@ class WriteFromScreensTest {
         app.tap("글쓰기")
         type("새 글 제목")
         type("첫 줄\n둘째 줄", field = 1)
+        // one image attached through the file picker: uploaded, and put in the body
+        System.setProperty(PICK_PROPERTY, File("stubs/sites/samples/m.clien.net/files/sample/blue.png").absolutePath)
+        app.tap("첨부")
+        rule.waitUntil(10_000) { rule.waitForIdle(); app.sites.posts().any { it.path() == "/file/art" && it.contentType().startsWith("multipart/") } }
+        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText("photo.png", substring = true) and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
+        // sending is enabled again once the upload has ended
+        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText("전송") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         app.tap("전송")
 
         waitForPost("/bbs/posting.php", 1)
         val form = posted("/bbs/posting.php").single()
-        assertTrue(form, form.contains("subject=새 글 제목&") && form.contains("memo=첫 줄<br/>둘째 줄&"))
+        assertTrue(form, form.contains("subject=새 글 제목&") && form.contains("memo=첫 줄<br/>둘째 줄") && form.contains("free/2024/photo.png"))
         // the write screen closes and the board's list opens anew, so it loads again
         rule.waitUntil(10_000) { rule.waitForIdle(); boardScreen().time != before.time }
         assertEquals(before.url, boardScreen().url)
@@ -106,11 +125,15 @@ class WriteFromScreensTest {
         openArticle()
         val regist = "/service/api/board/park/18000001/comment/regist"
 
-        rule.onNodeWithContentDescription("댓글 쓰기").performClick()
+        commentAction()
         type("새 댓글입니다")
+        // an image attached through the file picker
+        System.setProperty(PICK_PROPERTY, File("stubs/sites/samples/m.clien.net/files/sample/blue.png").absolutePath)
+        app.tap("첨부")
+        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText("전송") and isEnabled()).fetchSemanticsNodes().isNotEmpty() && app.sites.posts().any { it.path() == "/service/api/file/uploads" } }
         app.tap("전송")
         waitForPost(regist, 1)
-        assertTrue(posted(regist)[0], posted(regist)[0].contains("\"comment\":\"새 댓글입니다\""))
+        assertTrue(posted(regist)[0], posted(regist)[0].contains("\"comment\":\"새 댓글입니다\"") && posted(regist)[0].contains("\"fileSn\":7001"))
 
         commentMenu("대댓글 달기")
         type("답글을 답니다")
@@ -132,7 +155,7 @@ class WriteFromScreensTest {
     @Test
     fun anEmptyCommentIsRefusedWithTheDialogsMessageAndNothingIsPosted() {
         openArticle()
-        rule.onNodeWithContentDescription("댓글 쓰기").performClick()
+        commentAction()
         app.tap("전송")
         app.waitFor("input empty")
         assertEquals(emptyList<String>(), app.sites.posts().map { it.path() }.filter { "/comment/" in it })
