@@ -87,8 +87,8 @@ private fun ContentHeader(s1: String?, s2: String, ot: Statistics, c1: Author, v
     )
     ArticleContentHeader(v1, c1, ot)
     // Under the author, the local memo and then the remote memo (as contentHeaderItem shows them).
-    c1.localMemo?.content?.let { SlrUserMemo(it, false, Modifier.padding(horizontal = 6.dp)) }
-    c1.remoteMemo?.content?.let { SlrUserMemo(it, false, Modifier.padding(horizontal = 6.dp)) }
+    SlrLocalMemo(c1, false, Modifier.padding(horizontal = 6.dp))
+    SlrRemoteMemo(c1, false, Modifier.padding(horizontal = 6.dp))
 }
 
 @Composable

@@ -24,12 +24,12 @@ fun SlrUserMemo(str: String, dimmed: Boolean = false, modifier: Modifier = Modif
 
 /** The memo the user keeps on the device for this author; nothing without one. */
 @Composable
-fun SlrLocalMemo(author: Author, dimmed: Boolean = false) {
-    author.localMemo?.content?.let { SlrUserMemo(it, dimmed) }
+fun SlrLocalMemo(author: Author, dimmed: Boolean = false, modifier: Modifier = Modifier) {
+    author.localMemo?.content?.let { SlrUserMemo(it, dimmed, modifier) }
 }
 
 /** The memo the site keeps for this author; nothing without one. */
 @Composable
-fun SlrRemoteMemo(author: Author, dimmed: Boolean = false) {
-    author.remoteMemo?.content?.let { SlrUserMemo(it, dimmed) }
+fun SlrRemoteMemo(author: Author, dimmed: Boolean = false, modifier: Modifier = Modifier) {
+    author.remoteMemo?.content?.let { SlrUserMemo(it, dimmed, modifier) }
 }

@@ -4,7 +4,6 @@ import com.torvolio.slrclub.core.model.Content
 import com.torvolio.slrclub.core.model.ListActionParam
 import com.torvolio.slrclub.core.model.User
 import com.torvolio.slrclub.core.model.UserMemo
-import io.ktor.http.Url
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -17,45 +16,25 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.ActionResult
 import unnamed.ApiResult
 import unnamed.ArticleActionParam
-import unnamed.CacheStore2
 import unnamed.CommentAction
-import unnamed.CookieStats
-import unnamed.FileSource
 import unnamed.MenuItem2
 import unnamed.SearchResults
 import unnamed.UserMemoStore
 import unnamed.json
-import java.net.URLDecoder
 
 /** clien's write requests against the stand-in server, signed in (crmc cookie). */
 @RunWith(RobolectricTestRunner::class)
 class ClienWriteTest {
     private val sites = SampleSites()
-    private val signedIn = object : CacheStore2 {
-        override suspend fun getCookieValue(url: Url, name: String): String? = if (name == "crmc") "session" else null
-        override suspend fun clearForHost(url: Url) = Unit
-        override suspend fun storeCookies(url: String, headers: List<String>) = Unit
-        override suspend fun clearForUrl(url: String) = Unit
-        override suspend fun getStats(url: String) = CookieStats(1, 7)
-    }
-    private val loader = ClienLoader(sites.client, sites.config, signedIn, json, object : UserMemoStore {
+    private val loader = ClienLoader(sites.client, sites.config, sites.signedIn("crmc", "session"), json, object : UserMemoStore {
         override fun replaceMemos(memos: List<UserMemo.Remote>) = Unit
     })
-    private val photo = object : FileSource {
-        override val fileName = "photo.png"
-        override fun body() = "PNGBYTES".toByteArray()
-        override fun getMimeType() = "image/png"
-    }
     private val article = "https://m.clien.net/service/board/park/18000001"
 
     @After
     fun close() = sites.close()
 
-    private fun form(body: String): Map<String, String> = body.split("&").associate {
-        URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8")
-    }
-
-    private fun posted(path: String) = sites.server.posts().single { it.path() == path }
+    private fun posted(path: String) = sites.postedTo(path).single()
 
     @Test
     fun boardWriteUrlAndTheArticleEditFromItsModifyLink() = runBlocking {
@@ -71,14 +50,14 @@ class ClienWriteTest {
         val page = loader.loadTitle(detail.link)
         assertEquals("샘플 첫 글입니다", page.params["title"])
         assertEquals(mapOf("잡담" to "잡담", "질문" to "질문"), page.categories!!.options)
-        val uploaded = loader.searchItems(detail.link, page.params + ("category" to "잡담"), photo, { _, _ -> }, emptyList())
-        val result = loader.submitReport(detail.link, "고친 제목", "첫 줄\n\n둘째 줄", uploaded.params, listOf(photo))
+        val uploaded = loader.searchItems(detail.link, page.params + ("category" to "잡담"), sites.photo, { _, _ -> }, emptyList())
+        val result = loader.submitReport(detail.link, "고친 제목", "첫 줄\n\n둘째 줄", uploaded.params, listOf(sites.photo))
 
         assertEquals(ApiResult(true, "완료"), result)
         assertEquals("https://edgio.clien.net/sample/7001.png", uploaded.uploadedFile!!.url)
         val upload = posted("/service/api/file/uploads")
         assertTrue(upload.body().contains("name=fileType") && upload.body().contains("F01") && upload.body().contains("PNGBYTES"))
-        val sent = form(posted("/service/api/board/park").body())
+        val sent = sites.form(posted("/service/api/board/park").body())
         assertEquals("modify" to "18000001", sent["mode"] to sent["boardSn"])
         val param = json.parseToJsonElement(sent["param"]!!).jsonObject
         assertEquals("고친 제목", param["subject"]!!.jsonPrimitive.content)
@@ -104,19 +83,19 @@ class ClienWriteTest {
         assertEquals(done, loader.deleteItem(commentMenu[1]))
         assertEquals(done, loader.editComment(content, comment, "고친 댓글", emptyMap()))
         assertEquals(done, loader.deleteItem(commentMenu[2]))
-        val file = loader.loadContentPage(content, emptyMap(), photo) { _, _ -> }
+        val file = loader.loadContentPage(content, emptyMap(), sites.photo) { _, _ -> }
         loader.uploadContent(content, file.uploadedFile!!, file.params)
         assertEquals(done, loader.fetchList(detail))
 
-        assertEquals("""{"memo":"나중에 읽기"}""", form(posted("/service/api/board/park/18000001/scrap/regist").body())["param"])
+        assertEquals("""{"memo":"나중에 읽기"}""", sites.form(posted("/service/api/board/park/18000001/scrap/regist").body())["param"])
         posted("/service/api/board/like/park/18000001/add")
         posted("/service/api/comment/like/park/18000001/900002")
-        val edit = form(posted("/service/api/board/park/18000001/comment/update/900002").body())
+        val edit = sites.form(posted("/service/api/board/park/18000001/comment/update/900002").body())
         assertEquals("""{"comment":"고친 댓글","articleRegister":"user01","images":[]}""", edit["param"])
         posted("/service/api/board/park/18000001/comment/delete/900002")
         assertTrue(posted("/service/api/file/uploads").body().contains("F03"))
-        assertEquals(mapOf("fileType" to "F03", "fileSn" to "7001", "thumbSn" to "", "k" to ""), form(posted("/service/api/file/delete").body()))
-        assertEquals(mapOf("boardSn" to "18000001"), form(posted("/service/api/board/park/delete").body()))
+        assertEquals(mapOf("fileType" to "F03", "fileSn" to "7001", "thumbSn" to "", "k" to ""), sites.form(posted("/service/api/file/delete").body()))
+        assertEquals(mapOf("boardSn" to "18000001"), sites.form(posted("/service/api/board/park/delete").body()))
     }
 
     @Test

@@ -10,11 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.ApiResult
-import unnamed.FileSource
 import unnamed.MenuItem2
 import unnamed.SearchResults
 import unnamed.json
-import java.net.URLDecoder
 
 /** damoang's write requests against the stand-in server, with the loader's session switch on. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,29 +24,20 @@ class DamoangWriteTest {
     @After
     fun close() = sites.close()
 
-    private fun form(body: String): Map<String, String> = body.split("&").associate {
-        URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8")
-    }
-
-    private fun posted(path: String) = sites.server.posts().single { it.path() == path }
+    private fun posted(path: String) = sites.postedTo(path).single()
 
     @Test
     fun editFromTheModifyLinkPostsItsWriteFormWithAWriteToken() = runBlocking {
-        val photo = object : FileSource {
-            override val fileName = "photo.png"
-            override fun body() = "PNGBYTES".toByteArray()
-            override fun getMimeType() = "image/png"
-        }
         val detail = loader.fetchDetail(article)
 
         assertTrue(detail.canModify)
         assertEquals("https://damoang.net/bbs/write.php?w=u&bo_table=free&wr_id=5001", detail.link)
         val page = loader.loadTitle(detail.link)
-        val result = loader.submitReport(detail.link, "고친 제목", "첫 줄\n둘째 줄", page.params, listOf(photo))
+        val result = loader.submitReport(detail.link, "고친 제목", "첫 줄\n둘째 줄", page.params, listOf(sites.photo))
 
         // the site answers a redirect
         assertEquals(ApiResult(true, "완료"), result)
-        assertEquals(mapOf("bo_table" to "free"), form(posted("/bbs/write_token.php").body()))
+        assertEquals(mapOf("bo_table" to "free"), sites.form(posted("/bbs/write_token.php").body()))
         val body = posted("/bbs/write_update.php").body()
         for (part in listOf("name=w", "\r\n\r\nu\r\n", "name=wr_id", "5001", "sample-write-token", "고친 제목", "첫 줄<br/>둘째 줄", "bf_file[]", "PNGBYTES")) {
             assertTrue(part, body.contains(part))
@@ -70,7 +59,7 @@ class DamoangWriteTest {
         assertEquals("bo_table=free&wr_id=5001&good=good", posted("/plugin/nariya/good.php").query())
         assertEquals(
             mapOf("w" to "c", "bo_table" to "free", "wr_id" to "5001", "comment_id" to "", "token" to "sample-comment-token", "wr_content" to "새 댓글"),
-            form(posted("/bbs/write_comment_update.php").body()),
+            sites.form(posted("/bbs/write_comment_update.php").body()),
         )
     }
 

@@ -94,7 +94,8 @@ class LocalSite(pages: Map<String, String> = emptyMap(), private val charset: Ch
             isLenient = true
         }
 
-        private fun parse(text: String): Map<String, String> = text.split('&').filter { it.isNotEmpty() }
+        /** A form body's (or query's) fields, decoded. */
+        fun parse(text: String): Map<String, String> = text.split('&').filter { it.isNotEmpty() }
             .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") }
 
         /** Parser config holding [groups] (domain id to key/selector pairs), already loaded. */

@@ -7,6 +7,7 @@ import kotlinx.coroutines.runBlocking
 import sites.SiteServer
 import unnamed.CacheStore2
 import unnamed.CookieStats
+import unnamed.FileSource
 import unnamed.LOCAL_SITES_PROPERTY
 import unnamed.ParserConfigContainer
 import unnamed.json
@@ -48,6 +49,28 @@ class SampleSites : AutoCloseable {
         override suspend fun clearForUrl(url: String) = Unit
 
         override suspend fun getStats(url: String) = CookieStats(0, 0)
+    }
+
+    /** A cookie store holding one session cookie: a signed-in member. */
+    fun signedIn(cookie: String, value: String) = object : CacheStore2 {
+        override suspend fun getCookieValue(url: Url, name: String): String? = if (name == cookie) value else null
+        override suspend fun clearForHost(url: Url) = Unit
+        override suspend fun storeCookies(url: String, headers: List<String>) = Unit
+        override suspend fun clearForUrl(url: String) = Unit
+        override suspend fun getStats(url: String) = CookieStats(1, value.length)
+    }
+
+    /** The requests posted to [path]. */
+    fun postedTo(path: String) = server.posts().filter { it.path() == path }
+
+    /** A form body's fields, decoded. */
+    fun form(body: String) = LocalSite.parse(body)
+
+    /** A small image to upload. */
+    val photo = object : FileSource {
+        override val fileName = "photo.png"
+        override fun body() = "PNGBYTES".toByteArray()
+        override fun getMimeType() = "image/png"
     }
 
     override fun close() {

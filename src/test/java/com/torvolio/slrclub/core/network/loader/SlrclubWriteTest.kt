@@ -3,7 +3,6 @@ package com.torvolio.slrclub.core.network.loader
 import com.torvolio.slrclub.core.model.Content
 import com.torvolio.slrclub.core.model.ListActionParam
 import com.torvolio.slrclub.core.model.User
-import io.ktor.http.Url
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,41 +15,21 @@ import unnamed.ActionResult
 import unnamed.ApiResult
 import unnamed.ArticleDetail
 import unnamed.BooleanResult
-import unnamed.CacheStore2
-import unnamed.CookieStats
-import unnamed.FileSource
 import unnamed.MenuItem2
 import unnamed.SearchResults
 import unnamed.json
-import java.net.URLDecoder
 
 /** slrclub's write requests against the stand-in server, signed in (specialkey cookie). */
 @RunWith(RobolectricTestRunner::class)
 class SlrclubWriteTest {
     private val sites = SampleSites()
-    private val signedIn = object : CacheStore2 {
-        override suspend fun getCookieValue(url: Url, name: String): String? = if (name == "specialkey") "key" else null
-        override suspend fun clearForHost(url: Url) = Unit
-        override suspend fun storeCookies(url: String, headers: List<String>) = Unit
-        override suspend fun clearForUrl(url: String) = Unit
-        override suspend fun getStats(url: String) = CookieStats(1, 3)
-    }
-    private val loader = SlrclubLoader(sites.client, sites.config, signedIn, json)
-    private val photo = object : FileSource {
-        override val fileName = "photo.png"
-        override fun body() = "PNGBYTES".toByteArray()
-        override fun getMimeType() = "image/png"
-    }
+    private val loader = SlrclubLoader(sites.client, sites.config, sites.signedIn("specialkey", "key"), json)
     private val article = "https://www.slrclub.com/bbs/vx2.php?id=free&no=1001"
 
     @After
     fun close() = sites.close()
 
-    private fun form(body: String): Map<String, String> = body.split("&").associate {
-        URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8")
-    }
-
-    private fun posted(path: String) = sites.server.posts().filter { it.path() == path }.map { it.body() }
+    private fun posted(path: String) = sites.postedTo(path).map { it.body() }
 
     @Test
     fun writeUrlAndTheArticleEditFromItsModifyLinkWithFiles() = runBlocking {
@@ -64,7 +43,7 @@ class SlrclubWriteTest {
         val page = loader.loadTitle(detail.link)
         assertEquals("샘플 첫 글입니다", page.params["title"])
         assertEquals("1/10개 업로드 가능. 개당 5MB", page.message)
-        val uploaded = loader.searchItems(detail.link, page.params, photo, { _, _ -> }, emptyList())
+        val uploaded = loader.searchItems(detail.link, page.params, sites.photo, { _, _ -> }, emptyList())
         val removed = loader.fetchPage(detail.link, page.files.single(), uploaded.params, emptyList())
         // the screen keeps every answer's values for the next request
         val params = page.params + uploaded.params + removed.params + ("category" to "1")
@@ -76,13 +55,13 @@ class SlrclubWriteTest {
         for (part in listOf("name=code", "up-sample", "name=upmode", "add", "name=Filedata", "filename=\"photo.png\"")) {
             assertTrue(part, upload.contains(part))
         }
-        assertTrue(posted("/file/art").map { form(it) }.contains(mapOf("upmode" to "remove", "code" to "up-sample", "seq" to "s1")))
+        assertTrue(posted("/file/art").map { sites.form(it) }.contains(mapOf("upmode" to "remove", "code" to "up-sample", "seq" to "s1")))
         assertEquals(
             mapOf(
                 "id" to "free", "no" to "1001", "category" to "1", "mode" to "modify", "use_html" to "1",
                 "subject" to "고친 제목", "memo" to "첫 줄<br/>둘째 줄", "tracknum" to "track-sample",
             ),
-            form(posted("/bbs/posting.php").single()),
+            sites.form(posted("/bbs/posting.php").single()),
         )
     }
 
@@ -92,17 +71,17 @@ class SlrclubWriteTest {
         val content = Content(detail.id, detail.url, author = detail.author, extras = detail.extras)
 
         assertEquals(ApiResult(true, "완료"), loader.fetchList(detail))
-        assertEquals(mapOf("id" to "free", "no" to "1001", "tos" to "t1001", "x" to "19", "y" to "9"), form(posted("/bbs/remove_confirm.php").single()))
+        assertEquals(mapOf("id" to "free", "no" to "1001", "tos" to "t1001", "x" to "19", "y" to "9"), sites.form(posted("/bbs/remove_confirm.php").single()))
 
         val prepared = loader.saveContent(content)
-        val attached = loader.loadContentPage(content, prepared.params, photo) { _, _ -> }
+        val attached = loader.loadContentPage(content, prepared.params, sites.photo) { _, _ -> }
         val removed = loader.uploadContent(content, attached.uploadedFile!!, prepared.params)
         assertEquals(BooleanResult(true, mapOf("sid" to "cmt-sid-1001")), prepared)
         assertEquals(listOf("sq" to "q1"), attached.uploadedFile!!.extras.filterKeys { it == "sq" }.toList())
         assertTrue(removed.files.isEmpty())
         val cmt = posted("/file/cmt")
         assertTrue(cmt[1].contains("cmt-sid-1001") && cmt[1].contains("PNGBYTES"))
-        assertEquals(mapOf("upmode" to "remove", "seq" to "q1", "tos" to "t1001", "sid" to "cmt-sid-1001", "bbsid" to "free"), form(cmt[2]))
+        assertEquals(mapOf("upmode" to "remove", "seq" to "q1", "tos" to "t1001", "sid" to "cmt-sid-1001", "bbsid" to "free"), sites.form(cmt[2]))
 
         // the member's own comments (the load answer's uid) can be deleted, others' not
         val other = ArticleDetail("1_free_1002", "https://www.slrclub.com/bbs/vx2.php?id=free&no=1002", author = User("user02"),
@@ -114,7 +93,7 @@ class SlrclubWriteTest {
         assertEquals(listOf("reply", "like", "delete"), menu.map { it.action })
         loader.deleteItem(menu[1])
         assertEquals(ApiResult(true, "삭제되었습니다."), loader.deleteItem(menu[2]))
-        assertEquals(mapOf("id" to "free", "no" to "1002", "cpk" to "354", "mode" to "vote"), form(posted("/service/vote/comment_vote.slr").single()))
+        assertEquals(mapOf("id" to "free", "no" to "1002", "cpk" to "354", "mode" to "vote"), sites.form(posted("/service/vote/comment_vote.slr").single()))
     }
 
     @Test
@@ -130,6 +109,6 @@ class SlrclubWriteTest {
         }
         assertEquals(listOf("1_free_1001"), loader.fetchSummary((search as SearchResults.OpenUrl).url).articles.map { it.id })
         assertEquals(listOf("닉네임" to "글쓴이하나", "레벨" to "7", "가입일자" to "2020/01/02"), loader.requestLogin("user01", article))
-        assertEquals(mapOf("uid" to "user01"), form(posted("/service/mlook/lookup.php").single()))
+        assertEquals(mapOf("uid" to "user01"), sites.form(posted("/service/mlook/lookup.php").single()))
     }
 }

@@ -2,7 +2,6 @@ package com.torvolio.slrclub.core.network.loader
 
 import com.torvolio.slrclub.core.model.Content
 import com.torvolio.slrclub.core.model.ListActionParam
-import io.ktor.http.Url
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,23 +11,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.ActionResult
 import unnamed.ApiResult
-import unnamed.CacheStore2
-import unnamed.CookieStats
 import unnamed.json
-import java.net.URLDecoder
 
 /** todayhumor's requests from a signed-in member (member_no cookie) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class TodayHumorWriteTest {
     private val sites = SampleSites()
-    private val signedIn = object : CacheStore2 {
-        override suspend fun getCookieValue(url: Url, name: String): String? = if (name == "member_no") "55501" else null
-        override suspend fun clearForHost(url: Url) = Unit
-        override suspend fun storeCookies(url: String, headers: List<String>) = Unit
-        override suspend fun clearForUrl(url: String) = Unit
-        override suspend fun getStats(url: String) = CookieStats(1, 5)
-    }
-    private val loader = TodayHumorLoader(sites.client, sites.config, signedIn, json)
+    private val loader = TodayHumorLoader(sites.client, sites.config, sites.signedIn("member_no", "55501"), json)
 
     @After
     fun close() = sites.close()
@@ -47,9 +36,7 @@ class TodayHumorWriteTest {
             menu.map { loader.fetchFeed(it) },
         )
         assertEquals(ApiResult(true, "완료"), loader.reportContent(content, "새 댓글", emptyMap()))
-        val sent = sites.server.posts().last().body().split("&").associate {
-            URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8")
-        }
+        val sent = sites.form(sites.server.posts().last().body())
         assertEquals(listOf("1001", "새 댓글"), listOf(sent["parent_id"], sent["memo"]))
 
         val scraps = loader.runListAction(ListActionParam("오유스크랩", "list_scrap", detail.url)) as ActionResult.OpenList
