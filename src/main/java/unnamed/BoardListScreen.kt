@@ -138,7 +138,7 @@ fun BoardListScreen(
                         onItemClick = onItemClick,
                         onItemAltClick = onItemAltClick,
                     )
-                    item(key = "footer", span = { GridItemSpan(maxLineSpan) }) {
+                    item(span = { GridItemSpan(maxLineSpan) }) {
                         BoardListFooter(
                             loadState = loadState,
                             status = status,

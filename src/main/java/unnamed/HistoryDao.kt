@@ -19,7 +19,7 @@ class HistoryDao(
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {
     private val toRow = { _: Long, _: String, visitTime: Long, domainId: Int, title: String, url: String, _: String?, authorName: String?, _: String?, _: String? ->
-        visitTime to HistoryEntry(domainId, authorName, title, url)
+        visitTime to HistoryEntry(domainId, authorName.orEmpty(), title, url)
     }
 
     private fun List<Pair<Long, HistoryEntry>>.groupByDate(): Map<String, List<HistoryEntry>> =

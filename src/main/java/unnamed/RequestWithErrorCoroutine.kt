@@ -4,7 +4,7 @@ import com.torvolio.slrclub.core.model.User
 
 class RequestWithErrorCoroutine {
     /**
-     * Only an Error result passes its message through. Every other result gives "[error]".
+     * An Error or an Item passes its message through. Every other result gives "[error]".
      */
     suspend fun requestWithError(
         clubId: String,
@@ -14,6 +14,7 @@ class RequestWithErrorCoroutine {
     ): String =
         when (val result = api.updateMemo(clubId, writerId, menuItem)) {
             is SearchResults.Error -> result.message
+            is SearchResults.Item -> result.message
             else -> "[error]"
         }
 }

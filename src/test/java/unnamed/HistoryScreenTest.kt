@@ -16,6 +16,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import com.torvolio.slrclub.RunningApp
+import com.torvolio.slrclub.SlrclubApp
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -68,5 +71,21 @@ class HistoryScreenTest {
         waitForText("\uc800\uc7a5\ub41c \ub370\uc774\ud130\uac00 \uc5c6\uc2b5\ub2c8\ub2e4")
         rule.onNodeWithText("Lens today").assertDoesNotExist()
         rule.onNodeWithText("\ud655\uc778").assertDoesNotExist()
+    }
+
+    /** Through the running app: 방문기록 shows a visit whose author is NULL, as an upgraded database holds. */
+    @Test
+    @Config(application = SlrclubApp::class)
+    fun aVisitWithoutAnAuthorIsShown() {
+        val app = RunningApp(rule)
+        try {
+            GlobalContext.get().get<Database>().historyDao
+                .insertArticle("5_free_2", TimeUtil.now(), 5, "No author", "https://site/5_free_2", "2", "u", null, null, null)
+            app.start()
+            app.tap("\ubc29\ubb38\uae30\ub85d")
+            app.waitFor("No author")
+        } finally {
+            app.close()
+        }
     }
 }

@@ -41,6 +41,7 @@ public final class SiteServer {
     public record Posted(String host, String path, String query, String contentType, String body) { }
 
     private static final Pattern STATUS_LINE = Pattern.compile("Status: (\\d{3})\r?\n");
+    private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
 
     private final Path samples;
     private final HttpServer server;
@@ -90,6 +91,7 @@ public final class SiteServer {
             String path = ex.getRequestURI().getPath();
             String query = ex.getRequestURI().getRawQuery();
             Map<String, String> params = parseQuery(query);
+            Matcher upload = null;
             if ("POST".equals(ex.getRequestMethod())) {
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -97,6 +99,7 @@ public final class SiteServer {
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                     params.putAll(parseQuery(body));
                 }
+                upload = type != null && type.startsWith("multipart/") ? FILENAME.matcher(body) : null;
             }
             Path file = find(host, path, params);
             if (verbose) {
@@ -110,6 +113,10 @@ public final class SiteServer {
             if (statusLine.lookingAt()) {
                 status = Integer.parseInt(statusLine.group(1));
                 bytes = Arrays.copyOfRange(bytes, statusLine.end(), bytes.length);
+            }
+            // An upload's answer names the uploaded file where its sample says {filename}.
+            if (upload != null && upload.find()) {
+                bytes = new String(bytes, StandardCharsets.UTF_8).replace("{filename}", upload.group(1)).getBytes(StandardCharsets.UTF_8);
             }
             ex.getResponseHeaders().set("Content-Type", file == null ? "text/plain; charset=utf-8" : typeOf(bytes));
             ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);

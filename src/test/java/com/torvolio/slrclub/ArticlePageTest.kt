@@ -118,6 +118,17 @@ class ArticlePageTest {
     }
 
     @Test
+    fun mlbparksJoinDateShowsTheServedDate() {
+        app = RunningApp(rule).start("불펜" to "http://mlbpark.donga.com/mp/b.php?b=bullpen")
+        app.openBoard("불펜", "샘플 첫 글입니다")
+        app.tap("샘플 첫 글입니다")
+        app.waitFor("샘플 본문")
+        tapShown("글쓴이하나")
+        app.tap("가입일보기")
+        app.waitFor("가입일: 2010-03-01")
+    }
+
+    @Test
     fun aMissingArticleShowsTheErrorAndRetryLoadsItOnceServed() {
         val copy = tmp.root.toPath()
         Files.walk(samples).use { paths -> paths.forEach { Files.copy(it, copy.resolve(samples.relativize(it).toString()), StandardCopyOption.REPLACE_EXISTING) } }

@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -61,6 +63,8 @@ class NativeAdsTest {
     fun boardListShowsAnAdRowWhileUnpaid() {
         app.start("새로운소식" to NEWS_BOARD)
         app.openBoard("새로운소식", "소식지기")
+        // the board, longer than the screen, opens at its first row
+        rule.onNodeWithText("소식 1번 글").assertIsDisplayed()
         scrollToAdRow()
         rule.waitUntil(10_000) { rule.waitForIdle(); shownAds(app.controller.get()).isNotEmpty() }
     }

@@ -17,7 +17,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.isNotDisplayed
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performTouchInput
 import kotlinx.coroutines.runBlocking
 import com.torvolio.slrclub.core.model.UserMemo
@@ -88,7 +90,8 @@ class ProgramRunTest {
         assertTrue(texts.toString(), board in texts)
 
         val settings = GlobalContext.get().get<SettingsRepository>()
-        fun dragDivider(from: Float, by: Float) = rule.onRoot().performTouchInput {
+        // The activity's own root: at a fresh start the what's-new message is a second one
+        fun dragDivider(from: Float, by: Float) = rule.onNode(isRoot() and hasAnyDescendant(hasText(placeholder))).performTouchInput {
             down(Offset(from * density, centerY))
             repeat(10) { moveBy(Offset(by * density / 10, 0f)) }
             up()

@@ -17,6 +17,9 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTextReplacement
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import com.torvolio.slrclub.core.network.loader.LocalSite
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -112,12 +115,37 @@ class WriteFromScreensTest {
 
         waitForPost("/bbs/posting.php", 1)
         val form = posted("/bbs/posting.php").single()
-        assertTrue(form, form.contains("subject=새 글 제목&") && form.contains("memo=첫 줄<br/>둘째 줄") && form.contains("free/2024/photo.png"))
+        assertTrue(form, form.contains("subject=새 글 제목&") && form.contains("memo=첫 줄<br/>둘째 줄") && form.contains("free/2024/blue.png"))
         // the write screen closes and the board's list opens anew, so it loads again
         rule.waitUntil(10_000) { rule.waitForIdle(); boardScreen().time != before.time }
         assertEquals(before.url, boardScreen().url)
         assertTrue(rule.onAllNodesWithText("전송").fetchSemanticsNodes().isEmpty())
         app.waitFor("샘플 첫 글입니다")
+    }
+
+    @Test
+    fun ofTwoAttachedFilesRemovingOneLeavesTheOther() {
+        app.start(board)
+        app.openBoard("공원", "샘플 첫 글입니다")
+        app.tap("글쓰기")
+        type("두 파일")
+        // the picker hands out the directory's images one a launch: blue.png, then green.jpg
+        System.setProperty(PICK_PROPERTY, File("stubs/sites/samples/m.clien.net/files/sample").absolutePath)
+        for (name in listOf("blue.png", "green.jpg")) {
+            app.tap("첨부")
+            rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText(name) and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
+        }
+        // the file's own item (the body holds its tag too)
+        rule.onNode(hasText("blue.png") and hasAnyAncestor(isDialog())).performClick()
+        app.tap("파일 삭제")
+        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodesWithText("blue.png").fetchSemanticsNodes().isEmpty() }
+        rule.onNode(hasText("green.jpg") and hasAnyAncestor(isDialog())).assertExists()
+        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText("전송") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        app.tap("전송")
+        rule.waitUntil(10_000) { rule.waitForIdle(); app.sites.posts().any { it.path() == "/service/api/board/park" } }
+        val param = LocalSite.parse(app.sites.posts().single { it.path() == "/service/api/board/park" }.body())["param"]!!
+        val images = Json.parseToJsonElement(param).jsonObject["images"].toString()
+        assertTrue(images, images.contains("green.jpg") && !images.contains("blue.png"))
     }
 
     @Test

@@ -54,7 +54,7 @@ class ClienWriteTest {
         val result = loader.submitReport(detail.link, "고친 제목", "첫 줄\n\n둘째 줄", uploaded.params, listOf(sites.photo))
 
         assertEquals(ApiResult(true, "완료"), result)
-        assertEquals("https://edgio.clien.net/sample/7001.png", uploaded.uploadedFile!!.url)
+        assertEquals("https://edgio.clien.net/sample/photo.png", uploaded.uploadedFile!!.url)
         val upload = posted("/service/api/file/uploads")
         assertTrue(upload.body().contains("name=fileType") && upload.body().contains("F01") && upload.body().contains("PNGBYTES"))
         val sent = sites.form(posted("/service/api/board/park").body())
