@@ -1,10 +1,15 @@
 package com.torvolio.slrclub
 
+import android.content.ActivityNotFoundException
+import android.content.pm.ActivityInfo
+import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -15,6 +20,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.window.Dialog
+import androidx.core.view.WindowCompat
 import com.torvolio.slrclub.core.model.PagerPane
 import com.torvolio.slrclub.core.model.Screen
 import com.torvolio.slrclub.core.model.MemoEvent
@@ -29,8 +35,10 @@ import unnamed.App
 import unnamed.AppEvent
 import unnamed.AppEventHub
 import unnamed.AppTheme
+import unnamed.DisplayOrientation
 import unnamed.EntitlementState
 import unnamed.ImageLoaderApi
+import unnamed.LinkCache
 import unnamed.LocalAppLinkHandler
 import unnamed.LocalEntitlement
 import unnamed.LocalFileSaver
@@ -45,7 +53,8 @@ import unnamed.WriteArticleViewModel
 
 /**
  * The launcher: shows App with the app view model from Koin, themed by its settings state, takes the
- * event hub's events, and opens the write screen for the screens' write requests.
+ * event hub's events, and opens the write screen for the screens' write requests. It applies the
+ * settings that only it can: the screen orientation, the transparent status bar, the in-app browser.
  * It starts the native ads (AdFit) with itself and ends them with itself.
  */
 class MainActivity : ComponentActivity() {
@@ -70,6 +79,7 @@ class MainActivity : ComponentActivity() {
             val viewModel = koinViewModel<ScreenStackViewModel>()
             val platform = remember { AndroidPlatform(this) }
             val appLinkHandler = remember { AndroidAppLinkHandler(this) }
+            val themeStatusBarColor = remember { window.statusBarColor }
             val state by viewModel.colorState.collectAsState()
             val mainState by viewModel.mainState.collectAsState()
             var showRemoveAds by remember { mutableStateOf(false) }
@@ -93,9 +103,22 @@ class MainActivity : ComponentActivity() {
             }
             // Nothing is drawn until the settings and colour schemes have loaded.
             val ui = state ?: return@setContent
+            // The orientation and the status bar follow the settings; with a transparent status bar
+            // the content is drawn under it.
+            LaunchedEffect(ui.displayOrientation, ui.transparentStatusBar) {
+                requestedOrientation = when (ui.displayOrientation) {
+                    DisplayOrientation.System -> ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+                    DisplayOrientation.Portrait -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                    DisplayOrientation.Landscape -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                }
+                WindowCompat.setDecorFitsSystemWindows(window, !ui.transparentStatusBar)
+                window.statusBarColor = if (ui.transparentStatusBar) Color.TRANSPARENT else themeStatusBarColor
+            }
             val windowWidth = with(LocalDensity.current) { LocalWindowInfo.current.containerSize.width.toDp().value.toInt() }
             CompositionLocalProvider(
-                LocalPlatformActions provides platform,
+                LocalPlatformActions provides remember(ui.useInAppBrowser) {
+                    if (ui.useInAppBrowser) InAppBrowserPlatform(platform) else platform
+                },
                 LocalAppLinkHandler provides appLinkHandler,
                 LocalImageLoader provides koinInject<ImageLoaderApi>(),
                 LocalEntitlement provides (mainState?.entitlement ?: EntitlementState.PremiumUnknown),
@@ -148,6 +171,20 @@ class MainActivity : ComponentActivity() {
 
     // The saver reports from a background thread.
     private fun toast(text: String) = runOnUiThread { Toast.makeText(this, text, Toast.LENGTH_SHORT).show() }
+}
+
+/**
+ * The platform with the links that leave the app opened in a Custom Tab, the in-app browser; when no
+ * browser takes it, the platform opens the link as it does.
+ */
+private class InAppBrowserPlatform(private val platform: AndroidPlatform) : LinkCache by platform {
+    override fun openUrl(url: String) {
+        try {
+            CustomTabsIntent.Builder().build().launchUrl(platform.context, Uri.parse(platform.normalizeUrl(url)))
+        } catch (e: ActivityNotFoundException) {
+            platform.openUrl(url)
+        }
+    }
 }
 
 /**
