@@ -36,6 +36,7 @@ import unnamed.ScreenStackViewModel
 import unnamed.CookieStorage
 import java.net.URLDecoder
 import java.io.File
+import java.nio.file.Files
 import io.github.vinceglb.filekit.dialogs.compose.PICK_PROPERTY
 
 /**
@@ -78,6 +79,12 @@ class WriteFromScreensTest {
         rule.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()))[field].performTextReplacement(text)
     }
 
+    /** Taps 전송 once it is enabled (the write screen enables it again after an upload). */
+    private fun send() {
+        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText("전송") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        app.tap("전송")
+    }
+
     private fun openArticle() {
         app.start(board)
         app.openBoard("공원", "샘플 첫 글입니다")
@@ -110,8 +117,7 @@ class WriteFromScreensTest {
         rule.waitUntil(10_000) { rule.waitForIdle(); app.sites.posts().any { it.path() == "/file/art" && it.contentType().startsWith("multipart/") } }
         rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText("photo.png", substring = true) and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
         // sending is enabled again once the upload has ended
-        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText("전송") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
-        app.tap("전송")
+        send()
 
         waitForPost("/bbs/posting.php", 1)
         val form = posted("/bbs/posting.php").single()
@@ -130,18 +136,21 @@ class WriteFromScreensTest {
         app.tap("글쓰기")
         type("두 파일")
         // the picker hands out the directory's images one a launch: blue.png, then green.jpg
-        System.setProperty(PICK_PROPERTY, File("stubs/sites/samples/m.clien.net/files/sample").absolutePath)
+        val pictures = Files.createTempDirectory("pick").toFile()
+        for (name in listOf("blue.png", "green.jpg")) File("stubs/sites/samples/m.clien.net/files/sample/$name").copyTo(File(pictures, name))
+        System.setProperty(PICK_PROPERTY, pictures.path)
         for (name in listOf("blue.png", "green.jpg")) {
             app.tap("첨부")
             rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText(name) and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
+            // the upload has ended (its tag is in the body, so the file row stays where it is)
+            rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText("전송") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         }
         // the file's own item (the body holds its tag too)
         rule.onNode(hasText("blue.png") and hasAnyAncestor(isDialog())).performClick()
         app.tap("파일 삭제")
         rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodesWithText("blue.png").fetchSemanticsNodes().isEmpty() }
         rule.onNode(hasText("green.jpg") and hasAnyAncestor(isDialog())).assertExists()
-        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText("전송") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
-        app.tap("전송")
+        send()
         rule.waitUntil(10_000) { rule.waitForIdle(); app.sites.posts().any { it.path() == "/service/api/board/park" } }
         val param = LocalSite.parse(app.sites.posts().single { it.path() == "/service/api/board/park" }.body())["param"]!!
         val images = Json.parseToJsonElement(param).jsonObject["images"].toString()
@@ -158,14 +167,15 @@ class WriteFromScreensTest {
         // an image attached through the file picker
         System.setProperty(PICK_PROPERTY, File("stubs/sites/samples/m.clien.net/files/sample/blue.png").absolutePath)
         app.tap("첨부")
-        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText("전송") and isEnabled()).fetchSemanticsNodes().isNotEmpty() && app.sites.posts().any { it.path() == "/service/api/file/uploads" } }
-        app.tap("전송")
+        // the upload has ended once its file is listed (its progress bar, until then, crowds 전송 out of the row)
+        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText("blue.png") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
+        send()
         waitForPost(regist, 1)
         assertTrue(posted(regist)[0], posted(regist)[0].contains("\"comment\":\"새 댓글입니다\"") && posted(regist)[0].contains("\"fileSn\":7001"))
 
         commentMenu("대댓글 달기")
         type("답글을 답니다")
-        app.tap("전송")
+        send()
         waitForPost(regist, 2)
         assertTrue(posted(regist)[1], posted(regist)[1].contains("\"comment\":\"답글을 답니다\"") && posted(regist)[1].contains("\"reCommentSn\":900001"))
 
@@ -175,7 +185,7 @@ class WriteFromScreensTest {
             rule.waitForIdle(); rule.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()) and hasText("첫 번째 댓글입니다.")).fetchSemanticsNodes().isNotEmpty()
         }
         type("고친 댓글입니다")
-        app.tap("전송")
+        send()
         waitForPost("/service/api/board/park/18000001/comment/update/900001", 1)
         assertTrue(posted("/service/api/board/park/18000001/comment/update/900001").single().contains("\"comment\":\"고친 댓글입니다\""))
     }
@@ -184,7 +194,7 @@ class WriteFromScreensTest {
     fun anEmptyCommentIsRefusedWithTheDialogsMessageAndNothingIsPosted() {
         openArticle()
         commentAction()
-        app.tap("전송")
+        send()
         app.waitFor("input empty")
         assertEquals(emptyList<String>(), app.sites.posts().map { it.path() }.filter { "/comment/" in it })
     }
