@@ -79,9 +79,12 @@ class WriteFromScreensTest {
         rule.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()))[field].performTextReplacement(text)
     }
 
-    /** Taps 전송 once it is enabled (the write screen enables it again after an upload). */
-    private fun send() {
+    /** Waits until 전송 is enabled (the write screen enables it again after an upload). */
+    private fun sendEnabled() =
         rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText("전송") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun send() {
+        sendEnabled()
         app.tap("전송")
     }
 
@@ -143,7 +146,7 @@ class WriteFromScreensTest {
             app.tap("첨부")
             rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText(name) and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
             // the upload has ended (its tag is in the body, so the file row stays where it is)
-            rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText("전송") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+            sendEnabled()
         }
         // the file's own item (the body holds its tag too)
         rule.onNode(hasText("blue.png") and hasAnyAncestor(isDialog())).performClick()
