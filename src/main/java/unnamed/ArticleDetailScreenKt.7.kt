@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -10,6 +11,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
 import com.torvolio.slrclub.core.model.AppPopup
 import com.torvolio.slrclub.core.model.ScrollPosition
 import com.torvolio.slrclub.core.model.Author
@@ -107,12 +109,13 @@ fun ArticleDetailScreen(
         hasContent.value = commentsPage.value.isNotEmpty() || relatedArticles.value.isNotEmpty()
     }
 
-    // isInitialized reads true until distinctUpdates first emits.
+    // isInitialized reads true until distinctUpdates first emits. With the transparent status bar
+    // the window is drawn under it, and the screen keeps clear of it; its bar shows either way.
     val isActivated = isChecked(isInitialized)
 
     CompositionLocalProvider(LocalAppSettings provides settings) {
         AppScaffold(
-            showBottomBar = isActivated,
+            modifier = if (isActivated) Modifier.statusBarsPadding() else Modifier,
             bottomBar = {
                 articleDetailScreen(
                     categoryId,

@@ -42,10 +42,15 @@ public final class SiteServer {
 
     private static final Pattern STATUS_LINE = Pattern.compile("Status: (\\d{3})\r?\n");
     private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
+    private static final Pattern MULTIPART_CODE = Pattern.compile("name=\"?code\"?\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)");
+    private static final Pattern UPFILE = Pattern.compile("<upfile[^>]*/>");
 
     private final Path samples;
     private final HttpServer server;
     private final List<Posted> posts = Collections.synchronizedList(new ArrayList<>());
+    /** slrclub's article files so far: each upload form's code to its files' seq to file name. */
+    private final Map<String, Map<String, String>> slrclubFiles = new LinkedHashMap<>();
+    private int slrclubSeq;
     private boolean verbose;
 
     public SiteServer(Path samples, int port) throws IOException {
@@ -91,15 +96,17 @@ public final class SiteServer {
             String path = ex.getRequestURI().getPath();
             String query = ex.getRequestURI().getRawQuery();
             Map<String, String> params = parseQuery(query);
-            Matcher upload = null;
+            String uploaded = null;
+            String body = "";
             if ("POST".equals(ex.getRequestMethod())) {
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
-                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 posts.add(new Posted(host, path, query, type, body));
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                     params.putAll(parseQuery(body));
                 }
-                upload = type != null && type.startsWith("multipart/") ? FILENAME.matcher(body) : null;
+                Matcher upload = FILENAME.matcher(body);
+                uploaded = type != null && type.startsWith("multipart/") && upload.find() ? upload.group(1) : null;
             }
             Path file = find(host, path, params);
             if (verbose) {
@@ -115,8 +122,11 @@ public final class SiteServer {
                 bytes = Arrays.copyOfRange(bytes, statusLine.end(), bytes.length);
             }
             // An upload's answer names the uploaded file where its sample says {filename}.
-            if (upload != null && upload.find()) {
-                bytes = new String(bytes, StandardCharsets.UTF_8).replace("{filename}", upload.group(1)).getBytes(StandardCharsets.UTF_8);
+            if (uploaded != null) {
+                bytes = new String(bytes, StandardCharsets.UTF_8).replace("{filename}", uploaded).getBytes(StandardCharsets.UTF_8);
+            }
+            if (file != null && host.equals("www.slrclub.com") && path.equals("/file/art")) {
+                bytes = slrclubArticleFiles(params, body, uploaded, bytes);
             }
             ex.getResponseHeaders().set("Content-Type", file == null ? "text/plain; charset=utf-8" : typeOf(bytes));
             ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
@@ -126,6 +136,34 @@ public final class SiteServer {
         } finally {
             ex.close();
         }
+    }
+
+    /**
+     * slrclub's article files, per upload form (its code): an upload adds its file under a new seq, a
+     * remove drops the seq it names, and the file state repeats its sample's upfile element for each
+     * file left, filling in {no}, {seq} and {filename}.
+     */
+    private synchronized byte[] slrclubArticleFiles(Map<String, String> params, String body, String uploaded, byte[] answer) {
+        Matcher code = MULTIPART_CODE.matcher(body);
+        if (uploaded != null && code.find()) {
+            slrclubFiles.computeIfAbsent(code.group(1), k -> new LinkedHashMap<>()).put("s" + ++slrclubSeq, uploaded);
+            return answer;
+        }
+        Map<String, String> files = slrclubFiles.getOrDefault(params.get("code"), new LinkedHashMap<>());
+        if ("remove".equals(params.get("upmode"))) {
+            files.remove(params.get("seq"));
+        }
+        String text = new String(answer, StandardCharsets.UTF_8);
+        Matcher upfile = UPFILE.matcher(text);
+        if (!"state".equals(params.get("upmode")) || !upfile.find()) {
+            return answer;
+        }
+        StringBuilder list = new StringBuilder();
+        int no = 0;
+        for (Map.Entry<String, String> f : files.entrySet()) {
+            list.append(upfile.group().replace("{no}", String.valueOf(++no)).replace("{seq}", f.getKey()).replace("{filename}", f.getValue()));
+        }
+        return (text.substring(0, upfile.start()) + list + text.substring(upfile.end())).getBytes(StandardCharsets.UTF_8);
     }
 
     private Path find(String host, String path, Map<String, String> params) throws IOException {

@@ -88,6 +88,29 @@ class WriteFromScreensTest {
         app.tap("전송")
     }
 
+    /** Attaches blue.png, then green.jpg, through the file picker; waits until each is uploaded and listed. */
+    private fun attachBlueAndGreen() {
+        // the picker hands out the directory's images one a launch: blue.png, then green.jpg
+        val pictures = Files.createTempDirectory("pick").toFile()
+        for (name in listOf("blue.png", "green.jpg")) File("stubs/sites/samples/m.clien.net/files/sample/$name").copyTo(File(pictures, name))
+        System.setProperty(PICK_PROPERTY, pictures.path)
+        for (name in listOf("blue.png", "green.jpg")) {
+            app.tap("첨부")
+            rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText(name) and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
+            // the upload has ended (its tag is in the body, so the file row stays where it is)
+            sendEnabled()
+        }
+    }
+
+    /** Removes blue.png from the attached files; green.jpg stays listed. */
+    private fun removeBlue() {
+        // the file's own item (the body holds its tag too)
+        rule.onNode(hasText("blue.png") and hasAnyAncestor(isDialog())).performClick()
+        app.tap("파일 삭제")
+        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodesWithText("blue.png").fetchSemanticsNodes().isEmpty() }
+        rule.onNode(hasText("green.jpg") and hasAnyAncestor(isDialog())).assertExists()
+    }
+
     private fun openArticle() {
         app.start(board)
         app.openBoard("공원", "샘플 첫 글입니다")
@@ -114,17 +137,14 @@ class WriteFromScreensTest {
         app.tap("글쓰기")
         type("새 글 제목")
         type("첫 줄\n둘째 줄", field = 1)
-        // one image attached through the file picker: uploaded, and put in the body
-        System.setProperty(PICK_PROPERTY, File("stubs/sites/samples/m.clien.net/files/sample/blue.png").absolutePath)
-        app.tap("첨부")
-        rule.waitUntil(10_000) { rule.waitForIdle(); app.sites.posts().any { it.path() == "/file/art" && it.contentType().startsWith("multipart/") } }
-        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText("photo.png", substring = true) and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
-        // sending is enabled again once the upload has ended
+        // two images attached through the file picker, each uploaded and listed under its own name; one removed
+        attachBlueAndGreen()
+        removeBlue()
         send()
 
         waitForPost("/bbs/posting.php", 1)
         val form = posted("/bbs/posting.php").single()
-        assertTrue(form, form.contains("subject=새 글 제목&") && form.contains("memo=첫 줄<br/>둘째 줄") && form.contains("free/2024/blue.png"))
+        assertTrue(form, form.contains("subject=새 글 제목&") && form.contains("memo=첫 줄<br/>둘째 줄") && form.contains("free/2024/green.jpg") && !form.contains("blue.png"))
         // the write screen closes and the board's list opens anew, so it loads again
         rule.waitUntil(10_000) { rule.waitForIdle(); boardScreen().time != before.time }
         assertEquals(before.url, boardScreen().url)
@@ -138,21 +158,8 @@ class WriteFromScreensTest {
         app.openBoard("공원", "샘플 첫 글입니다")
         app.tap("글쓰기")
         type("두 파일")
-        // the picker hands out the directory's images one a launch: blue.png, then green.jpg
-        val pictures = Files.createTempDirectory("pick").toFile()
-        for (name in listOf("blue.png", "green.jpg")) File("stubs/sites/samples/m.clien.net/files/sample/$name").copyTo(File(pictures, name))
-        System.setProperty(PICK_PROPERTY, pictures.path)
-        for (name in listOf("blue.png", "green.jpg")) {
-            app.tap("첨부")
-            rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(hasText(name) and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
-            // the upload has ended (its tag is in the body, so the file row stays where it is)
-            sendEnabled()
-        }
-        // the file's own item (the body holds its tag too)
-        rule.onNode(hasText("blue.png") and hasAnyAncestor(isDialog())).performClick()
-        app.tap("파일 삭제")
-        rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodesWithText("blue.png").fetchSemanticsNodes().isEmpty() }
-        rule.onNode(hasText("green.jpg") and hasAnyAncestor(isDialog())).assertExists()
+        attachBlueAndGreen()
+        removeBlue()
         send()
         rule.waitUntil(10_000) { rule.waitForIdle(); app.sites.posts().any { it.path() == "/service/api/board/park" } }
         val param = LocalSite.parse(app.sites.posts().single { it.path() == "/service/api/board/park" }.body())["param"]!!

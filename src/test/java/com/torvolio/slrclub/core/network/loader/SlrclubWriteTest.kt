@@ -44,13 +44,14 @@ class SlrclubWriteTest {
         assertEquals("샘플 첫 글입니다", page.params["title"])
         assertEquals("1/10개 업로드 가능. 개당 5MB", page.message)
         val uploaded = loader.searchItems(detail.link, page.params, sites.photo, { _, _ -> }, emptyList())
-        val removed = loader.fetchPage(detail.link, page.files.single(), uploaded.params, emptyList())
+        val removed = loader.fetchPage(detail.link, uploaded.files.single(), uploaded.params, emptyList())
         // the screen keeps every answer's values for the next request
         val params = page.params + uploaded.params + removed.params + ("category" to "1")
         val result = loader.submitReport(detail.link, "고친 제목", "첫 줄\n둘째 줄", params, emptyList())
 
         assertTrue(result.success)
         assertEquals("https://media.slrclub.com/free/2024/photo.png", uploaded.uploadedFile!!.url)
+        assertEquals(emptyList<Any>(), page.files + removed.files)
         val upload = posted("/file/art").single { it.contains("PNGBYTES") }
         for (part in listOf("name=code", "up-sample", "name=upmode", "add", "name=Filedata", "filename=\"photo.png\"")) {
             assertTrue(part, upload.contains(part))
