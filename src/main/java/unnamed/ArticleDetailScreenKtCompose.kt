@@ -128,7 +128,8 @@ fun ArticleDetailScreenBody(
     val selectedPost = selectedPostState.value
     if (selectedPost != null) {
         val menu = remember(selectedPost) { mutableStateOf<List<MenuItem2>>(emptyList()) }
-        LaunchedEffect(selectedPost) { menu.value = viewModel.submitComment(selectedPost.author) }
+        // Like the comment's menu below, the menu is shown from the main thread.
+        LaunchedEffect(selectedPost) { menu.value = viewModel.submitComment(selectedPost.author).also { onMainThread() } }
         BottomSheetPopup(onDismiss = { selectedPostState.value = null }) { _ ->
             articleActionButtons(menu, url, selectedPost, onShowPopup, onCompose, index, selectedPostState, userInfoState)
         }
@@ -176,11 +177,11 @@ fun ArticleDetailScreenBody(
             val uiState by commentViewModel.uiState.collectAsState()
             WriteCommentDialog(
                 uiState = uiState,
-                // The text is prepared off the main thread; the dialog goes on (asks for focus) on
-                // the main thread.
+                // The text is prepared, a file uploaded and the comment sent off the main thread;
+                // the dialog goes on (asks for focus, adds the file's tag, closes) on the main thread.
                 prepare = { commentViewModel.prepare()?.getOrNull().also { onMainThread() } },
-                importFile = { commentViewModel.uploadFile(it) },
-                submit = { commentViewModel.submitComment(it) },
+                importFile = { commentViewModel.uploadFile(it).also { onMainThread() } },
+                submit = { commentViewModel.submitComment(it).also { onMainThread() } },
                 onRemoveFile = { commentViewModel.removeFile(it) },
                 onSubmitted = { commentTarget.value = null; viewModel.reloadPost() },
                 onCancel = { commentTarget.value = null },
