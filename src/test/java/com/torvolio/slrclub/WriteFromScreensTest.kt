@@ -88,6 +88,9 @@ class WriteFromScreensTest {
         app.tap("전송")
     }
 
+    /** Waits until the dialog has closed (a sent comment's dialog closes once the site has answered). */
+    private fun dialogClosed() = rule.waitUntil(10_000) { rule.waitForIdle(); rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+
     /** Attaches blue.png, then green.jpg, through the file picker; waits until each is uploaded and listed. */
     private fun attachBlueAndGreen() {
         // the picker hands out the directory's images one a launch: blue.png, then green.jpg
@@ -182,12 +185,14 @@ class WriteFromScreensTest {
         send()
         waitForPost(regist, 1)
         assertTrue(posted(regist)[0], posted(regist)[0].contains("\"comment\":\"새 댓글입니다\"") && posted(regist)[0].contains("\"fileSn\":7001"))
+        dialogClosed()
 
         commentMenu("대댓글 달기")
         type("답글을 답니다")
         send()
         waitForPost(regist, 2)
         assertTrue(posted(regist)[1], posted(regist)[1].contains("\"comment\":\"답글을 답니다\"") && posted(regist)[1].contains("\"reCommentSn\":900001"))
+        dialogClosed()
 
         commentMenu("댓글 수정")
         // the dialog starts from the comment's text
