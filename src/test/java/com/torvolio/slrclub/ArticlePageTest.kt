@@ -97,6 +97,8 @@ class ArticlePageTest {
         showImages()
         // The blue PNG and green JPEG from the server, and the red dot inlined as a data URI.
         rule.waitUntil(10_000) { drawnColour(40, 90, 200) && drawnColour(46, 139, 87) && drawnColour(220, 60, 40) }
+        // the comments come in after the body
+        app.waitFor("그림 잘 봤습니다.")
         val texts = app.texts()
         for (text in listOf("물건", "지어낸 사과", "15,000 원", "참고 링크", "https://example.com/sample-page", "그림 잘 봤습니다.", "표도 보입니다.")) {
             assertTrue("$text in $texts", text in texts)
