@@ -41,7 +41,7 @@ import io.github.vinceglb.filekit.dialogs.compose.PICK_PROPERTY
 
 /**
  * Issue 10's screens, run as a user would: slrclub's sample board's "글쓰기" opens the write screen
- * (an image attached through the file picker);
+ * (two images attached through the file picker, one removed again; on clien's board too);
  * on clien's sample article (signed in by its session cookie) the comment action (with an image
  * attached) and the comment menu open the comment dialog. What they send reaches the stand-in site server.
  */
