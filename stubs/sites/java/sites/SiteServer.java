@@ -51,6 +51,7 @@ public final class SiteServer {
     /** slrclub's article files so far: each upload form's code to its files' seq to file name. */
     private final Map<String, Map<String, String>> slrclubFiles = new LinkedHashMap<>();
     private int slrclubSeq;
+    private int slrclubForms;
     private boolean verbose;
 
     public SiteServer(Path samples, int port) throws IOException {
@@ -125,6 +126,9 @@ public final class SiteServer {
             if (uploaded != null) {
                 bytes = new String(bytes, StandardCharsets.UTF_8).replace("{filename}", uploaded).getBytes(StandardCharsets.UTF_8);
             }
+            if (file != null && host.equals("www.slrclub.com") && path.equals("/service/file/upload_general.php")) {
+                bytes = slrclubUploadForm(bytes);
+            }
             if (file != null && host.equals("www.slrclub.com") && path.equals("/file/art")) {
                 bytes = slrclubArticleFiles(params, body, uploaded, bytes);
             }
@@ -138,10 +142,16 @@ public final class SiteServer {
         }
     }
 
+    /** Each answer to slrclub's upload form gives the form a new code where its sample says {code}. */
+    private synchronized byte[] slrclubUploadForm(byte[] answer) {
+        return new String(answer, StandardCharsets.UTF_8).replace("{code}", "up-" + ++slrclubForms).getBytes(StandardCharsets.UTF_8);
+    }
+
     /**
      * slrclub's article files, per upload form (its code): an upload adds its file under a new seq, a
-     * remove drops the seq it names, and the file state repeats its sample's upfile element for each
-     * file left, filling in {no}, {seq} and {filename}.
+     * remove drops the seq it names, the check gives the number of files left where its sample says
+     * {cnt}, and the file state repeats its sample's upfile element for each file left, filling in
+     * {no}, {seq} and {filename}.
      */
     private synchronized byte[] slrclubArticleFiles(Map<String, String> params, String body, String uploaded, byte[] answer) {
         Matcher code = MULTIPART_CODE.matcher(body);
@@ -154,6 +164,9 @@ public final class SiteServer {
             files.remove(params.get("seq"));
         }
         String text = new String(answer, StandardCharsets.UTF_8);
+        if ("check".equals(params.get("upmode"))) {
+            return text.replace("{cnt}", String.valueOf(files.size())).getBytes(StandardCharsets.UTF_8);
+        }
         Matcher upfile = UPFILE.matcher(text);
         if (!"state".equals(params.get("upmode")) || !upfile.find()) {
             return answer;

@@ -41,7 +41,8 @@ import io.github.vinceglb.filekit.dialogs.compose.PICK_PROPERTY
 
 /**
  * Issue 10's screens, run as a user would: slrclub's sample board's "글쓰기" opens the write screen
- * (two images attached through the file picker, one removed again; on clien's board too);
+ * (two images attached through the file picker, one removed again, the upload count following; on clien's
+ * board too), and the next write screen lists none of the sent article's files;
  * on clien's sample article (signed in by its session cookie) the comment action (with an image
  * attached) and the comment menu open the comment dialog. What they send reaches the stand-in site server.
  */
@@ -142,7 +143,9 @@ class WriteFromScreensTest {
         type("첫 줄\n둘째 줄", field = 1)
         // two images attached through the file picker, each uploaded and listed under its own name; one removed
         attachBlueAndGreen()
+        app.waitFor("2/10개 업로드 가능. 개당 5MB")
         removeBlue()
+        app.waitFor("1/10개 업로드 가능. 개당 5MB")
         send()
 
         waitForPost("/bbs/posting.php", 1)
@@ -153,6 +156,10 @@ class WriteFromScreensTest {
         assertEquals(before.url, boardScreen().url)
         assertTrue(rule.onAllNodesWithText("전송").fetchSemanticsNodes().isEmpty())
         app.waitFor("샘플 첫 글입니다")
+        // a new write screen has a form of its own: the sent article's file is not listed
+        app.tap("글쓰기")
+        app.waitFor("0/10개 업로드 가능. 개당 5MB")
+        assertTrue(rule.onAllNodesWithText("green.jpg").fetchSemanticsNodes().isEmpty())
     }
 
     @Test

@@ -42,7 +42,7 @@ class SlrclubWriteTest {
 
         val page = loader.loadTitle(detail.link)
         assertEquals("샘플 첫 글입니다", page.params["title"])
-        assertEquals("1/10개 업로드 가능. 개당 5MB", page.message)
+        assertEquals("0/10개 업로드 가능. 개당 5MB", page.message)
         val uploaded = loader.searchItems(detail.link, page.params, sites.photo, { _, _ -> }, emptyList())
         val removed = loader.fetchPage(detail.link, uploaded.files.single(), uploaded.params, emptyList())
         // the screen keeps every answer's values for the next request
@@ -53,10 +53,10 @@ class SlrclubWriteTest {
         assertEquals("https://media.slrclub.com/free/2024/photo.png", uploaded.uploadedFile!!.url)
         assertEquals(emptyList<Any>(), page.files + removed.files)
         val upload = posted("/file/art").single { it.contains("PNGBYTES") }
-        for (part in listOf("name=code", "up-sample", "name=upmode", "add", "name=Filedata", "filename=\"photo.png\"")) {
+        for (part in listOf("name=code", page.params["code"]!!, "name=upmode", "add", "name=Filedata", "filename=\"photo.png\"")) {
             assertTrue(part, upload.contains(part))
         }
-        assertTrue(posted("/file/art").map { sites.form(it) }.contains(mapOf("upmode" to "remove", "code" to "up-sample", "seq" to "s1")))
+        assertTrue(posted("/file/art").map { sites.form(it) }.contains(mapOf("upmode" to "remove", "code" to page.params["code"], "seq" to "s1")))
         assertEquals(
             mapOf(
                 "id" to "free", "no" to "1001", "category" to "1", "mode" to "modify", "use_html" to "1",
