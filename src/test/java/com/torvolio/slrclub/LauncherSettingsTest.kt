@@ -60,7 +60,7 @@ class LauncherSettingsTest {
         app.close()
     }
 
-    /** Waits until the settings MainActivity draws with meet [check], and what they start has run. */
+    /** Waits until the settings MainActivity draws with satisfy [check], and what they start has run. */
     private fun waitForSettings(check: (AppUiState) -> Boolean) {
         rule.waitUntil(10_000) { rule.waitForIdle(); app.controller.get().getViewModel<ScreenStackViewModel>().colorState.value?.let(check) == true }
         rule.waitForIdle()
