@@ -34,6 +34,7 @@ class Cook82Loader(
          */
         val ipLabelPattern = "IP\\s*:\\s*([\\d.*x]+)".toRegex()
         val ipAddressPattern = "([\\d.*x]+)".toRegex()
+        val viewCountPattern = "(\\d[\\d,]*)".toRegex()
     }
 
     override suspend fun fetchSummary(url: String): ArticleListPage {
@@ -96,7 +97,7 @@ class Cook82Loader(
             title = HtmlUtils.selectEscapedText(document, arrayOf("#column2 > h4.title.bbstitle > span[itemprop=name]", "#column2 > h4.title.bbstitle > span:nth-child(2)"), true) ?: "",
             content = HtmlUtils.selectText(document, "div#articleBody"),
             time = HtmlUtils.selectEscapedText(document, arrayOf("div#readHead > div.readRight"), true).substringAfter(":").trim(),
-            viewCount = NumberFormatter.parseNumber(HtmlUtils.selectEscapedText(document, arrayOf("div#readHead > div.readLeft"), true).parseIntOrDefault()),
+            viewCount = NumberFormatter.parseNumber(HtmlUtils.findGroupOrDefault(viewCountPattern, document.select("div#readHead > div.readLeft").firstOrNull()?.ownText() ?: "", "").parseIntOrDefault()),
             likeCount = HtmlUtils.selectInt(document, arrayOf("div#readHead > div.readLeft > span#boom"), 0),
             author = User(
                 "",
