@@ -277,7 +277,9 @@ class DvdPrimeLoader(
       val quoteHref = blockquote.selectAbsHref("a")
 
       blockquote.select("a").forEach { it.remove() }
-      blockquote.html("<a href='$quoteHref'>$quoteHref</a>")
+      if (quoteHref.isNotEmpty()) {
+        blockquote.html("<a href='$quoteHref'>$quoteHref</a>")
+      }
     }
   }
 
