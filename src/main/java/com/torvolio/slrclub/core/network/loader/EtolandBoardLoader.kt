@@ -237,7 +237,7 @@ class EtolandBoardLoader(
             val title = linkNode.text()
             if (url.isNotEmpty()) {
                 val linkHtml = "<my-link name='' url='${escapeAttribute(url)}' text='${escapeAttribute(title)}' />"
-                content?.html(linkHtml)
+                content?.prepend(linkHtml)
             }
         }
 

@@ -64,6 +64,8 @@ class EtolandBoardLoaderTest {
         assertEquals(3, detail.likeCount)
         assertEquals("글쓴이하나", detail.author.name)
         assertTrue(detail.content.contains("샘플 본문입니다."))
+        // the source link goes ahead of the body
+        assertTrue(detail.content.contains("https://example.com/source"))
         assertEquals(null, detail.commentResult)
 
         val comments = loader.fetchBatch(detail, 1)
