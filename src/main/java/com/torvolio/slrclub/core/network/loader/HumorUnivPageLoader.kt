@@ -128,7 +128,7 @@ class HumorUnivPageLoader(
 
             if (link.isNotEmpty()) {
                 link = """<p><my-link name='출처' url='$link' /></p>"""
-                infoElement?.html(link)
+                infoElement?.append(link)
             }
         }
         val simpleContentInfo = doc.select("div#content_info").firstOrNull()

@@ -42,6 +42,7 @@ class HumorUnivPageLoaderTest {
             <p><img src="https://timg.humoruniv.com/a.webp" onerror="${'$'}(this).attr('src','https://timg.humoruniv.com/a.gif')"></p>
           </div>
         </div></div>
+        <div id="wrap_cbay_new"><span class="autolink"><a href="https://example.com/src">src</a></span></div>
         <div id="cmt_hd_new"><div class="cmt_hd_txt"><strong>2</strong></div></div>
         <div class="cmt_area"><table><tbody>
         <tr id="c_501"><td><img class="hu_icon" src="/hu/2.gif"><span class="hu_nick_txt">댓글 하나</span></td><td>x</td>
@@ -99,6 +100,7 @@ class HumorUnivPageLoaderTest {
         assertEquals("글쓴이", detail.author.name)
         val content = detail.content
         assertTrue(content, content.contains("첫 문단"))
+        assertTrue(content, content.contains("https://example.com/src"))
         assertFalse(content, content.contains("<style") || content.contains("hidden part") || content.contains("loading"))
         assertTrue(content, content.contains("src=\"https://timg.humoruniv.com/orig/1.jpg\""))
         assertTrue(content, content.contains("src=\"https://timg.humoruniv.com/a.gif\""))
