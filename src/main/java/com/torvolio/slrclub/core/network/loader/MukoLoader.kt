@@ -30,11 +30,13 @@ class MukoLoader(
         val url = parseUrl(request)!!
         val boardId = url.extractMid()
 
-        // Boards missing from MukoMapper.boardIds give null here, and the null is written into the
-        // list URL as is.
-        val moduleSrl = MukoMapper.boardIds[boardId]
-        // A missing page parameter means page 1. A non-numeric value throws NumberFormatException.
-        val page = url.parameters["page"]?.toInt() ?: 1
+        // Boards missing from MukoMapper.boardIds end the request with an error naming the board.
+        val moduleSrl = MukoMapper.boardIds[boardId] ?: error("Unknown board: $boardId")
+        // A missing page parameter falls back to the page in a /mid/page/N path, then to page 1.
+        // A non-numeric page parameter throws NumberFormatException.
+        val page = url.parameters["page"]?.toInt()
+            ?: url.segments.getOrNull(2)?.takeIf { url.segments[1] == "page" }?.toIntOrNull()
+            ?: 1
         val apiUrl = "https://server.muko.kr/document?module_srl=$moduleSrl&page=$page&perPage=35"
         Logger.e { describeListRequest(boardId, moduleSrl, apiUrl) }
         val headers = mapOf("accept" to "application/json, text/plain, */*")
