@@ -69,7 +69,7 @@ class NaverBoardSource(
         }
 
         val newQueryBuilder = URLBuilder(url)
-        newQueryBuilder.parameters["rsno"] = data.result?.firstOrNull()?.rsno?.toString() ?: ""
+        newQueryBuilder.parameters["rsno"] = data.result?.lastOrNull()?.rsno?.toString() ?: ""
 
         return ArticleListPage(
             boardInfo = BoardInfo(

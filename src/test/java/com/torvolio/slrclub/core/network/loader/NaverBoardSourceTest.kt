@@ -39,7 +39,7 @@ class NaverBoardSourceTest {
         assertEquals(1, first.dislikeCount)
         assertEquals("abcd****", first.author.name)
         assertEquals("샘플전자", page.boardInfo.title)
-        assertEquals("https://m.stock.naver.com/domestic/stock/005930/discuss?rsno=880", page.boardInfo.nextUrl)
+        assertEquals("https://m.stock.naver.com/domestic/stock/005930/discuss?rsno=870", page.boardInfo.nextUrl)
     }
 
     @Test
