@@ -120,8 +120,8 @@ class QuasarzoneLoader(
             contentsEl?.html(orgContentsEl.text())
         }
 
-        // 본문이 비어 있으면 본문 영역에서 부가 요소를 제거해 사용
-        if (contentsEl != null && contentsEl.html().isEmpty()) {
+        // 본문이 없거나 비어 있으면 본문 영역에서 부가 요소를 제거해 사용
+        if (contentsEl == null || contentsEl.html().isEmpty()) {
             contentsEl = root.select("div.common-view-area > dl > dd").firstOrNull()
             contentsEl?.select("div.state-change-wrap")?.firstOrNull()?.remove()
             contentsEl?.select("table.market-info-view-table")?.firstOrNull()?.remove()
