@@ -214,7 +214,7 @@ class SlrClubBoardLoader(
         val hit = doc.selectInt(arrayOf("#likeCnt"))
         val likeCountStr = doc.selectTextOrNull("#container > div.contents > div.left_cont > ul > li > div.text > div.text_right > div.text3 > span.val")
 
-        val content = contentElement?.ownText() ?: ""
+        val content = contentElement?.text() ?: ""
         val commentResults = parseComments(body, doc.select("#container > div.contents > div.left_cont > div.reply_list > div"), 1)
 
         val userId = doc.select(
