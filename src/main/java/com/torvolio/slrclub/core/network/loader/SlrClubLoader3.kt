@@ -180,9 +180,9 @@ class SlrClubLoader3(sg: HttpClient, ns: ParserConfigContainer) :
             val builder = StringBuilder("<my-table column-size='2'>")
             for (tableItem in table) builder.append("<item>$tableItem</item>")
             builder.append("</my-table>")
-            // This replaces the article body with the table, and it must run before
+            // This puts the table before the article body, and it must run before
             // contentRoot.html() is read below. With no xe_content element, the table is dropped.
-            contentRoot?.html(builder.toString())
+            contentRoot?.prepend(builder.toString())
         }
 
         val article = ArticleDetail(

@@ -64,4 +64,12 @@ class SlrClubLoader3Test {
         assertEquals(2, comments.comments[1].depth)
         assertEquals("8", comments.comments[1].author.id)
     }
+
+    @Test
+    fun extraFieldsTableGoesAheadOfTheBody() = runBlocking {
+        site.serve("/fs/7", """<div class="_hd"><h2><a>t</a></h2></div><div class="_bd"><table class="et_vars"><tbody><tr><th>가격</th><td>9,000</td></tr></tbody></table><div class="xe_content"><p>세일 정보</p></div></div>""")
+
+        val content = loader.fetchDetail("${site.base}/fs/7").content
+        assertTrue(content, content.startsWith("<my-table") && content.endsWith("<p>세일 정보</p>"))
+    }
 }
