@@ -232,8 +232,8 @@ class SlrclubLoader(
     }
 
     /**
-     * cmrno is read as a base-32 number and sent in decimal. For example "1f" becomes 1*32+15 =
-     * 47. A missing or unparsable value sends "0".
+     * cmrno is read as a decimal number and sent in decimal, the same number the other requests
+     * send. A missing or unparsable value sends "0".
      */
     suspend fun submitCommentImpl(
         content: Content,
@@ -243,7 +243,7 @@ class SlrclubLoader(
     ): ApiResult {
         val extras = content.extras
         val category = getOrDefault(extras, "category", "0")
-        val commentNo = getOrDefault(content.extras, "cmrno", "").toIntOrNull(32)
+        val commentNo = getOrDefault(content.extras, "cmrno", "").toIntOrNull()
         val ck = params.getOrEmpty("sq")
         val encoded = urlEncode(message)
         // The optional pairs are spread in only when present: parent for replies, ck when a

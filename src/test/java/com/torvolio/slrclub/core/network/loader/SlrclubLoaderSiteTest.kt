@@ -155,8 +155,8 @@ class SlrclubLoaderSiteTest {
         val posts = server.posts()
         assertEquals("/bbs/comment_ok.php", posts.single().path())
         val reply = form(posts.single().body())
-        // cmrno "1001" read in base 32 is 32769.
-        assertEquals(mapOf("id" to "free", "no" to "32769", "category" to "0", "parent" to "a2", "memo" to "%EB%8B%B5%EA%B8%80"), reply)
+        // cmrno is sent as the same article number the other requests send.
+        assertEquals(mapOf("id" to "free", "no" to "1001", "category" to "0", "parent" to "a2", "memo" to "%EB%8B%B5%EA%B8%80"), reply)
     }
 
     @Test
