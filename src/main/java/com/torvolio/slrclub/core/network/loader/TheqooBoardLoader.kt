@@ -153,8 +153,8 @@ internal class TheqooBoardLoader(
             // a next page.
             val commentCount = detail.extras["comment_count"]?.parseIntOrDefault() ?: 0
             // Assumes 100 comments per page. For example, 250 comments give 3 pages and 99 give 1;
-            // an exact multiple such as 200 also gives 3.
-            val maxPage = commentCount / 100 + 1
+            // an exact multiple such as 200 gives 2.
+            val maxPage = (commentCount - 1) / 100 + 1
             // Falls back to page 1 when the response has no page or it is not a number.
             val currentPage = body.currentPage.let { it?.parseIntOrDefault(1) ?: 1 }
             CommentResult(
