@@ -503,7 +503,7 @@ class TodayHumorLoader(
     companion object {
         private val MAIN_URL = parseUrl("https://www.todayhumor.co.kr")!!
 
-        val varPattern = "var ([^\\s=]+)\\s*=\\s*[\"']?([^\\s\";]+)[\"']?".toRegex()
+        val varPattern = "var ([^\\s=]+)\\s*=\\s*[\"']?([^\\s\"';]+)[\"']?".toRegex()
         private val brTrailingPattern = Regex(pattern = "<br /> $")
     }
 }
