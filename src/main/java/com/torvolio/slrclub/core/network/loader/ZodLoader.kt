@@ -130,15 +130,15 @@ class ZodLoader(client: NetworkClient, parserConfig: ParserConfigContainer) : Ht
             tableRows.add(name)
             tableRows.add(value)
         }
-        // When extra-value rows exist, the content element's HTML is replaced by the two-column
-        // table of name/value pairs, so it no longer holds the body read before.
+        // When extra-value rows exist, the two-column table of name/value pairs is placed ahead
+        // of the body in the content element.
         if (tableRows.isNotEmpty()) {
             val html = buildString {
                 append("<my-table column-size='2'>")
                 tableRows.forEach { append("<item>$it</item>") }
                 append("</my-table>")
             }
-            contentElem?.html(html)
+            contentElem?.prepend(html)
         }
 
         val boardId = boardKey(parsedUrl)

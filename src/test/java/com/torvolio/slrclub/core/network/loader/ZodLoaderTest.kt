@@ -54,6 +54,8 @@ class ZodLoaderTest {
         assertEquals(3, detail.likeCount)
         assertEquals("글쓴이하나", detail.author.name)
         assertTrue(detail.content.contains("샘플 본문입니다."))
+        // the extra-value table goes ahead of the body
+        assertTrue(detail.content.startsWith("<my-table"))
 
         val comments = loader.fetchBatch(detail, 1)
         assertEquals(2, comments.commentCount)
