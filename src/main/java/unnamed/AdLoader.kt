@@ -149,14 +149,18 @@ class AdLoader(
         // preload again.
         scope.cancel()
 
-        try {
-            cachedAd?.let { AdCacheOps.destroy(it) }
-            preloadedAd?.let { AdCacheOps.destroy(it) }
-            cachedAd = null
-            preloadedAd = null
-        } catch (e: Exception) {
-            val message = "(ad) Error destroying ad."
-            Logger.error(e) { message }
+        CoroutineScope(Dispatchers.Main.immediate).launch {
+            lock.withLock {
+                try {
+                    cachedAd?.let { AdCacheOps.destroy(it) }
+                    preloadedAd?.let { AdCacheOps.destroy(it) }
+                    cachedAd = null
+                    preloadedAd = null
+                } catch (e: Exception) {
+                    val message = "(ad) Error destroying ad."
+                    Logger.error(e) { message }
+                }
+            }
         }
 
         val message2 = "(ad) destroyed."
