@@ -199,7 +199,7 @@ fun AddFavoritesDialogContent(domains: List<CommunityDomain>, onDismiss: () -> U
             // entry per item, for each domain), so a lazy index can be used directly as an index
             // into it. The spacer after a domain's last item lives inside that item's slot, so it
             // adds no extra index.
-            val key = leftEntries[it].key
+            val key = leftEntries.getOrNull(it)?.key
             val domain = domains.firstOrNull { d -> d.key == key }
             // This is false on the first emission, while no key is selected yet, so the right list
             // is not scrolled when the dialog opens. It is also false while the top entry stays in
