@@ -88,7 +88,7 @@ fun AddWebScreen(
     val selectedDomain = remember { mutableStateOf(domains.firstOrNull()?.key) }
     var inputValue by remember { mutableStateOf("") }
     val navigator = rememberWebViewNavigator()
-    val webViewState = rememberWebViewState("https://" + domains.first().key)
+    val webViewState = rememberWebViewState(domains.firstOrNull()?.let { "https://" + it.key } ?: "about:blank")
     // Presents the WebView to sites as Safari on an iPhone. It is reassigned on every
     // recomposition.
     webViewState.webSettings.customUserAgentString = "Mozilla/5.0 (iPhone; CPU iPhone OS 13_2_3 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/13.0.3 Mobile/15E148 Safari/604.1"
