@@ -10,7 +10,6 @@ import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.gestures.horizontalDrag
-import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
@@ -983,11 +982,13 @@ fun Modifier.pagerScrollGestures(
                     null -> Unit
                 }
             }
-            scrollJob?.invokeOnCompletion {
-                // This runs after the fling job above finishes or is cancelled, so the gesture
-                // state is kept while the fling is still running.
-                orientation = null
-                velocityTracker = null
+            scrollJob?.invokeOnCompletion { cause ->
+                // This runs after the fling job above finishes, so the gesture state is kept while
+                // the fling is still running. A cancelled fling leaves it to the newer gesture.
+                if (cause == null) {
+                    orientation = null
+                    velocityTracker = null
+                }
             }
         },
         onDragCancel = {
@@ -1010,11 +1011,10 @@ fun Modifier.pagerScrollGestures(
                 }
             }
             when (orientation) {
-                // Every drag event launches a new scrollBy that cancels the previous one, so only
-                // the latest delta is applied at a time. The sign is flipped because dragging the
-                // finger left (dragAmount.x = -20) must scroll the pager forward (scrollBy(20)).
+                // Deltas are applied at once, so no drag event is lost. The sign is flipped because
+                // dragging the finger left (dragAmount.x = -20) must scroll the pager forward (20).
                 Orientation.Horizontal -> if (dragAmount.x != 0f) {
-                    launchScroll { pagerState.scrollBy(-dragAmount.x) }
+                    pagerState.dispatchRawDelta(-dragAmount.x)
                 }
                 Orientation.Vertical -> {
                     // The scroll state is looked up on every event through the pager's current
@@ -1022,7 +1022,7 @@ fun Modifier.pagerScrollGestures(
                     // dropped.
                     val scrollState = scrollStates[pagerState.currentPage]
                     if (scrollState != null && dragAmount.y != 0f) {
-                        launchScroll { scrollState.scrollBy(-dragAmount.y) }
+                        scrollState.dispatchRawDelta(-dragAmount.y)
                     }
                 }
                 null -> Unit
