@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.receiveAsFlow
 class AppEventHub {
 
     /**
-     * With a rendezvous channel and trySend, an event is delivered only if a collector is already
-     * waiting. Otherwise it is dropped silently, and each event reaches just one collector.
+     * With an unlimited channel, trySend buffers each event until a collector receives it,
+     * and each event reaches just one collector.
      */
-    private val events = Channel<AppEvent>(capacity = Channel.RENDEZVOUS)
+    private val events = Channel<AppEvent>(capacity = Channel.UNLIMITED)
     val eventFlow = events.receiveAsFlow()
 
     private val loading = MutableStateFlow(false)

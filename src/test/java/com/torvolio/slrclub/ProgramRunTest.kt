@@ -124,7 +124,7 @@ class ProgramRunTest {
         val (controller, _) = start(MainActivity::class.java, null)
         val memos = GlobalContext.get().get<RemoteMemoRepository>()
         val memo = UserMemo.Remote(5, "user01", true, "spam")
-        // The hub drops an event while nobody waits for it, so it is sent until it lands.
+        // The hub keeps the event until the host collects it; the test sends until the memo lands.
         rule.waitUntil(5_000) { AppEventHub.INSTANCE.sendMemoEvent(memo); rule.waitForIdle(); runBlocking { memos.fetchUserMemo(5, "user01") } == memo }
         val before = controller.get()
         AppEventHub.INSTANCE.sendEvent(AppEvent.Restart)
