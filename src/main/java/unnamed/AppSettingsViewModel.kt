@@ -228,7 +228,7 @@ class AppSettingsViewModel(
                 )
                 schemeRepository.saveScheme(newScheme)
             } catch (e: Exception) {
-                // Import errors are silently ignored.
+                Logger.error("Color scheme import failed", e)
             }
         }
     }
