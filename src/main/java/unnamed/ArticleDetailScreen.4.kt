@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -44,7 +45,7 @@ internal fun ArticleDetailScreen(
     when (uiState) {
         Result2.Loading -> {
             // Jump back to the top of the list while the article is loading.
-            scope.launch { repository.scrollToItem(0) }
+            LaunchedEffect(Unit) { repository.scrollToItem(0) }
             DetailLoading()
         }
 
