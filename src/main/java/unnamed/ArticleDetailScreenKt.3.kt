@@ -98,8 +98,8 @@ fun LazyListScope.postElements(
         val platform = LocalPlatformActions.current
         when (element) {
             is PostElement.Text2 -> {
-                // An empty Text element still occupies a list slot but draws nothing.
-                if (element.text.isNotEmpty()) {
+                // An empty Text element still occupies a list slot but draws nothing, unless it carries the prefix.
+                if (element.text.isNotEmpty() || (index == firstTextIndex && !textPrefix.isNullOrEmpty())) {
                     PostText(
                         modifier.padding(padding),
                         if (index == firstTextIndex) textPrefix.orEmpty() + element.text else element.text,
