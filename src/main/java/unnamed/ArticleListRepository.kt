@@ -57,6 +57,7 @@ class ArticleListRepository(
             return
         }
         alreadyFetching = true
+        try {
 
         Logger.s("(FetchArticles) url: $url, pageIndex: $pageIndex, init: $init (hash: ${hashCode()})")
 
@@ -87,7 +88,7 @@ class ArticleListRepository(
             fetchRemotePage(pageIndex, requestParam.copy(status = failedStatus))
             statusFlow.value = ListUiState.Error(e.message ?: "Error")
 
-            // The flag is reset here because this path returns before the reset at the end.
+            // The flag is reset here as well as in the finally block at the end.
             alreadyFetching = false
             return
         } finally {
@@ -146,7 +147,9 @@ class ArticleListRepository(
 
         statusFlow.value = toUiState(page.boardInfo)
 
-        alreadyFetching = false
+        } finally {
+            alreadyFetching = false
+        }
     }
 
     suspend fun fetchRemotePage(pageIndex: Int, param: ListPageParam) {
