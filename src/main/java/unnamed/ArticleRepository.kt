@@ -259,7 +259,7 @@ class ArticleCacheRepository(private val articleDao: StateDetailQueries, private
 
     private fun toArticleDetail(row: GetRawContent): ArticleDetail {
         // Null categories give an empty list.
-        val categories = row.category?.split(",") ?: emptyList()
+        val categories = row.category?.split(" > ")?.drop(1) ?: emptyList()
         val user = User(row.authorId, row.authorName, row.authorImageUrl, row.authorIpAddress)
         val content = row.content ?: ""
         val extras = json.decodeFromString<Map<String, String>>(row.contentParam)
