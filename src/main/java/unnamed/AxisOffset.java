@@ -77,7 +77,11 @@ public final class AxisOffset {
         }
         // The test is >=, so a magnitude exactly equal to the limit already yields an excess.
         if ((this.orientation == null ? PackedOffset.getDistance(j2) : Math.abs(mainAxisValue(j2))) >= f) {
-            return consumeDelta(f);
+            long storedValue = this.packedValue;
+            this.packedValue = j2;
+            long excess = consumeDelta(f);
+            this.packedValue = storedValue;
+            return excess;
         }
         return PackedOffset.Companion.unspecified();
     }
