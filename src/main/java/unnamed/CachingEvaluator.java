@@ -319,11 +319,11 @@ public abstract class CachingEvaluator extends Evaluator {
 
         @Override
         public boolean matches(Element2 root, Element2 element) {
-            // Sibling combinators need the element's direct children as their own context, so
-            // those are checked first with matches(element, child).
+            // Sibling combinators need the element's siblings checked with the element as their
+            // context, so those are checked first with matches(element, sibling).
             if (scoped) {
-                // sibling combinators may match among the element's direct children
-                Element2 descendant = element.firstElementChild();
+                // sibling combinators may match among the element's siblings
+                Element2 descendant = element.firstElementSibling();
 
                 while (descendant != null) {
                     if (descendant != element && getEvaluator().matches(element, descendant)) {
