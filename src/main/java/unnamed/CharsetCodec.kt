@@ -1,7 +1,6 @@
 package unnamed
 
 import io.ktor.utils.io.charsets.Charsets
-import io.ktor.utils.io.core.remaining
 import java.nio.CharBuffer
 import java.nio.charset.Charset
 import java.nio.charset.CharsetDecoder
@@ -67,11 +66,10 @@ object CharsetCodec {
             return s.length
         }
         // Other charsets: read the whole source and decode it with the decoder's charset.
-        val bytesAvailable = source.remaining
         val bytes = source.readByteString().decodeToString(charsetOf(decoder))
         out.append(bytes)
-        // Reports bytes consumed, counted before the read; 4 bytes of UTF-16 give 2 chars but
-        // return 4.
-        return bytesAvailable.toInt()
+        // Reports characters appended, like the UTF-8 branch; 4 bytes of UTF-16 give 2 chars and
+        // return 2.
+        return bytes.length
     }
 }
