@@ -3,7 +3,7 @@ package unnamed;
 public final class CodedReader extends CodedInput {
     public int bufferSizeAfterLimit;
     /**
-     * Stays at Integer.MAX_VALUE until popLimit sets it to 0.
+     * Stays at Integer.MAX_VALUE until popLimit sets it to the passed limit.
      */
     public int currentLimit = Integer.MAX_VALUE;
     public int bufferSize = 0;
@@ -12,17 +12,17 @@ public final class CodedReader extends CodedInput {
         super(null);
     }
 
-    // Sets the limit to zero, moves all buffered bytes behind it and returns the previous limit.
+    // Restores the passed limit, moves buffered bytes beyond it behind it and returns the previous limit.
     public final int popLimit(int byteLimit) {
-        // Worked example: bufferSize 10 with bufferSizeAfterLimit 4 ends with bufferSize 0 and
-        // bufferSizeAfterLimit 14.
+        // Worked example: bufferSize 10 with bufferSizeAfterLimit 4 and byteLimit 6 ends with bufferSize 6 and
+        // bufferSizeAfterLimit 8.
         final int oldLimit = currentLimit;
-        currentLimit = 0;
+        currentLimit = byteLimit;
         int bufferEnd = bufferSize + bufferSizeAfterLimit;
         bufferSize = bufferEnd;
-        if (bufferEnd > 0) {
-            bufferSizeAfterLimit = bufferEnd;
-            bufferSize = 0;
+        if (bufferEnd > currentLimit) {
+            bufferSizeAfterLimit = bufferEnd - currentLimit;
+            bufferSize -= bufferSizeAfterLimit;
             return oldLimit;
         }
         bufferSizeAfterLimit = 0;
