@@ -314,7 +314,8 @@ public abstract class ColorSliderKt {
                         public final Object invoke(PointerInputScope scope, Continuation continuation) {
                             Object result = DragGestureDetectorKt.detectDragGestures$default(scope, null, null, null,
                                     (change, dragAmount) -> handleDrag(bitmapHolder, onValueChanged, state,
-                                            (PointerInputChange) change, (Float) dragAmount),
+                                            (PointerInputChange) change,
+                                            Float.intBitsToFloat((int) (((Offset) dragAmount).getPackedValue() >> 32))),
                                     continuation, 7, null);
                             // Hands the suspended marker back so the gesture loop can resume
                             // later.
@@ -444,6 +445,11 @@ public abstract class ColorSliderKt {
             canvas.drawCircle(center, radius, paint);
             return;
         }
-        DrawScopeKt.drawImage(canvas, thumbImage, center);
+        // The image top-left is moved back by half the image size, so the image is centered.
+        long imageSize = ImageBitmapKt.getSize(thumbImage);
+        float left = Float.intBitsToFloat((int) x) - (int) (imageSize >> 32) * 0.5F;
+        float top = height * 0.5F - (int) (imageSize & 0xffffffffL) * 0.5F;
+        DrawScopeKt.drawImage(canvas, thumbImage,
+                Offset.pack((long) Float.floatToRawIntBits(left) << 32 | Float.floatToRawIntBits(top) & 0xffffffffL));
     }
 }
