@@ -175,7 +175,7 @@ object ContentParser {
 
         for (child in childNodesCopy()) {
             when (child) {
-                is TextNode -> sb.append(child.getWholeText())
+                is TextNode -> sb.append(child.getWholeText().escapeHtmlText())
                 is Element -> {
                     val tag = child.tagName()
                     when {
@@ -201,7 +201,7 @@ object ContentParser {
                             } else {
                                 flushText()
                                 val t = child.text().trim()
-                                if (t.isNotEmpty()) entries.add(ContentEntry.Text(t))
+                                if (t.isNotEmpty()) entries.add(ContentEntry.Text(t.escapeHtmlText()))
                             }
                         }
                         else -> {
@@ -290,10 +290,11 @@ object ContentParser {
                 }
                 for (i in path.indices) {
                     val c = path[i]
-                    // Encoding is triggered by any non-ASCII char, a space or '%'. The first hit
-                    // encodes the whole segment once.
-                    if (c.code > 127 || c == ' ' || c == '%') {
-                        path = urlEncode(path)
+                    // Encoding is triggered by any non-ASCII char or a space. The first hit
+                    // encodes the segment before any query string once.
+                    if (c.code > 127 || c == ' ') {
+                        val q = path.indexOf('?')
+                        path = if (q < 0) urlEncode(path) else urlEncode(path.substring(0, q)) + path.substring(q)
                         break
                     }
                 }
@@ -359,7 +360,7 @@ object ContentParser {
     private fun addTable(entries: MutableList<ContentEntry>, element: Element) {
         val title = element.attr("title").ifEmpty { null }
         val columnSize = element.attr("column-size").parseIntOrDefault()
-        val items = element.select("item").map { it.text() }
+        val items = element.select("item").map { it.text().escapeHtmlText() }
         // A table needs at least one item and a positive column count.
         if (items.isNotEmpty() && columnSize > 0) {
             entries.add(ContentEntry.Table(items, columnSize, title))
@@ -388,7 +389,7 @@ object ContentParser {
         safe = htmlTagPattern.replace(safe) { match ->
             val i = tags.size
             tags.add(match.value)
-            "___HTML_TAG_${i}___"
+            "<${i}>"
         }
 
         safe = linkTextPattern.replace(safe) { match ->
@@ -398,7 +399,7 @@ object ContentParser {
         }
 
         tags.forEachIndexed { i, tag ->
-            safe = safe.replace("___HTML_TAG_${i}___", tag)
+            safe = safe.replace("<${i}>", tag)
         }
         anchors.forEachIndexed { i, anchor ->
             safe = safe.replace("___ANCHOR_TAG_${i}___", anchor)
@@ -406,6 +407,9 @@ object ContentParser {
 
         return safe
     }
+
+    // Text read from the page goes into entries rendered as HTML, so its markup characters are escaped.
+    private fun String.escapeHtmlText() = replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
 
     private fun String.isPlainUrl(): Boolean {
         val trimmed = trim()

@@ -36,4 +36,12 @@ class ContentParserTest {
         assertTrue(text, text.contains("<a href=\"https://x.com/someone/status/123\">https://x.com/someone/status/123</a>"))
         assertEquals(ContentEntry.TwitterOEmbed("https://x.com/someone/status/123"), entries[1])
     }
+
+    @Test
+    fun escapedTagsStayTextAndAUrlRightAfterABreakIsLinked() = runBlocking {
+        val text = (ContentParser.parseContent("<p>use &lt;b&gt; tags<br>https://a.example/x</p>", base)[0] as ContentEntry.Text).text
+
+        assertTrue(text, text.startsWith("use &lt;b&gt; tags"))
+        assertTrue(text, text.contains("<a href=\"https://a.example/x\">"))
+    }
 }
