@@ -23,12 +23,15 @@ class CookieStorage(private val storage: CookieStore
 
     override suspend fun getCookieValue(url: Url, name: String): String? {
         val key = normalizedHost(url.host)
-        cookies[key]?.find { it.name == name }?.let { return it.value }
-        val cachedEntry = storage.getAll(key).entries.find { it.key.split("@")[0] == name }
-        if(cachedEntry != null) {
-            val cached = cachedEntry.value
-            if (cached != null) {
-                return parseCookie(cached)?.value
+        val now = getTimeMillis()
+        mutex.withLock {
+            cookies[key]?.find { it.name == name && !it.isCookieExpired(now) }?.let { return it.value }
+            val cachedEntry = storage.getAll(key).entries.find { it.key.split("@")[0] == name }
+            if(cachedEntry != null) {
+                val cached = cachedEntry.value
+                if (cached != null) {
+                    return parseCookie(cached)?.takeIf { !it.isCookieExpired(now) }?.value
+                }
             }
         }
         return null
@@ -85,8 +88,10 @@ class CookieStorage(private val storage: CookieStore
     }
     override suspend fun clearForHost(url: Url) {
         val host = normalizedHost(url.host)
-        cookies.remove(host)
-        storage.clear(host)
+        mutex.withLock {
+            cookies.remove(host)
+            storage.clear(host)
+        }
     }
     override suspend fun getStats(url: String): CookieStats {
         val cached = storage.getAll(normalizedHost(Url(url).host))
@@ -110,7 +115,13 @@ class CookieStorage(private val storage: CookieStore
             // A "deleted" value drops every cookie with that name for the host
             mutex.withLock {
                 val host = normalizedHost(url.host)
-                val cachedCookies = cookies[host] ?: return
+                val cachedCookies = cookies[host]
+                if (cachedCookies == null) {
+                    storage.getAll(host).keys.filter { it.split("@")[0] == cookie.name }.forEach {
+                        storage.remove(host, it)
+                    }
+                    return
+                }
                 val toDelete = cachedCookies.filter { it.name == cookie.name }
                 if (toDelete.isEmpty()) return
                 cachedCookies.removeAll { it.name == cookie.name }

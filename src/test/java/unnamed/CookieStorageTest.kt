@@ -39,5 +39,10 @@ class CookieStorageTest {
 
         assertNull(jar.getCookieValue(Url("https://www.example.com/"), "member_no"))
         assertEquals(0, jar.getStats("https://www.example.com/").count)
+
+        // a new jar that has not loaded the host yet removes the stored cookie too
+        jar.storeCookies("https://www.example.com/", listOf("member_no=8; Path=/"))
+        CookieStorage(prefs).storeCookieHeader("https://www.example.com/", "member_no=deleted; Path=/")
+        assertNull(CookieStorage(prefs).getCookieValue(Url("https://www.example.com/"), "member_no"))
     }
 }
