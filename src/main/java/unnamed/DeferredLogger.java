@@ -59,8 +59,8 @@ public class DeferredLogger implements Logger {
 
     // Looks up the delegate's log(LogEntry) method once and caches whether it exists.
     public boolean hasLogMethod() {
-        // The first answer is kept: a later setDelegate with another class does not repeat the
-        // lookup. A delegate must be set first, because delegate.getClass() throws
+        // The answer is kept until setDelegate clears it, so the lookup is repeated for each new
+        // delegate. A delegate must be set first, because delegate.getClass() throws
         // NullPointerException when it is null. logMethod is assigned only when the lookup
         // succeeds.
         Boolean cached = logMethodExists;
@@ -105,6 +105,7 @@ public class DeferredLogger implements Logger {
 
     public void setDelegate(Logger logger) {
         this.delegate = logger;
+        this.logMethodExists = null;
     }
 
     @Override
