@@ -7,6 +7,9 @@ public final class ExifMetadataReader {
 
     // Brute-force search for the closest fraction with numerator and denominator up to 1000.
     public final String toApproximateFraction(double v) {
+        if (v > 0 && v < 1.0 / 1000) {
+            return "1/" + Math.round(1.0 / v);
+        }
         int bestB = 0;
         int bestA = 0;
         double bestError = Double.MAX_VALUE;
@@ -195,7 +198,7 @@ public final class ExifMetadataReader {
 
             // ISO is written as a plain decimal string, for example 400 gives "400".
             Short isoTag = metadataExtractor.getTagValue(p.getIso());
-            String isoStr = isoTag != null ? String.valueOf(isoTag.shortValue()) : null;
+            String isoStr = isoTag != null ? String.valueOf(Short.toUnsignedInt(isoTag.shortValue())) : null;
 
             ExifData.Builder tmp8 = tmp7.setIso(isoStr);
             tmp8 = tmp8.setExposureMode(exposureModeStr);
