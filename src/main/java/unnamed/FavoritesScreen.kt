@@ -204,7 +204,7 @@ fun FavoritesScreen(
                 val groupName = addFromListGroupName
                 if (groupName != null) {
                     AddFavoritesDialog(
-                        AddFavoritesViewModel(getKoin().get<FavoriteRepository2>(), groupName),
+                        koinViewModel<AddFavoritesViewModel>(key = groupName, parameters = { parametersOf(groupName) }),
                         onDismiss = { addFromListGroupName = null }
                     )
                 }
