@@ -3,6 +3,7 @@ package unnamed
 import com.torvolio.slrclub.core.model.PostElement
 import com.torvolio.slrclub.core.model.TweetOEmbedResponse
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.Json
 
 class FetchTwitterOEmbed @Inject constructor(
@@ -26,9 +27,11 @@ class FetchTwitterOEmbed @Inject constructor(
             json.decodeFromString<TweetOEmbedResponse>(responseText).let {
                 oEmbedStore.saveTranslation(request, it.html)
             }
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Exception) {
             // Any failure in fetching, decoding or storing is logged and swallowed, so the caller
-            // never sees an exception.
+            // never sees an exception other than cancellation.
             Logger.i(error) {
                 "FetchTwitter Failed."
             }
