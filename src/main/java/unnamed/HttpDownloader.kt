@@ -26,6 +26,7 @@ import io.ktor.http.contentLength
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import io.ktor.http.parameters
+import io.ktor.http.takeFrom
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.core.discard
 import io.ktor.utils.io.readAvailable
@@ -300,7 +301,9 @@ suspend fun fetchSource(client: HttpClient, url: String, referer: String? = null
             if (location != null) {
                 // follows a single redirect only
                 val redirectRequest = HttpRequestBuilder().apply {
-                    url(location)
+                    this.url.takeFrom(response.request.url)
+                    this.url.parameters.clear()
+                    this.url.takeFrom(location)
                     headers {
                         // The Referer sent is the redirect target itself.
                         configureRefererHeaders(location)
@@ -317,8 +320,11 @@ suspend fun fetchSource(client: HttpClient, url: String, referer: String? = null
         }
         source.discard()
         return null
+    } catch (ce: CancellationException) {
+        throw ce
     } catch (ex: Exception) {
         // the remaining body is discarded below
+        Logger.warn(ex) { "Error fetching source from $url" }
     }
     // Any exception above ends here: the unread body is discarded and null returned.
     try {
