@@ -62,7 +62,7 @@ internal fun ResponseSource.toHeadersMap(): HeadersSource = object : HeadersSour
     override fun entries(): Set<Map.Entry<String, List<String>>> = lookup.toMultimap().entries
 
     // An empty list is reported as null, so a missing header reads as absent.
-    override fun values(name: String): List<String>? = lookup.name(name).takeIf { values ->
+    override fun values(name: String): List<String>? = lookup.values(name).takeIf { values ->
         values.isNotEmpty()
     }
 
