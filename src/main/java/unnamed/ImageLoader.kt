@@ -221,7 +221,7 @@ class ImageLoader(
             // A negative width or height gives a single Error element instead of an image.
             if (image.width >= 0 && image.height >= 0) {
                 try {
-                    if (shouldSplitImage(image)) {
+                    if (image.width > 0 && shouldSplitImage(image)) {
                         // Example: width 1000, height 3500 gives threshold 1300 and parts of 1300,
                         // 1300 and 900 at offsets 0, 1300 and 2600.
                         val threshold = (image.width * 1.3f).toInt()
