@@ -52,11 +52,12 @@ public final class InputConnectionTracker {
                  */
                 public final void handle(final TrackedInputConnection job) {
                     job.dispose();
+                    synchronized (lock) {
                     Object[] references = pending.content;
                     int index = -1;
 
                     for (int i = 0, n = pending.size(); i < n; i++) {
-                        if (EqualityUtil.areEqual(references[i], job)) {
+                        if (EqualityUtil.areEqual(((WeakHolder) references[i]).get(), job)) {
                             index = i;
                             break;
                         }
@@ -68,6 +69,7 @@ public final class InputConnectionTracker {
                     // matched.
                     if (pending.size() == 0) {
                         onEmpty.invoke();
+                    }
                     }
                 }
 
