@@ -33,7 +33,10 @@ class LocalFileRepository2(
 
     suspend fun clear() {
         withContext(dispatcher) {
-            store.getAllFiles()
+            store.getAllFiles().executeAsList().forEach {
+                SystemFileSystem.delete(Path((it as LocalFile).savePath), mustExist = false)
+            }
+            store.deleteFilesBefore(Clock.System.now())
         }
     }
 
