@@ -174,7 +174,7 @@ public abstract class Node2 {
             if (parser != null) {
                 parserSettings = parser.settings();
             } else {
-                parserSettings = null;
+                parserSettings = ParserSettings.Companion.getDefault();
             }
         } else {
             parserSettings = ParserSettings.Companion.getDefault();
@@ -329,7 +329,7 @@ public abstract class Node2 {
             node2.removeFromParent();
         }
         Node2 parentNode = parentNode();
-        parentNode.insertChildren(getSiblingIndex() + 1, node2);
+        parentNode.insertChildren(getSiblingIndex(), node2);
         return this;
     }
 
