@@ -142,6 +142,13 @@ class ParserConfigContainer(
         ) = parseConfig(
             configJson = remoteConfig,
         )
+        if (
+            nextVersion == null &&
+            nextConfigs.isEmpty() &&
+            remoteConfig.isNotBlank()
+        ) {
+            return
+        }
         mutex.withLock {
             configs =
                 nextConfigs

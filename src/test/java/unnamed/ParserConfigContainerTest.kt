@@ -59,11 +59,11 @@ class ParserConfigContainerTest {
         assertEquals("li.remote", container.get(17).lookup("list_row"))
         assertEquals(2, container.version)
 
-        // an undecodable remote answer empties the selectors
+        // an undecodable remote answer keeps the selectors
         remote = "<html>"
         container.refreshConfig()
-        assertNull(view.lookup("list_row"))
-        assertNull(container.version)
+        assertEquals("li.remote", view.lookup("list_row"))
+        assertEquals(2, container.version)
     }
 
     @Test
