@@ -49,7 +49,7 @@ public final class PersistentMapEntrySet extends AbstractMapEntrySet {
 
    public boolean removeEntry(Map.Entry element) {
       StateMap map = this.getMap();
-      Object value = map.remove(element.getKey());
+      Object value = this.containsEntry(element) ? map.remove(element.getKey()) : null;
       return value != null;
    }
 
@@ -66,8 +66,8 @@ public final class PersistentMapEntrySet extends AbstractMapEntrySet {
 
     while(it.hasNext()){
         Map.Entry entry=(Map.Entry)it.next();
-        Object value=getMap().remove(entry.getKey());
-        if(value!=null||modified){
+        boolean removed=removeEntry(entry);
+        if(removed||modified){
             modified=true;
         }
     }
