@@ -17,7 +17,7 @@ public abstract class RemoteInputCompat {
         RemoteInput[] platformInputs = new RemoteInput[remoteInputs.length];
         for (int i = 0; i < remoteInputs.length; i++) {
             RemoteInputCompat input = remoteInputs[i];
-            platformInputs[i] = toRemoteInput(null);
+            platformInputs[i] = toRemoteInput(input);
         }
         return platformInputs;
     }
