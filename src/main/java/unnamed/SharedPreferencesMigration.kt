@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
+import java.io.IOException
 import androidx.datastore.core.DataMigration
 
 /**
@@ -79,6 +80,7 @@ class SharedPreferencesMigration<T> private constructor(
       } else {
         // On failure the keys stay tracked, so a later cleanUp tries them again.
         ErrorReporter.report("Unable to delete migrated keys from SharedPreferences.")
+        throw IOException("Unable to delete migrated keys from SharedPreferences.")
       }
     }
   }
