@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.uuid.Uuid
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
@@ -36,6 +37,10 @@ suspend fun showDeferMessage(
         // Runs only after the result is shown; if it throws, the catch overwrites the step's
         // message with an error.
         onComplete()
+    } catch (e: CancellationException) {
+        finalMessage = null
+        host.removeMemo(step.id)
+        throw e
     } catch (e: Exception) {
         Logger.error(e) { "Error in showDeferMessage: ${e.message}" }
         val errorMessage = "Error: ${e.message ?: "Unknown error"}"
