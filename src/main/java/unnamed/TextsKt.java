@@ -776,9 +776,11 @@ public abstract class TextsKt {
                 break;
             }
             int tagEnd = StringsKt.indexOf$default(text, '>', pos2, false, 4, null);
-            // An unclosed '<' is escaped and scanning resumes right after it, so "a < b" becomes
-            // "a &lt; b". A '>' with no '<' before it is never escaped.
-            if (tagEnd == -1) {
+            int nextOpen = StringsKt.indexOf$default(text, '<', pos2, false, 4, null);
+            // A '<' that is unclosed, or followed by another '<' before any '>', is escaped and
+            // scanning resumes right after it, so "a < b" becomes "a &lt; b". A '>' with no '<'
+            // before it is never escaped.
+            if (tagEnd == -1 || (nextOpen != -1 && nextOpen < tagEnd)) {
                 sb.append("&lt;");
                 pos = pos2;
             } else {
