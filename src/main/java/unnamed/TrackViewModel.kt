@@ -197,8 +197,9 @@ class TrackViewModel(
     fun isGroupNameAvailable(key: String): Boolean {
         val value = uiState.value
         if (value is FavoritesUiState.Success) {
-            // Only trims the key. Until the state loads, every key counts as taken.
-            return !value.keys.contains(key.trim())
+            // Trims the key and checks it both as typed and upper-cased, as addGroup and renameGroup
+            // store it. Until the state loads, every key counts as taken.
+            return !value.keys.contains(key.trim()) && !value.keys.contains(key.trim().uppercase(Locale.ROOT))
         }
         return false
     }
@@ -212,7 +213,10 @@ class TrackViewModel(
             if (!busy.compareAndSet(false, true)) {
                 return@launch
             }
-            val tracks = (uiState.value as? FavoritesUiState.Success)?.groups ?: return@launch
+            val tracks = (uiState.value as? FavoritesUiState.Success)?.groups ?: run {
+                busy.set(false)
+                return@launch
+            }
             resolveMove(tracks, fromKey, toKey)
             // Keeping the flag set for 100 ms after the move also drops drags that arrive right
             // after it.

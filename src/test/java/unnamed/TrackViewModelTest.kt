@@ -71,9 +71,10 @@ class TrackViewModelTest {
         assertFalse(model.isGroupNameAvailable(first.name))
 
         model.renameGroup(first.name, " news ")
-        settle { groups().first().name == "NEWS" && model.isGroupNameAvailable(first.name) }
+        // A name is taken once its upper-cased form is stored.
+        settle { groups().first().name == "NEWS" && !model.isGroupNameAvailable("news") }
         assertEquals(2, groups().first().pages.size)
-        assertTrue(model.isGroupNameAvailable(first.name))
+        assertFalse(model.isGroupNameAvailable(first.name))
 
         // A new group goes right after the group given (by id), upper-cased.
         model.addGroup(groups().first().id, "deals")
