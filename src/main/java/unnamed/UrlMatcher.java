@@ -157,7 +157,7 @@ public final class UrlMatcher {
                 if (size < 2) {
                     return null;
                 }
-                String prefix = StringsKt.substringBefore(url, "://", url) + "://" + getHost(url) + "/" + ((String) pathSegments.get(0)) + "/";
+                String prefix = StringsKt.substringBefore(url, "://", url) + "://" + StringsKt.substringBefore(StringsKt.substringAfter(url, "://", url), "/", url) + "/" + ((String) pathSegments.get(0)) + "/";
                 return prefix;
             } catch (Exception e) {
                 return null;
