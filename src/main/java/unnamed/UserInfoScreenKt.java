@@ -147,7 +147,7 @@ public abstract class UserInfoScreenKt {
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-664765876, dirty, -1,
-                        "com.torvolio.slrclub.feature.posts.UserInfoScreen (UserInfoScreen.kt:32)");
+                        "com.torvolio.slrclub.feature.posts.ArticleStateContent (UserInfoScreen.kt:32)");
             }
             Alignment.Companion alignment = Alignment.Companion;
             // Outer Box, aligned top start, that wraps whichever branch below is chosen.
