@@ -130,6 +130,7 @@ class MemoViewModel(
     }
 
     fun submitLocalUserMemo(user: User, content: String, isBlock: Boolean) {
+        uiState.value = MemoUiState.Loading
         viewModelScope.launch {
             val maxCount = remoteSource.maxCount
             val localMemo = localRepo.loadByKey(maxCount, user.id)

@@ -136,7 +136,7 @@ fun WriteUserMemoDialog(
                         onDismiss()
                     }
                 },
-                enabled = state.serverState !is MemoUiState.Loading,
+                enabled = state.serverState !is MemoUiState.Loading && state.localState !is MemoUiState.Loading,
             )
         },
         onCancel = {
