@@ -90,6 +90,7 @@ class WebPageLoader(context: Context) : PageLoader2 {
 
                     // The WebView is created and configured on the main looper.
                     mainHandler.post {
+                        if (finished) return@post
                         val view = WebView(appContext).apply {
                             settings.javaScriptEnabled = request.enableJavaScript
                             settings.domStorageEnabled = true
