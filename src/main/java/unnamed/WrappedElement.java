@@ -193,6 +193,6 @@ public final class WrappedElement extends NodeWrapper implements ElementView {
 
     @Override
     public void setIdAttributeNode(final Attr idAttribute, boolean isId) {
-        ((Element) getNode()).setIdAttributeNode(idAttribute, isId);
+        ((Element) getNode()).setIdAttributeNode(DomConverter.unwrap(idAttribute), isId);
     }
 }
