@@ -68,9 +68,9 @@ fun WriteArticleScreen(
     val canSubmit = viewModel.canSubmit.collectAsState()
     val attachments = viewModel.article.collectAsState()
 
-    val thumbnailIndex = remember { mutableStateOf(0) }
-    val title = remember { mutableStateOf("") }
-    val body = remember { mutableStateOf(TextFieldValue("")) }
+    val thumbnailIndex = remember(draftKey) { mutableStateOf(0) }
+    val title = remember(draftKey) { mutableStateOf("") }
+    val body = remember(draftKey) { mutableStateOf(TextFieldValue("")) }
 
     // 게시글 불러오기
     LaunchedEffect(uiState.value) {
@@ -92,8 +92,8 @@ fun WriteArticleScreen(
     }
 
     // 업로드 시 본문에 작성하는 것
-    LaunchedEffect(viewModel) {
-        // The collection lives as long as this viewModel key and edits whatever body holds at the
+    LaunchedEffect(viewModel, draftKey) {
+        // The collection lives as long as these viewModel and draftKey keys and edits whatever body holds at the
         // time each event arrives.
         viewModel.events.collect { e ->
             when (e) {
