@@ -112,13 +112,15 @@ class WriteArticleViewModel(private val repositoryFactory: RepositoryFactory) : 
             _busy.value = UploadState.Uploading
             _error.value = null
 
+            val currentMap = fileMap.toMap()
+            val currentFileList = fileList.toList()
             try {
                 val uploadResult = withContext(Dispatchers.IO) {
                     val fileSource = FileUtils2.toFileSource(file)
 
                     val result = currentApi.searchItems(
                         key = key,
-                        currentMap = fileMap.toMap(),
+                        currentMap = currentMap,
                         newFileSource = fileSource,
                         onProgress = { done: Long, total: Long ->
                             if (total > 0) {
@@ -130,7 +132,7 @@ class WriteArticleViewModel(private val repositoryFactory: RepositoryFactory) : 
                                 }
                             }
                         },
-                        currentFileList = fileList.toList()
+                        currentFileList = currentFileList
                     )
 
                     fileSource to result
@@ -213,13 +215,14 @@ class WriteArticleViewModel(private val repositoryFactory: RepositoryFactory) : 
             val newList = fileList.filterNot {
                 it.fileName == attached.fileName
             }
+            val currentMap = fileMap.toMap()
 
             try {
                 val result = withContext(Dispatchers.IO) {
                     currentApi.fetchPage(
                         key = name,
                         removeImage = attached,
-                        currentMap = fileMap.toMap(),
+                        currentMap = currentMap,
                         fileList = newList
                     )
                 }
@@ -266,17 +269,20 @@ class WriteArticleViewModel(private val repositoryFactory: RepositoryFactory) : 
         val currentApi = articleApi ?: return
 
         launchInSession(session) {
+            val previousState = _uploadState.value
             _uploadState.value = WriteArticleUiState.Initial
             _error.value = null
 
+            val currentMap = fileMap.toMap()
+            val currentFileList = fileList.toList()
             try {
                 val articleId = withContext(Dispatchers.IO) {
                     currentApi.submitReport(
                         key = boardKey,
                         title = title,
                         content = content,
-                        currentMap = fileMap.toMap(),
-                        fileList = fileList.toList()
+                        currentMap = currentMap,
+                        fileList = currentFileList
                     )
                 }
 
@@ -285,6 +291,7 @@ class WriteArticleViewModel(private val repositoryFactory: RepositoryFactory) : 
                 if (articleId.success) {
                     _uploadState.value = WriteArticleUiState.Submitted(articleId.message)
                 } else {
+                    _uploadState.value = previousState
                     _error.value = articleId.message
                 }
             } catch (e: CancellationException) {
@@ -293,6 +300,7 @@ class WriteArticleViewModel(private val repositoryFactory: RepositoryFactory) : 
                 if (!isCurrentSession(session)) return@launchInSession
 
                 Logger.error(e) { "[submitArticle] failed" }
+                _uploadState.value = previousState
                 _error.value = e.message ?: "[submitArticle] failed"
             }
 

@@ -120,5 +120,8 @@ class WriteArticleViewModelTest {
         await { vm.uploadState.first { it is WriteArticleUiState.Content } }
         vm.submitArticle("https://site/board/write", " ", "Body")
         assertEquals("title needed", await { vm.error.first { it != null } })
+        // the form comes back, so the article can be sent again
+        assertEquals("Draft", (await { vm.uploadState.first { it is WriteArticleUiState.Content } } as WriteArticleUiState.Content).title)
+        await { vm.canSubmit.first { it } }
     }
 }
