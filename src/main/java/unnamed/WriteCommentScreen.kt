@@ -189,7 +189,7 @@ fun WriteCommentDialog(
         // Set before prepare is awaited, so a restored dialog never calls prepare a second time,
         // even if the first call had not finished.
         isSubmitting.value = true
-        prepare()?.let { inputText.value = it }
+        prepare()?.let { inputText.value = it + inputText.value }
         focusRequester.requestFocus()
     }
 }
