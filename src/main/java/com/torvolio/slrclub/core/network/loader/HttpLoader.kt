@@ -29,6 +29,7 @@ import io.ktor.http.URLParserException
 import io.ktor.http.Url
 import io.ktor.http.contentType
 import io.ktor.http.parameters
+import io.ktor.http.takeFrom
 import kotlinx.io.Source
 import java.io.IOException
 import unnamed.DefaultDataSource
@@ -102,7 +103,7 @@ abstract class HttpLoader(
                     redirectUrl
                 }
 
-                return client.get(urlString = targetUrl) {
+                return client.get(urlString = URLBuilder(response.request.url).apply { parameters.clear() }.takeFrom(targetUrl).buildString()) {
                     headers {
                         setDefaultHeaders(
                             referer = response.request.url.toString(),
@@ -132,7 +133,7 @@ abstract class HttpLoader(
             return result
         }
 
-        return client.get(urlString = location) {
+        return client.get(urlString = URLBuilder(response.request.url).apply { parameters.clear() }.takeFrom(location).buildString()) {
             headers {
                 setDefaultHeaders(referer = cleanReferer, extraHeaders = extraHeaders)
             }

@@ -34,6 +34,14 @@ class HttpLoaderTest {
     }
 
     @Test
+    fun relativeRedirectStaysOnTheSite() = runBlocking {
+        site.pages["/old?bn=a"] = LocalSite.Page(302, headers = mapOf("Location" to "/new?bn=b"))
+        site.html("/new?bn=b", "/loaders/cook82/list.html")
+
+        assertEquals("${site.base}/new?bn=b", loader.fetchSummary("${site.base}/old?bn=a").boardInfo.url)
+    }
+
+    @Test
     fun redirectWithoutLocationParsesItsOwnBody() = runBlocking {
         site.pages["/moved"] = LocalSite.Page(302, listTitle("그대로").toByteArray(), mapOf("Content-Type" to "text/html"))
 
