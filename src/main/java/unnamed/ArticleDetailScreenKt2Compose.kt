@@ -153,12 +153,12 @@ private fun scrollDown(scope: CoroutineScope, listState: LazyListState) {
 // The bookmark toggle of the bottom bar and the article's footer: removes the bookmark, or
 // bookmarks the loaded article.
 fun toggleArticleBookmark(bookmark: BookmarkData?, state: Result2, model: PostDetailViewModel) =
-    if (bookmark != null) model.toggleBookmark(bookmark) else addBookmark(state, model)
+    if (bookmark != null) model.deleteBookmark(bookmark) else addBookmark(state, model)
 
 // Bookmarks the loaded article under its site, with its title and address.
 private fun addBookmark(state: Result2, model: PostDetailViewModel) {
     val article = (state as? Result2.Success)?.element ?: return
-    model.deleteBookmark(BookmarkData(0, article.author.domainId, article.key, article.url, article.title, false))
+    model.saveBookmark(BookmarkData(0, article.author.domainId, article.key, article.url, article.title, false))
 }
 
 fun LazyListScope.addCommentHeader(

@@ -182,13 +182,13 @@ class PostDetailViewModel(
         }
     }
 
-    fun deleteBookmark(entry: BookmarkData) {
+    fun saveBookmark(entry: BookmarkData) {
         viewModelScope.launch {
             bookmarkRepository.saveArticle(entry)
         }
     }
 
-    fun toggleBookmark(bookmark: BookmarkData) {
+    fun deleteBookmark(bookmark: BookmarkData) {
         viewModelScope.launch {
             bookmarkRepository.deleteArticle(bookmark.id)
         }
