@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import unnamed.SettingsTestWorld.Companion.waitUntil
 
-/** Boards added to a favorites group from the site catalogue and by URL (job 9). */
+/** Boards added to a favorites group from the site catalogue and by URL. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AddFavoritesTest {

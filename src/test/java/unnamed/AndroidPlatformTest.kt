@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Links that leave the app go to the platform (job 3). */
+/** Links that leave the app go to the platform. */
 @RunWith(RobolectricTestRunner::class)
 class AndroidPlatformTest {
     // The app (SlrclubApp) starts Koin for every test; the global context must not outlive it.

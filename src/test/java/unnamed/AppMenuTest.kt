@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The app menu of the bottom bars opens the settings pop-ups and sends app events (job 4). */
+/** The app menu of the bottom bars opens the settings pop-ups and sends app events. */
 @RunWith(RobolectricTestRunner::class)
 class AppMenuTest {
     // The app (SlrclubApp) starts Koin for every test; the global context must not outlive it.

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import unnamed.SettingsTestWorld.Companion.waitUntil
 
-/** The settings dialog shows its options and a switch tapped there is stored (job 17). */
+/** The settings dialog shows its options and a switch tapped there is stored. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AppSettingsScreenTest {

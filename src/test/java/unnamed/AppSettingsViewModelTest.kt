@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import unnamed.SettingsTestWorld.Companion.waitUntil
 import java.io.File
 
-/** Settings and colour schemes changed through the settings view model (jobs 17 and 18). */
+/** Settings and colour schemes changed through the settings view model. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AppSettingsViewModelTest {

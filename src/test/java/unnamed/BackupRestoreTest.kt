@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** Restore of a file that holds only a favorites list (job 19); a full backup and restore runs in FilePickerJobsTest. */
+/** Restore of a file that holds only a favorites list; a full backup and restore runs in FilePickerJobsTest. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class BackupRestoreTest {

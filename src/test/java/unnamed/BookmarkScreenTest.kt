@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 14 on screen: the bookmark rows, opening one, and select all + delete from the bottom bar. */
+/** The bookmark screen: its rows, opening one, and select all + delete from the bottom bar. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BookmarkScreenTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 14: bookmarks searched, selected (one, all) and deleted through the bookmark screen's view model. */
+/** Bookmarks searched, selected (one, all) and deleted through the bookmark screen's view model. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

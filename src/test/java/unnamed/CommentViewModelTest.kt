@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 13: a comment with one attached file, a reply, and an edit prefilled with the comment's text. */
+/** A comment with one attached file, a reply, and an edit prefilled with the comment's text. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

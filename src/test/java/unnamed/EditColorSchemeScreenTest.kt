@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The colour-scheme editor: a name and a typed colour are saved, a malformed colour blocks saving (job 18). */
+/** The colour-scheme editor: a name and a typed colour are saved, a malformed colour blocks saving. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class EditColorSchemeScreenTest {

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The favorites screen over a new database shows the default groups and boards (job 8). */
+/** The favorites screen over a new database shows the default groups and boards. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class FavoritesScreenTest {

@@ -26,7 +26,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
-/** Job 15 on screen: visits under their date, opening one, and delete all through the dialog. */
+/** The history screen: visits under their date, opening one, and delete all through the dialog. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HistoryScreenTest {

@@ -24,7 +24,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.concurrent.TimeUnit
 
-/** Job 15: history grouped by date, searched, deleted and trimmed through the history screen's view model. */
+/** History grouped by date, searched, deleted and trimmed through the history screen's view model. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

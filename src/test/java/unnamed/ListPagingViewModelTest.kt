@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The board list (job 10) through ListPagingViewModel, the clien loader and the stand-in site server. */
+/** The board list through ListPagingViewModel, the clien loader and the stand-in site server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ListPagingViewModelTest {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 16 on screen: the memo list shows each memo with its site, user, block mark and text. */
+/** The memo list screen shows each memo with its site, user, block mark and text. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LocalUserMemoScreenTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 16: a memo written and a user blocked in the memo editor, then shown and cleared in the memo list. */
+/** A memo written and a user blocked in the memo editor, then shown and cleared in the memo list. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -10,7 +10,7 @@ import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Restoring the pager page of the screen stack from the saved snapshot (job 2). */
+/** Restoring the pager page of the screen stack from the saved snapshot. */
 @RunWith(RobolectricTestRunner::class)
 class PagerHelperTest {
     // The app (SlrclubApp) starts Koin for every test; the global context must not outlive it.

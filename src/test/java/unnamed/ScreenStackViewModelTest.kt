@@ -151,7 +151,7 @@ class ScreenStackViewModelTest {
         assertEquals(first.pagerSnapshot.value, second.pagerSnapshot.value)
     }
 
-    /** Memos that the sites report are kept as the sites' memos (job 16). */
+    /** Memos that the sites report are kept as the sites' memos. */
     @Test
     fun memoEventsFromTheSitesAreStored() {
         val model = viewModel(stores.open())

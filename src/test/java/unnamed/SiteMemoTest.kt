@@ -29,7 +29,7 @@ import sites.SiteServer
 import java.io.File
 import java.nio.file.Paths
 
-/** Job 16, the site's side: a user blocked with a memo on clien (stand-in server) and the memo kept on the device. */
+/** The site's side of a memo: a user blocked with a memo on clien (stand-in server) and the memo kept on the device. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Files picked and saved through the running program (the FileKit stand-in set by its system
  * properties): a backup from the settings restored after the data changed, files that are no backup
- * refused (job 19), a colour scheme exported and imported back (job 18).
+ * refused, a colour scheme exported and imported back.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SlrclubApp::class)

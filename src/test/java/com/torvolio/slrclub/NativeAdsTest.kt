@@ -39,7 +39,7 @@ private fun shownAds(activity: Activity): List<TextView> {
     return walk(activity.window.decorView)
 }
 
-/** Native ads (AdFit through AdLoader / AdfitHelper) in the board list and the article while unpaid (job 22). */
+/** Native ads (AdFit through AdLoader / AdfitHelper) in the board list and the article while unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SlrclubApp::class)
 class NativeAdsTest {

@@ -45,7 +45,7 @@ internal fun setPaid() {
     store.stateFlow.value = EntitlementState.PremiumTrue(true)
 }
 
-/** The menu's "광고 제거" opens the remove-ads screen over Play Billing (job 21). */
+/** The menu's "광고 제거" opens the remove-ads screen over Play Billing. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SlrclubApp::class)
 class RemoveAdsTest {

@@ -40,7 +40,7 @@ import java.nio.file.Files
 import io.github.vinceglb.filekit.dialogs.compose.PICK_PROPERTY
 
 /**
- * Issue 10's screens, run as a user would: slrclub's sample board's "글쓰기" opens the write screen
+ * The write screens, run as a user would: slrclub's sample board's "글쓰기" opens the write screen
  * (two images attached through the file picker, one removed again, the upload count following; on clien's
  * board too), and the next write screen lists none of the sent article's files;
  * on clien's sample article (signed in by its session cookie) the comment action (with an image
