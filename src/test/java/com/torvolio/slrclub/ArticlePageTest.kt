@@ -9,8 +9,11 @@ import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.Instant
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertArrayEquals
@@ -26,6 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import unnamed.ArticleDataSource
+import unnamed.LocalFileRepository2
+import java.io.File
 import java.io.ByteArrayOutputStream
 import java.nio.file.Files
 import java.nio.file.Path
@@ -36,7 +41,7 @@ import java.nio.file.StandardCopyOption
  * The article page in the running program (MainActivity, stand-in site server, clien's sample
  * board): the body (text, two images served as bytes, an inline data-URI image, a table, a link)
  * with its comments, the author menu and the footer's bookmark, a load error with retry, and
- * saving an image to the gallery. The window is tall enough to show the whole article.
+ * saving an image to the gallery, and clearing the cache of its images. The window is tall enough to show the whole article.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SlrclubApp::class, qualifiers = "w360dp-h1400dp")
@@ -103,6 +108,22 @@ class ArticlePageTest {
         for (text in listOf("물건", "지어낸 사과", "15,000 원", "참고 링크", "https://example.com/sample-page", "그림 잘 봤습니다.", "표도 보입니다.")) {
             assertTrue("$text in $texts", text in texts)
         }
+    }
+
+    /** 캐시 파일 삭제 in the settings dialog removes the shown images' cached files and their records. */
+    @Test
+    fun clearingTheCacheRemovesTheShownImages() {
+        open()
+        app.waitFor(body)
+        showImages()
+        val cache = GlobalContext.get().get<LocalFileRepository2>()
+        val cached = { runBlocking { cache.queryFiles(Instant.DISTANT_PAST) } }
+        rule.waitUntil(10_000) { cached().isNotEmpty() }
+        val files = cached().map { File(it.savePath) }
+        rule.openAppMenu()
+        app.tap("환경설정")
+        rule.onNodeWithText("캐시 파일 삭제").performScrollTo().performClick()
+        rule.waitUntil(10_000) { rule.waitForIdle(); cached().isEmpty() && files.none { it.exists() } }
     }
 
     @Test
