@@ -82,9 +82,16 @@ class ArticlePageTest {
         rule.waitForIdle()
     }
 
-    /** Taps "이미지 보기" (a body image not shown yet; images don't load by themselves off Wi-Fi) until none is left. */
-    private fun showImages() = rule.waitUntil(10_000) {
-        rule.onAllNodesWithText("이미지 보기", substring = true).fetchSemanticsNodes().isEmpty().also { if (!it) tapShown("이미지 보기") }
+    /**
+     * Taps "이미지 보기" (a body image not shown yet; images don't load by themselves off Wi-Fi) until
+     * none is left, then waits until the blue PNG and green JPEG from the server and the red dot
+     * inlined as a data URI are drawn. A download ends off the main thread, so each check idles first.
+     */
+    private fun showImages() {
+        rule.waitUntil(10_000) {
+            rule.onAllNodesWithText("이미지 보기", substring = true).fetchSemanticsNodes().isEmpty().also { if (!it) tapShown("이미지 보기") }
+        }
+        rule.waitUntil(10_000) { rule.waitForIdle(); drawnColour(40, 90, 200) && drawnColour(46, 139, 87) && drawnColour(220, 60, 40) }
     }
 
     /** Whether the drawn window holds a pixel of about this colour. */
@@ -100,8 +107,6 @@ class ArticlePageTest {
         open()
         app.waitFor(body)
         showImages()
-        // The blue PNG and green JPEG from the server, and the red dot inlined as a data URI.
-        rule.waitUntil(10_000) { drawnColour(40, 90, 200) && drawnColour(46, 139, 87) && drawnColour(220, 60, 40) }
         // the comments come in after the body
         app.waitFor("그림 잘 봤습니다.")
         val texts = app.texts()
