@@ -133,6 +133,8 @@ class CookieStorage(private val storage: CookieStore
         }
 
         mutex.withLock {
+            // A cookie without a Domain attribute is host-only: it is kept with its host as the domain.
+            val cookie = if (cookie.domain == null) cookie.copy(domain = url.host) else cookie
             val host = normalizedHost(url.host)
             val cachedCookies = cookies.getOrPut(host) { mutableListOf() }
 

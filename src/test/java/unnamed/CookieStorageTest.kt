@@ -30,6 +30,15 @@ class CookieStorageTest {
     }
 
     @Test
+    fun aCookieWithoutADomainGoesOnlyToItsHost() = runBlocking {
+        CookieStorage(prefs).storeCookies("https://www.example.net/login", listOf("sid=1; Path=/"))
+
+        val reopened = CookieStorage(prefs)
+        assertEquals(listOf("sid"), reopened.get(Url("https://www.example.net/board")).map { it.name })
+        assertEquals(emptyList<String>(), reopened.get(Url("https://m.example.net/board")).map { it.name })
+    }
+
+    @Test
     fun deletedValueRemovesTheCookie() = runBlocking {
         val jar = CookieStorage(prefs)
         jar.storeCookies("https://www.example.com/", listOf("member_no=7; Path=/"))
