@@ -10,7 +10,12 @@ class AndroidAppLinkHandler(private val context: Context) : AppLinkHandler {
     override fun open(link: String) {
         try {
             val intent = if (link.startsWith("intent:")) {
-                Intent.parseUri(link, Intent.URI_INTENT_SCHEME)
+                // Like a browser, only an activity that opens links, and no chosen component.
+                Intent.parseUri(link, Intent.URI_INTENT_SCHEME).apply {
+                    addCategory(Intent.CATEGORY_BROWSABLE)
+                    component = null
+                    selector = null
+                }
             } else {
                 Intent(Intent.ACTION_VIEW, Uri.parse(link))
             }

@@ -32,7 +32,7 @@ import unnamed.SettingsRepository
  * The settings only MainActivity applies, chosen in the settings dialog: the orientation (가로
  * asks for landscape), the in-app browser (an outside link in an article opens in a Custom Tab;
  * off, in whatever app takes the VIEW intent) and the transparent status bar. The settings are left
- * as the test found them.
+ * as the test found them. An app link (intent:) in the article starts only an activity that takes links.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SlrclubApp::class, qualifiers = "w360dp-h1400dp")
@@ -102,6 +102,16 @@ class LauncherSettingsTest {
         assertEquals(Intent.ACTION_VIEW, tab.action)
         assertEquals(link, tab.dataString)
         assertTrue(tab.hasExtra(CUSTOM_TABS_SESSION))
+    }
+
+    @Test
+    fun anAppLinkStartsOnlyAnActivityThatTakesLinks() {
+        openTheArticle()
+        app.tap("리더 앱으로 열기")
+        val intent = shadowOf(app.controller.get()).nextStartedActivity
+        assertEquals("zxing://scan/", intent.dataString)
+        assertEquals("com.example.reader", intent.`package`)
+        assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE))
     }
 
     @Test
