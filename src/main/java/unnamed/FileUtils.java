@@ -88,7 +88,7 @@ public abstract class FileUtils {
         byte[] expected = EMPTY_BYTES;
         int length = expected.length;
         byte[] buf = new byte[length];
-        return stream.read(buf, 0, length) == length && Arrays.equals(buf, expected);
+        return stream.read(buf, 0, length) == length && Arrays.equals(buf, expected) && stream.read() == -1;
     }
 
     public static final VideoMetadata readVideoMetadata(String str) throws IOException {
@@ -103,7 +103,7 @@ public abstract class FileUtils {
             int height = metaHeight != null ? Integer.parseInt(metaHeight) : 0;
             String metaDuration = retriever.extractMetadata(9);
             Long duration = metaDuration != null ? Long.valueOf(Long.parseLong(metaDuration)) : null;
-            boolean hasVideo = retriever.extractMetadata(16) != null;
+            boolean hasVideo = retriever.extractMetadata(17) != null;
             Long durationSec = duration != null ? Long.valueOf(duration.longValue() / 1000) : null;
             if (Intrinsics.areEqual(metaRotate, "90") || Intrinsics.areEqual(metaRotate, "270")) {
                 int temp = width;
