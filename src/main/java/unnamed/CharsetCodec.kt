@@ -59,6 +59,13 @@ object CharsetCodec {
     }
 
     fun decodeInto(decoder: CharsetDecoder, source: Source, out: Appendable, limit: Int): Int {
+        if (limit < Int.MAX_VALUE) {
+            // At most limit characters; only the bytes they take are read from the source.
+            val text = source.peek().readByteString().decodeToString(charsetOf(decoder)).take(limit)
+            source.skip(text.toByteArray(charsetOf(decoder)).size.toLong())
+            out.append(text)
+            return text.length
+        }
         if (charsetOf(decoder) == Charsets.UTF_8) {
             // Reports characters appended, e.g. 3 for "abc".
             val s = source.readString()
