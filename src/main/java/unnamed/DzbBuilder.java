@@ -55,7 +55,7 @@ public final class DzbBuilder extends ymb implements krb {
 
     public final DzbBuilder setTimeC(long value) {
         m();
-        dzb.C((dzb) this.b, 846465066L);
+        dzb.C((dzb) this.b, value);
         return this;
     }
 

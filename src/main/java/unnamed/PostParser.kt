@@ -21,9 +21,12 @@ object PostParser {
         else
             TimeZone.currentSystemDefault()
 
+        // The offset after the time ("Z", "+09:00" or "-05:00"), if any.
+        val offset = rawDate?.let { Regex("(Z|[+-]\\d\\d:\\d\\d)$").find(it.substringAfter('T'))?.value }
         // 오프셋('+' 이후)과 'Z' 접미사를 떼어 낸다
         val sanitized = rawDate?.substringBefore('+')
                 ?.substringBefore('Z')
+                ?.removeSuffix(offset.orEmpty())
 
         // A missing or unparseable date gives a null publishedAt instead of throwing.
         val publishedAt: Long? = try {
@@ -31,7 +34,8 @@ object PostParser {
                 val ldt = LocalDateTime.Companion
                         .parse(it)
 
-                // The stripped offset is ignored, and the local time is read in the chosen zone.
+                // The stripped offset, if any, is the zone the local time is read in; else the chosen zone.
+                val zone = offset?.let { TimeZone.of(it) } ?: zone
                 // For example, a value ending in "+09:00" is read as that wall-clock time in that
                 // zone.
                 ldt.toInstant(zone)
